@@ -1,0 +1,10 @@
+package cn.torsaza.golfmaster.booking.bean;
+
+/**
+ * banner类型
+ */
+public enum BannerBean$BannerType{
+	Weburl ,
+	Falseclick ,
+	Course
+}

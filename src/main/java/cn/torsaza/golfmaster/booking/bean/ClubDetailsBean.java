@@ -1,0 +1,8 @@
+package cn.torsaza.golfmaster.booking.bean;
+
+/**
+ * Holds no fields, so it carries no course data.
+ */
+public class ClubDetailsBean {
+
+}

@@ -1,0 +1,41 @@
+package cn.torsaza.golfmaster.match.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.R;
+
+public class MatchWebActivity extends BaseActivity {
+
+    // title_button
+    private ImageButton backButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        // strUrl is read but never used here.
+        String strUrl = getIntent().getStringExtra("web_url");
+        bindViews();
+    }
+
+    private void bindViews() {
+        backButton = (ImageButton) findViewById(R.id.title_item_btn2);
+        backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public String getPageName() {
+        // This screen has no page name.
+        return null;
+    }
+
+}

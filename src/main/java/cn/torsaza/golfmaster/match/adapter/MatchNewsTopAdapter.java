@@ -1,0 +1,153 @@
+package cn.torsaza.golfmaster.match.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView.ScaleType;
+
+import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.indicator.PagerIconProvider;
+import cn.torsaza.golfmaster.match.beans.SpreadBean;
+import cn.torsaza.golfmaster.net.ImageLoaderProvider;
+import cn.torsaza.golfmaster.view.MyNetworkImageView;
+
+import java.util.ArrayList;
+
+/**
+ * 专题页面轮播图Adapter
+ */
+public class MatchNewsTopAdapter extends FragmentPagerAdapter implements PagerIconProvider {
+
+    /**
+     * Every page fragment is handed this same list object. A list swapped in later reaches only
+     * fragments created after the swap.
+     */
+    private ArrayList<SpreadBean> spreadBeans;
+
+    /**
+     * Starts with an empty list so getSpreadBeanCount never sees null. No listener is set yet, so
+     * no count callback fires here.
+     */
+    public MatchNewsTopAdapter(FragmentManager fm) {
+        super(fm);
+        setSpreadBeans(new ArrayList<SpreadBean>());
+    }
+
+    /**
+     * Real number of banners, as opposed to getCount, which is the pager's virtual page count.
+     */
+    public int getSpreadBeanCount() {
+        return spreadBeans.size();
+    }
+
+    @Override
+    public int getIconResId(int index) {
+        return R.drawable.banner_indicator;
+    }
+
+    private SpreadCountListener listener;
+
+    public void setCountListener(SpreadCountListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Replaces the list reference rather than copying it, and expects a non-null list because its
+     * size is read. The listener hears the new size before the pager is told to refresh.
+     */
+    public void setSpreadBeans(ArrayList<SpreadBean> paramArrayList) {
+        spreadBeans = paramArrayList;
+        if (listener != null) {
+            listener.onCountChanged(paramArrayList.size());
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * @return the spreadBeans
+     */
+    public ArrayList<SpreadBean> getSpreadBeans() {
+        return this.spreadBeans == null ? new ArrayList<SpreadBean>() : spreadBeans;
+    }
+
+    /**
+     * An effectively endless page count lets the banner loop forever. Each page maps back to a
+     * real item by position modulo list size; for example, with 3 banners, position 7 shows item 7
+     * % 3 = 1.
+     */
+    @Override
+    public int getCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public Fragment getItem(int paramInt) {
+        // A new fragment per position gets the whole list plus its virtual position, and picks its
+        // own item with the same modulo.
+        NewsTopFragment newsTopFragment = new NewsTopFragment();
+        newsTopFragment.setSpreadBeans(getSpreadBeans());
+        newsTopFragment.setArg0(paramInt);
+        return newsTopFragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int paramInt) {
+        // The empty check avoids a modulo by zero.
+        if (getSpreadBeans().size() != 0) {
+            return getSpreadBeans().get(paramInt % getSpreadBeans().size()).getTitle();
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * One banner page. It shows a default image until, and unless, an item URL is loaded.
+     */
+    public static class NewsTopFragment extends Fragment {
+        private String imageurl;
+        private int arg0;
+        private ArrayList<SpreadBean> spreadBeans;
+
+        /**
+         * @return the arg0
+         */
+        public int getArg0() {
+            return this.arg0;
+        }
+
+        /**
+         * @return the spreadBeans
+         */
+        public ArrayList<SpreadBean> getSpreadBeans() {
+            return this.spreadBeans;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+            final MyNetworkImageView imageView = new MyNetworkImageView(getActivity());
+            imageView.setDefaultImageResId(R.drawable.index_banner_default);
+            imageView.setErrorImageResId(R.drawable.index_banner_default);
+            imageView.setScaleType(ScaleType.FIT_XY);
+            // The click handler is attached even when there is no data to show.
+            imageView.setOnClickListener(new NewsTopClickListener(this));
+            // A null or empty list keeps the default image and avoids a modulo by zero.
+            if (getSpreadBeans() != null && getSpreadBeans().size() != 0) {
+                imageurl = getSpreadBeans().get(getArg0() % getSpreadBeans().size()).getImage();
+                imageView.setImageUrl(imageurl, ImageLoaderProvider.getImageLoader());
+            }
+            return imageView;
+        }
+
+        public void setArg0(int paramInt) {
+            this.arg0 = paramInt;
+        }
+
+        public void setSpreadBeans(ArrayList<SpreadBean> paramArrayList) {
+            this.spreadBeans = paramArrayList;
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package cn.torsaza.golfmaster.match.beans;

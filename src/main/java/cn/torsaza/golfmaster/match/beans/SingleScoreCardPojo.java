@@ -1,0 +1,26 @@
+package cn.torsaza.golfmaster.match.beans;
+
+import cn.torsaza.golfmaster.models.pojo.Wrapper;
+
+/**
+ * Narrows Wrapper's data to SingleScoreCardBean through the inherited data field.
+ */
+public class SingleScoreCardPojo extends Wrapper<SingleScoreCardBean> {
+    /**
+     * 获取当前实际数据对象
+     */
+    @Override
+    public SingleScoreCardBean getData() {
+        return data;
+    }
+
+    /**
+     * 设置实际数据对象
+     *
+     * @param data
+     */
+    @Override
+    public void setData(SingleScoreCardBean data) {
+        this.data = data;
+    }
+}

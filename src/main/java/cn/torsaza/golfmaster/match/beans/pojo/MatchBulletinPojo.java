@@ -1,0 +1,10 @@
+package cn.torsaza.golfmaster.match.beans.pojo;
+
+import cn.torsaza.golfmaster.match.beans.MatchBulletinBean;
+import cn.torsaza.golfmaster.models.pojo.Wrapper;
+
+/**
+ * Envelope whose payload is a single match bulletin.
+ */
+public class MatchBulletinPojo extends Wrapper<MatchBulletinBean> {
+}

@@ -1,0 +1,11 @@
+package cn.torsaza.golfmaster.match.beans.pojo;
+
+import cn.torsaza.golfmaster.match.beans.SingleScoreCardBean;
+import cn.torsaza.golfmaster.models.pojo.Wrapper;
+
+/**
+ * Envelope whose payload is one player's score card.
+ */
+public class SingleScoreCardPOJO extends Wrapper<SingleScoreCardBean> {
+
+}

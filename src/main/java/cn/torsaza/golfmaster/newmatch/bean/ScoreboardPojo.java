@@ -1,0 +1,7 @@
+package cn.torsaza.golfmaster.newmatch.bean;
+
+import cn.torsaza.golfmaster.pojo.WrapperV10;
+
+public class ScoreboardPojo extends WrapperV10<SingleStrokeScoreboardEntity> {
+
+}

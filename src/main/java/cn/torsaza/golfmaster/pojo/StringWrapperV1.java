@@ -1,0 +1,9 @@
+package cn.torsaza.golfmaster.pojo;
+
+/**
+ * StringWrapperV1
+ *
+ */
+public class StringWrapperV1 extends WrapperV1<String> {
+
+}

@@ -1,0 +1,155 @@
+package cn.torsaza.golfmaster.user.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.config.AppState;
+import cn.torsaza.golfmaster.utils.TimeUtils;
+import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.pay.api.PaymentService;
+import cn.torsaza.golfmaster.user.adapter.PaymentDetailAdapter;
+import cn.torsaza.golfmaster.view.LoadView;
+import cn.torsaza.golfmaster.view.XListView;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
+import cn.master.volley.models.pojo.Wrapper;
+
+import java.util.ArrayList;
+
+/**
+ * 账户里的收支明细
+ */
+public class UserPaymentDetailActivity extends BaseActivity implements XListView.XListViewListener, XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+
+    private XListView listView;
+    private PaymentDetailAdapter adapter;
+
+    private int pageIndex;
+    LoadView loadView;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setContentView(R.layout.activity_userpayment_detail);
+        initViews();
+        // The first load goes through the same path as pull-to-refresh.
+        onRefresh();
+    }
+
+    private void initViews() {
+        listView = (XListView) findViewById(R.id.listView);
+
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(true);
+        listView.setXListViewListener(this);
+        listView.setRefreshTimeListener(this);
+
+        adapter = new PaymentDetailAdapter(this);
+        listView.setAdapter(adapter);
+
+        loadView = (LoadView) findViewById(R.id.loadView);
+        loadView.setState(LoadView.LoadState.loading);
+        loadView.setOnReLoadClickListener(new PaymentReloadListener(this));
+    }
+
+    @Override
+    public String getPageName() {
+        return "收支明细";
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.image_left:
+                finish();
+                break;
+        }
+    }
+
+
+    @Override
+    public void onRefresh() {
+        VolleyRequest action = new VolleyRequest("onrefresh");
+        action.setOnFailedListener(this);
+        action.setFailedListener(this);
+        // Refresh always asks for page 1. Load-more uses pageIndex, which is set only after a
+        // refresh succeeds.
+        PaymentService.requestPayments(action, 1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        VolleyRequest action = new VolleyRequest("loadmore");
+        action.setOnFailedListener(this);
+        action.setFailedListener(this);
+        PaymentService.requestPayments(action, pageIndex);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onSucceed(String tag, boolean isResultOk, Object data) {
+        if ("onrefresh".equals(tag)) {
+            final ArrayList list = (ArrayList) data;
+            // An empty first page shows the no-data view and does not save the refresh time.
+            if (list == null || list.size() == 0) {
+                loadView.setState(LoadView.LoadState.not_data);
+                listView.stopRefresh();
+                return;
+            }
+            loadView.setState(LoadView.LoadState.successed);
+            adapter.setData(list);
+            // Page 1 is loaded, so the next load-more asks for page 2.
+            pageIndex = 2;
+            listView.stopRefresh();
+            saveRefreshTime();
+        }
+        if ("loadmore".equals(tag)) {
+            ArrayList list = (ArrayList) data;
+            if (list == null || list.size() == 0) {
+                ToastUtils.show(getString(R.string.no_more), ToastUtils.DURATION);
+                listView.stopLoadMore();
+                return;
+            }
+            // Advanced only on a non-empty page. After an empty reply, the next pull asks for the
+            // same page again.
+            pageIndex++;
+            adapter.addData(list);
+            listView.stopLoadMore();
+        }
+    }
+
+    @Override
+    public void onFailed(String tag, int resultCode, Object data) {
+        if (data != null && data instanceof Wrapper) {
+            ToastUtils.show(((Wrapper) data).getTips());
+        } else {
+            ToastUtils.show(getString(R.string.servererrortips));
+        }
+        // Once data has been shown, a failure only raises a toast. Otherwise resultCode 0 means a
+        // network error and any other code means a data error.
+        if (loadView.getStatus() != LoadView.LoadState.successed) {
+            loadView.setState(resultCode != 0 ? LoadView.LoadState.data_error : LoadView.LoadState.network_error);
+        }
+
+    }
+
+    @Override
+    public void onRefreshTime(TextView refreshTimeView) {
+        // Reads the same preference file and key that saveRefreshTime writes. It is 0 until a
+        // refresh has succeeded.
+        refreshTimeView.setText(TimeUtils.formatTime(refreshTimeView.getContext(),
+                getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.COLLECTCOURSE.toString(), 0)));
+    }
+
+    private void saveRefreshTime() {
+        getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_APPEND)
+                .edit().putLong(AppState.PreferenceKey.COLLECTCOURSE.toString(), System.currentTimeMillis()).commit();
+    }
+
+}
