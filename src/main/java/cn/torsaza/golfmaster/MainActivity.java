@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.base.PushWebDialogActivity;
 import cn.torsaza.golfmaster.beans.PayLoad;
 import cn.torsaza.golfmaster.beans.TabEntity;
@@ -89,8 +88,8 @@ public class MainActivity extends StatActivity {
 
     private void initView() {
 
-        mViewPager = findViewById(ViewIds.viewPager_main);
-        mTabLayout = findViewById(ViewIds.tabLayout);
+        mViewPager = findViewById(R.id.viewPager_main);
+        mTabLayout = findViewById(R.id.tabLayout);
         mFragments.add(new IndexFragmment());
         mFragments.add(new GolfVoteFragment());
         mFragments.add(new SuperGameFragment());

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.adapter.NetworkPreviewAdapter;
 import cn.torsaza.golfmaster.commons.ToastUtil;
 import cn.torsaza.golfmaster.utils.BitmapUtil;
@@ -71,7 +70,7 @@ public class PreviewNetworkPhotoActivity extends StatActivity implements Activit
         Map<String, String> mapPage = new HashMap<>();
         mapPage.put("page", getPageName());
         MobclickAgent.onEventValue(this, "forum", mapPage, 1);
-        pager = findViewById(ViewIds.gallery);
+        pager = findViewById(R.id.gallery);
         image_url = getIntent().getStringArrayListExtra(INTENT_FILE_PATH);
         // A missing extra becomes an empty list, so the title reads "1/0" and saveImage returns
         // early.
@@ -83,7 +82,7 @@ public class PreviewNetworkPhotoActivity extends StatActivity implements Activit
         pager.setAdapter(adapter);
         // ViewPager raises limits below 1 to 1, so this still keeps one neighbour page loaded.
         pager.setOffscreenPageLimit(0);
-        tv_title = (TextView) findViewById(ViewIds.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         // The title is 1-based, e.g. position 2 of 5 images shows "3/5".
         tv_title.setText(position + 1 + "/" + image_url.size());
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -112,10 +111,10 @@ public class PreviewNetworkPhotoActivity extends StatActivity implements Activit
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.image_left:
+            case R.id.image_left:
                 finish();
                 break;
-            case ViewIds.image_right:
+            case R.id.image_right:
                 PermissionUtils.requestPermission(this, 8, mPermissionGrant);
                 break;
         }

@@ -4,7 +4,7 @@ package cn.torsaza.golfmaster.constants;
  * 服务器请求常量类
  */
 public class NetworkConstant {
-    public static String API_URL = "https://api.courseapp.example";
+    public static String API_URL = System.getProperty("golfmaster.api.url", "https://api.courseapp.example");
     public static String HTTP = "https";
     /**
      * %1$s is the format slot for the rule to show after the '#'.

@@ -191,7 +191,7 @@ public class SuperGameFragment extends ViewPagerFragment implements View.OnClick
      * 初始化webview
      */
     private void initWeb(View view) {
-        webView = (WebView) view.findViewById(R.ViewIds.content);
+        webView = (WebView) view.findViewById(R.id.content);
         WebViewUtil.webSettings(webView);
         webView.addJavascriptInterface(new ShareInfoJavaScript(obtainShareDataHandler), "obtainShareData");
         webView.addJavascriptInterface(new ShareInfoJavaScript(obtainShareDataHandler), "nativeModel");
@@ -214,7 +214,7 @@ public class SuperGameFragment extends ViewPagerFragment implements View.OnClick
                 }
             }
         });
-        webView.setWebChromeClient(new IWebChromeClient(getActivity(), view.findViewById(R.ViewIds.progressBar)) {
+        webView.setWebChromeClient(new IWebChromeClient(getActivity(), view.findViewById(R.id.progressBar)) {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
@@ -257,10 +257,10 @@ public class SuperGameFragment extends ViewPagerFragment implements View.OnClick
     }
 
     private void initView(View view) {
-        btn_back = (Button) view.findViewById(R.ViewIds.btn_back);
-        btn_close = (Button) view.findViewById(R.ViewIds.btn_close);
-        tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
-        ibtn_share = (ImageView) view.findViewById(R.ViewIds.ibtn_share);
+        btn_back = (Button) view.findViewById(R.id.btn_back);
+        btn_close = (Button) view.findViewById(R.id.btn_close);
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        ibtn_share = (ImageView) view.findViewById(R.id.ibtn_share);
         
         initWeb(view);
     }
@@ -268,10 +268,10 @@ public class SuperGameFragment extends ViewPagerFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 onBackPressedEnd();
                 break;
-            case R.ViewIds.btn_close:
+            case R.id.btn_close:
                 webView.loadUrl(firstUrl);
                 webView.postDelayed(new Runnable() {
                     @Override
@@ -281,14 +281,14 @@ public class SuperGameFragment extends ViewPagerFragment implements View.OnClick
                     }
                 }, 1000);
                 break;
-            case R.ViewIds.ibtn_share:
+            case R.id.ibtn_share:
                 webView.loadUrl("javascript:obtainShareData.getShareInfo(" +
                         "document.getElementsByName('share-title')[0].getAttribute('content')," +
                         "document.getElementsByName('share-summary')[0].getAttribute('content')," +
                         "document.getElementsByName('share-url')[0].getAttribute('content')," +
                         "document.getElementsByName('share-image')[0].getAttribute('content'));");
                 break;
-            case R.ViewIds.image_phone:
+            case R.id.image_phone:
                 DialogUtil.callPhoneDialog(getActivity(), "400-000-0000",
                         getString(R.string.custom_server_time), "400-000-0000");
 

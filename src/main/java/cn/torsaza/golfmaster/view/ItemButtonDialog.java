@@ -60,8 +60,8 @@ public class ItemButtonDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mBtnCancel = (Button) findViewById(R.ViewIds.btn_cancel);
-        mLlytItems = (LinearLayout) findViewById(R.ViewIds.llyt_items);
+        mBtnCancel = (Button) findViewById(R.id.btn_cancel);
+        mLlytItems = (LinearLayout) findViewById(R.id.llyt_items);
         mBtnCancel.setOnClickListener(this);
     }
 
@@ -86,7 +86,7 @@ public class ItemButtonDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         // Any view other than cancel is treated as an item button; with no listener set, item taps
         // leave the dialog open.
-        if (view.getId() == R.ViewIds.btn_cancel) {
+        if (view.getId() == R.id.btn_cancel) {
             dismiss();
         } else {
             if (mListener != null) {

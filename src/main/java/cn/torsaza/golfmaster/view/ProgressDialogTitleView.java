@@ -22,9 +22,9 @@ public class ProgressDialogTitleView extends View{
         // Inflated without a parent, so the root's layout parameters from the XML are not applied
         // until the caller adds the view somewhere.
         view=inflater.inflate(R.layout.dialog_progress_titleview, null);
-        ImageView iv=(ImageView) view.findViewById(R.ViewIds.image_logo);
+        ImageView iv=(ImageView) view.findViewById(R.id.image_logo);
         iv.setImageResource(R.drawable.push);
-        TextView tv=(TextView) view.findViewById(R.ViewIds.tv_title);
+        TextView tv=(TextView) view.findViewById(R.id.tv_title);
         // mCoursesObject must not be null; its course name fills the title.
         tv.setText(mCoursesObject.getCourse_name());
     }

@@ -132,13 +132,13 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
         // 607 px.
         bannerHeight = ScreenUtil.getScreenWidth() * 405 / 720;
 
-        mToolbarView = findViewById(R.ViewIds.toolbar);
+        mToolbarView = findViewById(R.id.toolbar);
         mToolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(1f,  getResources().getColor(R.color.primary)));
-        btn_location = (Button) findViewById(R.ViewIds.btn_location);
+        btn_location = (Button) findViewById(R.id.btn_location);
 
-        layout_bar = (SortHeaderView) findViewById(R.ViewIds.layout_bar);
+        layout_bar = (SortHeaderView) findViewById(R.id.layout_bar);
 
-        mScrollView = (ObservableXScrollView) findViewById(R.ViewIds.scroll);
+        mScrollView = (ObservableXScrollView) findViewById(R.id.scroll);
         mScrollView.setScrollViewCallbacks(this);
         mScrollView.setPullRefreshEnable(true);
         mScrollView.setAutoLoadEnable(true);
@@ -156,7 +156,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
         View viewGroup = LayoutInflater.from(this).inflate(R.layout.layout_order_banner, null);
         mScrollView.setView(viewGroup);
 
-        bannerPager = (ConvenientBanner) findViewById(R.ViewIds.banner);
+        bannerPager = (ConvenientBanner) findViewById(R.id.banner);
         bannerPager.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
 
         bannerPager.setPageIndicator(new int[]{ R.drawable.circle, R.drawable.circle_select});
@@ -194,16 +194,16 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
             public void onPageScrollStateChanged(int state) {
             }
         });
-        bannerEmptyView = (ImageView) findViewById(R.ViewIds.bannerEmptyView);
+        bannerEmptyView = (ImageView) findViewById(R.id.bannerEmptyView);
         bannerEmptyView.setVisibility(View.GONE);
 
-        mSortHeaderView = (SortHeaderView) findViewById(R.ViewIds.sortHeaderView);
+        mSortHeaderView = (SortHeaderView) findViewById(R.id.sortHeaderView);
 
-        listView = (StillListView) findViewById(R.ViewIds.listView);
+        listView = (StillListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         listView.setFocusable(false);
 
-        cartLoadView = (CartLoadView) findViewById(R.ViewIds.loadView);
+        cartLoadView = (CartLoadView) findViewById(R.id.loadView);
         cartLoadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -511,7 +511,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
             final FrameLayout layout = (FrameLayout) findViewById(android.R.id.content);
             layout.addView(first_tips_view);
 
-            first_tips_view.findViewById(R.ViewIds.image_next).setOnClickListener(new View.OnClickListener() {
+            first_tips_view.findViewById(R.id.image_next).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     layout.removeView(first_tips_view);
@@ -521,9 +521,9 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
                     layout.addView(second_tips_view);
                     // The top area of the second tip matches the banner height, so it lines up
                     // with the banner underneath.
-                    second_tips_view.findViewById(R.ViewIds.layout_top).setLayoutParams(new RelativeLayout.LayoutParams(
+                    second_tips_view.findViewById(R.id.layout_top).setLayoutParams(new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, (int) bannerHeight));
-                    second_tips_view.findViewById(R.ViewIds.image_next).setOnClickListener(new View.OnClickListener() {
+                    second_tips_view.findViewById(R.id.image_next).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             layout.removeView(second_tips_view);
@@ -618,14 +618,14 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.image_back) {
+        if (id == R.id.image_back) {
             finish();
-        } else if (id == R.ViewIds.btn_location) {
+        } else if (id == R.id.btn_location) {
             Intent intent = new Intent(BookingActivity.this, SelectCityActivity.class);
             startActivityForResult(intent, 50000);
-        } else if (id == R.ViewIds.btn_phone) {
+        } else if (id == R.id.btn_phone) {
             PermissionUtils.requestPermission(this, 3, this);
-        } else if (id == R.ViewIds.btn_search) {
+        } else if (id == R.id.btn_search) {
             Intent search = new Intent(this, SearchCourseActivity.class);
             startActivity(search);
         }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.booking.adapter.SearchCoursePinneHeaderAdapter;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
@@ -219,7 +218,7 @@ public class SearchCourseActivity extends StatActivity
                 ll_search_keywords.removeAllViewsInLayout();
                 for (int i = 0; i < historySearchKeywords.size(); i++) {
                     LinearLayout view = (LinearLayout) inflater.inflate(R.layout.layout_search_history_item, null);
-                    TextView tv_keywords = (TextView) view.findViewById(ViewIds.tv_keywords);
+                    TextView tv_keywords = (TextView) view.findViewById(R.id.tv_keywords);
                     tv_keywords.setText(historySearchKeywords.get(i));
                     tv_keywords.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -248,27 +247,27 @@ public class SearchCourseActivity extends StatActivity
     }
 
     private void initView() {
-        image_clear = (ImageView) findViewById(ViewIds.image_cancel);
+        image_clear = (ImageView) findViewById(R.id.image_cancel);
         image_clear.setOnClickListener(this);
-        edit_search = (EditText) findViewById(ViewIds.edit_search);
-        scrollView = (StretchScrollView) findViewById(ViewIds.scrollView);
-        tv_tag1 = (TextView) findViewById(ViewIds.tv_tag1);
-        tv_tag2 = (TextView) findViewById(ViewIds.tv_tag2);
-        tv_tag3 = (TextView) findViewById(ViewIds.tv_tag3);
-        tv_tag4 = (TextView) findViewById(ViewIds.tv_tag4);
-        tv_tag5 = (TextView) findViewById(ViewIds.tv_tag5);
-        tv_tag6 = (TextView) findViewById(ViewIds.tv_tag6);
+        edit_search = (EditText) findViewById(R.id.edit_search);
+        scrollView = (StretchScrollView) findViewById(R.id.scrollView);
+        tv_tag1 = (TextView) findViewById(R.id.tv_tag1);
+        tv_tag2 = (TextView) findViewById(R.id.tv_tag2);
+        tv_tag3 = (TextView) findViewById(R.id.tv_tag3);
+        tv_tag4 = (TextView) findViewById(R.id.tv_tag4);
+        tv_tag5 = (TextView) findViewById(R.id.tv_tag5);
+        tv_tag6 = (TextView) findViewById(R.id.tv_tag6);
 
-        tv_search_tag = (TextView) findViewById(ViewIds.tv_search_tag);
-        layout_search = (LinearLayout) findViewById(ViewIds.layout_search);
-        listView = (PinnedHeaderListView) findViewById(ViewIds.listView);
-        loadView = (LoadView) findViewById(ViewIds.loadview);
-        layout_tip = (LinearLayout) findViewById(ViewIds.layout_tip);
+        tv_search_tag = (TextView) findViewById(R.id.tv_search_tag);
+        layout_search = (LinearLayout) findViewById(R.id.layout_search);
+        listView = (PinnedHeaderListView) findViewById(R.id.listView);
+        loadView = (LoadView) findViewById(R.id.loadview);
+        layout_tip = (LinearLayout) findViewById(R.id.layout_tip);
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.GONE);
         layout_tip.setVisibility(View.GONE);
-        tipt_tv = (TextView) findViewById(ViewIds.tip_tv);
-        tip_icon = (ImageView) findViewById(ViewIds.tip_icon);
+        tipt_tv = (TextView) findViewById(R.id.tip_tv);
+        tip_icon = (ImageView) findViewById(R.id.tip_icon);
         adapter = new SearchCoursePinneHeaderAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -320,8 +319,8 @@ public class SearchCourseActivity extends StatActivity
                         listView.setVisibility(View.GONE);
                         layout_tip.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
-                        findViewById(ViewIds.tv_tip).setVisibility(View.GONE);
-                        findViewById(ViewIds.btn_reload).setVisibility(View.GONE);
+                        findViewById(R.id.tv_tip).setVisibility(View.GONE);
+                        findViewById(R.id.btn_reload).setVisibility(View.GONE);
                         break;
                     default:
                         if (inputMethodManager.isActive()) {
@@ -330,8 +329,8 @@ public class SearchCourseActivity extends StatActivity
                         listView.setVisibility(View.GONE);
                         layout_tip.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
-                        findViewById(ViewIds.tv_tip).setVisibility(View.VISIBLE);
-                        findViewById(ViewIds.btn_reload).setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
+                        findViewById(R.id.btn_reload).setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -458,7 +457,7 @@ public class SearchCourseActivity extends StatActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.image_cancel:
+            case R.id.image_cancel:
                 edit_search.setText("");
                 image_clear.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
@@ -468,22 +467,22 @@ public class SearchCourseActivity extends StatActivity
                 scrollView.setVisibility(View.VISIBLE);
                 initSearchHistory();
                 break;
-            case ViewIds.tv_tag1:
-            case ViewIds.tv_tag2:
-            case ViewIds.tv_tag3:
-            case ViewIds.tv_tag4:
-            case ViewIds.tv_tag5:
-            case ViewIds.tv_tag6:   // 标签搜索
+            case R.id.tv_tag1:
+            case R.id.tv_tag2:
+            case R.id.tv_tag3:
+            case R.id.tv_tag4:
+            case R.id.tv_tag5:
+            case R.id.tv_tag6:   // 标签搜索
                 // The bean was attached to the view in initTag. It is stored first so tagSearch
                 // and reload can use it.
                 searchTagBean = (SearchTagbean) view.getTag();
                 tagSearch(searchTagBean.getUuid());
                 break;
-            case ViewIds.btn_search:  // 关键字搜索
+            case R.id.btn_search:  // 关键字搜索
                 MobclickAgent.onEvent(this, "booking_search");
                 search();
                 break;
-            case ViewIds.btn_clear_search: // 清空搜索记录
+            case R.id.btn_clear_search: // 清空搜索记录
                 // After clearing, initSearchHistory sees an empty list and hides the section. The
                 // empty list is also what onPause saves.
                 historySearchKeywords.clear();
@@ -491,7 +490,7 @@ public class SearchCourseActivity extends StatActivity
                 sharedPreferencesUtils.commitString("search_keywords", null);
                 initSearchHistory();
                 break;
-            case ViewIds.image_back:
+            case R.id.image_back:
                 onBackPressed();
                 break;
         }

@@ -84,10 +84,10 @@ public class CollectionCourseAdapter extends BaseAdapter implements ActivityComp
             // Inflating with a null parent means the layout's root layout params are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_collection_course, null);
             itemView = new ItemView();
-            itemView.image_logo = (ImageView) convertView.findViewById(R.ViewIds.image_logo);
-            itemView.tv_couseName = (TextView) convertView.findViewById(R.ViewIds.tv_course_name);
-            itemView.tv_ratting = (TextView) convertView.findViewById(R.ViewIds.tv_ratting);
-            itemView.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
+            itemView.image_logo = (ImageView) convertView.findViewById(R.id.image_logo);
+            itemView.tv_couseName = (TextView) convertView.findViewById(R.id.tv_course_name);
+            itemView.tv_ratting = (TextView) convertView.findViewById(R.id.tv_ratting);
+            itemView.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             convertView.setTag(itemView);
         } else {
             itemView = (ItemView) convertView.getTag();

@@ -52,7 +52,7 @@ public class CourseDetailsPhotographsAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_course_details, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.image);
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

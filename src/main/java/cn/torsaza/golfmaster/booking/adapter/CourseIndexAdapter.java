@@ -97,9 +97,9 @@ public class CourseIndexAdapter extends BaseAdapter {
         if (content == null) {
 
             View view = LayoutInflater.from(activity).inflate(R.layout.adapter_booking_phone, null);
-            TextView tv_tip = (TextView) view.findViewById(R.ViewIds.tv_tip);
+            TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
             tv_tip.setText(activity.getString(R.string.have_no_content));
-            view.findViewById(R.ViewIds.layout_linkCustomer).setVisibility(View.GONE);
+            view.findViewById(R.id.layout_linkCustomer).setVisibility(View.GONE);
             return view;
 
         } else {
@@ -108,18 +108,18 @@ public class CourseIndexAdapter extends BaseAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(activity).inflate(R.layout.list_item_course, null);
-                holder.line = convertView.findViewById(R.ViewIds.line);
-                holder.civ_logo = (ImageView) convertView.findViewById(R.ViewIds.civ_logo);
-                holder.tv_baijia = (TextView) convertView.findViewById(R.ViewIds.tv_baijia);
-                holder.tv_top100 = (TextView) convertView.findViewById(R.ViewIds.tv_top100);
-                holder.tv_judge = (TextView) convertView.findViewById(R.ViewIds.tv_judge);
-                holder.tv_course_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-                holder.tv_orderTime = (TextView) convertView.findViewById(R.ViewIds.tv_orderTime);
-                holder.tv_distance = (TextView) convertView.findViewById(R.ViewIds.tv_distance);
-                holder.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-                holder.tv_club_label = (TextView) convertView.findViewById(R.ViewIds.tv_club_label);
-                holder.tv_phone = (TextView) convertView.findViewById(R.ViewIds.tv_phone);
-                holder.tv_member_price = (TextView) convertView.findViewById(R.ViewIds.tv_member_price);
+                holder.line = convertView.findViewById(R.id.line);
+                holder.civ_logo = (ImageView) convertView.findViewById(R.id.civ_logo);
+                holder.tv_baijia = (TextView) convertView.findViewById(R.id.tv_baijia);
+                holder.tv_top100 = (TextView) convertView.findViewById(R.id.tv_top100);
+                holder.tv_judge = (TextView) convertView.findViewById(R.id.tv_judge);
+                holder.tv_course_name = (TextView) convertView.findViewById(R.id.tv_name1);
+                holder.tv_orderTime = (TextView) convertView.findViewById(R.id.tv_orderTime);
+                holder.tv_distance = (TextView) convertView.findViewById(R.id.tv_distance);
+                holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+                holder.tv_club_label = (TextView) convertView.findViewById(R.id.tv_club_label);
+                holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
+                holder.tv_member_price = (TextView) convertView.findViewById(R.id.tv_member_price);
 
                 convertView.setTag(holder);
             } else {

@@ -60,7 +60,7 @@ public class CourseInfoAdapter extends SectionedBaseListAdapter {
         if (!courseInfoBean.isOpened() || courseInfoBean.getProducts() == null || courseInfoBean.getProducts().size() == 0) {
 
             View view = LayoutInflater.from(activity).inflate(R.layout.adapter_booking_phone, null);
-            TextView tv_tip = (TextView) view.findViewById(R.ViewIds.tv_tip);
+            TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip);
             if (!courseInfoBean.isOpened()) {
                 tv_tip.setText(activity.getString(R.string.has_been_closed));
             } else {
@@ -82,13 +82,13 @@ public class CourseInfoAdapter extends SectionedBaseListAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_booking_product, null);
                 itemView = new ProductView();
-                itemView.tv_courseName = (TextView) convertView.findViewById(R.ViewIds.tv_course_name);
-                itemView.layout_labels = (LinearLayout) convertView.findViewById(R.ViewIds.layout_labels);
-                itemView.tv_teetime = (TextView) convertView.findViewById(R.ViewIds.tv_teetime);
-                itemView.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-                itemView.tv_priceContains = (TextView) convertView.findViewById(R.ViewIds.tv_priceContains);
-                itemView.tv_booking = (TextView) convertView.findViewById(R.ViewIds.tv_booking);
-                itemView.tv_phone = (TextView) convertView.findViewById(R.ViewIds.tv_phone);
+                itemView.tv_courseName = (TextView) convertView.findViewById(R.id.tv_course_name);
+                itemView.layout_labels = (LinearLayout) convertView.findViewById(R.id.layout_labels);
+                itemView.tv_teetime = (TextView) convertView.findViewById(R.id.tv_teetime);
+                itemView.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+                itemView.tv_priceContains = (TextView) convertView.findViewById(R.id.tv_priceContains);
+                itemView.tv_booking = (TextView) convertView.findViewById(R.id.tv_booking);
+                itemView.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
                 convertView.setTag(itemView);
             } else {
                 itemView = (ProductView) convertView.getTag();
@@ -146,8 +146,8 @@ public class CourseInfoAdapter extends SectionedBaseListAdapter {
             convertView = new TextView(parent.getContext());
         } else {
             convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_course_change_time_bar, null);
-            TextView tv_dayTime = (TextView) convertView.findViewById(R.ViewIds.tv_dayTime);
-            TextView tv_tips = (TextView) convertView.findViewById(R.ViewIds.tv_bookingTime_tips);
+            TextView tv_dayTime = (TextView) convertView.findViewById(R.id.tv_dayTime);
+            TextView tv_tips = (TextView) convertView.findViewById(R.id.tv_bookingTime_tips);
 
             tv_dayTime.setText(courseInfoBean.getPlaying_time_lable());
 

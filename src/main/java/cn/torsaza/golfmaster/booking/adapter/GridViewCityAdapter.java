@@ -45,7 +45,7 @@ public class GridViewCityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_booking_city, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
+            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

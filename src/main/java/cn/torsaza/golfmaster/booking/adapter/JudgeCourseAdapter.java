@@ -111,22 +111,22 @@ public class JudgeCourseAdapter extends SectionedBaseXListAdapter {
         CourseBean bean = getItem(section, position);
         if (bean == null) {
             View v = LayoutInflater.from(activity).inflate(R.layout.adapter_booking_phone, null);
-            ((TextView) v.findViewById(R.ViewIds.tv_tip)).setText(activity.getString(R.string.have_no_content));
-            v.findViewById(R.ViewIds.layout_linkCustomer).setVisibility(View.GONE);
+            ((TextView) v.findViewById(R.id.tv_tip)).setText(activity.getString(R.string.have_no_content));
+            v.findViewById(R.id.layout_linkCustomer).setVisibility(View.GONE);
             return v;
         }
         ItemView itemView;
         if (convertView == null) {
             itemView = new ItemView();
             convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_judge, null);
-            itemView.image_logo = (ImageView) convertView.findViewById(R.ViewIds.image_logo);
-            itemView.tv_baijia = (TextView) convertView.findViewById(R.ViewIds.tv_baijia);
-            itemView.tv_top100 = (TextView) convertView.findViewById(R.ViewIds.tv_top100);
-            itemView.tv_judge = (TextView) convertView.findViewById(R.ViewIds.tv_judge);
-            itemView.tv_courseName = (TextView) convertView.findViewById(R.ViewIds.tv_course_name);
-            itemView.tv_evaluate = (TextView) convertView.findViewById(R.ViewIds.tv_ratting);
-            itemView.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-            itemView.tv_club_label = (TextView) convertView.findViewById(R.ViewIds.tv_club_label);
+            itemView.image_logo = (ImageView) convertView.findViewById(R.id.image_logo);
+            itemView.tv_baijia = (TextView) convertView.findViewById(R.id.tv_baijia);
+            itemView.tv_top100 = (TextView) convertView.findViewById(R.id.tv_top100);
+            itemView.tv_judge = (TextView) convertView.findViewById(R.id.tv_judge);
+            itemView.tv_courseName = (TextView) convertView.findViewById(R.id.tv_course_name);
+            itemView.tv_evaluate = (TextView) convertView.findViewById(R.id.tv_ratting);
+            itemView.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+            itemView.tv_club_label = (TextView) convertView.findViewById(R.id.tv_club_label);
             convertView.setTag(itemView);
         } else {
             itemView = (ItemView) convertView.getTag();
@@ -187,12 +187,12 @@ public class JudgeCourseAdapter extends SectionedBaseXListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_judge_header, null);
             HeaderView headerView = new HeaderView();
-            headerView.image_headerLogo = (ImageView) convertView.findViewById(R.ViewIds.image_headerLogo);
-            headerView.layout_header = (LinearLayout) convertView.findViewById(R.ViewIds.layout_header);
-            headerView.image_group = (ImageView) convertView.findViewById(R.ViewIds.image_group);
-            headerView.tv_headerName = (TextView) convertView.findViewById(R.ViewIds.tv_headerName);
-            headerView.tv_headerName_english = (TextView) convertView.findViewById(R.ViewIds.tv_headerName_english);
-            headerView.image_explain = (ImageView) convertView.findViewById(R.ViewIds.image_explain);
+            headerView.image_headerLogo = (ImageView) convertView.findViewById(R.id.image_headerLogo);
+            headerView.layout_header = (LinearLayout) convertView.findViewById(R.id.layout_header);
+            headerView.image_group = (ImageView) convertView.findViewById(R.id.image_group);
+            headerView.tv_headerName = (TextView) convertView.findViewById(R.id.tv_headerName);
+            headerView.tv_headerName_english = (TextView) convertView.findViewById(R.id.tv_headerName_english);
+            headerView.image_explain = (ImageView) convertView.findViewById(R.id.image_explain);
             convertView.setTag(headerView);
         }
         // A recycled header keeps its holder in the tag; its click listener is cleared below so

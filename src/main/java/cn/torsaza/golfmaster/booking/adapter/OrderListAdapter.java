@@ -69,13 +69,13 @@ public class OrderListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_orderlist, null);
             itemView = new ItemView();
-            itemView.image_logo = (GlideImageView) convertView.findViewById(R.ViewIds.image_logo);
-            itemView.tv_couseName = (TextView) convertView.findViewById(R.ViewIds.tv_course_name);
-            itemView.tv_order_number = (TextView) convertView.findViewById(R.ViewIds.tv_order_number);
-            itemView.tv_time = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-            itemView.tv_time_label = (TextView) convertView.findViewById(R.ViewIds.tv_time_label);
-            itemView.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-            itemView.tv_order_status = (DrawableCenterTextView) convertView.findViewById(R.ViewIds.tv_order_status);
+            itemView.image_logo = (GlideImageView) convertView.findViewById(R.id.image_logo);
+            itemView.tv_couseName = (TextView) convertView.findViewById(R.id.tv_course_name);
+            itemView.tv_order_number = (TextView) convertView.findViewById(R.id.tv_order_number);
+            itemView.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            itemView.tv_time_label = (TextView) convertView.findViewById(R.id.tv_time_label);
+            itemView.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+            itemView.tv_order_status = (DrawableCenterTextView) convertView.findViewById(R.id.tv_order_status);
             convertView.setTag(itemView);
         } else {
             itemView = (ItemView) convertView.getTag();

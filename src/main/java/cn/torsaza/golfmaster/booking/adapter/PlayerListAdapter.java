@@ -51,8 +51,8 @@ public class PlayerListAdapter extends BaseAdapter {
 		if (view == null) {
 			vh = new ViewHolder();
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_booking_playerlist, null);
-			vh.btn_edit = (Button) view.findViewById(R.ViewIds.btn_edit);
-			vh.checkBox = (TextView) view.findViewById(R.ViewIds.checkBox);
+			vh.btn_edit = (Button) view.findViewById(R.id.btn_edit);
+			vh.checkBox = (TextView) view.findViewById(R.id.checkBox);
 			view.setTag(vh);
 		} else {
 			vh = (ViewHolder) view.getTag();

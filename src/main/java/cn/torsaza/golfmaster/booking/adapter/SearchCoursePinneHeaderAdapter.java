@@ -62,7 +62,7 @@ public class SearchCoursePinneHeaderAdapter extends SectionedBaseXListAdapter im
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_search_course, null);
-			holder.tv_courseName = (TextView) convertView.findViewById(R.ViewIds.tv_course_name);
+			holder.tv_courseName = (TextView) convertView.findViewById(R.id.tv_course_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -89,7 +89,7 @@ public class SearchCoursePinneHeaderAdapter extends SectionedBaseXListAdapter im
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_search_course, null);
-			holder.tv_courseName = (TextView) convertView.findViewById(R.ViewIds.tv_course_name);
+			holder.tv_courseName = (TextView) convertView.findViewById(R.id.tv_course_name);
 			// Header rows reuse the item layout, restyled once when inflated; recycled headers
 			// keep that style.
 			holder.tv_courseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.T4));

@@ -102,7 +102,7 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
 					view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 30)));
 					break;
 			}
-			holder.textView = (TextView) view.findViewById(R.ViewIds.row_title);
+			holder.textView = (TextView) view.findViewById(R.id.row_title);
 
 			view.setTag(holder);
 		} else {
@@ -181,7 +181,7 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
 	@Override
 	public void configurePinnedHeader(View header, int position) {
 
-		TextView textView = (TextView) header.findViewById(R.ViewIds.row_title);
+		TextView textView = (TextView) header.findViewById(R.id.row_title);
 
 		mCurrentSectionPosition = getCurrentSectionPosition(position);
 		textView.setText(mListItems.get(mCurrentSectionPosition).getName());

@@ -52,7 +52,7 @@ public class SortWindowsAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof SortHolder)) {
 			holder = new SortHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sort_content, null);
-			holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
 			convertView.setTag(holder);
 		} else {
 			holder = (SortHolder) convertView.getTag();

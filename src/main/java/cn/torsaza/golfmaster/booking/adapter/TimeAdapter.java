@@ -59,7 +59,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
 		holder.textView.setText(datas.get(position));
 		// The position is stored on the view so the shared click listener knows which slot was
 		// tapped.
-		holder.itemView.setTag(R.ViewIds.position, position);
+		holder.itemView.setTag(R.id.position, position);
 		if (position == selected) {
 			holder.itemView.setBackgroundResource(R.color.C52);
 			holder.textView.setTextColor(holder.textView.getResources().getColor(R.color.C0));
@@ -82,12 +82,12 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
 
 		public TimeViewHolder(View itemView) {
 			super(itemView);
-			textView = findView(itemView, R.ViewIds.text);
+			textView = findView(itemView, R.id.text);
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Redraws every row so the old choice is cleared, then tells the listener.
-					selected = (int) v.getTag(R.ViewIds.position);
+					selected = (int) v.getTag(R.id.position);
 					notifyDataSetChanged();
 					lisenter.saveTime();
 				}

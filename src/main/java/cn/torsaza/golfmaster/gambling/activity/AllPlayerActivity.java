@@ -66,10 +66,10 @@ public class AllPlayerActivity extends StatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        listView = (ListView) findViewById(R.ViewIds.list_view);
+        listView = (ListView) findViewById(R.id.list_view);
         adapter = new AllPlayerAdapter(this);
         listView.setAdapter(adapter);
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,10 +207,10 @@ public class AllPlayerActivity extends StatActivity implements View.OnClickListe
         // Other clicks, such as the title bar, are left to StatActivity.
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.add_player) {
+        if (id == R.id.add_player) {
             Intent intent = new Intent(this, CreatePlayerActivity.class);
             this.startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(CreatePlayerActivity.class));
-        } else if (id == R.ViewIds.btn_complaint) {
+        } else if (id == R.id.btn_complaint) {
             Intent intent = new Intent(this, NewEventsActivity.class);
             // Returns the selection to the caller, then closes through onBackPressed.
             intent.putExtra(INTENT_PLAYER_ARRAY, selected_playerBeans);

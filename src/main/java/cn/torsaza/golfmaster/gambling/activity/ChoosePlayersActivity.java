@@ -70,9 +70,9 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
     }
 
     private void initView() {
-        btn_search = (TextView) findViewById(R.ViewIds.btn_search);
-        btn_enter = (Button) findViewById(R.ViewIds.btn_enter);
-        lv_body = (RefreshExpandableListView) findViewById(R.ViewIds.lv_body);
+        btn_search = (TextView) findViewById(R.id.btn_search);
+        btn_enter = (Button) findViewById(R.id.btn_enter);
+        lv_body = (RefreshExpandableListView) findViewById(R.id.lv_body);
         lv_body.setPullLoadEnable(false);
         lv_body.setXListViewListener(this);
         lv_body.setRefreshTimeListener(this);
@@ -82,7 +82,7 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int position, long l) {
                 // The second group header hosts the search button; forward the click to it
                 if (position == 1) {
-                    View searchBtn = view.findViewById(R.ViewIds.btn_search);
+                    View searchBtn = view.findViewById(R.id.btn_search);
                     if (searchBtn != null) {
                         searchBtn.performClick();
                         return true;
@@ -91,7 +91,7 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
                 return false;
             }
         });
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
     }
 
     /***
@@ -128,12 +128,12 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_search) {
+        if (id == R.id.btn_search) {
             Intent intent = new Intent(this, SearchPlayerActivity.class);
             intent.putExtra("room_uuid", uuid);
             MobclickAgent.onEvent(this, "guess_search_player");
             startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(SearchPlayerActivity.class));
-        } else if (id == R.ViewIds.btn_enter) {
+        } else if (id == R.id.btn_enter) {
             MobclickAgent.onEvent(this, "guess_selectPlayer_sure");
             // The progress dialog is created after execute, so the callbacks must run later on the
             // main thread; if one ran first, onSucceed would dismiss a null dialog.

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.base.bean.EmptyJson;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
@@ -74,19 +73,19 @@ public class EnterRoomActivity extends StatActivity {
 	}
 
 	private void initView() {
-		tv_title = findViewById(ViewIds.tv_title);
-		tv_course = findViewById(ViewIds.tv_course);
-		tv_courseName = findViewById(ViewIds.tv_course_name);
-		tv_num = findViewById(ViewIds.tv_num);
-		tv_type = findViewById(ViewIds.tv_type);
-		tv_warsType = findViewById(ViewIds.tv_warsType);
-		tv_gambling_rule = findViewById(ViewIds.tv_gambling_rule);
-		layout_rules = findViewById(ViewIds.layout_rules);
-		layout_user = findViewById(ViewIds.layout_user);
-		layout_team = findViewById(ViewIds.layout_team);
-		layout_team_user = findViewById(ViewIds.layout_team_user);
-		btn_swich = findViewById(ViewIds.btn_swich);
-		loadView = findViewById(ViewIds.loadview);
+		tv_title = findViewById(R.id.tv_title);
+		tv_course = findViewById(R.id.tv_course);
+		tv_courseName = findViewById(R.id.tv_course_name);
+		tv_num = findViewById(R.id.tv_num);
+		tv_type = findViewById(R.id.tv_type);
+		tv_warsType = findViewById(R.id.tv_warsType);
+		tv_gambling_rule = findViewById(R.id.tv_gambling_rule);
+		layout_rules = findViewById(R.id.layout_rules);
+		layout_user = findViewById(R.id.layout_user);
+		layout_team = findViewById(R.id.layout_team);
+		layout_team_user = findViewById(R.id.layout_team_user);
+		btn_swich = findViewById(R.id.btn_swich);
+		loadView = findViewById(R.id.loadview);
 		loadView.setOnReLoadClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -207,9 +206,9 @@ public class EnterRoomActivity extends StatActivity {
 		}
 
 		if(TextUtils.isEmpty(detail)){
-			findViewById(ViewIds.layout_gambling_rule).setVisibility(View.INVISIBLE);
+			findViewById(R.id.layout_gambling_rule).setVisibility(View.INVISIBLE);
 		}else{
-			findViewById(ViewIds.layout_gambling_rule).setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_gambling_rule).setVisibility(View.VISIBLE);
 			tv_gambling_rule.setText(detail);
 		}
 
@@ -231,11 +230,11 @@ public class EnterRoomActivity extends StatActivity {
 			layout_team.setVisibility(View.GONE);
 			layout_user.setVisibility(View.GONE);
 			//团队比赛看不到用户头像
-			findViewById(ViewIds.gambling_room_preview_layout).setVisibility(View.GONE);
+			findViewById(R.id.gambling_room_preview_layout).setVisibility(View.GONE);
 		} else if ("foursome_team".equals(enterRoomBean.getGame_type()) || "quad-fix-2".equals(enterRoomBean.getGame_type()) || "quad-fix-3".equals(enterRoomBean.getGame_type())) {
 			layout_team.setVisibility(View.VISIBLE);
 			layout_user.setVisibility(View.GONE);
-			findViewById(ViewIds.gambling_room_preview_inclue).setVisibility(View.GONE);
+			findViewById(R.id.gambling_room_preview_inclue).setVisibility(View.GONE);
 
 			UserInfoBean myBean = MyInfoModel.getInstance().getAll();
 			// Fixed four slots for team games: indices 0 and 1 hold camp 1 players, indices 2 and
@@ -304,7 +303,7 @@ public class EnterRoomActivity extends StatActivity {
 			layout_team.setVisibility(View.GONE);
 			layout_user.setVisibility(View.VISIBLE);
 			layout_user.removeAllViews();
-			findViewById(ViewIds.gambling_room_preview_inclue).setVisibility(View.GONE);
+			findViewById(R.id.gambling_room_preview_inclue).setVisibility(View.GONE);
 
 			// Outside team games the current user is appended at the end as a preview entry, and
 			// myPosition records that index.
@@ -327,13 +326,13 @@ public class EnterRoomActivity extends StatActivity {
 				view.setLayoutParams(params);
 
 				if (infosBean != null) {
-					ImageView image_userLogo = view.findViewById(ViewIds.image_userLogo);
+					ImageView image_userLogo = view.findViewById(R.id.image_userLogo);
 					if (!TextUtils.isEmpty(infosBean.getImage())) {
 						GlideImageLoader.create(image_userLogo).loadImage(infosBean.getImage(), R.drawable.image_default_user);
 					} else {
 						image_userLogo.setImageResource(R.drawable.image_default_user);
 					}
-					TextView tv_userName = view.findViewById(ViewIds.tv_userName);
+					TextView tv_userName = view.findViewById(R.id.tv_userName);
 					tv_userName.setText(infosBean.getUser_name());
 					view.setVisibility(View.VISIBLE);
 				} else {
@@ -367,9 +366,9 @@ public class EnterRoomActivity extends StatActivity {
 		if(enterRoomBean.getUser_infos() != null){
 			for(int i = 0; i<4; i++){
 				View view1 = LayoutInflater.from(this).inflate(R.layout.inclule_gambling_team_user, null);
-				LinearLayout layout  = view1.findViewById(ViewIds.layout);
-				ImageView image_userLogo = view1.findViewById(ViewIds.image_userLogo);
-				TextView tv_userName = view1.findViewById(ViewIds.tv_userName);
+				LinearLayout layout  = view1.findViewById(R.id.layout);
+				ImageView image_userLogo = view1.findViewById(R.id.image_userLogo);
+				TextView tv_userName = view1.findViewById(R.id.tv_userName);
 				// Cells are cleared first so empty slots show no name or picture.
 				tv_userName.setText(null);
 				image_userLogo.setImageDrawable(null);
@@ -399,10 +398,10 @@ public class EnterRoomActivity extends StatActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-			case ViewIds.btn_back:
+			case R.id.btn_back:
 				finish();
 				break;
-			case ViewIds.btn_enter_room:
+			case R.id.btn_enter_room:
 				if (MyInfoModel.getInstance().isLogin()){
 					if (("private").equals(enterRoomBean.getStatus())) {
 						PassWordWindows passWindows = new PassWordWindows(this, v, 1);
@@ -462,7 +461,7 @@ public class EnterRoomActivity extends StatActivity {
 					startActivityForResult(new Intent(EnterRoomActivity.this, LoginPassActivity.class), RequestCodeUtil.getInstance().obtainRequestCode(LoginPassActivity.class));
 				}
 				break;
-			case ViewIds.btn_swich:
+			case R.id.btn_swich:
 				// Moves the current user to the first empty slot and empties the old one; the scan
 				// starts at index 0, so the user moves to the lowest free slot, which may switch
 				// camps.

@@ -102,7 +102,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
      */
     private void initSpreadBar() {
         v_top = LayoutInflater.from(this).inflate(R.layout.layout_spread_bar, null);
-        v_top_pager = (ConvenientBanner) v_top.findViewById(R.ViewIds.pager);
+        v_top_pager = (ConvenientBanner) v_top.findViewById(R.id.pager);
         // The banner height is a quarter of the screen width; for example, a 1080 px wide screen
         // gives a 270 px tall banner.
         v_top_pager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4f)));
@@ -161,8 +161,8 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
 
     private void initView() {
         initSpreadBar();
-        ibtn_serch = (ImageButton) findViewById(R.ViewIds.ibtn_search);
-        listView = (PinnedHeaderXListView) findViewById(R.ViewIds.listView);
+        ibtn_serch = (ImageButton) findViewById(R.id.ibtn_search);
+        listView = (PinnedHeaderXListView) findViewById(R.id.listView);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setRefreshTimeListener(new RefreshTimeListener() {
@@ -187,7 +187,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
         });
 
 
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
             }
         });
 
-        btn_addRoom = (Button) findViewById(R.ViewIds.btn_addRoom);
+        btn_addRoom = (Button) findViewById(R.id.btn_addRoom);
         ibtn_serch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -270,10 +270,10 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.image_back:
+            case R.id.image_back:
                 finish();
                 break;
-            case R.ViewIds.btn_addRoom:
+            case R.id.btn_addRoom:
                 // 需要先检查 是否可以去创建房间(是否已登录、会员等)
                 // 未登录
                 if (!MyInfoModel.getInstance().isLogin()) {
@@ -323,7 +323,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
                             }
                         });
                 break;
-            case R.ViewIds.btn_gambling://我的竞猜
+            case R.id.btn_gambling://我的竞猜
                 Intent intent = new Intent(this, MyGamblingActivity.class);
                 startActivity(intent);
                 break;

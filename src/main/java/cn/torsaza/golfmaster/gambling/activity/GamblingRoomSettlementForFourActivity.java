@@ -69,7 +69,7 @@ public class GamblingRoomSettlementForFourActivity extends StatActivity {
     }
 
     private void initView() {
-        load_view = (LoadView) findViewById(R.ViewIds.load_view);
+        load_view = (LoadView) findViewById(R.id.load_view);
         load_view.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,20 +80,20 @@ public class GamblingRoomSettlementForFourActivity extends StatActivity {
 
         multiPlayerSettlementAdapter = new MultiPlayerSettlementAdapter();
 
-        tv_chosen_name = (TextView) findViewById(R.ViewIds.tv_chosen_name);
-        tv_num = (TextView) findViewById(R.ViewIds.tv_num);
-        tv_type = (TextView) findViewById(R.ViewIds.tv_type);
-        tv_pass = (TextView) findViewById(R.ViewIds.tv_pass);
+        tv_chosen_name = (TextView) findViewById(R.id.tv_chosen_name);
+        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_pass = (TextView) findViewById(R.id.tv_pass);
 
-        tv_point = (TextView) findViewById(R.ViewIds.tv_point);
-        tv_hole = (TextView) findViewById(R.ViewIds.tv_hole);
+        tv_point = (TextView) findViewById(R.id.tv_point);
+        tv_hole = (TextView) findViewById(R.id.tv_hole);
 
-        ly_content = (LinearLayout) findViewById(R.ViewIds.ly_content);
-        ly_tag = (LinearLayout) findViewById(R.ViewIds.ly_tag);
-        ly_hole_point = (RelativeLayout) findViewById(R.ViewIds.ly_hole_point);
+        ly_content = (LinearLayout) findViewById(R.id.ly_content);
+        ly_tag = (LinearLayout) findViewById(R.id.ly_tag);
+        ly_hole_point = (RelativeLayout) findViewById(R.id.ly_hole_point);
 
-        ll_settlement_more = (LinearLayout) findViewById(R.ViewIds.ll_settlement_more);
-        listView2 = (ListView) findViewById(R.ViewIds.listView2);
+        ll_settlement_more = (LinearLayout) findViewById(R.id.ll_settlement_more);
+        listView2 = (ListView) findViewById(R.id.listView2);
         listView2.setAdapter(multiPlayerSettlementAdapter);
 
         // Content stays hidden until the first successful load, so empty placeholder views are
@@ -153,7 +153,7 @@ public class GamblingRoomSettlementForFourActivity extends StatActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.btn_show_detail) {
+        if (v.getId() == R.id.btn_show_detail) {
             //比赛详情
             MobclickAgent.onEvent(this, "guess_watch_roomdetail");
             // When this screen was opened from the detail screen, it only finishes and returns

@@ -63,7 +63,7 @@ public class GamblingRoomSettlementForLessFourActivity extends StatActivity {
     }
 
     private void initView() {
-        load_view = (LoadView) findViewById(R.ViewIds.load_view);
+        load_view = (LoadView) findViewById(R.id.load_view);
         load_view.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,20 +71,20 @@ public class GamblingRoomSettlementForLessFourActivity extends StatActivity {
                 refresh();
             }
         });
-        tv_chosen_name = (TextView) findViewById(R.ViewIds.tv_chosen_name);
-        tv_num = (TextView) findViewById(R.ViewIds.tv_num);
-        tv_type = (TextView) findViewById(R.ViewIds.tv_type);
-        tv_pass = (TextView) findViewById(R.ViewIds.tv_pass);
+        tv_chosen_name = (TextView) findViewById(R.id.tv_chosen_name);
+        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_pass = (TextView) findViewById(R.id.tv_pass);
 
-        tv_point = (TextView) findViewById(R.ViewIds.tv_point);
-        tv_hole = (TextView) findViewById(R.ViewIds.tv_hole);
+        tv_point = (TextView) findViewById(R.id.tv_point);
+        tv_hole = (TextView) findViewById(R.id.tv_hole);
 
-        ly_content = (LinearLayout) findViewById(R.ViewIds.ly_content);
-        ly_tag = (LinearLayout) findViewById(R.ViewIds.ly_tag);
-        ly_hole_point = (RelativeLayout) findViewById(R.ViewIds.ly_hole_point);
+        ly_content = (LinearLayout) findViewById(R.id.ly_content);
+        ly_tag = (LinearLayout) findViewById(R.id.ly_tag);
+        ly_hole_point = (RelativeLayout) findViewById(R.id.ly_hole_point);
 
-        ll_settlement = (LinearLayout) findViewById(R.ViewIds.ll_settlement);
-        ll_settlement_more = (LinearLayout) findViewById(R.ViewIds.ll_settlement_more);
+        ll_settlement = (LinearLayout) findViewById(R.id.ll_settlement);
+        ll_settlement_more = (LinearLayout) findViewById(R.id.ll_settlement_more);
 
 
         // Hidden until the first successful response fills the views.
@@ -142,9 +142,9 @@ public class GamblingRoomSettlementForLessFourActivity extends StatActivity {
             // Inflated with a null parent, so the item's root layout params are dropped and the
             // LinearLayout's defaults apply.
             View view = LayoutInflater.from(this).inflate(R.layout.settlement_item_4, null);
-            TextView tv_user = (TextView) view.findViewById(R.ViewIds.tv_user);
-            TextView tv_player = (TextView) view.findViewById(R.ViewIds.tv_player);
-            TextView tv_point = (TextView) view.findViewById(R.ViewIds.tv_point);
+            TextView tv_user = (TextView) view.findViewById(R.id.tv_user);
+            TextView tv_player = (TextView) view.findViewById(R.id.tv_player);
+            TextView tv_point = (TextView) view.findViewById(R.id.tv_point);
             tv_user.setText(bean.getUser_name());
             tv_player.setText(bean.getPlayer_name());
 
@@ -172,7 +172,7 @@ public class GamblingRoomSettlementForLessFourActivity extends StatActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.btn_show_detail) {
+        if (v.getId() == R.id.btn_show_detail) {
             //比赛详情
             MobclickAgent.onEvent(this, "guess_watch_roomdetail");
             // If the details screen opened this one, just finish back to it rather than opening

@@ -65,7 +65,7 @@ public class GamblingRoomSettlementForMultiPlayerActivity extends StatActivity {
     }
 
     private void initView() {
-        load_view = (LoadView) findViewById(R.ViewIds.load_view);
+        load_view = (LoadView) findViewById(R.id.load_view);
         load_view.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,25 +76,25 @@ public class GamblingRoomSettlementForMultiPlayerActivity extends StatActivity {
 
         multiPlayerSettlementAdapter = new MultiPlayerSettlementAdapter();
 
-        tv_chosen_name = (TextView) findViewById(R.ViewIds.tv_chosen_name);
-        tv_num = (TextView) findViewById(R.ViewIds.tv_num);
-        tv_type = (TextView) findViewById(R.ViewIds.tv_type);
-        tv_pass = (TextView) findViewById(R.ViewIds.tv_pass);
+        tv_chosen_name = (TextView) findViewById(R.id.tv_chosen_name);
+        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_pass = (TextView) findViewById(R.id.tv_pass);
 
-        tv_point = (TextView) findViewById(R.ViewIds.tv_point);
-        tv_point_2 = (TextView) findViewById(R.ViewIds.tv_point_2);
-
-
-        lb_point= (TextView) findViewById(R.ViewIds.lb_point);
-        lb_me= (TextView) findViewById(R.ViewIds.lb_me);
+        tv_point = (TextView) findViewById(R.id.tv_point);
+        tv_point_2 = (TextView) findViewById(R.id.tv_point_2);
 
 
+        lb_point= (TextView) findViewById(R.id.lb_point);
+        lb_me= (TextView) findViewById(R.id.lb_me);
 
-        ly_content = (LinearLayout) findViewById(R.ViewIds.ly_content);
 
-        tv_status= (TextView) findViewById(R.ViewIds.tv_status);
 
-        listView2 = (ListView) findViewById(R.ViewIds.listView2);
+        ly_content = (LinearLayout) findViewById(R.id.ly_content);
+
+        tv_status= (TextView) findViewById(R.id.tv_status);
+
+        listView2 = (ListView) findViewById(R.id.listView2);
         listView2.setAdapter(multiPlayerSettlementAdapter);
 
         // Fixed label text set in code, not taken from the server response.
@@ -153,7 +153,7 @@ public class GamblingRoomSettlementForMultiPlayerActivity extends StatActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.btn_show_detail) {
+        if (v.getId() == R.id.btn_show_detail) {
             //比赛详情
             MobclickAgent.onEvent(this, "guess_watch_roomdetail");
             // The check is against the multi-player details screen, the one this screen opens, so

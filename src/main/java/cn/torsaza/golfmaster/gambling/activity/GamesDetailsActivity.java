@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.booking.view.PinnedHeaderXListView;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
@@ -78,7 +77,7 @@ public class GamesDetailsActivity extends StatActivity implements IXListViewList
     }
 
     private void initView() {
-        load_view = (LoadView) findViewById(ViewIds.load_view);
+        load_view = (LoadView) findViewById(R.id.load_view);
         load_view.setStatus(LoadView.Status.loading);
         load_view.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +85,7 @@ public class GamesDetailsActivity extends StatActivity implements IXListViewList
                 initData();
             }
         });
-        lv_body = (PinnedHeaderXListView) findViewById(ViewIds.lv_body);
+        lv_body = (PinnedHeaderXListView) findViewById(R.id.lv_body);
         adapter = new GamesDetailsAdapter(this);
         lv_body.setAdapter(adapter);
         lv_body.setPullLoadEnable(false);
@@ -117,9 +116,9 @@ public class GamesDetailsActivity extends StatActivity implements IXListViewList
             // The share button is hidden with INVISIBLE rather than GONE, so the title bar layout
             // does not shift.
             if (bean.getShare() != null)
-                findViewById(ViewIds.btn_share).setVisibility(View.VISIBLE);
+                findViewById(R.id.btn_share).setVisibility(View.VISIBLE);
             else
-                findViewById(ViewIds.btn_share).setVisibility(View.INVISIBLE);
+                findViewById(R.id.btn_share).setVisibility(View.INVISIBLE);
             load_view.setStatus(LoadView.Status.successed);
             adapter.setBean(bean);
         }
@@ -128,9 +127,9 @@ public class GamesDetailsActivity extends StatActivity implements IXListViewList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.image_back) {
+        if (id == R.id.image_back) {
             onBackPressed();
-        } else if (id == ViewIds.btn_share) {
+        } else if (id == R.id.btn_share) {
             // bean is dereferenced without a null check; the share button is only made visible
             // once a non-null bean has been shown.
             if (bean.getShare() != null)

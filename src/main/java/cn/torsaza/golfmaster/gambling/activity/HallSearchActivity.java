@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.SearchHallAdapter;
@@ -81,7 +80,7 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 	}
 
 	private void initView() {
-		listView = (XListView) findViewById(ViewIds.listView);
+		listView = (XListView) findViewById(R.id.listView);
 		// Pull-to-refresh is off; a new search starts from typing or the keyboard search action,
 		// while pulling up loads the next page.
 		listView.setPullLoadEnable(true);
@@ -91,8 +90,8 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 		listView.setRefreshTimeListener(this);
 		adapter = new SearchHallAdapter();
 		listView.setAdapter(adapter);
-		edit_search = (EditText) findViewById(ViewIds.edit_search);
-		image_cancel = (ImageView) findViewById(ViewIds.image_cancel);
+		edit_search = (EditText) findViewById(R.id.edit_search);
+		image_cancel = (ImageView) findViewById(R.id.image_cancel);
 		edit_search.addTextChangedListener(textWatcher);
 		edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -141,10 +140,10 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 		int i = v.getId();
 		// The keyboard is hidden before finishing so it does not stay open over the previous
 		// screen.
-		if (i == ViewIds.btn_cannel) {
+		if (i == R.id.btn_cannel) {
 			hideSoftKeyboard();
 			finish();
-		} else if (i == ViewIds.image_cancel) {
+		} else if (i == R.id.image_cancel) {
 			// Clearing the text also fires the text watcher, which hides the list; the keyboard is
 			// opened again for a new search.
 			InputMethodManager inputManager = (InputMethodManager) edit_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -81,10 +81,10 @@ public class NewGamblingThreeActivity extends StatActivity {
     }
 
     private void initView() {
-        btn_enter = (Button) findViewById(R.ViewIds.btn_enter);
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
-        scrollView = (ScrollView) findViewById(R.ViewIds.scroll);
-        fragment = (RuleSettingFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_rule_setting);
+        btn_enter = (Button) findViewById(R.id.btn_enter);
+        loadView = (LoadView) findViewById(R.id.loadview);
+        scrollView = (ScrollView) findViewById(R.id.scroll);
+        fragment = (RuleSettingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_rule_setting);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class NewGamblingThreeActivity extends StatActivity {
                 }
             }
         });
-        tv_modeName = (TextView) findViewById(R.ViewIds.tv_modeName);
+        tv_modeName = (TextView) findViewById(R.id.tv_modeName);
     }
 
     private void initData() {
@@ -183,7 +183,7 @@ public class NewGamblingThreeActivity extends StatActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_enter:
+            case R.id.btn_enter:
                 loadingDialog = DialogUtil.createProgressDialog(this);
                 loadingDialog.show();
                 try {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.bean.PreCreateRoomSettingEntity;
 import cn.torsaza.golfmaster.gambling.bean.RoomBean;
@@ -73,14 +72,14 @@ public class RoomSettingActivity extends StatActivity {
     }
 
     private void initView(){
-        btn_enter = (Button) findViewById(ViewIds.btn_enter);
-        loadView = (LoadView) findViewById(ViewIds.loadview);
-        room_name = (TextView) findViewById(ViewIds.room_name);
-        room_type = (TextView) findViewById(ViewIds.room_type);
-        ly_password = (LinearLayout) findViewById(ViewIds.ly_password);
-        btn_change_password = (Button) findViewById(ViewIds.btn_change_password);
-        scrollView = (ScrollView) findViewById(ViewIds.scroll);
-        fragment = (RuleSettingFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_rule_setting);
+        btn_enter = (Button) findViewById(R.id.btn_enter);
+        loadView = (LoadView) findViewById(R.id.loadview);
+        room_name = (TextView) findViewById(R.id.room_name);
+        room_type = (TextView) findViewById(R.id.room_type);
+        ly_password = (LinearLayout) findViewById(R.id.ly_password);
+        btn_change_password = (Button) findViewById(R.id.btn_change_password);
+        scrollView = (ScrollView) findViewById(R.id.scroll);
+        fragment = (RuleSettingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_rule_setting);
 
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +156,7 @@ public class RoomSettingActivity extends StatActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case ViewIds.btn_enter:
+            case R.id.btn_enter:
 
                 try {
                     MobclickAgent.onEvent(RoomSettingActivity.this, "guess_newRoom_save");
@@ -202,7 +201,7 @@ public class RoomSettingActivity extends StatActivity {
                 }
 
                 break;
-            case ViewIds.btn_change_password:
+            case R.id.btn_change_password:
                 // This local name shadows the pass field, so the listeners must write
                 // RoomSettingActivity.this.pass to change the field.
                 final PassWordWindows pass = new PassWordWindows(this, view, 0);
@@ -225,7 +224,7 @@ public class RoomSettingActivity extends StatActivity {
                 });
                 pass.show();
                 break;
-            case ViewIds.btn_change_room_name:
+            case R.id.btn_change_room_name:
                 Intent intent = new Intent(RoomSettingActivity.this, EditNameActivity.class);
                 startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(EditNameActivity.class));
                 break;

@@ -8,7 +8,6 @@ import android.view.View;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.fragment.CappingRuleFregment;
@@ -42,27 +41,27 @@ public class RulesActivity extends StatActivity{
             // rules-detail button then opens a URL with no data set.
             switch (key){
                 case "drawing-1":
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,new DrawingOneRuleFregment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,new DrawingOneRuleFregment()).commitAllowingStateLoss();
                     setTitle("拉丝一点规则");
                     break;
                 case "drawing-2":
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,new DrawingTwoRuleFregment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,new DrawingTwoRuleFregment()).commitAllowingStateLoss();
                     setTitle("拉丝两点规则");
                     break;
                 case "drawing-3":
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,new DrawingThreeRuleFregment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,new DrawingThreeRuleFregment()).commitAllowingStateLoss();
                     setTitle("拉丝三点规则");
                     break;
                 case "capping":
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,new CappingRuleFregment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,new CappingRuleFregment()).commitAllowingStateLoss();
                     setTitle("封顶规则");
                     break;
                 case "draw":
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,new DrawRuleFregment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,new DrawRuleFregment()).commitAllowingStateLoss();
                     setTitle("顶洞规则");
                     break;
                 case "shoulder":
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,new ShoulderRuleFragment()).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,new ShoulderRuleFragment()).commitAllowingStateLoss();
                     setTitle("包洞规则");
                     break;
                 // The three reward keys share one fragment class. The key is passed as an argument
@@ -72,7 +71,7 @@ public class RulesActivity extends StatActivity{
                     Bundle argumentsBird =new Bundle();
                     argumentsBird.putString(KEY,key);
                     rewardBird.setArguments(argumentsBird);
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,rewardBird).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,rewardBird).commitAllowingStateLoss();
                     setTitle("奖励规则");
                     break;
                 case "reward-eagle":
@@ -80,7 +79,7 @@ public class RulesActivity extends StatActivity{
                     Bundle argumentsEagle =new Bundle();
                     argumentsEagle.putString(KEY,key);
                     rewardEagle.setArguments(argumentsEagle);
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,rewardEagle).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,rewardEagle).commitAllowingStateLoss();
                     setTitle("奖励规则");
                     break;
                 case "reward-albatross":
@@ -88,7 +87,7 @@ public class RulesActivity extends StatActivity{
                     Bundle argumentsBatross =new Bundle();
                     argumentsBatross.putString(KEY,key);
                     rewardAlbatross.setArguments(argumentsBatross);
-                    getSupportFragmentManager().beginTransaction().replace(ViewIds.content,rewardAlbatross).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content,rewardAlbatross).commitAllowingStateLoss();
                     setTitle("奖励规则");
                     break;
             }
@@ -100,14 +99,14 @@ public class RulesActivity extends StatActivity{
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case ViewIds.btn_save:
+            case R.id.btn_save:
                 // Save is forwarded only when the current fragment extends
                 // RulesSettingBaseFragment. Otherwise the click does nothing.
-                if (getSupportFragmentManager().findFragmentById(ViewIds.content) instanceof RulesSettingBaseFragment) {
-                    ((RulesSettingBaseFragment) getSupportFragmentManager().findFragmentById(ViewIds.content)).save();
+                if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof RulesSettingBaseFragment) {
+                    ((RulesSettingBaseFragment) getSupportFragmentManager().findFragmentById(R.id.content)).save();
                 }
                 break;
-            case ViewIds.btn_rules_detail:
+            case R.id.btn_rules_detail:
                 Intent intent = new Intent(RulesActivity.this, ActivitiesActivity.class);
                 // Keys map to the shorter rule names used in RULE_DETAILS: every drawing-N maps to
                 // "drawing" and every reward-* maps to "reward". A null key, which the empty-key

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.gambling.adapter.ScoringViewPagerAdapter;
 import cn.torsaza.golfmaster.gambling.bean.GamblingIndividualBean;
@@ -85,11 +84,11 @@ public class ScoringActivity extends StatActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tv_hole = (TextView) findViewById(ViewIds.tv_hole_index);
+        tv_hole = (TextView) findViewById(R.id.tv_hole_index);
         tv_hole.setOnClickListener(this);
-        image_last_hole = (ImageView) findViewById(ViewIds.image_last_hole);
-        image_next_hole = (ImageView) findViewById(ViewIds.image_next_hole);
-        viewPager = (SpreadStillViewPager) findViewById(ViewIds.viewPager);
+        image_last_hole = (ImageView) findViewById(R.id.image_last_hole);
+        image_next_hole = (ImageView) findViewById(R.id.image_next_hole);
+        viewPager = (SpreadStillViewPager) findViewById(R.id.viewPager);
         adapter = new ScoringViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -123,17 +122,17 @@ public class ScoringActivity extends StatActivity implements View.OnClickListene
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == ViewIds.image_back) {// 返回上级页面
+        if (id == R.id.image_back) {// 返回上级页面
             onBackPressed();
-        } else if (id == ViewIds.image_last_hole) {// 查看上一洞记分
+        } else if (id == R.id.image_last_hole) {// 查看上一洞记分
             // These arrow buttons rely on their visibility to keep hole inside 0..thru.
             // onPageSelected then syncs hole again.
             hole--;
             viewPager.setCurrentItem(hole, false);
-        } else if (id == ViewIds.image_next_hole) {// 查看下一洞记分
+        } else if (id == R.id.image_next_hole) {// 查看下一洞记分
             hole++;
             viewPager.setCurrentItem(hole, false);
-        } else if(id == ViewIds.tv_hole_index){//将洞号选择展现出来
+        } else if(id == R.id.tv_hole_index){//将洞号选择展现出来
             HolePopup popup = new HolePopup(this);
             popup.setItemOnClickListener(new HolePopup.OnItemOnClickListener() {
                 @Override

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.PleyerSearchAdapter;
@@ -60,12 +59,12 @@ public class SearchPlayerActivity extends StatActivity implements AdapterView.On
     }
 
     private void initView() {
-        listView = (ListView) findViewById(ViewIds.listView);
+        listView = (ListView) findViewById(R.id.listView);
         adapter = new PleyerSearchAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        edit_search = (EditText) findViewById(ViewIds.edit_search);
-        image_cancel = (ImageView) findViewById(ViewIds.image_cancel);
+        edit_search = (EditText) findViewById(R.id.edit_search);
+        image_cancel = (ImageView) findViewById(R.id.image_cancel);
         edit_search.addTextChangedListener(textWatcher);
         edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -151,11 +150,11 @@ public class SearchPlayerActivity extends StatActivity implements AdapterView.On
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == ViewIds.btn_cannel) {//取消
+        if (id == R.id.btn_cannel) {//取消
             hideSoftKeyboard();
             finish();
         }
-        else if (id == ViewIds.image_cancel) {//清空
+        else if (id == R.id.image_cancel) {//清空
             ((InputMethodManager) edit_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit_search, 0);
             // Clearing the text fires onTextChanged with an empty string, which already hides the
             // list and the button. The next two lines repeat that.

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.SettlementAdapter;
@@ -55,13 +54,13 @@ public class SettlementActivity extends StatActivity implements IXListViewListen
 
     private void initView() {
         settlementbeens = new ArrayList<>();
-        listView = (PinnedHeaderXListView) findViewById(ViewIds.listView);
+        listView = (PinnedHeaderXListView) findViewById(R.id.listView);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         listView.setXListViewListener(this);
         adapter = new SettlementAdapter(this, settlementbeens);
         listView.setAdapter(adapter);
-        loadview = (LoadView) findViewById(ViewIds.load_view);
+        loadview = (LoadView) findViewById(R.id.load_view);
         loadview.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.gambling.activity.AllPlayerActivity;
 import cn.torsaza.golfmaster.gambling.bean.AllPlayerBean;
 import cn.master.util.utils.ToastUtil;
@@ -57,8 +56,8 @@ public class AllPlayerAdapter extends BaseAdapter {
             // back to list defaults.
             convertView = LayoutInflater.from(context).inflate(R.layout.new_player_adapter, null);
             viewHolder=new ViewHolder();
-            viewHolder.tv_name=(TextView)convertView.findViewById(ViewIds.tv_name);
-            viewHolder.checkBox=(TextView)convertView.findViewById(ViewIds.checkbox);
+            viewHolder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
+            viewHolder.checkBox=(TextView)convertView.findViewById(R.id.checkbox);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.gambling.bean.ChoosePlayerBean;
 import cn.torsaza.golfmaster.view.RefreshExpandableListView.ExpandGroupExpandableListAdapter;
 import cn.torsaza.golfmaster.view.RefreshExpandableListView.ExpandGroupExpandableListView;
@@ -58,9 +57,9 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
         } else {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_choose_muliti_players_item, null);
             holder = new PlayerView();
-            holder.ly_players = ((LinearLayout) convertView.findViewById(ViewIds.ly_players));
-            holder.tv_hole = ((TextView) convertView.findViewById(ViewIds.tv_hole));
-            holder.tv_time = ((TextView) convertView.findViewById(ViewIds.tv_time));
+            holder.ly_players = ((LinearLayout) convertView.findViewById(R.id.ly_players));
+            holder.tv_hole = ((TextView) convertView.findViewById(R.id.tv_hole));
+            holder.tv_time = ((TextView) convertView.findViewById(R.id.tv_time));
             convertView.setTag(holder);
         }
 
@@ -75,26 +74,26 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
                 View view_player = holder.ly_players.getChildAt(i);
 
                 GlideImageLoader.create((ImageView) view_player
-                        .findViewById(ViewIds.iv_image)).loadImage(this.choosePlayerBean.getScorecards().get(groupPosition)
+                        .findViewById(R.id.iv_image)).loadImage(this.choosePlayerBean.getScorecards().get(groupPosition)
                         .getScorecards().get(i).getImage(), R.drawable.gambling_default_player_image);
 
-                ((TextView) view_player.findViewById(ViewIds.tv_name)).setText(this.choosePlayerBean.getScorecards()
+                ((TextView) view_player.findViewById(R.id.tv_name)).setText(this.choosePlayerBean.getScorecards()
                         .get(groupPosition).getScorecards().get(i).getPlayer_nickname());
 
-                ((TextView) view_player.findViewById(ViewIds.tag_number)).setText(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
+                ((TextView) view_player.findViewById(R.id.tag_number)).setText(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).getChoose_count() > 0 ? String.format(
                         parent.getContext().getString(R.string.choose_number),
                         this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().get(i).getChoose_count()) : parent.getContext().getString(
                         R.string.no_choosed));
                 // In this multi-player layout the choose marker stays visible even for players
                 // already picked by others; only non-visible players get a label.
-                view_player.findViewById(ViewIds.tag_choose).setVisibility(View.VISIBLE);
+                view_player.findViewById(R.id.tag_choose).setVisibility(View.VISIBLE);
 
                 if((chooseBean == null) || (!this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).getUuid().equals(chooseBean.getUuid()))){
-                    ((ImageView) view_player.findViewById(ViewIds.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_false);
+                    ((ImageView) view_player.findViewById(R.id.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_false);
                 }else{
-                    ((ImageView) view_player.findViewById(ViewIds.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_true);
+                    ((ImageView) view_player.findViewById(R.id.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_true);
                 }
 
                 // Storing the bean on the view lets the shared click handler read which player was
@@ -110,10 +109,10 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
 
 
                 if (!this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().get(i).isVisible()) {
-                    view_player.findViewById(ViewIds.tag_choice).setVisibility(View.VISIBLE);
-                    ((TextView) view_player.findViewById(ViewIds.tag_choice)).setText("不可选");
+                    view_player.findViewById(R.id.tag_choice).setVisibility(View.VISIBLE);
+                    ((TextView) view_player.findViewById(R.id.tag_choice)).setText("不可选");
                 }else{
-                    view_player.findViewById(ViewIds.tag_choice).setVisibility(View.GONE);
+                    view_player.findViewById(R.id.tag_choice).setVisibility(View.GONE);
                 }
             } else {
                 // Visibility is never restored to VISIBLE for slots that do hold data, so a
@@ -327,9 +326,9 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
         } else {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_choose_players_item, null);
             holder = new PlayerView();
-            holder.ly_players = ((LinearLayout) convertView.findViewById(ViewIds.ly_players));
-            holder.tv_hole = ((TextView) convertView.findViewById(ViewIds.tv_hole));
-            holder.tv_time = ((TextView) convertView.findViewById(ViewIds.tv_time));
+            holder.ly_players = ((LinearLayout) convertView.findViewById(R.id.ly_players));
+            holder.tv_hole = ((TextView) convertView.findViewById(R.id.tv_hole));
+            holder.tv_time = ((TextView) convertView.findViewById(R.id.tv_time));
             convertView.setTag(holder);
         }
         holder.tv_time.setText(this.choosePlayerBean.getScorecards().get(groupPosition).getStarted_at());
@@ -339,16 +338,16 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
             if (this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().size() > i) {
                 View view_player = holder.ly_players.getChildAt(i);
 
-                GlideImageLoader.create((ImageView) view_player.findViewById(ViewIds.iv_image)).loadImage(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().get(i).getImage(),R.drawable.gambling_default_player_image);
+                GlideImageLoader.create((ImageView) view_player.findViewById(R.id.iv_image)).loadImage(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().get(i).getImage(),R.drawable.gambling_default_player_image);
 
-                ((TextView) view_player.findViewById(ViewIds.tv_name)).setText(this.choosePlayerBean.getScorecards()
+                ((TextView) view_player.findViewById(R.id.tv_name)).setText(this.choosePlayerBean.getScorecards()
                         .get(groupPosition).getScorecards().get(i).getPlayer_nickname());
 
                 if((chooseBean == null) || (!this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).getUuid().equals(chooseBean.getUuid()))){
-                    ((ImageView) view_player.findViewById(ViewIds.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_false);
+                    ((ImageView) view_player.findViewById(R.id.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_false);
                 }else{
-                    ((ImageView) view_player.findViewById(ViewIds.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_true);
+                    ((ImageView) view_player.findViewById(R.id.tag_choose)).setImageResource(R.drawable.icon_gambling_choose_true);
                 }
 
                 view_player.setTag(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().get(i));
@@ -360,21 +359,21 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
                     }
                 });
 
-                (view_player.findViewById(ViewIds.tag_choose)).setVisibility((this.choosePlayerBean.getScorecards()
+                (view_player.findViewById(R.id.tag_choose)).setVisibility((this.choosePlayerBean.getScorecards()
                         .get(groupPosition).getScorecards().get(i).getChoose_count() > 0 || (!this.choosePlayerBean.getScorecards()
                         .get(groupPosition).getScorecards().get(i).isVisible())) ? View.GONE : View.VISIBLE);
 
-                (view_player.findViewById(ViewIds.tag_choice)).setVisibility((this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
+                (view_player.findViewById(R.id.tag_choice)).setVisibility((this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).getChoose_count() > 0 || (!this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).isVisible())) ? View.VISIBLE : View.GONE);
 
                 // "Chosen" takes precedence over "not selectable" when both apply.
                 if(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).getChoose_count() > 0){
-                    ((TextView)view_player.findViewById(ViewIds.tag_choice)).setText("已选择");
+                    ((TextView)view_player.findViewById(R.id.tag_choice)).setText("已选择");
                 }else if(!this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards()
                         .get(i).isVisible()){
-                    ((TextView)view_player.findViewById(ViewIds.tag_choice)).setText("不可选");
+                    ((TextView)view_player.findViewById(R.id.tag_choice)).setText("不可选");
                 }
             } else {
                 holder.ly_players.getChildAt(i).setVisibility(View.INVISIBLE);

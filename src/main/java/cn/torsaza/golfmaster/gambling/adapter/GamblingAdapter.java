@@ -77,10 +77,10 @@ public class GamblingAdapter extends SectionedBaseXListAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.official_event_item, null);
                 holder = new MassView();
-                holder.iv_image = (ImageView) convertView.findViewById(R.ViewIds.iv_image);
-                holder.tv_match_name = (TextView) convertView.findViewById(R.ViewIds.tv_match_name);
-                holder.tv_match_time = (TextView) convertView.findViewById(R.ViewIds.tv_match_time);
-                holder.tv_match_site = (TextView) convertView.findViewById(R.ViewIds.tv_match_site);
+                holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+                holder.tv_match_name = (TextView) convertView.findViewById(R.id.tv_match_name);
+                holder.tv_match_time = (TextView) convertView.findViewById(R.id.tv_match_time);
+                holder.tv_match_site = (TextView) convertView.findViewById(R.id.tv_match_site);
                 convertView.setTag(R.layout.official_event_item,holder);
             } else {
                 // Each layout stores its holder under its own layout id as the key. A recycled
@@ -99,9 +99,9 @@ public class GamblingAdapter extends SectionedBaseXListAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.individual_event_item, null);
                 holder = new RoomView();
-                holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-                holder.tv_time = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-                holder.tv_type = (TextView) convertView.findViewById(R.ViewIds.tv_type);
+                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
                 convertView.setTag(R.layout.individual_event_item,holder);
             } else {
                 holder = (RoomView) convertView.getTag(R.layout.individual_event_item);
@@ -124,9 +124,9 @@ public class GamblingAdapter extends SectionedBaseXListAdapter {
             if (convertView == null || convertView.getTag() == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.my_event_item, null);
                 holder = new ViewHolder();
-                holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-                holder.tv_time = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-                holder.tv_type = (TextView) convertView.findViewById(R.ViewIds.tv_type);
+                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
                 convertView.setTag(R.layout.my_event_item,holder);
             } else {
                 holder = (ViewHolder) convertView.getTag(R.layout.my_event_item);
@@ -153,7 +153,7 @@ public class GamblingAdapter extends SectionedBaseXListAdapter {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.gambling_home_header, null);
 
-        TextView matchType = (TextView) view.findViewById(R.ViewIds.tv_title);
+        TextView matchType = (TextView) view.findViewById(R.id.tv_title);
         matchType.setText(gamblingHeaderBeen.get(section).getName());
         view.setOnClickListener(new View.OnClickListener() {
             @Override

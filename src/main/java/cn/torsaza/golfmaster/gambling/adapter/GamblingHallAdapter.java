@@ -84,19 +84,19 @@ public class GamblingHallAdapter extends SectionedBaseXListAdapter {
                 if (convertView == null || convertView.getTag() == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_hall_mass_adapter, null);
                     holder = new MassView();
-                    holder.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-                    holder.tv_room = (TextView) convertView.findViewById(R.ViewIds.tv_room);
-                    holder.tv_red = (TextView) convertView.findViewById(R.ViewIds.tv_red);
-                    holder.tv_red_spec = (TextView) convertView.findViewById(R.ViewIds.tv_red_spec);
-                    holder.tv_red_betting = (TextView) convertView.findViewById(R.ViewIds.tv_red_betting);
-                    holder.tv_blue = (TextView) convertView.findViewById(R.ViewIds.tv_blue);
-                    holder.tv_blue_spec = (TextView) convertView.findViewById(R.ViewIds.tv_blue_spec);
-                    holder.tv_blue_betting = (TextView) convertView.findViewById(R.ViewIds.tv_blue_betting);
-                    holder.image_red = (ImageView) convertView.findViewById(R.ViewIds.image_red);
-                    holder.image_blue = (ImageView) convertView.findViewById(R.ViewIds.image_blue);
-                    holder.btn_red = (FrameLayout) convertView.findViewById(R.ViewIds.btn_red);
-                    holder.btn_blue = (FrameLayout) convertView.findViewById(R.ViewIds.btn_blue);
-                    holder.progressLayout = (ProgressLayout) convertView.findViewById(R.ViewIds.progressLayout);
+                    holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                    holder.tv_room = (TextView) convertView.findViewById(R.id.tv_room);
+                    holder.tv_red = (TextView) convertView.findViewById(R.id.tv_red);
+                    holder.tv_red_spec = (TextView) convertView.findViewById(R.id.tv_red_spec);
+                    holder.tv_red_betting = (TextView) convertView.findViewById(R.id.tv_red_betting);
+                    holder.tv_blue = (TextView) convertView.findViewById(R.id.tv_blue);
+                    holder.tv_blue_spec = (TextView) convertView.findViewById(R.id.tv_blue_spec);
+                    holder.tv_blue_betting = (TextView) convertView.findViewById(R.id.tv_blue_betting);
+                    holder.image_red = (ImageView) convertView.findViewById(R.id.image_red);
+                    holder.image_blue = (ImageView) convertView.findViewById(R.id.image_blue);
+                    holder.btn_red = (FrameLayout) convertView.findViewById(R.id.btn_red);
+                    holder.btn_blue = (FrameLayout) convertView.findViewById(R.id.btn_blue);
+                    holder.progressLayout = (ProgressLayout) convertView.findViewById(R.id.progressLayout);
                     convertView.setTag(R.layout.gambling_hall_mass_adapter,holder);
                 } else {
                     holder = (MassView) convertView.getTag(R.layout.gambling_hall_mass_adapter);
@@ -163,13 +163,13 @@ public class GamblingHallAdapter extends SectionedBaseXListAdapter {
                 if (convertView == null || convertView.getTag() == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_hall_adapter, null);
                     holder = new RoomView();
-                    holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-                    holder.tv_room = (TextView) convertView.findViewById(R.ViewIds.tv_room);
-                    holder.tv_type = (TextView) convertView.findViewById(R.ViewIds.tv_type);
-                    holder.tv_personNumber = (TextView) convertView.findViewById(R.ViewIds.tv_personNumber);
-                    holder.layout_rules = (LinearLayout) convertView.findViewById(R.ViewIds.layout_rules);
-                    holder.layout_bottom = (LinearLayout) convertView.findViewById(R.ViewIds.layout_bottom);
-                    holder.layout_person = (LinearLayout) convertView.findViewById(R.ViewIds.layout_person);
+                    holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                    holder.tv_room = (TextView) convertView.findViewById(R.id.tv_room);
+                    holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+                    holder.tv_personNumber = (TextView) convertView.findViewById(R.id.tv_personNumber);
+                    holder.layout_rules = (LinearLayout) convertView.findViewById(R.id.layout_rules);
+                    holder.layout_bottom = (LinearLayout) convertView.findViewById(R.id.layout_bottom);
+                    holder.layout_person = (LinearLayout) convertView.findViewById(R.id.layout_person);
                     convertView.setTag(R.layout.gambling_hall_adapter,holder);
                 } else {
                     holder = (RoomView) convertView.getTag(R.layout.gambling_hall_adapter);
@@ -226,7 +226,7 @@ public class GamblingHallAdapter extends SectionedBaseXListAdapter {
                 if ("gang_fights".equals(roomBrieflyBean.getGame_type())) {
                     holder.tv_personNumber.setVisibility(View.GONE);
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.include_person_nubmer, null);
-                    ((TextView) view.findViewById(R.ViewIds.tv_personNumber)).setText(roomBrieflyBean.getMember_count() + "人加入了此房间");
+                    ((TextView) view.findViewById(R.id.tv_personNumber)).setText(roomBrieflyBean.getMember_count() + "人加入了此房间");
                     holder.layout_person.addView(view);
                 } else {
                     holder.tv_personNumber.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class GamblingHallAdapter extends SectionedBaseXListAdapter {
         // stays.
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.gambling_hall_section, null);
-        TextView matchType = (TextView) view.findViewById(R.ViewIds.tv_title);
+        TextView matchType = (TextView) view.findViewById(R.id.tv_title);
         if (title != null)
             matchType.setText(title);
         return view;

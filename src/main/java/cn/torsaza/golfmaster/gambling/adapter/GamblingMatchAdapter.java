@@ -53,11 +53,11 @@ public class GamblingMatchAdapter extends BaseAdapter {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gambling_match_item_adapter, null);
                 courseView = new CourseView();
-                courseView.image_logo = (ImageView) view.findViewById(R.ViewIds.image_logo);
-                courseView.tv_courseName = (TextView) view.findViewById(R.ViewIds.tv_course_name);
-                courseView.tv_status = (TextView) view.findViewById(R.ViewIds.tv_status);
-                courseView.tv_time = (TextView) view.findViewById(R.ViewIds.tv_time);
-                courseView.tv_address = (TextView) view.findViewById(R.ViewIds.tv_address);
+                courseView.image_logo = (ImageView) view.findViewById(R.id.image_logo);
+                courseView.tv_courseName = (TextView) view.findViewById(R.id.tv_course_name);
+                courseView.tv_status = (TextView) view.findViewById(R.id.tv_status);
+                courseView.tv_time = (TextView) view.findViewById(R.id.tv_time);
+                courseView.tv_address = (TextView) view.findViewById(R.id.tv_address);
                 view.setTag(courseView);
             } else {
                 courseView = (CourseView) view.getTag();

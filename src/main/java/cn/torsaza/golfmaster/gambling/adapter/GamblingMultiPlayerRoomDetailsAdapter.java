@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.adapter.SectionedBaseXListAdapter;
 import cn.torsaza.golfmaster.gambling.bean.RoomBean;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
@@ -98,14 +97,14 @@ public class GamblingMultiPlayerRoomDetailsAdapter extends SectionedBaseXListAda
         } else {
             holder = new PusersView();
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_details_mp_player_iteam, null);
-            holder.iv_avatar = (ImageView) view.findViewById(ViewIds.iv_avatar);
-            holder.tv_name = (TextView) view.findViewById(ViewIds.tv_name);
-            holder.tv_point = (TextView) view.findViewById(ViewIds.tv_point);
-            holder.tv_topar = (TextView) view.findViewById(ViewIds.tv_topar);
-            holder.tv_number = (TextView) view.findViewById(ViewIds.tv_number);
-            holder.lb_point = (TextView) view.findViewById(ViewIds.lb_point);
-            holder.lb_topar = (TextView) view.findViewById(ViewIds.lb_topar);
-            holder.ll_users = (LinearLayout) view.findViewById(ViewIds.ll_users);
+            holder.iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.tv_point = (TextView) view.findViewById(R.id.tv_point);
+            holder.tv_topar = (TextView) view.findViewById(R.id.tv_topar);
+            holder.tv_number = (TextView) view.findViewById(R.id.tv_number);
+            holder.lb_point = (TextView) view.findViewById(R.id.lb_point);
+            holder.lb_topar = (TextView) view.findViewById(R.id.lb_topar);
+            holder.ll_users = (LinearLayout) view.findViewById(R.id.ll_users);
             view.setTag(holder);
         }
         RoomBean.PusersBean bean = (RoomBean.PusersBean) data.get(position);
@@ -144,10 +143,10 @@ public class GamblingMultiPlayerRoomDetailsAdapter extends SectionedBaseXListAda
         } else {
             holder = new MatchView();
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_m_g_info_match_view, null);
-            holder.tv_name = (TextView) view.findViewById(ViewIds.tv_name);
-            holder.tv_status = (TextView) view.findViewById(ViewIds.tv_status);
-            holder.tv_look = (TextView) view.findViewById(ViewIds.tv_look);
-            holder.iv_arraw = view.findViewById(ViewIds.iv_arraw);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
+            holder.tv_status = (TextView) view.findViewById(R.id.tv_status);
+            holder.tv_look = (TextView) view.findViewById(R.id.tv_look);
+            holder.iv_arraw = view.findViewById(R.id.iv_arraw);
             view.setTag(holder);
         }
         holder.tv_name.setText(bean.getTournament_name());
@@ -193,12 +192,12 @@ public class GamblingMultiPlayerRoomDetailsAdapter extends SectionedBaseXListAda
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gambling_m_g_room_details_preview_layout, null);
             holder = new HeaderView();
-            holder.tv_chosen_name = (TextView) view.findViewById(ViewIds.tv_chosen_name);
-            holder.tv_num = (TextView) view.findViewById(ViewIds.tv_num);
-            holder.tv_type = (TextView) view.findViewById(ViewIds.tv_type);
-            holder.tv_pass = (TextView) view.findViewById(ViewIds.tv_pass);
-            holder.tv_point = (TextView) view.findViewById(ViewIds.tv_point);
-            holder.tv_status = (TextView) view.findViewById(ViewIds.tv_status);
+            holder.tv_chosen_name = (TextView) view.findViewById(R.id.tv_chosen_name);
+            holder.tv_num = (TextView) view.findViewById(R.id.tv_num);
+            holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
+            holder.tv_pass = (TextView) view.findViewById(R.id.tv_pass);
+            holder.tv_point = (TextView) view.findViewById(R.id.tv_point);
+            holder.tv_status = (TextView) view.findViewById(R.id.tv_status);
             view.setTag(holder);
         }
         holder.tv_chosen_name.setText(bean.getChosen_name());

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.gambling.bean.MyRoomBean;
 import cn.torsaza.golfmaster.gambling.bean.RoomBean;
 
@@ -48,16 +47,16 @@ public class GamblingMyAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gambling_my_adapter, null);
             holder = new RoomView();
-            holder.tv_courseName = (TextView) view.findViewById(ViewIds.tv_course_name);
-            holder.tv_room = (TextView) view.findViewById(ViewIds.tv_room);
-            holder.tv_type = (TextView) view.findViewById(ViewIds.tv_type);
-            holder.tv_point = (TextView) view.findViewById(ViewIds.tv_point);
-            holder.tv_hole = (TextView) view.findViewById(ViewIds.tv_hole);
-            holder.tv_status = (TextView) view.findViewById(ViewIds.tv_status);
-            holder.tv_gantPoint = (TextView) view.findViewById(ViewIds.tv_gantPoint);
-            holder.tv_label = (TextView) view.findViewById(ViewIds.tv_label);
-            holder.layout_rules = (LinearLayout) view.findViewById(ViewIds.layout_rules);
-            holder.layout_score = view.findViewById(ViewIds.layout_score);
+            holder.tv_courseName = (TextView) view.findViewById(R.id.tv_course_name);
+            holder.tv_room = (TextView) view.findViewById(R.id.tv_room);
+            holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
+            holder.tv_point = (TextView) view.findViewById(R.id.tv_point);
+            holder.tv_hole = (TextView) view.findViewById(R.id.tv_hole);
+            holder.tv_status = (TextView) view.findViewById(R.id.tv_status);
+            holder.tv_gantPoint = (TextView) view.findViewById(R.id.tv_gantPoint);
+            holder.tv_label = (TextView) view.findViewById(R.id.tv_label);
+            holder.layout_rules = (LinearLayout) view.findViewById(R.id.layout_rules);
+            holder.layout_score = view.findViewById(R.id.layout_score);
             view.setTag(holder);
         } else {
             holder = (RoomView) view.getTag();

@@ -66,26 +66,26 @@ public class GamesDetailsAdapter extends SectionedBaseXListAdapter {
 					R.layout.gambling_match_details, null);
 			holder = new BodyView();
 			holder.ll_h_t = (LinearLayout) convertView
-					.findViewById(R.ViewIds.ll_h_t);
+					.findViewById(R.id.ll_h_t);
 			holder.layout_names = (LinearLayout) convertView
-					.findViewById(R.ViewIds.layout_names);
+					.findViewById(R.id.layout_names);
 			holder.layout_total = (LinearLayout) convertView
-					.findViewById(R.ViewIds.layout_total);
+					.findViewById(R.id.layout_total);
 			holder.tv_round = (TextView) convertView
-					.findViewById(R.ViewIds.tv_round);
+					.findViewById(R.id.tv_round);
 			holder.viewSwitcher = (ViewPager) convertView
-					.findViewById(R.ViewIds.viewSwitcher);
+					.findViewById(R.id.viewSwitcher);
 			holder.tv_edit = (TextView) convertView
-					.findViewById(R.ViewIds.tv_edit);
+					.findViewById(R.id.tv_edit);
 			holder.total_par = (TextView) convertView
-					.findViewById(R.ViewIds.total_par);
+					.findViewById(R.id.total_par);
 			holder.layout_rule_content = (LinearLayout) convertView
-					.findViewById(R.ViewIds.layout_rule_content);
+					.findViewById(R.id.layout_rule_content);
 			holder.layout_score = (FrameLayout) convertView
-					.findViewById(R.ViewIds.layout_score);
-			holder.one = (TextView) convertView.findViewById(R.ViewIds.one);
-			holder.two = (TextView) convertView.findViewById(R.ViewIds.two);
-			holder.three = (TextView) convertView.findViewById(R.ViewIds.three);
+					.findViewById(R.id.layout_score);
+			holder.one = (TextView) convertView.findViewById(R.id.one);
+			holder.two = (TextView) convertView.findViewById(R.id.two);
+			holder.three = (TextView) convertView.findViewById(R.id.three);
 			// A new pager starts on page 0, so the first indicator starts selected.
 			holder.one.setSelected(true);
 			final BodyView bodyView = holder;
@@ -155,7 +155,7 @@ public class GamesDetailsAdapter extends SectionedBaseXListAdapter {
 		for (int i = 0; i < bean.getRules().size(); i++) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.games_details_rules, null);
-			((TextView) view.findViewById(R.ViewIds.tv_rules_left)).setText(bean
+			((TextView) view.findViewById(R.id.tv_rules_left)).setText(bean
 					.getRules().get(i));
 			holder.layout_rule_content.addView(view);
 		}
@@ -599,11 +599,11 @@ public class GamesDetailsAdapter extends SectionedBaseXListAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.games_details_header, null);
 			holder.create_time = (TextView) convertView
-					.findViewById(R.ViewIds.create_time);
+					.findViewById(R.id.create_time);
 			holder.match_name = (TextView) convertView
-					.findViewById(R.ViewIds.match_name);
+					.findViewById(R.id.match_name);
 			holder.tv_text_rule = (TextView) convertView
-					.findViewById(R.ViewIds.tv_text_rule);
+					.findViewById(R.id.tv_text_rule);
 			convertView.setTag(holder);
 		} else {
 			holder = (HeaderView) convertView.getTag();

@@ -62,10 +62,10 @@ public class ScoringAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.kclendar_item, null);
-			holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-			holder.tv_score = (TextView) convertView.findViewById(R.ViewIds.tv_score);
-			holder.image_add = (ImageView) convertView.findViewById(R.ViewIds.image_add);
-			holder.image_reduction = (ImageView) convertView.findViewById(R.ViewIds.image_reduction);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
+			holder.image_add = (ImageView) convertView.findViewById(R.id.image_add);
+			holder.image_reduction = (ImageView) convertView.findViewById(R.id.image_reduction);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

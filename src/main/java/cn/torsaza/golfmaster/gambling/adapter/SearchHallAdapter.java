@@ -55,20 +55,20 @@ public class SearchHallAdapter extends BaseAdapter {
 					R.layout.gambling_hall_adapter, null);
 			holderView = new RoomView();
 			holderView.tv_name = (TextView) convertView
-					.findViewById(R.ViewIds.tv_name);
+					.findViewById(R.id.tv_name);
 			holderView.tv_room = (TextView) convertView
-					.findViewById(R.ViewIds.tv_room);
+					.findViewById(R.id.tv_room);
 			holderView.tv_type = (TextView) convertView
-					.findViewById(R.ViewIds.tv_type);
+					.findViewById(R.id.tv_type);
 			holderView.tv_personNumber =
 
-			(TextView) convertView.findViewById(R.ViewIds.tv_personNumber);
+			(TextView) convertView.findViewById(R.id.tv_personNumber);
 			holderView.layout_rules = (LinearLayout) convertView
-					.findViewById(R.ViewIds.layout_rules);
+					.findViewById(R.id.layout_rules);
 			holderView.layout_bottom = (LinearLayout) convertView
-					.findViewById(R.ViewIds.layout_bottom);
+					.findViewById(R.id.layout_bottom);
 			holderView.layout_person = (LinearLayout) convertView
-					.findViewById(R.ViewIds.layout_person);
+					.findViewById(R.id.layout_person);
 			convertView.setTag(holderView);
 
 		} else {
@@ -138,7 +138,7 @@ public class SearchHallAdapter extends BaseAdapter {
 			holderView.tv_personNumber.setVisibility(View.GONE);
 
 			View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.include_person_nubmer,null);
-			TextView textView = (TextView) view.findViewById(R.ViewIds.tv_personNumber);
+			TextView textView = (TextView) view.findViewById(R.id.tv_personNumber);
 			textView.setText(datas.get(position).getMember_count()+"人加入了此房间");
 			holderView.layout_person.addView(view);
 		}else{

@@ -84,13 +84,13 @@ public class SettlementAdapter extends SectionedBaseXListAdapter {
 						R.layout.settlement_child, null);
 				massView = new MassView();
 				massView.iv_bg = (ImageView) convertView
-						.findViewById(R.ViewIds.iv_bg);
+						.findViewById(R.id.iv_bg);
 				massView.tv_name1 = (TextView) convertView
-						.findViewById(R.ViewIds.tv_name1);
+						.findViewById(R.id.tv_name1);
 				massView.tv_name2 = (TextView) convertView
-						.findViewById(R.ViewIds.tv_name2);
+						.findViewById(R.id.tv_name2);
 				massView.tv_point = (TextView) convertView
-						.findViewById(R.ViewIds.tv_point);
+						.findViewById(R.id.tv_point);
 				convertView.setTag(R.layout.settlement_child, massView);
 			} else {
 				massView = (MassView) convertView
@@ -144,7 +144,7 @@ public class SettlementAdapter extends SectionedBaseXListAdapter {
 		// The header is inflated again on every call and convertView is not reused.
 		convertView = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.settlement_every_holes, null);
-		TextView textView = (TextView) convertView.findViewById(R.ViewIds.tv_single);
+		TextView textView = (TextView) convertView.findViewById(R.id.tv_single);
 		textView.setText(settlementHeaderBeen.get(section).getSection());
 		return convertView;
 	}

@@ -58,13 +58,13 @@ public class SingleChooseAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.radio_title_item, null);
 		TextView textView = (TextView) convertView
-				.findViewById(R.ViewIds.tv_name);
+				.findViewById(R.id.tv_name);
 		RadioButton radioButton = (RadioButton) convertView
-				.findViewById(R.ViewIds.radio);
+				.findViewById(R.id.radio);
 		textView.setText(getItem(position));
 		radioButton.setChecked(position == choosePosition);
 		TextView tips_tv = (TextView) convertView
-				.findViewById(R.ViewIds.tv_tip);
+				.findViewById(R.id.tv_tip);
 		// Tips may be shorter than the list; rows without a tip stay INVISIBLE so row height stays
 		// the same.
 		if (tips != null&&tips.length>position) {
@@ -75,7 +75,7 @@ public class SingleChooseAdapter extends BaseAdapter {
 			tips_tv.setVisibility(View.INVISIBLE);
 		}
 		// The divider is hidden under the last row only.
-		convertView.findViewById(R.ViewIds.line).setVisibility(
+		convertView.findViewById(R.id.line).setVisibility(
 				position == list.length - 1 ? View.GONE : View.VISIBLE);
 		return convertView;
 	}

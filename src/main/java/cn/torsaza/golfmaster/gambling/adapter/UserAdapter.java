@@ -49,9 +49,9 @@ public class UserAdapter extends BaseAdapter {
             // from the list.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.inclule_gambling_user_adapter, null);
             itemView = new ItemView();
-            itemView.image_userLogo = (ImageView) convertView.findViewById(R.ViewIds.image_userLogo);
-            itemView.tv_userName = (TextView) convertView.findViewById(R.ViewIds.tv_userName);
-            itemView.image_gender = (ImageView) convertView.findViewById(R.ViewIds.image_gender);
+            itemView.image_userLogo = (ImageView) convertView.findViewById(R.id.image_userLogo);
+            itemView.tv_userName = (TextView) convertView.findViewById(R.id.tv_userName);
+            itemView.image_gender = (ImageView) convertView.findViewById(R.id.image_gender);
             convertView.setTag(itemView);
         } else {
             // A recycled row already carries its holder, so the findViewById lookups are skipped.

@@ -46,12 +46,12 @@ public class RuleSettingFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lb_1 = (TextView) view.findViewById(R.ViewIds.lb_1);
-        list1 = (NoScrollListView) view.findViewById(R.ViewIds.list1);
-        lb_2 = (TextView) view.findViewById(R.ViewIds.lb_2);
-        list2 = (NoScrollListView) view.findViewById(R.ViewIds.list2);
-        ll_2 = (LinearLayout) view.findViewById(R.ViewIds.ll_2);
-        ll_1 = (LinearLayout) view.findViewById(R.ViewIds.ll_1);
+        lb_1 = (TextView) view.findViewById(R.id.lb_1);
+        list1 = (NoScrollListView) view.findViewById(R.id.list1);
+        lb_2 = (TextView) view.findViewById(R.id.lb_2);
+        list2 = (NoScrollListView) view.findViewById(R.id.list2);
+        ll_2 = (LinearLayout) view.findViewById(R.id.ll_2);
+        ll_1 = (LinearLayout) view.findViewById(R.id.ll_1);
 
 
 
@@ -181,10 +181,10 @@ public class RuleSettingFragment extends Fragment {
             // "+".
             if (isChecked) {
                 switch (buttonView.getId()) {
-                    case R.ViewIds.radio1:  //乘法
+                    case R.id.radio1:  //乘法
                         RoomRulesModel.entity.getRules().put("reward-algorithm", "multiple");
                         break;
-                    case R.ViewIds.radio2:  //加法
+                    case R.id.radio2:  //加法
                         RoomRulesModel.entity.getRules().put("reward-algorithm", "plus");
                         break;
                 }
@@ -204,7 +204,7 @@ public class RuleSettingFragment extends Fragment {
             // comes from RequestCodeUtil per target class, so results go back to this fragment's
             // onActivityResult.
             Intent intent = new Intent(v.getContext(), RulesActivity.class);
-            intent.putExtra("key", (String) v.getTag(R.ViewIds.key));
+            intent.putExtra("key", (String) v.getTag(R.id.key));
             startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(RulesActivity.class));
         }
 
@@ -216,8 +216,8 @@ public class RuleSettingFragment extends Fragment {
             if (view == null || view.getTag() == null || !(view.getTag() instanceof SwitchView)) {
                 bomb = new SwitchView();
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_swich_view, null);
-                bomb.tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
-                bomb.toggleButton = (SlideSwitch) view.findViewById(R.ViewIds.toggleButton);
+                bomb.tv_title = (TextView) view.findViewById(R.id.tv_title);
+                bomb.toggleButton = (SlideSwitch) view.findViewById(R.id.toggleButton);
 
                 // The listener closes over the key of the row it was inflated for. A recycled view
                 // reused for another key would keep writing the first key.
@@ -252,9 +252,9 @@ public class RuleSettingFragment extends Fragment {
                 bomb.toggleButton.setState(false);
             }
 
-            // The key tag uses the R.ViewIds.key slot, so it does not replace the SwitchView
+            // The key tag uses the R.id.key slot, so it does not replace the SwitchView
             // holder kept in the default tag.
-            bomb.toggleButton.setTag(R.ViewIds.key, key);
+            bomb.toggleButton.setTag(R.id.key, key);
             return view;
         }
 
@@ -265,8 +265,8 @@ public class RuleSettingFragment extends Fragment {
             if (view == null || view.getTag() == null || !(view.getTag() instanceof RadioGroupView)) {
                 radioGroup = new RadioGroupView();
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_two_single_view, null);
-                radioGroup.radio1 = (RadioButton) view.findViewById(R.ViewIds.radio1);
-                radioGroup.radio2 = (RadioButton) view.findViewById(R.ViewIds.radio2);
+                radioGroup.radio1 = (RadioButton) view.findViewById(R.id.radio1);
+                radioGroup.radio2 = (RadioButton) view.findViewById(R.id.radio2);
                 radioGroup.radio1.setOnCheckedChangeListener(this);
                 radioGroup.radio2.setOnCheckedChangeListener(this);
                 view.setTag(radioGroup);
@@ -314,8 +314,8 @@ public class RuleSettingFragment extends Fragment {
 
                 selectView = new SelectView();
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_select_view, null);
-                selectView.name = (TextView) view.findViewById(R.ViewIds.name);
-                selectView.value = (TextView) view.findViewById(R.ViewIds.value);
+                selectView.name = (TextView) view.findViewById(R.id.name);
+                selectView.value = (TextView) view.findViewById(R.id.value);
 
 
                 view.setTag(selectView);
@@ -332,9 +332,9 @@ public class RuleSettingFragment extends Fragment {
             selectView.value.setText(valueName(key));
 
 
-            // The key goes on the row under R.ViewIds.key, leaving the default tag free for the
+            // The key goes on the row under R.id.key, leaving the default tag free for the
             // SelectView holder; onClick reads it back.
-            view.setTag(R.ViewIds.key, key);
+            view.setTag(R.id.key, key);
             view.setOnClickListener(this);
 
             return view;

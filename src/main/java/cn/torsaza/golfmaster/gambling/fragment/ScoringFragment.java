@@ -54,10 +54,10 @@ public class ScoringFragment extends ViewPagerFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListView) view.findViewById(R.ViewIds.listView);
+        listView = (ListView) view.findViewById(R.id.listView);
         adapter = new ScoringAdapter(getActivity());
         listView.setAdapter(adapter);
-        btn_save = (Button) view.findViewById(R.ViewIds.btn_save);
+        btn_save = (Button) view.findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,13 +43,13 @@ public class ShoulderRuleFragment extends RulesSettingBaseFragment implements Vi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btn_name0 = (Button) view.findViewById(R.ViewIds.btn_name0);
-        btn_name1 = (Button) view.findViewById(R.ViewIds.btn_name1);
-        btn_name2 = (Button) view.findViewById(R.ViewIds.btn_name2);
-        btn_name3 = (Button) view.findViewById(R.ViewIds.btn_name3);
-        btn_name4 = (Button) view.findViewById(R.ViewIds.btn_name4);
-        btn_name5 = (Button) view.findViewById(R.ViewIds.btn_name5);
-        btn_name6 = (Button) view.findViewById(R.ViewIds.btn_name6);
+        btn_name0 = (Button) view.findViewById(R.id.btn_name0);
+        btn_name1 = (Button) view.findViewById(R.id.btn_name1);
+        btn_name2 = (Button) view.findViewById(R.id.btn_name2);
+        btn_name3 = (Button) view.findViewById(R.id.btn_name3);
+        btn_name4 = (Button) view.findViewById(R.id.btn_name4);
+        btn_name5 = (Button) view.findViewById(R.id.btn_name5);
+        btn_name6 = (Button) view.findViewById(R.id.btn_name6);
 
         btn_name0.setOnClickListener(this);
         btn_name1.setOnClickListener(this);
@@ -109,37 +109,37 @@ public class ShoulderRuleFragment extends RulesSettingBaseFragment implements Vi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_name0:
+            case R.id.btn_name0:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[0];
                 break;
-            case R.ViewIds.btn_name1:
+            case R.id.btn_name1:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[1];
                 break;
-            case R.ViewIds.btn_name2:
+            case R.id.btn_name2:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[2];
                 break;
-            case R.ViewIds.btn_name3:
+            case R.id.btn_name3:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[3];
                 break;
-            case R.ViewIds.btn_name4:
+            case R.id.btn_name4:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[4];
                 break;
-            case R.ViewIds.btn_name5:
+            case R.id.btn_name5:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[5];
                 break;
-            case R.ViewIds.btn_name6:
+            case R.id.btn_name6:
                 resetButtonStatus();
                 view.setSelected(true);
                 keyValues = KEY_VALUES[6];

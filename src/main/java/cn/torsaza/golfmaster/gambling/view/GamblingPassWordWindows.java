@@ -114,33 +114,33 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 
 	private View initView(){
 		View view = LayoutInflater.from(mContext).inflate(R.layout.password_windows,null);
-		passwordView[0] = (TextView) view.findViewById(R.ViewIds.pass_1);
-		passwordView[1] = (TextView) view.findViewById(R.ViewIds.pass_2);
-		passwordView[2] = (TextView) view.findViewById(R.ViewIds.pass_3);
-		passwordView[3] = (TextView) view.findViewById(R.ViewIds.pass_4);
-		tip_check_pass = (TextView) view.findViewById(R.ViewIds.tip_check_pass);
+		passwordView[0] = (TextView) view.findViewById(R.id.pass_1);
+		passwordView[1] = (TextView) view.findViewById(R.id.pass_2);
+		passwordView[2] = (TextView) view.findViewById(R.id.pass_3);
+		passwordView[3] = (TextView) view.findViewById(R.id.pass_4);
+		tip_check_pass = (TextView) view.findViewById(R.id.tip_check_pass);
 
-		view.findViewById(R.ViewIds.ibtn_close).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button_skip).setOnClickListener(this);
+		view.findViewById(R.id.ibtn_close).setOnClickListener(this);
+		view.findViewById(R.id.button_skip).setOnClickListener(this);
 
-		view.findViewById(R.ViewIds.button1).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button2).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button3).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button4).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button5).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button6).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button7).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button8).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button9).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button0).setOnClickListener(this);
-		view.findViewById(R.ViewIds.button_backspace).setOnClickListener(this);
+		view.findViewById(R.id.button1).setOnClickListener(this);
+		view.findViewById(R.id.button2).setOnClickListener(this);
+		view.findViewById(R.id.button3).setOnClickListener(this);
+		view.findViewById(R.id.button4).setOnClickListener(this);
+		view.findViewById(R.id.button5).setOnClickListener(this);
+		view.findViewById(R.id.button6).setOnClickListener(this);
+		view.findViewById(R.id.button7).setOnClickListener(this);
+		view.findViewById(R.id.button8).setOnClickListener(this);
+		view.findViewById(R.id.button9).setOnClickListener(this);
+		view.findViewById(R.id.button0).setOnClickListener(this);
+		view.findViewById(R.id.button_backspace).setOnClickListener(this);
 		if (mMode == MODE_SET){
-			view.findViewById(R.ViewIds.button_skip).setVisibility(View.VISIBLE);
-			view.findViewById(R.ViewIds.tip_skip).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.button_skip).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.tip_skip).setVisibility(View.VISIBLE);
 			tip_check_pass.setVisibility(View.GONE);
 		}else{
-			view.findViewById(R.ViewIds.button_skip).setVisibility(View.GONE);
-			view.findViewById(R.ViewIds.tip_skip).setVisibility(View.GONE);
+			view.findViewById(R.id.button_skip).setVisibility(View.GONE);
+			view.findViewById(R.id.tip_skip).setVisibility(View.GONE);
 			tip_check_pass.setVisibility(View.VISIBLE);
 		}
 		// Clears the digits before the refresh, so a new view never shows old input and never
@@ -152,7 +152,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.ibtn_close) {
+		if (id == R.id.ibtn_close) {
 			if (mOnCloseClickListener != null) {
 				mOnCloseClickListener.onCloseClick();
 			}
@@ -160,13 +160,13 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 
 		} else {
 			switch (id) {
-				case R.ViewIds.button_skip:
+				case R.id.button_skip:
 					if (mOnSkipClickListener != null) {
 						mOnSkipClickListener.onSkipClick();
 					}
 					mWindow.dismiss();
 					break;
-				case R.ViewIds.button1:
+				case R.id.button1:
 					// Each digit button fills the first empty slot. Once all four are full,
 					// further presses are ignored.
 					for (int i = 0; i < password.length; i++) {
@@ -177,7 +177,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button2:
+				case R.id.button2:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 2;
@@ -186,7 +186,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button3:
+				case R.id.button3:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 3;
@@ -195,7 +195,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button4:
+				case R.id.button4:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 4;
@@ -204,7 +204,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button5:
+				case R.id.button5:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 5;
@@ -213,7 +213,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button6:
+				case R.id.button6:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 6;
@@ -222,7 +222,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button7:
+				case R.id.button7:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 7;
@@ -231,7 +231,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button8:
+				case R.id.button8:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 8;
@@ -240,7 +240,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button9:
+				case R.id.button9:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 9;
@@ -249,7 +249,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button0:
+				case R.id.button0:
 					for (int i = 0; i < password.length; i++) {
 						if (password[i] == -1) {
 							password[i] = 0;
@@ -258,7 +258,7 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 						}
 					}
 					break;
-				case R.ViewIds.button_backspace:
+				case R.id.button_backspace:
 					// Backspace clears the last filled slot. It does nothing when every slot is
 					// empty.
 					for (int i = password.length - 1; i >= 0; i--) {

@@ -66,7 +66,7 @@ public class HolePopup extends PopupWindow{
     }
 
     private void initUI() {
-        gridView = (GridView) getContentView().findViewById(R.ViewIds.gridView);
+        gridView = (GridView) getContentView().findViewById(R.id.gridView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -130,7 +130,7 @@ public class HolePopup extends PopupWindow{
             if(convertView == null){
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_betting_scoring_hole, null);
                 item = new ItemView();
-                item.tv_hole = (TextView) convertView.findViewById(R.ViewIds.tv_hole);
+                item.tv_hole = (TextView) convertView.findViewById(R.id.tv_hole);
                 convertView.setTag(item);
             } else {
                 item = (ItemView) convertView.getTag();

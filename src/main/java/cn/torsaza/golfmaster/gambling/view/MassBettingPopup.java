@@ -56,14 +56,14 @@ public class MassBettingPopup extends PopupWindow implements View.OnClickListene
     }
 
     private void initUI(View view) {
-        tv_betting_integral = (TextView) view.findViewById(R.ViewIds.tv_betting_integral);
-        tv_user_integral = (TextView) view.findViewById(R.ViewIds.tv_user_integral);
-        view.findViewById(R.ViewIds.image_close).setOnClickListener(this);
-        view.findViewById(R.ViewIds.image_integral_100).setOnClickListener(this);
-        view.findViewById(R.ViewIds.image_integral_500).setOnClickListener(this);
-        view.findViewById(R.ViewIds.image_integral_1000).setOnClickListener(this);
-        view.findViewById(R.ViewIds.btn_reset).setOnClickListener(this);
-        view.findViewById(R.ViewIds.btn_betting).setOnClickListener(this);
+        tv_betting_integral = (TextView) view.findViewById(R.id.tv_betting_integral);
+        tv_user_integral = (TextView) view.findViewById(R.id.tv_user_integral);
+        view.findViewById(R.id.image_close).setOnClickListener(this);
+        view.findViewById(R.id.image_integral_100).setOnClickListener(this);
+        view.findViewById(R.id.image_integral_500).setOnClickListener(this);
+        view.findViewById(R.id.image_integral_1000).setOnClickListener(this);
+        view.findViewById(R.id.btn_reset).setOnClickListener(this);
+        view.findViewById(R.id.btn_betting).setOnClickListener(this);
 
         tv_betting_integral.setHint(String.format("最大可投注%1$d", surplus_wager_score));
         tv_user_integral.setText(String.valueOf(user_integral));
@@ -72,27 +72,27 @@ public class MassBettingPopup extends PopupWindow implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.image_close:
+            case R.id.image_close:
                 // Closing reports a wager of 0 and does not dismiss the popup here. Dismissing is
                 // left to the listener.
                 listener.wager(0);
                 break;
-            case R.ViewIds.image_integral_100:
+            case R.id.image_integral_100:
                 bettingIntegral(100);
                 break;
-            case R.ViewIds.image_integral_500:
+            case R.id.image_integral_500:
                 bettingIntegral(500);
                 break;
-            case R.ViewIds.image_integral_1000:
+            case R.id.image_integral_1000:
                 bettingIntegral(1000);
                 break;
-            case R.ViewIds.btn_reset:
+            case R.id.btn_reset:
                 // Clearing the text brings back the hint that shows the maximum allowed wager.
                 betting_integral = 0;
                 tv_betting_integral.setText(null);
                 tv_betting_integral.setHint(String.format("最大可投注%1$d", surplus_wager_score));
                 break;
-            case R.ViewIds.btn_betting:
+            case R.id.btn_betting:
                 // The value sent is always between 0 and min(surplus_wager_score, user_integral),
                 // unless either limit is negative.
                 listener.wager(betting_integral);

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 
 /**
  * 密码输入窗口
@@ -133,31 +132,31 @@ public class PassWordWindows implements View.OnClickListener {
      */
     private View initView(){
         View v = LayoutInflater.from(mContext).inflate(R.layout.password_windows,null);
-        passwordView[0] = (TextView)v.findViewById(ViewIds.pass_1);
-        passwordView[1] = (TextView)v.findViewById(ViewIds.pass_2);
-        passwordView[2] = (TextView)v.findViewById(ViewIds.pass_3);
-        passwordView[3] = (TextView)v.findViewById(ViewIds.pass_4);
-        v.findViewById(ViewIds.ibtn_close).setOnClickListener(this);
-        v.findViewById(ViewIds.button_skip).setOnClickListener(this);
-        v.findViewById(ViewIds.button1).setOnClickListener(this);
-        v.findViewById(ViewIds.button2).setOnClickListener(this);
-        v.findViewById(ViewIds.button3).setOnClickListener(this);
-        v.findViewById(ViewIds.button4).setOnClickListener(this);
-        v.findViewById(ViewIds.button5).setOnClickListener(this);
-        v.findViewById(ViewIds.button6).setOnClickListener(this);
-        v.findViewById(ViewIds.button7).setOnClickListener(this);
-        v.findViewById(ViewIds.button8).setOnClickListener(this);
-        v.findViewById(ViewIds.button9).setOnClickListener(this);
-        v.findViewById(ViewIds.button0).setOnClickListener(this);
-        v.findViewById(ViewIds.button_backspace).setOnClickListener(this);
+        passwordView[0] = (TextView)v.findViewById(R.id.pass_1);
+        passwordView[1] = (TextView)v.findViewById(R.id.pass_2);
+        passwordView[2] = (TextView)v.findViewById(R.id.pass_3);
+        passwordView[3] = (TextView)v.findViewById(R.id.pass_4);
+        v.findViewById(R.id.ibtn_close).setOnClickListener(this);
+        v.findViewById(R.id.button_skip).setOnClickListener(this);
+        v.findViewById(R.id.button1).setOnClickListener(this);
+        v.findViewById(R.id.button2).setOnClickListener(this);
+        v.findViewById(R.id.button3).setOnClickListener(this);
+        v.findViewById(R.id.button4).setOnClickListener(this);
+        v.findViewById(R.id.button5).setOnClickListener(this);
+        v.findViewById(R.id.button6).setOnClickListener(this);
+        v.findViewById(R.id.button7).setOnClickListener(this);
+        v.findViewById(R.id.button8).setOnClickListener(this);
+        v.findViewById(R.id.button9).setOnClickListener(this);
+        v.findViewById(R.id.button0).setOnClickListener(this);
+        v.findViewById(R.id.button_backspace).setOnClickListener(this);
         if (mMode == MODE_SET) {
-            v.findViewById(ViewIds.button_skip).setVisibility(View.VISIBLE);
-            v.findViewById(ViewIds.tip_skip).setVisibility(View.VISIBLE);
-            v.findViewById(ViewIds.tip_check_pass).setVisibility(View.GONE);
+            v.findViewById(R.id.button_skip).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.tip_skip).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.tip_check_pass).setVisibility(View.GONE);
         } else {
-            v.findViewById(ViewIds.button_skip).setVisibility(View.GONE);
-            v.findViewById(ViewIds.tip_skip).setVisibility(View.GONE);
-            v.findViewById(ViewIds.tip_check_pass).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.button_skip).setVisibility(View.GONE);
+            v.findViewById(R.id.tip_skip).setVisibility(View.GONE);
+            v.findViewById(R.id.tip_check_pass).setVisibility(View.VISIBLE);
         }
         // The digits are reset before refreshPassView, so the new views start as "_" and no
         // callback fires here.
@@ -169,18 +168,18 @@ public class PassWordWindows implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.ibtn_close:
+            case R.id.ibtn_close:
                 if (mOnCloseClickListener != null)
                     mOnCloseClickListener.onCloseClick();
                 // The listener runs before dismissing, so it still sees the window open.
                 mWindow.dismiss();
                 break;
-            case ViewIds.button_skip:
+            case R.id.button_skip:
                 if (mOnSkipClickListener!=null)
                     mOnSkipClickListener.onSkipClick();
                 mWindow.dismiss();
                 break;
-            case ViewIds.button1:
+            case R.id.button1:
                 // The digit goes into the first empty position. When all four are filled the loop
                 // finds none, and the press is ignored without a refresh.
                 for (int i=0;i<password.length;i++){
@@ -191,7 +190,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button2:
+            case R.id.button2:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=2;
@@ -200,7 +199,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button3:
+            case R.id.button3:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=3;
@@ -209,7 +208,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button4:
+            case R.id.button4:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=4;
@@ -218,7 +217,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button5:
+            case R.id.button5:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=5;
@@ -227,7 +226,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button6:
+            case R.id.button6:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=6;
@@ -236,7 +235,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button7:
+            case R.id.button7:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=7;
@@ -245,7 +244,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button8:
+            case R.id.button8:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=8;
@@ -254,7 +253,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button9:
+            case R.id.button9:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=9;
@@ -263,7 +262,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button0:
+            case R.id.button0:
                 for (int i=0;i<password.length;i++){
                     if (password[i] == -1) {
                         password[i]=0;
@@ -272,7 +271,7 @@ public class PassWordWindows implements View.OnClickListener {
                     }
                 }
                 break;
-            case ViewIds.button_backspace:
+            case R.id.button_backspace:
                 // This clears the last filled position. With nothing entered, it does nothing.
                 for (int i=password.length-1;i>=0;i--){
                     if (password[i] != -1){

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
@@ -35,8 +34,8 @@ public class ShareDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gambling_share_dialog);
 
-        TextView tvShareTips = (TextView) this.findViewById(ViewIds.tv_shareTips);
-        TextView tvSharePassword = (TextView) this.findViewById(ViewIds.tv_sharePassword);
+        TextView tvShareTips = (TextView) this.findViewById(R.id.tv_shareTips);
+        TextView tvSharePassword = (TextView) this.findViewById(R.id.tv_sharePassword);
 
         // A null or empty password hides both the tip and the password text, so no empty label is
         // shown.
@@ -47,13 +46,13 @@ public class ShareDialog extends Dialog {
             tvSharePassword.setText(password);
         }
 
-        findViewById(ViewIds.image_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        findViewById(ViewIds.layout_share).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is dismissed before the share UI opens, so it does not stay behind

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import java.util.ArrayList;
@@ -34,9 +33,9 @@ public class UnitInfoDialog extends PopupWindow {
 
         View v = LayoutInflater.from(context).inflate(R.layout.unit_infomation, null);
 
-        year = (PickerView) v.findViewById(ViewIds.year_picker);
+        year = (PickerView) v.findViewById(R.id.year_picker);
 
-        v.findViewById(ViewIds.image_close).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -81,12 +81,12 @@ public class CommentListActivity extends StatActivity {
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.ViewIds.tv_news_title);
+        tv_title = (TextView) findViewById(R.id.tv_news_title);
         tv_title.setText(getString(R.string.review));
         setTitle(tv_title.getText());
-        lv_comment = (XListView) findViewById(R.ViewIds.lv_comment);
-        image_comment = (EditText) findViewById(R.ViewIds.image_comment);
-        btn_send = (ImageButton) findViewById(R.ViewIds.btn_send);
+        lv_comment = (XListView) findViewById(R.id.lv_comment);
+        image_comment = (EditText) findViewById(R.id.image_comment);
+        btn_send = (ImageButton) findViewById(R.id.btn_send);
 
 
         adapter_comment = new CommentAdapter();
@@ -125,7 +125,7 @@ public class CommentListActivity extends StatActivity {
                     }
                 });
 
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
         loadView.getDataTipsView().setText(R.string.headline_commite_nodata);
         loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
 
@@ -219,10 +219,10 @@ public class CommentListActivity extends StatActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_left:
+            case R.id.btn_left:
                 finish();
                 break;
-            case R.ViewIds.btn_send:
+            case R.id.btn_send:
 
                 if (!MyInfoModel.getInstance().isLogin()) {
                     checkAndShowLoginDialog(this);

@@ -78,10 +78,10 @@ public class HeadlinesActivity extends StatActivity implements AdapterView.OnIte
      * 初始view
      */
     private void initView() {
-        loadView = findViewById(R.ViewIds.lv_loadview);
-        lv_news = findViewById(R.ViewIds.xlv_news);
+        loadView = findViewById(R.id.lv_loadview);
+        lv_news = findViewById(R.id.xlv_news);
         adapter_news = new HeadlinesAdapter(this);
-        btn_image = findViewById(R.ViewIds.btn_top);
+        btn_image = findViewById(R.id.btn_top);
         btn_image.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -289,10 +289,10 @@ public class HeadlinesActivity extends StatActivity implements AdapterView.OnIte
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ibtn_home:
+            case R.id.ibtn_home:
                 goHome();
                 break;
-            case R.ViewIds.ibtn_menu:
+            case R.id.ibtn_menu:
                 drawerLayout.openDrawer(layout_window);
                 break;
         }
@@ -319,8 +319,8 @@ public class HeadlinesActivity extends StatActivity implements AdapterView.OnIte
      * 滑动菜单
      */
     private void initDrawerLayout() {
-        layout_window = (LinearLayout) findViewById(R.ViewIds.layout_window);
-        drawerLayout = findViewById(R.ViewIds.drawerLayout_headline);
+        layout_window = (LinearLayout) findViewById(R.id.layout_window);
+        drawerLayout = findViewById(R.id.drawerLayout_headline);
         // The drawer stays locked closed so it cannot be swiped open; it opens only from the menu
         // button and unlocks while open.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -356,7 +356,7 @@ public class HeadlinesActivity extends StatActivity implements AdapterView.OnIte
             }
         });
 
-        completeTextView = (AutoCompleteTextView) findViewById(R.ViewIds.et_search);
+        completeTextView = (AutoCompleteTextView) findViewById(R.id.et_search);
         completeTextView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -392,7 +392,7 @@ public class HeadlinesActivity extends StatActivity implements AdapterView.OnIte
             }
         });
 
-        ListView gv_channel = (ListView) findViewById(R.ViewIds.gv_channel);
+        ListView gv_channel = (ListView) findViewById(R.id.gv_channel);
         ap_channel = new ChannelAdapter();
         gv_channel.setAdapter(ap_channel);
         gv_channel.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -88,7 +88,7 @@ public class BizBettingActivitiesActivity extends StatActivity implements
     }
 
     private void init() {
-        listView = (YListView) findViewById(R.ViewIds.listView);
+        listView = (YListView) findViewById(R.id.listView);
         listView.setXListViewListener(new IXListViewListener() {
             @Override
             public void onRefresh() {
@@ -111,7 +111,7 @@ public class BizBettingActivitiesActivity extends StatActivity implements
         adapter = new BizBettingAdapter(this);
         listView.setAdapter(adapter);
 
-        loadView = findViewById(R.ViewIds.loadView);
+        loadView = findViewById(R.id.loadView);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,13 +127,13 @@ public class BizBettingActivitiesActivity extends StatActivity implements
                     case not_data:
                     case network_error:
                     default:
-                        findViewById(R.ViewIds.layout_menu).setVisibility(View.GONE);
-                        findViewById(R.ViewIds.btn_rule).setVisibility(View.GONE);
+                        findViewById(R.id.layout_menu).setVisibility(View.GONE);
+                        findViewById(R.id.btn_rule).setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
                         break;
                     case successed:
-                        findViewById(R.ViewIds.layout_menu).setVisibility(View.VISIBLE);
-                        findViewById(R.ViewIds.btn_rule).setVisibility(View.VISIBLE);
+                        findViewById(R.id.layout_menu).setVisibility(View.VISIBLE);
+                        findViewById(R.id.btn_rule).setVisibility(View.VISIBLE);
                         listView.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -316,7 +316,7 @@ public class BizBettingActivitiesActivity extends StatActivity implements
         super.onClick(v);
         Intent intent;
         switch (v.getId()) {
-            case R.ViewIds.btn_red:
+            case R.id.btn_red:
                 // Rows store their room in the button tag. The stored room is later read by
                 // choise().
                 massTableRoomsBean = (MassTableRoomsBean) v.getTag();
@@ -329,7 +329,7 @@ public class BizBettingActivitiesActivity extends StatActivity implements
                     ToastUtil.show("押注已停止，请期待开盘结果哟~");
                 }
                 break;
-            case R.ViewIds.btn_blue:
+            case R.id.btn_blue:
                 massTableRoomsBean = (MassTableRoomsBean) v.getTag();
                 if (massTableRoomsBean.isCan_wager()) {
                     v.setSelected(true);
@@ -338,20 +338,20 @@ public class BizBettingActivitiesActivity extends StatActivity implements
                     ToastUtil.show("押注已停止，请期待开盘结果哟~");
                 }
                 break;
-            case R.ViewIds.layout_score:
+            case R.id.layout_score:
                 ActivityUtil.startSchemeIntent(this, bettingHall.getGet_score_url());
                 break;
-            case R.ViewIds.layout_ranking:
+            case R.id.layout_ranking:
                 intent = new Intent(this, BizBettingRankingActivity.class);
                 intent.putExtra(INTENT_UUID, uuid);
                 startActivity(intent);
                 break;
-            case R.ViewIds.layout_logs:
+            case R.id.layout_logs:
                 intent = new Intent(this, BizBettingLogsActivity.class);
                 intent.putExtra(INTENT_UUID, uuid);
                 startActivity(intent);
                 break;
-            case R.ViewIds.btn_rule:
+            case R.id.btn_rule:
                 // Ignored until the first successful load, since the rule text comes from the
                 // hall.
                 if (null == bettingHall) {

@@ -47,7 +47,7 @@ public class BizBettingLogsActivity extends StatActivity {
     }
 
     private void initView() {
-        listView = (XListView) findViewById(R.ViewIds.listView);
+        listView = (XListView) findViewById(R.id.listView);
         listView.setPullLoadEnable(false);
         listView.setRefreshTimeListener(new RefreshTimeListener() {
             @Override
@@ -70,7 +70,7 @@ public class BizBettingLogsActivity extends StatActivity {
         adapter = new BizBettingLogsAdapter();
         listView.setAdapter(adapter);
 
-        loadView = (LoadView) findViewById(R.ViewIds.loadView);
+        loadView = (LoadView) findViewById(R.id.loadView);
         loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
             @Override
             public void OnStatusChanged(LoadView.Status status) {

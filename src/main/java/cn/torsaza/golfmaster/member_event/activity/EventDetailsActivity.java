@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.beans.BannerBean;
 import cn.torsaza.golfmaster.beans.Share;
@@ -72,20 +71,20 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
     }
 
     private void initView() {
-        image_share = findViewById(ViewIds.image_share);
+        image_share = findViewById(R.id.image_share);
         // Hidden until the loaded details include share data.
         image_share.setVisibility(View.INVISIBLE);
-        mScrollView = findViewById(ViewIds.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
         // Only pull-to-refresh is used, and onLoadMore is left empty.
         mScrollView.setPullLoadEnable(false);
         mScrollView.setPullRefreshEnable(true);
         mScrollView.setIXScrollViewListener(this);
         mScrollView.setRefreshTime("刚刚");
-        btn_than_hole_ranking_more = findViewById(ViewIds.btn_than_hole_ranking_more);
+        btn_than_hole_ranking_more = findViewById(R.id.btn_than_hole_ranking_more);
         // Shown only by the finished head-to-head layout.
         btn_than_hole_ranking_more.setVisibility(View.GONE);
         initContentView();
-        mLoadView = findViewById(ViewIds.loadView);
+        mLoadView = findViewById(R.id.loadView);
         mLoadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,8 +160,8 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
             image_share.setVisibility(View.VISIBLE);
             image_share.setTag(details.getShare());
         }
-        BannersFragment bannerFragment = (BannersFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_banner);
-        ImageView emptyView = mScrollView.findViewById(ViewIds.emptyView);
+        BannersFragment bannerFragment = (BannersFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_banner);
+        ImageView emptyView = mScrollView.findViewById(R.id.emptyView);
         // 宽高比 3:1
         int height = ScreenUtil.getScreenWidth() * 1 / 3;
         emptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -174,18 +173,18 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        TextView tv_watermark = findViewById(ViewIds.tv_watermark);
+        TextView tv_watermark = findViewById(R.id.tv_watermark);
         if (TextUtils.isEmpty(details.getSponsor())) {
             tv_watermark.setVisibility(View.GONE);
         } else {
             tv_watermark.setVisibility(View.VISIBLE);
             tv_watermark.setText(details.getSponsor());
         }
-        ((TextView) findViewById(ViewIds.tv_couseName)).setText(details.getTournament().getName());
+        ((TextView) findViewById(R.id.tv_couseName)).setText(details.getTournament().getName());
     }
 
     private void initLabelsView(EventDetails details) {
-        StillGridView gridView = findViewById(ViewIds.gridView);
+        StillGridView gridView = findViewById(R.id.gridView);
         if (details.getLabels() != null && details.getLabels().size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             int itemCount = details.getLabels().size();
@@ -215,7 +214,7 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
     }
 
     private void initNewsView(EventDetails details) {
-        StillListView listView = findViewById(ViewIds.listView);
+        StillListView listView = findViewById(R.id.listView);
         if (details.getNews() != null && details.getNews().size() > 0) {
             listView.setVisibility(View.VISIBLE);
             // The header is added only once. Every refresh calls this method, and without the
@@ -256,7 +255,7 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         if (list == null || list.size() == 0) {
             return;
         }
-        LinearLayout layout_bottom = findViewById(ViewIds.layout_bottom);
+        LinearLayout layout_bottom = findViewById(R.id.layout_bottom);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_event_datails_ranking, null);
         // Removes the previous bottom section first, so repeated refreshes replace the content
         // instead of stacking it.
@@ -266,7 +265,7 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         // layout_notification.
         notificationsHandler.sendEmptyMessage(0);
 
-        LinearLayout layout_ranking = view.findViewById(ViewIds.layout_ranking);
+        LinearLayout layout_ranking = view.findViewById(R.id.layout_ranking);
         for (int i = 0; i < list.size(); i++) {
             Scoreboard scoreboard = list.get(i);
             // Rows are added only up to the first entry whose element is not "scoreboard". That
@@ -275,12 +274,12 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
                 return;
             }
             View rankingView = LayoutInflater.from(this).inflate(R.layout.adapter_par_ranking_item, null);
-            ImageView image_logo = rankingView.findViewById(ViewIds.image_logo);
-            TextView tv_pos = rankingView.findViewById(ViewIds.tv_pos);
-            TextView tv_today = rankingView.findViewById(ViewIds.tv_today);
-            TextView tv_name = rankingView.findViewById(ViewIds.tv_name);
-            TextView tv_thru = rankingView.findViewById(ViewIds.tv_thru);
-            TextView tv_score = rankingView.findViewById(ViewIds.tv_score);
+            ImageView image_logo = rankingView.findViewById(R.id.image_logo);
+            TextView tv_pos = rankingView.findViewById(R.id.tv_pos);
+            TextView tv_today = rankingView.findViewById(R.id.tv_today);
+            TextView tv_name = rankingView.findViewById(R.id.tv_name);
+            TextView tv_thru = rankingView.findViewById(R.id.tv_thru);
+            TextView tv_score = rankingView.findViewById(R.id.tv_score);
 
             // Alternates row backgrounds by index: even rows are white and odd rows are light
             // grey.
@@ -301,18 +300,18 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
     }
 
     private void initFinishViews(EventDetails details) {
-        LinearLayout layout_bottom = findViewById(ViewIds.layout_bottom);
+        LinearLayout layout_bottom = findViewById(R.id.layout_bottom);
         layout_bottom.removeAllViews();
 
         View view = LayoutInflater.from(this).inflate(R.layout.layout_event_details_result, null);
         layout_bottom.addView(view);
-        TextView tv_the_name = view.findViewById(ViewIds.tv_the_name);
-        TextView tv_the_par = view.findViewById(ViewIds.tv_the_par);
-        TextView tv_champion_name = view.findViewById(ViewIds.tv_champion_name);
-        TextView tv_champion_par = view.findViewById(ViewIds.tv_champion_par);
-        TextView tv_bronze_name = view.findViewById(ViewIds.tv_bronze_name);
-        TextView tv_bronze_par = view.findViewById(ViewIds.tv_bronze_par);
-        LinearLayout layout_net = view.findViewById(ViewIds.layout_net);
+        TextView tv_the_name = view.findViewById(R.id.tv_the_name);
+        TextView tv_the_par = view.findViewById(R.id.tv_the_par);
+        TextView tv_champion_name = view.findViewById(R.id.tv_champion_name);
+        TextView tv_champion_par = view.findViewById(R.id.tv_champion_par);
+        TextView tv_bronze_name = view.findViewById(R.id.tv_bronze_name);
+        TextView tv_bronze_par = view.findViewById(R.id.tv_bronze_par);
+        LinearLayout layout_net = view.findViewById(R.id.layout_net);
 
         // The first three total-stroke results fill the champion, second-place and bronze slots in
         // that order. When there are fewer results, the remaining slots keep their layout text.
@@ -334,9 +333,9 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         ArrayList<Results.Result> results_net = details.getResults().getNet_pole();
         for (final Results.Result result : results_net) {
             View view_rank_preview = LayoutInflater.from(this).inflate(R.layout.include_event_details_result_net, null);
-            TextView tv_title = view_rank_preview.findViewById(ViewIds.tv_title);
-            TextView tv_par_name = view_rank_preview.findViewById(ViewIds.tv_par_name);
-            TextView tv_par_pole = view_rank_preview.findViewById(ViewIds.tv_par_pole);
+            TextView tv_title = view_rank_preview.findViewById(R.id.tv_title);
+            TextView tv_par_name = view_rank_preview.findViewById(R.id.tv_par_name);
+            TextView tv_par_pole = view_rank_preview.findViewById(R.id.tv_par_pole);
             tv_title.setText(result.getTitle());
             tv_par_name.setText(result.getName());
             tv_par_pole.setText(result.getPole());
@@ -360,7 +359,7 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         // INVISIBLE rather than GONE, so the button keeps its space in the layout when there are
         // no net results.
         if (results_net.size() == 0) {
-            view.findViewById(ViewIds.btn_result_more).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.btn_result_more).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -369,19 +368,19 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
      * ranking button is hidden as well. The finished view shows that button instead.
      */
     private void initHoleLiving(EventDetailsScore score) {
-        LinearLayout layout_bottom = findViewById(ViewIds.layout_bottom);
+        LinearLayout layout_bottom = findViewById(R.id.layout_bottom);
         layout_bottom.removeAllViews();
         View view = LayoutInflater.from(this).inflate(R.layout.layout_event_details_than_hole_living, null);
         layout_bottom.addView(view);
-        TextView tv_ranking_title = view.findViewById(ViewIds.tv_ranking_title);
-        TextView tv_watching_count = view.findViewById(ViewIds.tv_watching_count);
-        TextView tv_left_score = view.findViewById(ViewIds.tv_left_score);
-        TextView tv_right_score = view.findViewById(ViewIds.tv_right_score);
-        ImageView image_left_logo = view.findViewById(ViewIds.image_left_logo);
-        ImageView image_right_logo = view.findViewById(ViewIds.image_right_logo);
-        ImageView image_left_cup = view.findViewById(ViewIds.image_left_cup);
-        ImageView image_right_cup = view.findViewById(ViewIds.image_right_cup);
-        ImageView image_vs_logo = view.findViewById(ViewIds.image_vs_logo);
+        TextView tv_ranking_title = view.findViewById(R.id.tv_ranking_title);
+        TextView tv_watching_count = view.findViewById(R.id.tv_watching_count);
+        TextView tv_left_score = view.findViewById(R.id.tv_left_score);
+        TextView tv_right_score = view.findViewById(R.id.tv_right_score);
+        ImageView image_left_logo = view.findViewById(R.id.image_left_logo);
+        ImageView image_right_logo = view.findViewById(R.id.image_right_logo);
+        ImageView image_left_cup = view.findViewById(R.id.image_left_cup);
+        ImageView image_right_cup = view.findViewById(R.id.image_right_cup);
+        ImageView image_vs_logo = view.findViewById(R.id.image_vs_logo);
 
         notificationsHandler.sendEmptyMessage(0);
         // Reads the title and round from mEventDetails rather than from the score, so onSuccess
@@ -395,7 +394,7 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         GlideImageLoader.create(image_vs_logo).loadImage(score.getLogo(), R.drawable.bg_default_center);
         image_left_cup.setVisibility(View.INVISIBLE);
         image_right_cup.setVisibility(View.INVISIBLE);
-        TextView tv_round = view.findViewById(ViewIds.tv_round);
+        TextView tv_round = view.findViewById(R.id.tv_round);
         tv_round.setText(mEventDetails.getRound_status());
         tv_round.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,20 +408,20 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
     }
 
     private void initHoleFinishing(EventDetailsScore score) {
-        LinearLayout layout_bottom = findViewById(ViewIds.layout_bottom);
+        LinearLayout layout_bottom = findViewById(R.id.layout_bottom);
         layout_bottom.removeAllViews();
 
         View view = LayoutInflater.from(this).inflate(R.layout.layout_event_details_than_hole_finish, null);
         layout_bottom.addView(view);
-        TextView tv_ranking_title = view.findViewById(ViewIds.tv_ranking_title);
-        TextView tv_watching_count = view.findViewById(ViewIds.tv_watching_count);
-        TextView tv_left_score = view.findViewById(ViewIds.tv_left_score);
-        TextView tv_right_score = view.findViewById(ViewIds.tv_right_score);
-        ImageView image_left_logo = view.findViewById(ViewIds.image_left_logo);
-        ImageView image_right_logo = view.findViewById(ViewIds.image_right_logo);
-        ImageView image_left_cup = view.findViewById(ViewIds.image_left_cup);
-        ImageView image_right_cup = view.findViewById(ViewIds.image_right_cup);
-        ImageView image_vs_logo = view.findViewById(ViewIds.image_vs_logo);
+        TextView tv_ranking_title = view.findViewById(R.id.tv_ranking_title);
+        TextView tv_watching_count = view.findViewById(R.id.tv_watching_count);
+        TextView tv_left_score = view.findViewById(R.id.tv_left_score);
+        TextView tv_right_score = view.findViewById(R.id.tv_right_score);
+        ImageView image_left_logo = view.findViewById(R.id.image_left_logo);
+        ImageView image_right_logo = view.findViewById(R.id.image_right_logo);
+        ImageView image_left_cup = view.findViewById(R.id.image_left_cup);
+        ImageView image_right_cup = view.findViewById(R.id.image_right_cup);
+        ImageView image_vs_logo = view.findViewById(R.id.image_vs_logo);
 
         notificationsHandler.sendEmptyMessage(0);
         tv_ranking_title.setText(mEventDetails.getRank_title());
@@ -447,14 +446,14 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
             image_right_cup.setVisibility(View.INVISIBLE);
         }
 
-        TextView tv_home_name = view.findViewById(ViewIds.tv_home_name);
-        TextView tv_guest_name = view.findViewById(ViewIds.tv_guest_name);
-        TextView tv_home_pole = view.findViewById(ViewIds.tv_home_pole);
-        TextView tv_guest_pole = view.findViewById(ViewIds.tv_guest_pole);
-        TextView tv_home_hole = view.findViewById(ViewIds.tv_home_hole);
-        TextView tv_guest_hole = view.findViewById(ViewIds.tv_guest_hole);
-        TextView tv_home_total = view.findViewById(ViewIds.tv_home_total);
-        TextView tv_guest_total = view.findViewById(ViewIds.tv_guest_total);
+        TextView tv_home_name = view.findViewById(R.id.tv_home_name);
+        TextView tv_guest_name = view.findViewById(R.id.tv_guest_name);
+        TextView tv_home_pole = view.findViewById(R.id.tv_home_pole);
+        TextView tv_guest_pole = view.findViewById(R.id.tv_guest_pole);
+        TextView tv_home_hole = view.findViewById(R.id.tv_home_hole);
+        TextView tv_guest_hole = view.findViewById(R.id.tv_guest_hole);
+        TextView tv_home_total = view.findViewById(R.id.tv_home_total);
+        TextView tv_guest_total = view.findViewById(R.id.tv_guest_total);
         tv_home_name.setText(score.getHome_team().getName());
         tv_guest_name.setText(score.getGuest_team().getName());
 
@@ -538,36 +537,36 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         super.onClick(v);
         Intent intent;
         switch (v.getId()) {
-            case ViewIds.btn_ranking_more:
+            case R.id.btn_ranking_more:
                 intent = new Intent(EventDetailsActivity.this, EventSingleRankingActivity.class);
                 intent.putExtra("uuid", uuid);
                 startActivity(intent);
                 break;
-            case ViewIds.btn_than_hole_ranking_more:
+            case R.id.btn_than_hole_ranking_more:
                 intent = new Intent(EventDetailsActivity.this, SingleThanHoleRankingActivity.class);
                 intent.putExtra("uuid", uuid);
                 startActivity(intent);
                 break;
-            case ViewIds.tv_eventNew_more:
+            case R.id.tv_eventNew_more:
                 // Uses the last loaded details, so this assumes a successful load has already
                 // happened.
                 ActivityUtil.startSchemeIntent(this, mEventDetails.getMore_news());
                 break;
-            case ViewIds.btn_result_more:
+            case R.id.btn_result_more:
                 intent = new Intent(this, StatisticalActivity.class);
                 intent.putExtra("uuid", uuid);
                 startActivity(intent);
                 break;
             // All three podium slots open the same total-stroke ranking.
-            case ViewIds.layout_champion:
-            case ViewIds.layout_the:
-            case ViewIds.layout_bronze:
+            case R.id.layout_champion:
+            case R.id.layout_the:
+            case R.id.layout_bronze:
                 intent = new Intent(this, EventSingleRankingActivity.class);
                 intent.putExtra("uuid", uuid);
                 intent.putExtra("title", "总杆排名");
                 startActivity(intent);
                 break;
-            case ViewIds.image_share:
+            case R.id.image_share:
                 // The tag is null until a response with share data has arrived, which is why this
                 // check is needed.
                 Share share = (Share) v.getTag();
@@ -588,15 +587,15 @@ public class EventDetailsActivity extends StatActivity implements XScrollView.IX
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            View view = findViewById(ViewIds.layout_notification);
+            View view = findViewById(R.id.layout_notification);
             // layout_notification belongs to the bottom section that is inflated later, so it can
             // be null until one of the init methods has added it.
             if (view != null && mEventDetails != null && mEventDetails.getNotifications() != null && mEventDetails.getNotifications().size() > 0) {
                 view.setVisibility(View.VISIBLE);
                 EventDetails.NotificationsBean notificationsBean = mEventDetails.getNotifications().get(position % mEventDetails.getNotifications().size());
-                ((ScrollForeverTextView) findViewById(ViewIds.tv_notifications)).setText(notificationsBean.getContent());
+                ((ScrollForeverTextView) findViewById(R.id.tv_notifications)).setText(notificationsBean.getContent());
 
-                ImageView imageView = findViewById(ViewIds.image_notification);
+                ImageView imageView = findViewById(R.id.image_notification);
                 if (imageView != null) {
                     GlideImageLoader.create(imageView).loadImage(notificationsBean.getImage(), R.drawable.icon_event_details_notification);
                 }

@@ -42,7 +42,7 @@ public class EventSingleRankingActivity extends StatActivity {
         map.put("page", getPageName());
         MobclickAgent.onEventValue(this, "events", map, 1);
         MobclickAgent.onEvent(this, "tournament_living");
-        findViewById(R.ViewIds.image_menu).setClickable(true);
+        findViewById(R.id.image_menu).setClickable(true);
         // The extra is read first so that a deep link query parameter, when present and non-empty,
         // overrides it.
         uuid = getIntent().getStringExtra(INTENT_UUID);
@@ -96,9 +96,9 @@ public class EventSingleRankingActivity extends StatActivity {
         super.onClick(v);
         int viewId = v.getId();
 
-        if (viewId == R.ViewIds.image_menu) {//menu
+        if (viewId == R.id.image_menu) {//menu
             initDrawerLayout(v);
-        }else if(viewId == R.ViewIds.image_share){
+        }else if(viewId == R.id.image_share){
             Share share = null;
             // The share button's tag carries the Share data; with no tag a toast is shown and
             // nothing is sent to analytics.
@@ -121,7 +121,7 @@ public class EventSingleRankingActivity extends StatActivity {
      */
     private void initDrawerLayout(View anchor){
         View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_event_rank, null);
-        contentView.findViewById(R.ViewIds.tv_popup_teetime).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_popup_teetime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCustomPopWindow.dissmiss();
@@ -131,7 +131,7 @@ public class EventSingleRankingActivity extends StatActivity {
             }
         });
 
-        contentView.findViewById(R.ViewIds.tv_popup_statistical).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_popup_statistical).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCustomPopWindow.dissmiss();

@@ -62,16 +62,16 @@ public class PoleRankActivity extends StatActivity implements IXListViewListener
     }
 
     public void onViewCreated(){
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
-        image_share = (ImageView) findViewById(R.ViewIds.image_share);
-        mListView = (RefreshExpandableListView) findViewById(R.ViewIds.listView);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        image_share = (ImageView) findViewById(R.id.image_share);
+        mListView = (RefreshExpandableListView) findViewById(R.id.listView);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
         mListView.setRefreshTimeListener(this);
         mAdapter = new PoleRankAdapter(this, mListView);
         mListView.setAdapter(mAdapter);
-        mLoadView = (LoadView) findViewById(R.ViewIds.loadView);
+        mLoadView = (LoadView) findViewById(R.id.loadView);
         // The list is visible only on success; every other status hides it behind the load view.
         mLoadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
             @Override
@@ -178,7 +178,7 @@ public class PoleRankActivity extends StatActivity implements IXListViewListener
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if(v.getId() == R.ViewIds.image_share){
+        if(v.getId() == R.id.image_share){
             // Assumes data has loaded; the button stays hidden until then, but before any success
             // mPoleRank is null.
             Share share = mPoleRank.getShare();

@@ -35,7 +35,7 @@ public class SingleTeetimeActivity extends StatActivity {
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if(viewId == R.ViewIds.image_share){
+        if(viewId == R.id.image_share){
             Share share = null;
             // The share button's tag carries the Share data; with no tag a toast is shown and
             // nothing is sent to analytics.

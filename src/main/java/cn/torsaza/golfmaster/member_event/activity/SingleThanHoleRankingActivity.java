@@ -73,10 +73,10 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 	}
 
 	public void onViewCreated() {
-		image_share = (ImageView) findViewById(R.ViewIds.image_share);
+		image_share = (ImageView) findViewById(R.id.image_share);
 		// Stays hidden until a loaded match carries share data; see initCourseViews.
 		image_share.setVisibility(View.INVISIBLE);
-		mRefreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.refreshLayout);
+		mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
@@ -86,7 +86,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 		// The ranking is a single response, so only pull-to-refresh is enabled.
 		mRefreshLayout.setEnableLoadmore(false);
 
-		mLoadView = (LoadView) findViewById(R.ViewIds.loadView);
+		mLoadView = (LoadView) findViewById(R.id.loadView);
 		mLoadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
 			@Override
 			public void OnStatusChanged(LoadView.Status status) {
@@ -94,10 +94,10 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 				// screens never sit on top of stale views.
 				switch (status) {
 					case successed:
-						findViewById(R.ViewIds.main_content).setVisibility(View.VISIBLE);
+						findViewById(R.id.main_content).setVisibility(View.VISIBLE);
 						break;
 					default:
-						findViewById(R.ViewIds.main_content).setVisibility(View.GONE);
+						findViewById(R.id.main_content).setVisibility(View.GONE);
 						break;
 				}
 			}
@@ -113,7 +113,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 		mLoadView.setStatus(LoadView.Status.loading);
 
 		mFragmentManager = getSupportFragmentManager();
-		bannersFragment = (BannersFragment) mFragmentManager.findFragmentById(R.ViewIds.fragment_banner);
+		bannersFragment = (BannersFragment) mFragmentManager.findFragmentById(R.id.fragment_banner);
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 		if (activity.getShare() != null) {
 			image_share.setVisibility(View.VISIBLE);
 		}
-		View layout_banner = mRefreshLayout.findViewById(R.ViewIds.layout_banner);
-		ImageView emptyView = (ImageView) mRefreshLayout.findViewById(R.ViewIds.emptyView);
+		View layout_banner = mRefreshLayout.findViewById(R.id.layout_banner);
+		ImageView emptyView = (ImageView) mRefreshLayout.findViewById(R.id.emptyView);
 		// Banner height is one third of screen width, e.g. 1080 px wide gives 360 px.
 		int bannerHeight = ScreenUtil.getScreenWidth() * 1 / 3;
 		emptyView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight));
@@ -195,10 +195,10 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 		} else {
 			layout_banner.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
-			bannersFragment = (BannersFragment) mFragmentManager.findFragmentById(R.ViewIds.fragment_banner);
+			bannersFragment = (BannersFragment) mFragmentManager.findFragmentById(R.id.fragment_banner);
 			bannersFragment.refreshData(banners);
 
-			TextView tv_watermark = (TextView) mRefreshLayout.findViewById(R.ViewIds.tv_watermark);
+			TextView tv_watermark = (TextView) mRefreshLayout.findViewById(R.id.tv_watermark);
 			if (TextUtils.isEmpty(activity.getSponsors())) {
 				tv_watermark.setVisibility(View.GONE);
 			} else {
@@ -207,7 +207,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 			}
 		}
 
-		TextView tv_tournament_name = (TextView) mRefreshLayout.findViewById(R.ViewIds.tv_tournament_name);
+		TextView tv_tournament_name = (TextView) mRefreshLayout.findViewById(R.id.tv_tournament_name);
 		tv_tournament_name.setText(activity.getTournament_name());
 	}
 
@@ -216,15 +216,15 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 	 * team has players, otherwise the group score tabs.
 	 */
 	public void setRankingData(final SingleThanHoleRanking bean, View root) {
-		final TextView tv_ranking_title = root.findViewById(R.ViewIds.tv_ranking_title);
-		TextView tv_watching_count = root.findViewById(R.ViewIds.tv_watching_count);
-		TextView tv_left_score = root.findViewById(R.ViewIds.tv_left_score);
-		TextView tv_right_score = root.findViewById(R.ViewIds.tv_right_score);
-		ImageView image_left_logo = root.findViewById(R.ViewIds.image_left_logo);
-		ImageView image_right_logo = root.findViewById(R.ViewIds.image_right_logo);
-		ImageView image_left_cup = root.findViewById(R.ViewIds.image_left_cup);
-		ImageView image_right_cup = root.findViewById(R.ViewIds.image_right_cup);
-		ImageView image_vs_logo = root.findViewById(R.ViewIds.image_vs_logo);
+		final TextView tv_ranking_title = root.findViewById(R.id.tv_ranking_title);
+		TextView tv_watching_count = root.findViewById(R.id.tv_watching_count);
+		TextView tv_left_score = root.findViewById(R.id.tv_left_score);
+		TextView tv_right_score = root.findViewById(R.id.tv_right_score);
+		ImageView image_left_logo = root.findViewById(R.id.image_left_logo);
+		ImageView image_right_logo = root.findViewById(R.id.image_right_logo);
+		ImageView image_left_cup = root.findViewById(R.id.image_left_cup);
+		ImageView image_right_cup = root.findViewById(R.id.image_right_cup);
+		ImageView image_vs_logo = root.findViewById(R.id.image_vs_logo);
 
 		tv_ranking_title.setText(bean.getRank_title());
 		tv_watching_count.setText(bean.getDummy_visitors());
@@ -246,21 +246,21 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 			image_right_cup.setVisibility(View.INVISIBLE);
 		}
 
-		final View tabView=findViewById(R.ViewIds.tabView);
+		final View tabView=findViewById(R.id.tabView);
 
 		if (bean.getHome_team().getPlayers() != null && bean.getHome_team().getPlayers().size() > 0) {
 			tabView.setVisibility(View.GONE);
 			tv_ranking_title.setText(bean.getRank_title());
 			// commitAllowingStateLoss lets this run from a network callback after the activity
 			// state may have been saved.
-			mFragmentManager.beginTransaction().replace(R.ViewIds.layout, new ThanHolePlayersFragment(bean)).commitAllowingStateLoss();
+			mFragmentManager.beginTransaction().replace(R.id.layout, new ThanHolePlayersFragment(bean)).commitAllowingStateLoss();
 
 		} else {
 			tabView.setVisibility(View.VISIBLE);
-			final TextView tv_left_label = (TextView) root.findViewById(R.ViewIds.tv_left_label);
-			final TextView tv_right_label = (TextView) root.findViewById(R.ViewIds.tv_right_label);
-			final View view_left_line = root.findViewById(R.ViewIds.view_left_line);
-			final View view_right_line = root.findViewById(R.ViewIds.view_right_line);
+			final TextView tv_left_label = (TextView) root.findViewById(R.id.tv_left_label);
+			final TextView tv_right_label = (TextView) root.findViewById(R.id.tv_right_label);
+			final View view_left_line = root.findViewById(R.id.view_left_line);
+			final View view_right_line = root.findViewById(R.id.view_right_line);
 
 			// The second tab (index 1) is selected first only when a second group exists and has
 			// tees; otherwise the first tab (index 0) opens.
@@ -277,7 +277,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 				// The "index" argument picks which mp_livescoring entry the score fragment shows.
 				bundle.putInt("index", 1);
 				fragment.setArguments(bundle);
-				mFragmentManager.beginTransaction().replace(R.ViewIds.layout, fragment).commitAllowingStateLoss();
+				mFragmentManager.beginTransaction().replace(R.id.layout, fragment).commitAllowingStateLoss();
 			} else {
 				tv_right_label.setSelected(false);
 				tv_left_label.setSelected(true);
@@ -288,7 +288,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 				bundle.putSerializable(SingleThanHoleRanking.class.getSimpleName(), bean);
 				bundle.putInt("index", 0);
 				fragment.setArguments(bundle);
-				mFragmentManager.beginTransaction().replace(R.ViewIds.layout, fragment).commitAllowingStateLoss();
+				mFragmentManager.beginTransaction().replace(R.id.layout, fragment).commitAllowingStateLoss();
 			}
 			tv_left_label.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -302,7 +302,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 					bundle.putSerializable(SingleThanHoleRanking.class.getSimpleName(), bean);
 					bundle.putInt("index", 0);
 					fragment.setArguments(bundle);
-					mFragmentManager.beginTransaction().replace(R.ViewIds.layout, fragment).commitAllowingStateLoss();
+					mFragmentManager.beginTransaction().replace(R.id.layout, fragment).commitAllowingStateLoss();
 				}
 			});
 			tv_right_label.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 							bundle.putSerializable(SingleThanHoleRanking.class.getSimpleName(), bean);
 							bundle.putInt("index", 1);
 							fragment.setArguments(bundle);
-							mFragmentManager.beginTransaction().replace(R.ViewIds.layout, fragment).commitAllowingStateLoss();
+							mFragmentManager.beginTransaction().replace(R.id.layout, fragment).commitAllowingStateLoss();
 						}
 					}
 				}
@@ -344,7 +344,7 @@ public class SingleThanHoleRankingActivity extends StatActivity {
 	@Override
 	public void onClick(View view) {
 		super.onClick(view);
-		if (view.getId() == R.ViewIds.image_share) {
+		if (view.getId() == R.id.image_share) {
 			// The share icon becomes visible only after a load with share data, so
 			// mSingleThanHoleRanking is set by the time it can be tapped.
 			Share share = mSingleThanHoleRanking.getShare();

@@ -22,7 +22,7 @@ public class StatisticalActivity extends StatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_statistical);
 		initData();
-		mFragment = (StatisticalFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment);
+		mFragment = (StatisticalFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
 	}
 

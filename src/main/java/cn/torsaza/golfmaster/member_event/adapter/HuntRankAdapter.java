@@ -74,8 +74,8 @@ public class HuntRankAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_hunt_rank_header, null);
             holder = new GroupView();
-            holder.tv_tournament_name = (TextView) convertView.findViewById(R.ViewIds.tv_tournament_name);
-            holder.tv_albatross = (TextView) convertView.findViewById(R.ViewIds.tv_albatross);
+            holder.tv_tournament_name = (TextView) convertView.findViewById(R.id.tv_tournament_name);
+            holder.tv_albatross = (TextView) convertView.findViewById(R.id.tv_albatross);
             convertView.setTag(holder);
         } else {
             holder = (GroupView) convertView.getTag();
@@ -96,7 +96,7 @@ public class HuntRankAdapter extends ExpandGroupExpandableListAdapter {
         HuntRank.RanksBean datas = getChild(groupPosition, childPosition);
         if (datas == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_event_rank_footer, null);
-            TextView tv_watermark = (TextView) view.findViewById(R.ViewIds.tv_watermark);
+            TextView tv_watermark = (TextView) view.findViewById(R.id.tv_watermark);
             tv_watermark.setText(this.datas.getSponsor());
             return view;
         }
@@ -106,10 +106,10 @@ public class HuntRankAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof ItemView)) {
             holder = new ItemView();
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_hunt_rank, null);
-            holder.tv_albatross = (TextView) view.findViewById(R.ViewIds.tv_albatross);
-            holder.tv_eagle = (TextView) view.findViewById(R.ViewIds.tv_eagle);
-            holder.tv_bird = (TextView) view.findViewById(R.ViewIds.tv_bird);
-            holder.tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
+            holder.tv_albatross = (TextView) view.findViewById(R.id.tv_albatross);
+            holder.tv_eagle = (TextView) view.findViewById(R.id.tv_eagle);
+            holder.tv_bird = (TextView) view.findViewById(R.id.tv_bird);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
             view.setTag(holder);
             convertView = view;
         } else {

@@ -40,11 +40,11 @@ public class MemberEventAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ItemView();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_member_event, null);
-            holder.iv = (ImageView) convertView.findViewById(R.ViewIds.iv_image);
+            holder.iv = (ImageView) convertView.findViewById(R.id.iv_image);
             holder.iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_match_name);
-            holder.tv_site = (TextView) convertView.findViewById(R.ViewIds.tv_match_site);
-            holder.tv_time = (TextView) convertView.findViewById(R.ViewIds.tv_match_time);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_match_name);
+            holder.tv_site = (TextView) convertView.findViewById(R.id.tv_match_site);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_match_time);
             convertView.setTag(holder);
         } else {
             holder = (ItemView) convertView.getTag();

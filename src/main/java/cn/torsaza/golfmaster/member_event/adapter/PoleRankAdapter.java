@@ -76,9 +76,9 @@ public class PoleRankAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_pole_rank_header, null);
             holder = new GroupView();
-            holder.tv_tournament_name = (TextView) convertView.findViewById(R.ViewIds.tv_tournament_name);
-            holder.tv_pole = (TextView) convertView.findViewById(R.ViewIds.tv_pole);
-            holder.tv_pole_desc = (TextView) convertView.findViewById(R.ViewIds.tv_pole_desc);
+            holder.tv_tournament_name = (TextView) convertView.findViewById(R.id.tv_tournament_name);
+            holder.tv_pole = (TextView) convertView.findViewById(R.id.tv_pole);
+            holder.tv_pole_desc = (TextView) convertView.findViewById(R.id.tv_pole_desc);
             convertView.setTag(holder);
         } else {
             holder = (GroupView) convertView.getTag();
@@ -107,7 +107,7 @@ public class PoleRankAdapter extends ExpandGroupExpandableListAdapter {
         PoleRank.Rank datas = getChild(groupPosition, childPosition);
         if (datas == null) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_event_rank_footer, null);
-            TextView tv_watermark = (TextView) view.findViewById(R.ViewIds.tv_watermark);
+            TextView tv_watermark = (TextView) view.findViewById(R.id.tv_watermark);
             tv_watermark.setText(this.datas.getSponsor());
             return view;
         }
@@ -118,10 +118,10 @@ public class PoleRankAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof ItemView)) {
             holder = new ItemView();
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_pole_rank, null);
-            holder.logo = (ImageView) view.findViewById(R.ViewIds.image_logo);
-            holder.tv_pos = (TextView) view.findViewById(R.ViewIds.tv_pos);
-            holder.tv_pole = (TextView) view.findViewById(R.ViewIds.tv_pole);
-            holder.tv_name = (TextView) view.findViewById(R.ViewIds.tv_name);
+            holder.logo = (ImageView) view.findViewById(R.id.image_logo);
+            holder.tv_pos = (TextView) view.findViewById(R.id.tv_pos);
+            holder.tv_pole = (TextView) view.findViewById(R.id.tv_pole);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
             view.setTag(holder);
             convertView = view;
         } else {

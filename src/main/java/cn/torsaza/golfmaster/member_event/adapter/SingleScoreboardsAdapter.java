@@ -133,14 +133,14 @@ public class SingleScoreboardsAdapter extends ExpandGroupExpandableListAdapter {
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_single_scoreboard, null);
             holder = new RankingListItemView();
-            holder.iv_nationality = (ImageView) convertView.findViewById(R.ViewIds.iv_nationality);
-            holder.tv_pos = (TextView) convertView.findViewById(R.ViewIds.tv_pos);
-            holder.tv_pos_ch = (TextView) convertView.findViewById(R.ViewIds.tv_pos_ch);
-            holder.tv_player = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            holder.image_tag = (ImageView) convertView.findViewById(R.ViewIds.image_tag);
-            holder.tv_today = (TextView) convertView.findViewById(R.ViewIds.tv_today);
-            holder.tv_thru = (TextView) convertView.findViewById(R.ViewIds.tv_thru);
-            holder.tv_score = (TextView) convertView.findViewById(R.ViewIds.tv_score);
+            holder.iv_nationality = (ImageView) convertView.findViewById(R.id.iv_nationality);
+            holder.tv_pos = (TextView) convertView.findViewById(R.id.tv_pos);
+            holder.tv_pos_ch = (TextView) convertView.findViewById(R.id.tv_pos_ch);
+            holder.tv_player = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.image_tag = (ImageView) convertView.findViewById(R.id.image_tag);
+            holder.tv_today = (TextView) convertView.findViewById(R.id.tv_today);
+            holder.tv_thru = (TextView) convertView.findViewById(R.id.tv_thru);
+            holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
             convertView.setTag(holder);
         }
 
@@ -261,7 +261,7 @@ public class SingleScoreboardsAdapter extends ExpandGroupExpandableListAdapter {
         } else {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_event_rank_footer, null);
             holder = new SponsorView();
-            holder.mTextView = (TextView) convertView.findViewById(R.ViewIds.tv_watermark);
+            holder.mTextView = (TextView) convertView.findViewById(R.id.tv_watermark);
             convertView.setTag(holder);
         }
         holder.mTextView.setText(scoreboard.getName());
@@ -305,11 +305,11 @@ public class SingleScoreboardsAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_single_scoreboards_header, null);
             holder = new GroupView();
-            holder.tv_tournament_name = (TextView) convertView.findViewById(R.ViewIds.tv_tournament_name);
-            holder.tv_watchingCount = (TextView) convertView.findViewById(R.ViewIds.tv_watching);
-            holder.tv_logo = (TextView) convertView.findViewById(R.ViewIds.tv_logo);
-            holder.spinner_group = (Spinner) convertView.findViewById(R.ViewIds.spinner_group);
-            holder.spinner_round = (Spinner) convertView.findViewById(R.ViewIds.spinner_round);
+            holder.tv_tournament_name = (TextView) convertView.findViewById(R.id.tv_tournament_name);
+            holder.tv_watchingCount = (TextView) convertView.findViewById(R.id.tv_watching);
+            holder.tv_logo = (TextView) convertView.findViewById(R.id.tv_logo);
+            holder.spinner_group = (Spinner) convertView.findViewById(R.id.spinner_group);
+            holder.spinner_round = (Spinner) convertView.findViewById(R.id.spinner_round);
             convertView.setTag(holder);
 
         } else {
@@ -328,12 +328,12 @@ public class SingleScoreboardsAdapter extends ExpandGroupExpandableListAdapter {
             holder.spinner_group.setVisibility(View.GONE);
         } else {
             //自定义下拉框
-            ArrayAdapter<Group> groupArrayAdapter = new ArrayAdapter<Group>(context, R.layout.spinner_layout, R.ViewIds.tv_name, group.getGroups()) {
+            ArrayAdapter<Group> groupArrayAdapter = new ArrayAdapter<Group>(context, R.layout.spinner_layout, R.id.tv_name, group.getGroups()) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View v = super.getDropDownView(position, convertView, parent);
                     TextView tv = (TextView) v
-                            .findViewById(R.ViewIds.tv_name);
+                            .findViewById(R.id.tv_name);
                     // The open drop-down highlights the entry that currently matches the spinner's
                     // selection.
                     if (position == holder.spinner_group.getSelectedItemPosition()) {
@@ -398,11 +398,11 @@ public class SingleScoreboardsAdapter extends ExpandGroupExpandableListAdapter {
         } else {
             holder.spinner_round.setVisibility(View.VISIBLE);
             //自定义下拉框
-            ArrayAdapter<Round> groupArrayAdapter = new ArrayAdapter<Round>(context, R.layout.spinner_layout, R.ViewIds.tv_name, rounds) {
+            ArrayAdapter<Round> groupArrayAdapter = new ArrayAdapter<Round>(context, R.layout.spinner_layout, R.id.tv_name, rounds) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View v = super.getDropDownView(position, convertView, parent);
-                    TextView tv = (TextView) v.findViewById(R.ViewIds.tv_name);
+                    TextView tv = (TextView) v.findViewById(R.id.tv_name);
                     if (position == holder.spinner_round.getSelectedItemPosition()) {
                         tv.setBackgroundColor(Color.parseColor("#ffaa50"));
                         tv.setTextColor(Color.parseColor("#ffffff"));

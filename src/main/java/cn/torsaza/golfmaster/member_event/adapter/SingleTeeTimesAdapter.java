@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.member_event.bean.Group;
 import cn.torsaza.golfmaster.member_event.bean.Player;
 import cn.torsaza.golfmaster.member_event.bean.Round;
@@ -99,12 +98,12 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_single_teetimes_header, null);
             groupHolder = new GroupView();
-            groupHolder.tv_tournament_name = (TextView) view.findViewById(ViewIds.tv_tournament_name);
-            groupHolder.tv_local_time_zone = (TextView) view.findViewById(ViewIds.tv_local_time_zone);
-            groupHolder.lb_time_zone_tips = (TextView) view.findViewById(ViewIds.lb_time_zone_tips);
-            groupHolder.tv_time_zone = (TextView) view.findViewById(ViewIds.tv_time_zone);
-            groupHolder.spinner_group = (Spinner) view.findViewById(ViewIds.spinner_group);
-            groupHolder.spinner_round = (Spinner) view.findViewById(ViewIds.spinner_round);
+            groupHolder.tv_tournament_name = (TextView) view.findViewById(R.id.tv_tournament_name);
+            groupHolder.tv_local_time_zone = (TextView) view.findViewById(R.id.tv_local_time_zone);
+            groupHolder.lb_time_zone_tips = (TextView) view.findViewById(R.id.lb_time_zone_tips);
+            groupHolder.tv_time_zone = (TextView) view.findViewById(R.id.tv_time_zone);
+            groupHolder.spinner_group = (Spinner) view.findViewById(R.id.spinner_group);
+            groupHolder.spinner_round = (Spinner) view.findViewById(R.id.spinner_round);
 
             view.setTag(groupHolder);
         } else {
@@ -138,12 +137,12 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
         List<Group> groups = data.getGroups();
         if (groups != null && groups.size() > 1) {
             groupHolder.spinner_group.setVisibility(View.VISIBLE);
-            ArrayAdapter<Group> arrayAdapter = new ArrayAdapter<Group>(context, R.layout.spinner_layout, ViewIds.tv_name, data.getGroups()) {
+            ArrayAdapter<Group> arrayAdapter = new ArrayAdapter<Group>(context, R.layout.spinner_layout, R.id.tv_name, data.getGroups()) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view = super.getDropDownView(position, convertView, parent);
 
-                    TextView tv_name = (TextView) view.findViewById(ViewIds.tv_name);
+                    TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                     // Highlights the current selection in the drop-down list, so the colour
                     // follows the spinner's selected position rather than the Group's own selected
                     // flag.
@@ -205,12 +204,12 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
         List<Round> rounds = groups.get(position).getRounds();
         if (rounds != null && rounds.size() > 1) {
             groupHolder.spinner_round.setVisibility(View.VISIBLE);
-            ArrayAdapter<Round> arrayAdapter = new ArrayAdapter<Round>(context, R.layout.spinner_layout, ViewIds.tv_name, rounds) {
+            ArrayAdapter<Round> arrayAdapter = new ArrayAdapter<Round>(context, R.layout.spinner_layout, R.id.tv_name, rounds) {
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View view = super.getDropDownView(position, convertView, parent);
 
-                    TextView tv_name = (TextView) view.findViewById(ViewIds.tv_name);
+                    TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                     if (position == groupHolder.spinner_round.getSelectedItemPosition()) {
                         tv_name.setBackgroundColor(Color.parseColor("#ffaa50"));
                         tv_name.setTextColor(Color.parseColor("#ffffff"));
@@ -281,9 +280,9 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
             holder = new TeeTimeViewHolder();
 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_single_teetime, null);
-            holder.tvTee = view.findViewById(ViewIds.tv_tee);
-            holder.tvTime = view.findViewById(ViewIds.tv_time);
-            holder.list = view.findViewById(ViewIds.lv_player);
+            holder.tvTee = view.findViewById(R.id.tv_tee);
+            holder.tvTime = view.findViewById(R.id.tv_time);
+            holder.list = view.findViewById(R.id.lv_player);
             view.setTag(holder);
         }else{
             holder = (TeeTimeViewHolder) view.getTag();
@@ -333,49 +332,49 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
                 final Player player = getItem(position);
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teetime_player, null);
 
-                GlideImageLoader.create((ImageView) v.findViewById(ViewIds.iv_flag)).loadImage(player.getImage(), R.drawable.bg_default_match);
+                GlideImageLoader.create((ImageView) v.findViewById(R.id.iv_flag)).loadImage(player.getImage(), R.drawable.bg_default_match);
 
-                ((TextView) v.findViewById(ViewIds.tv_player_name)).setText(player.getName());
+                ((TextView) v.findViewById(R.id.tv_player_name)).setText(player.getName());
 
                 // Name colour follows gender: red for "female", blue for "male", black for null or
                 // any other value.
                 if (player.getGender() == null)
-                    ((TextView) v.findViewById(ViewIds.tv_player_name)).setTextColor(Color.BLACK);
+                    ((TextView) v.findViewById(R.id.tv_player_name)).setTextColor(Color.BLACK);
                 else
                     switch (player.getGender()) {
                         case "female":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setTextColor(Color.rgb(242, 67, 67));
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setTextColor(Color.rgb(242, 67, 67));
                             break;
                         case "male":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setTextColor(Color.rgb(12, 73, 139));
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setTextColor(Color.rgb(12, 73, 139));
                             break;
                         default:
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setTextColor(Color.BLACK);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setTextColor(Color.BLACK);
                     }
 
                 // The start tee string picks a left-hand tee icon; null or an unknown colour
                 // clears all compound drawables so a recycled name carries no stale icon.
                 if(player.getStart_tee() == null)
-                    ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 else
                     switch (player.getStart_tee()) {
                         case "black":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.black_tee, 0, 0, 0);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.black_tee, 0, 0, 0);
                             break;
                         case "red":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_tee, 0, 0, 0);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_tee, 0, 0, 0);
                             break;
                         case "gold":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.gold_tee, 0, 0, 0);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.gold_tee, 0, 0, 0);
                             break;
                         case "blue":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.blue_tee, 0, 0, 0);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.blue_tee, 0, 0, 0);
                             break;
                         case "white":
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.white_tee, 0, 0, 0);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.white_tee, 0, 0, 0);
                             break;
                         default:
-                            ((TextView) v.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            ((TextView) v.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
 
                 return v;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.member_event.bean.Statistical;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
 
@@ -46,12 +45,12 @@ public class StatisticalAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ItemView();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_statistical_header, null);
-            holder.image = (ImageView) convertView.findViewById(ViewIds.image);
-            holder.tv_name = convertView.findViewById(ViewIds.tv_name);
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
             // Padding and row height are set once at inflation only, since recycled views already
             // have them; the height is 260 / 2 = 130 dp converted to pixels.
             holder.tv_name.setPadding(0, DensityUtils.dp2px(parent.getContext(), 10),0,0);
-            convertView.findViewById(ViewIds.layout).setLayoutParams(
+            convertView.findViewById(R.id.layout).setLayoutParams(
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(parent.getContext(), 260 / 2)));
             convertView.setTag(holder);
         } else {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.member_event.bean.Player;
 import cn.torsaza.golfmaster.member_event.view.PlayerDialog;
 
@@ -60,8 +59,8 @@ public class ThanHolePlayersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             this.convertView = itemView;
             convertView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            image = (ImageView) convertView.findViewById(ViewIds.image);
-            name = (TextView) convertView.findViewById(ViewIds.tv_name);
+            image = (ImageView) convertView.findViewById(R.id.image);
+            name = (TextView) convertView.findViewById(R.id.tv_name);
         }
     }
 

@@ -71,10 +71,10 @@ public class SingleRankListFragment extends ViewPagerFragment implements IXListV
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (RefreshExpandableListView) view.findViewById(R.ViewIds.listView);
+        listView = (RefreshExpandableListView) view.findViewById(R.id.listView);
         // This reads from getView() rather than the view passed in. Both are the same view once
         // onCreateView has returned.
-        lv_load = (LoadView) getView().findViewById(R.ViewIds.loadView);
+        lv_load = (LoadView) getView().findViewById(R.id.loadView);
         lv_load.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,8 +148,8 @@ public class SingleRankListFragment extends ViewPagerFragment implements IXListV
             // The share payload rides on the button's tag for whoever handles the share click.
             // With no share the button keeps its earlier visibility and tag.
             if (singleStrokeScoreboardEntity.getShare() != null) {
-                getActivity().findViewById(R.ViewIds.image_share).setVisibility(View.VISIBLE);
-                getActivity().findViewById(R.ViewIds.image_share).setTag(singleStrokeScoreboardEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.image_share).setTag(singleStrokeScoreboardEntity.getShare());
             }
             if (singleStrokeScoreboardEntity.getScoreboards() != null && singleStrokeScoreboardEntity.getScoreboards().size() > 0) {
                 lv_load.setStatus(LoadView.Status.successed);
@@ -159,7 +159,7 @@ public class SingleRankListFragment extends ViewPagerFragment implements IXListV
                 lv_load.setStatus(LoadView.Status.not_data);
             }
         } else {
-            getActivity().findViewById(R.ViewIds.image_share).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.image_share).setVisibility(View.GONE);
             lv_load.setStatus(LoadView.Status.not_data);
         }
     }
@@ -257,7 +257,7 @@ public class SingleRankListFragment extends ViewPagerFragment implements IXListV
         // restored first, since another page may have replaced it.
         if (isVisibleToUser) {
             if (singleStrokeScoreboardEntity != null) {
-                getActivity().findViewById(R.ViewIds.image_share).setTag(singleStrokeScoreboardEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setTag(singleStrokeScoreboardEntity.getShare());
             }
             onRefresh();
         }

@@ -60,8 +60,8 @@ public class SingleTeeTimeFragment extends ViewPagerFragment implements IXListVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (RefreshExpandableListView) view.findViewById(R.ViewIds.listView);
-        lv_load = (LoadView) getView().findViewById(R.ViewIds.loadView);
+        listView = (RefreshExpandableListView) view.findViewById(R.id.listView);
+        lv_load = (LoadView) getView().findViewById(R.id.loadView);
         lv_load.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,8 +129,8 @@ public class SingleTeeTimeFragment extends ViewPagerFragment implements IXListVi
     private void refreshData(TeeTimes singleStrokeScoreboardEntity) {
         if (singleStrokeScoreboardEntity != null) {
             if (singleStrokeScoreboardEntity.getShare() != null) {
-                getActivity().findViewById(R.ViewIds.image_share).setVisibility(View.VISIBLE);
-                getActivity().findViewById(R.ViewIds.image_share).setTag(singleStrokeScoreboardEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setVisibility(View.VISIBLE);
+                getActivity().findViewById(R.id.image_share).setTag(singleStrokeScoreboardEntity.getShare());
             }
             if ((singleStrokeScoreboardEntity.getGroups() != null && singleStrokeScoreboardEntity.getGroups().size() > 0) || (singleStrokeScoreboardEntity.getTee_times() != null && singleStrokeScoreboardEntity.getTee_times().size() > 0)) {
                 lv_load.setStatus(LoadView.Status.successed);
@@ -140,7 +140,7 @@ public class SingleTeeTimeFragment extends ViewPagerFragment implements IXListVi
                 lv_load.setStatus(LoadView.Status.not_data);
             }
         } else {
-            getActivity().findViewById(R.ViewIds.image_share).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.image_share).setVisibility(View.GONE);
             lv_load.setStatus(LoadView.Status.not_data);
         }
     }
@@ -222,7 +222,7 @@ public class SingleTeeTimeFragment extends ViewPagerFragment implements IXListVi
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
         if (isVisibleToUser) {
             if (singleStrokeScoreboardEntity != null) {
-                getActivity().findViewById(R.ViewIds.image_share).setTag(singleStrokeScoreboardEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setTag(singleStrokeScoreboardEntity.getShare());
             } else {
                 onRefresh();
             }

@@ -56,8 +56,8 @@ public class StatisticalFragment extends ViewPagerFragment implements AdapterVie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (HeaderGridView) view.findViewById(R.ViewIds.listView);
-        lv_load = (LoadView) getView().findViewById(R.ViewIds.loadView);
+        listView = (HeaderGridView) view.findViewById(R.id.listView);
+        lv_load = (LoadView) getView().findViewById(R.id.loadView);
         lv_load.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,8 +93,8 @@ public class StatisticalFragment extends ViewPagerFragment implements AdapterVie
                 startActivity(intent);
             }
         });
-        image_total = (ImageView) headerView.findViewById(R.ViewIds.image);
-        tv_total_name = (TextView) headerView.findViewById(R.ViewIds.tv_name);
+        image_total = (ImageView) headerView.findViewById(R.id.image);
+        tv_total_name = (TextView) headerView.findViewById(R.id.tv_name);
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
         // The fragment starts in the loading state; the status listener hides the grid until a

@@ -53,13 +53,13 @@ public class ThanHolePlayersFragment extends ViewPagerFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mGridView_left = (RecyclerView) view.findViewById(R.ViewIds.gridView_left);
-        mGridView_right = (RecyclerView) view.findViewById(R.ViewIds.gridView_right);
+        mGridView_left = (RecyclerView) view.findViewById(R.id.gridView_left);
+        mGridView_right = (RecyclerView) view.findViewById(R.id.gridView_right);
         GridLayoutManager gridLayoutManager_left = new GridLayoutManager(getActivity(), 2);
         GridLayoutManager gridLayoutManager_right = new GridLayoutManager(getActivity(), 2);
         mGridView_left.setLayoutManager(gridLayoutManager_left);
         mGridView_right.setLayoutManager(gridLayoutManager_right);
-        image = (ImageView) view.findViewById(R.ViewIds.image);
+        image = (ImageView) view.findViewById(R.id.image);
         // The sponsor image height is fixed at a 16:9 ratio of the screen width, e.g. 1080 px wide
         // gives 607 px, since integer division drops the fraction.
         image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth() * 9 / 16));

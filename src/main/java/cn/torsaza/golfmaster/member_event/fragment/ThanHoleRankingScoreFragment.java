@@ -32,7 +32,7 @@ public class ThanHoleRankingScoreFragment extends ViewPagerFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mListView = (RecyclerView) view.findViewById(R.ViewIds.listView);
+        mListView = (RecyclerView) view.findViewById(R.id.listView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mListView.setLayoutManager(layoutManager);
     }
@@ -51,7 +51,7 @@ public class ThanHoleRankingScoreFragment extends ViewPagerFragment {
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
         // The datas check skips calls made before onActivityCreated has read the arguments.
         if (isVisibleToUser && datas != null) {
-            View view = getView().findViewById(R.ViewIds.tv_notifications);
+            View view = getView().findViewById(R.id.tv_notifications);
             if (view != null) {
                 // Focus moves to the notifications view when the page is shown, if the adapter's
                 // layout has one.

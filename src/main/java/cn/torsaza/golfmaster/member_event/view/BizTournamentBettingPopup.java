@@ -51,14 +51,14 @@ public class BizTournamentBettingPopup extends PopupWindow implements View.OnCli
     }
 
     private void initUI(View contentView) {
-        tv_betting_integral = (TextView) contentView.findViewById(R.ViewIds.tv_betting_integral);
-        tv_user_integral = (TextView) contentView.findViewById(R.ViewIds.tv_user_integral);
-        contentView.findViewById(R.ViewIds.image_close).setOnClickListener(this);
-        contentView.findViewById(R.ViewIds.image_integral_100).setOnClickListener(this);
-        contentView.findViewById(R.ViewIds.image_integral_500).setOnClickListener(this);
-        contentView.findViewById(R.ViewIds.image_integral_1000).setOnClickListener(this);
-        contentView.findViewById(R.ViewIds.btn_reset).setOnClickListener(this);
-        contentView.findViewById(R.ViewIds.btn_betting).setOnClickListener(this);
+        tv_betting_integral = (TextView) contentView.findViewById(R.id.tv_betting_integral);
+        tv_user_integral = (TextView) contentView.findViewById(R.id.tv_user_integral);
+        contentView.findViewById(R.id.image_close).setOnClickListener(this);
+        contentView.findViewById(R.id.image_integral_100).setOnClickListener(this);
+        contentView.findViewById(R.id.image_integral_500).setOnClickListener(this);
+        contentView.findViewById(R.id.image_integral_1000).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_reset).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_betting).setOnClickListener(this);
 
         tv_betting_integral.setHint(String.format("最大可投注%1$d", surplus_wager_score));
         tv_user_integral.setText(String.valueOf(user_integral));
@@ -67,27 +67,27 @@ public class BizTournamentBettingPopup extends PopupWindow implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.image_close:
+            case R.id.image_close:
                 // Closing reports a wager of 0 to the listener; the popup itself is not dismissed
                 // here.
                 listener.wager(0);
                 break;
-            case R.ViewIds.image_integral_100:
+            case R.id.image_integral_100:
                 bettingIntegral(100);
                 break;
-            case R.ViewIds.image_integral_500:
+            case R.id.image_integral_500:
                 bettingIntegral(500);
                 break;
-            case R.ViewIds.image_integral_1000:
+            case R.id.image_integral_1000:
                 bettingIntegral(1000);
                 break;
-            case R.ViewIds.btn_reset:
+            case R.id.btn_reset:
                 betting_integral = 0;
                 // Clearing the text lets the hint with the maximum show again.
                 tv_betting_integral.setText(null);
                 tv_betting_integral.setHint(String.format("最大可投注%1$d", surplus_wager_score));
                 break;
-            case R.ViewIds.btn_betting:
+            case R.id.btn_betting:
                 // Sends the current stake, which may be 0 if nothing was chosen or after a reset.
                 listener.wager(betting_integral);
                 break;

@@ -109,11 +109,11 @@ public class PlayerDialog extends Dialog implements View.OnClickListener {
         layoutParams.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8d);
         getWindow().setAttributes(layoutParams);
 
-        name = (TextView) findViewById(R.ViewIds.tv_name);
-        nickname = (TextView) findViewById(R.ViewIds.tv_nickname);
-        mContentTextView = (TextView) findViewById(R.ViewIds.content_text);
-        logo = (ImageView) findViewById(R.ViewIds.image);
-        mConfirmButton = (Button) findViewById(R.ViewIds.confirm_button);
+        name = (TextView) findViewById(R.id.tv_name);
+        nickname = (TextView) findViewById(R.id.tv_nickname);
+        mContentTextView = (TextView) findViewById(R.id.content_text);
+        logo = (ImageView) findViewById(R.id.image);
+        mConfirmButton = (Button) findViewById(R.id.confirm_button);
         mConfirmButton.setOnClickListener(this);
 
         name.setText(mPlayer.getName());
@@ -163,7 +163,7 @@ public class PlayerDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.confirm_button) {
+        if (v.getId() == R.id.confirm_button) {
             // When a listener is set, closing the dialog becomes that listener's job.
             if (mConfirmClickListener != null) {
                 mConfirmClickListener.onClick(this);

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.booking.util.MD5;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
@@ -69,10 +68,10 @@ public class PayPsdActivity extends StatActivity implements PayPasswordKeyboardV
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(ViewIds.tv_title);
-        tv_tips = (TextView) findViewById(ViewIds.tv_tips);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_tips = (TextView) findViewById(R.id.tv_tips);
         passwordInputView =
-                (PayPsdInputView) findViewById(ViewIds.password);
+                (PayPsdInputView) findViewById(R.id.password);
         passwordInputView.setInputType(0);
         // 监听文本框内容变化
         passwordInputView.setComparePassword(new PayPsdInputView.onPasswordListener() {
@@ -88,8 +87,8 @@ public class PayPsdActivity extends StatActivity implements PayPasswordKeyboardV
                 btn_complete.setEnabled(false);
             }
         });
-        btn_complete = (Button) findViewById(ViewIds.btn_complete);
-        mKeyboardView = (PayPasswordKeyboardView) findViewById(ViewIds.keyboard);
+        btn_complete = (Button) findViewById(R.id.btn_complete);
+        mKeyboardView = (PayPasswordKeyboardView) findViewById(R.id.keyboard);
         mKeyboardView.setListener(this);
     }
 
@@ -186,7 +185,7 @@ public class PayPsdActivity extends StatActivity implements PayPasswordKeyboardV
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.btn_complete :
+            case R.id.btn_complete :
                 String s = (String) v.getTag();
                 // 如果两次输入一样
                 if (TextUtils.equals(mComparePassword, s)) {
@@ -262,7 +261,7 @@ public class PayPsdActivity extends StatActivity implements PayPasswordKeyboardV
                     dialog.show();
                 }
                 break;
-            case ViewIds.image_back :
+            case R.id.image_back :
                 onBackPressed();
                 break;
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.MainActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.user.activity.AccountActivity;
 
@@ -33,25 +32,25 @@ public class Top_upSuccessedActivity extends StatActivity {
     }
 
     private void initView() {
-        tv_content = (TextView) findViewById(ViewIds.tv_content);
+        tv_content = (TextView) findViewById(R.id.tv_content);
         String price = getIntent().getStringExtra("price");
         if (TextUtils.isEmpty(price))
             price = "";
         else
             price += "元";
         tv_content.setText(String.format(tv_content.getText().toString(), price));
-        btn_goHome = (Button) findViewById(ViewIds.btn_goHome);
+        btn_goHome = (Button) findViewById(R.id.btn_goHome);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case ViewIds.image_back :
-            case ViewIds.btn_goAccount :
+            case R.id.image_back :
+            case R.id.btn_goAccount :
                 onBackPressed();
                 break;
-            case ViewIds.btn_goHome :
+            case R.id.btn_goHome :
                 if (getIntent().getBooleanExtra(INTENT_FROM_PRODUCT, false)) {
                     setResult(RESULT_OK);
                     finish();

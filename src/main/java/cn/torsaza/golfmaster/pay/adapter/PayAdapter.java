@@ -57,9 +57,9 @@ public class PayAdapter extends BaseAdapter {
                 if (convertView == null || convertView.getTag() == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_weixin_adapter, null);
                     itemView = new ItemView();
-                    itemView.image = (ImageView) convertView.findViewById(R.ViewIds.image);
-                    itemView.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-                    itemView.tv_introduction = (TextView) convertView.findViewById(R.ViewIds.tv_introduction);
+                    itemView.image = (ImageView) convertView.findViewById(R.id.image);
+                    itemView.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
+                    itemView.tv_introduction = (TextView) convertView.findViewById(R.id.tv_introduction);
                     convertView.setTag(itemView);
 
                 } else {
@@ -116,12 +116,12 @@ public class PayAdapter extends BaseAdapter {
         TextView preferential_money;
         TextView tv_payInfo;
         view=LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_linqian_adapter, null);;
-        preferential=(TextView)view.findViewById(R.ViewIds.preferential);
-        ly_preferential = (LinearLayout)view.findViewById(R.ViewIds.ly_preferential);
-        text_preferential=(TextView)view.findViewById(R.ViewIds.text_preferential);
+        preferential=(TextView)view.findViewById(R.id.preferential);
+        ly_preferential = (LinearLayout)view.findViewById(R.id.ly_preferential);
+        text_preferential=(TextView)view.findViewById(R.id.text_preferential);
         text_preferential.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
-        preferential_money=(TextView)view.findViewById(R.ViewIds.preferential_money);
-        tv_payInfo=(TextView)view.findViewById(R.ViewIds.tv_payInfo);
+        preferential_money=(TextView)view.findViewById(R.id.preferential_money);
+        tv_payInfo=(TextView)view.findViewById(R.id.tv_payInfo);
         // With no description, the discount amount is hidden too, even if a discount price is set.
         if(paySnapshotBean.getDesc()==null||"".equals(paySnapshotBean.getDesc())){
             preferential.setVisibility(View.GONE);

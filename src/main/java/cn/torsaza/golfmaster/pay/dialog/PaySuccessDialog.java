@@ -35,10 +35,10 @@ public class PaySuccessDialog extends PopupWindow implements View.OnClickListene
     }
 
     private void init(RechargeShow levelShow, View view) {
-        TextView title = (TextView) view.findViewById(R.ViewIds.tv_title);
-        TextView content = (TextView) view.findViewById(R.ViewIds.tv_content);
-        Button submit = (Button) view.findViewById(R.ViewIds.btn_submit);
-        ImageButton close = (ImageButton) view.findViewById(R.ViewIds.btn_join_success_close);
+        TextView title = (TextView) view.findViewById(R.id.tv_title);
+        TextView content = (TextView) view.findViewById(R.id.tv_content);
+        Button submit = (Button) view.findViewById(R.id.btn_submit);
+        ImageButton close = (ImageButton) view.findViewById(R.id.btn_join_success_close);
 
 
         title.setText(levelShow.getLevel_name());
@@ -58,12 +58,12 @@ public class PaySuccessDialog extends PopupWindow implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_join_success_close:
+            case R.id.btn_join_success_close:
                 dismiss();
                 break;
             // The OK callback runs before the popup closes, and closing happens even when no
             // callback is set.
-            case R.ViewIds.btn_submit:
+            case R.id.btn_submit:
                 if (onOkClickListener != null) {
                     onOkClickListener.onClick(view);
                 }

@@ -56,13 +56,13 @@ public class PayPasswordWindow extends PopupWindow implements PayPasswordKeyboar
     }
 
     private void initUI(View inflate) {
-        inflate.findViewById(R.ViewIds.image_close).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        passwordInputView = (PayPsdInputView) inflate.findViewById(R.ViewIds.password);
+        passwordInputView = (PayPsdInputView) inflate.findViewById(R.id.password);
         // Input type 0 keeps the system keyboard hidden, so entry comes only from the custom
         // keypad.
         passwordInputView.setInputType(0);
@@ -77,7 +77,7 @@ public class PayPasswordWindow extends PopupWindow implements PayPasswordKeyboar
             public void clear() {
             }
         });
-        inflate.findViewById(R.ViewIds.tv_forgetPassword).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tv_forgetPassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup closes before opening the account page, so it isn't left over the
@@ -89,7 +89,7 @@ public class PayPasswordWindow extends PopupWindow implements PayPasswordKeyboar
             }
         });
 
-        mKeyboardView = (PayPasswordKeyboardView) inflate.findViewById(R.ViewIds.keyboard);
+        mKeyboardView = (PayPasswordKeyboardView) inflate.findViewById(R.id.keyboard);
         mKeyboardView.setListener(this);
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.master.util.utils.RequestCodeUtil;
 
@@ -27,7 +26,7 @@ public class AroundCourseActivity extends StatActivity {
 		super.onClick(v);
 		int id = v.getId();
 		switch (id) {
-			case ViewIds.image_search:// 搜索按钮
+			case R.id.image_search:// 搜索按钮
 				Intent intent = new Intent(this, SearchCourseActivity.class);
 				// Forwards every extra this screen was started with, including the tournament
 				// uuid, so the search screen sees the same context.

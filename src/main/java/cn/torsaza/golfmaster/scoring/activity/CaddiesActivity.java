@@ -10,7 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.scoring.adapter.CaddiesAdapter;
@@ -63,12 +62,12 @@ public class CaddiesActivity extends StatActivity implements RefreshTimeListener
 	 * hides the list and submit button.
 	 */
 	private void initView() {
-		listView = (RefreshExpandableListView) findViewById(ViewIds.listView);
+		listView = (RefreshExpandableListView) findViewById(R.id.listView);
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		listView.setRefreshTimeListener(this);
-		loadView = (LoadView) findViewById(ViewIds.loadview);
+		loadView = (LoadView) findViewById(R.id.loadview);
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -103,21 +102,21 @@ public class CaddiesActivity extends StatActivity implements RefreshTimeListener
 				switch (status) {
 					case loading:
 						listView.setVisibility(View.GONE);
-						findViewById(ViewIds.btn_submit).setVisibility(View.GONE);
+						findViewById(R.id.btn_submit).setVisibility(View.GONE);
 						break;
 					case successed:
-						findViewById(ViewIds.btn_submit).setVisibility(View.VISIBLE);
+						findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
 						listView.setVisibility(View.VISIBLE);
 						break;
 					// With no data the list stays visible and the load view is hidden, so
 					// pull-to-refresh is still reachable.
 					case not_data:
-						findViewById(ViewIds.btn_submit).setVisibility(View.GONE);
+						findViewById(R.id.btn_submit).setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 						loadView.setVisibility(View.GONE);
 						break;
 					default:
-						findViewById(ViewIds.btn_submit).setVisibility(View.GONE);
+						findViewById(R.id.btn_submit).setVisibility(View.GONE);
 						listView.setVisibility(View.GONE);
 						break;
 				}
@@ -251,7 +250,7 @@ public class CaddiesActivity extends StatActivity implements RefreshTimeListener
 		super.onClick(v);
 		int id = v.getId();
 		switch (id) {
-			case ViewIds.btn_submit:// 完成
+			case R.id.btn_submit:// 完成
 				onBackPressed();
 				break;
 		}

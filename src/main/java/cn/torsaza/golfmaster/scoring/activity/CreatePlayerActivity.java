@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
@@ -55,8 +54,8 @@ public class CreatePlayerActivity extends StatActivity implements View.OnClickLi
 	}
 
 	private void initView() {
-		btn_submit = (Button) findViewById(ViewIds.btn_submit);
-		et_phone = (EditText) findViewById(ViewIds.et_phone);
+		btn_submit = (Button) findViewById(R.id.btn_submit);
+		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_phone.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
@@ -98,10 +97,10 @@ public class CreatePlayerActivity extends StatActivity implements View.OnClickLi
 		super.onClick(v);
 		int id = v.getId();
 		switch (id) {
-			case ViewIds.btn_submit:// 提交
+			case R.id.btn_submit:// 提交
 				save();
 				break;
-			case ViewIds.image_back:// 返回键
+			case R.id.image_back:// 返回键
 				// Hides the soft keyboard before finishing so it does not linger over the previous
 				// screen.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

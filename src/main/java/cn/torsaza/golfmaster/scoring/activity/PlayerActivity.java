@@ -59,7 +59,7 @@ public class PlayerActivity extends StatActivity implements RefreshTimeListener,
     }
 
     private void initView() {
-        listView = findViewById(R.ViewIds.listView);
+        listView = findViewById(R.id.listView);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
@@ -87,7 +87,7 @@ public class PlayerActivity extends StatActivity implements RefreshTimeListener,
         adapter = new PlayerAdapter(this, listView);
         listView.setAdapter(adapter);
 
-        loadView = findViewById(R.ViewIds.loadview);
+        loadView = findViewById(R.id.loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,17 +102,17 @@ public class PlayerActivity extends StatActivity implements RefreshTimeListener,
                 // statuses both hide it, so nothing can be submitted until a list has been shown.
                 switch (status) {
                     case successed:
-                        findViewById(R.ViewIds.btn_submit).setVisibility(View.VISIBLE);
+                        findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
                         listView.setVisibility(View.VISIBLE);
                         break;
                     case loading:
-                        findViewById(R.ViewIds.btn_submit).setVisibility(View.GONE);
+                        findViewById(R.id.btn_submit).setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
                         break;
                     // For not_data and network_error the load view itself is hidden and the list
                     // is shown, so pull-to-refresh stays reachable as a way to retry.
                     default:
-                        findViewById(R.ViewIds.btn_submit).setVisibility(View.GONE);
+                        findViewById(R.id.btn_submit).setVisibility(View.GONE);
                         loadView.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         break;
@@ -133,13 +133,13 @@ public class PlayerActivity extends StatActivity implements RefreshTimeListener,
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_submit: {
+            case R.id.btn_submit: {
                 // Submit just goes back, because every add or remove has already been sent to the
                 // server as the player was clicked.
                 onBackPressed();
                 break;
             }
-            case R.ViewIds.layout_input: {//输入球员
+            case R.id.layout_input: {//输入球员
                 Intent intent = new Intent(this, CreatePlayerActivity.class);
                 // Passes this page's extras, including the group UUID, on to the child page, which
                 // relies on the same keys.
@@ -147,14 +147,14 @@ public class PlayerActivity extends StatActivity implements RefreshTimeListener,
                 startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(CreatePlayerActivity.class));
                 break;
             }
-            case R.ViewIds.layout_wechat_scan: {//微信扫码
+            case R.id.layout_wechat_scan: {//微信扫码
 
                 Intent intent = new Intent(this, WechatScanActivity.class);
                 intent.putExtras(getIntent());
                 startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(WechatScanActivity.class));
                 break;
             }
-            case R.ViewIds.layout_room: {//房间号建赛
+            case R.id.layout_room: {//房间号建赛
                 Intent intent = new Intent(this, RoomNumberActivity.class);
                 intent.putExtras(getIntent());
                 startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(RoomNumberActivity.class));

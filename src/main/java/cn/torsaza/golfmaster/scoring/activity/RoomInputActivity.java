@@ -103,7 +103,7 @@ public class RoomInputActivity extends StatActivity implements PayPasswordKeyboa
     }
 
     private void initView() {
-        passwordInputView = findViewById(R.ViewIds.password);
+        passwordInputView = findViewById(R.id.password);
         passwordInputView.setListener(new PasswordBottomLineListener() {
             @Override
             public void finish(String value) {//输完密码，请求接口
@@ -113,7 +113,7 @@ public class RoomInputActivity extends StatActivity implements PayPasswordKeyboa
                 handler.sendEmptyMessageDelayed(0, 200);
             }
         });
-        mKeyboardView = findViewById(R.ViewIds.keyboard);
+        mKeyboardView = findViewById(R.id.keyboard);
         mKeyboardView.setListener(this);
     }
 
@@ -125,7 +125,7 @@ public class RoomInputActivity extends StatActivity implements PayPasswordKeyboa
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.image_back: {
+            case R.id.image_back: {
                 onBackPressed();
                 break;
             }

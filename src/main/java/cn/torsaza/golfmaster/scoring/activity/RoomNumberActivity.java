@@ -34,12 +34,12 @@ public class RoomNumberActivity extends StatActivity {
     }
 
     private void initView() {
-        layout_content = findViewById(R.ViewIds.layout_content);
-        tv_label = findViewById(R.ViewIds.tv_label);
-        tv_number = findViewById(R.ViewIds.tv_number);
-        tv_instruction = findViewById(R.ViewIds.tv_instruction);
-        tv_instructions = findViewById(R.ViewIds.tv_instructions);
-        mLoadView = findViewById(R.ViewIds.loadView);
+        layout_content = findViewById(R.id.layout_content);
+        tv_label = findViewById(R.id.tv_label);
+        tv_number = findViewById(R.id.tv_number);
+        tv_instruction = findViewById(R.id.tv_instruction);
+        tv_instructions = findViewById(R.id.tv_instructions);
+        mLoadView = findViewById(R.id.loadView);
         mLoadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
             @Override
             public void OnStatusChanged(LoadView.Status status) {

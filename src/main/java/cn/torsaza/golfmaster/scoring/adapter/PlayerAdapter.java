@@ -70,8 +70,8 @@ public class PlayerAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_scoring_player_header, null);
             view = new GroupView();
-            view.tv_label = (TextView) convertView.findViewById(R.ViewIds.tv_label);
-            view.tv_tips = (TextView) convertView.findViewById(R.ViewIds.tv_tips);
+            view.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
+            view.tv_tips = (TextView) convertView.findViewById(R.id.tv_tips);
 
             convertView.setTag(view);
         } else {
@@ -98,9 +98,9 @@ public class PlayerAdapter extends ExpandGroupExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_scoring_player, null);
             viewHolder = new ViewHolder();
-            viewHolder.image_logo = (ImageView) convertView.findViewById(R.ViewIds.image_logo);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            viewHolder.checkBox = (TextView) convertView.findViewById(R.ViewIds.checkbox);
+            viewHolder.image_logo = (ImageView) convertView.findViewById(R.id.image_logo);
+            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.checkBox = (TextView) convertView.findViewById(R.id.checkbox);
 
             convertView.setTag(viewHolder);
         } else {

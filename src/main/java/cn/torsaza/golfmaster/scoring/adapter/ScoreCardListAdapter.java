@@ -58,12 +58,12 @@ public class ScoreCardListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-            holder.time = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-            holder.layout_status = (RCRelativeLayout) convertView.findViewById(R.ViewIds.layout_status);
-            holder.status = (TextView) convertView.findViewById(R.ViewIds.tv_status);
-            holder.tv_playerLabel = (TextView) convertView.findViewById(R.ViewIds.tv_playerLabel);
-            holder.head_logos = (LinearLayout) convertView.findViewById(R.ViewIds.layout_logos);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.layout_status = (RCRelativeLayout) convertView.findViewById(R.id.layout_status);
+            holder.status = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.tv_playerLabel = (TextView) convertView.findViewById(R.id.tv_playerLabel);
+            holder.head_logos = (LinearLayout) convertView.findViewById(R.id.layout_logos);
 
             // The holder is stored under the layout id key, so the plain tag of the row stays free
             // for other use.

@@ -119,7 +119,7 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
                 default:
                     break;
             }
-            holder.textView = (TextView) convertView.findViewById(R.ViewIds.row_title);
+            holder.textView = (TextView) convertView.findViewById(R.id.row_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -192,7 +192,7 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
 
     @Override
     public void configurePinnedHeader(View header, int position) {
-        TextView lSectionHeader = ((TextView) header.findViewById(R.ViewIds.row_title));
+        TextView lSectionHeader = ((TextView) header.findViewById(R.id.row_title));
         mCurrentSectionPosition = getCurrentSectionPosition(position);
         lSectionHeader.setText(mListItems.get(mCurrentSectionPosition).getName());
     }

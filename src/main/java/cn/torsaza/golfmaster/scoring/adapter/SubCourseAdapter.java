@@ -42,7 +42,7 @@ public class SubCourseAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_subcourse, null);
 
             holder = new ViewHolder();
-            holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 
             convertView.setTag(holder);
         } else {

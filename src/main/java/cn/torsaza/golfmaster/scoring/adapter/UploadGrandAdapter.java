@@ -59,9 +59,9 @@ public class UploadGrandAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_upload_grand, null);
 
             holder = new ItemView();
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.image);
-            holder.image_delete = (ImageView) convertView.findViewById(R.ViewIds.image_delete);
-            holder.layout_add = convertView.findViewById(R.ViewIds.layout_add);
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.image_delete = (ImageView) convertView.findViewById(R.id.image_delete);
+            holder.layout_add = convertView.findViewById(R.id.layout_add);
 
             convertView.setTag(holder);
         } else {

@@ -66,7 +66,7 @@ public class AroundCourseFragment extends ViewPagerFragment implements IXListVie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mListView = (YListView) view.findViewById(R.ViewIds.listView);
+        mListView = (YListView) view.findViewById(R.id.listView);
         mListView.setXListViewListener(this);
         mListView.setPullLoadEnable(false);
         mListView.setRefreshTimeListener(new RefreshTimeListener() {
@@ -81,7 +81,7 @@ public class AroundCourseFragment extends ViewPagerFragment implements IXListVie
         });
         mListView.setOnItemClickListener(this);
 
-        mLoadView = (LoadView) view.findViewById(R.ViewIds.loadView);
+        mLoadView = (LoadView) view.findViewById(R.id.loadView);
         mLoadView.setStatus(LoadView.Status.loading);
         mLoadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class CityCourseFragment extends ViewPagerFragment implements IXListViewL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mListView = (YListView) view.findViewById(R.ViewIds.listView);
+        mListView = (YListView) view.findViewById(R.id.listView);
         mListView.setXListViewListener(this);
         mListView.setPullLoadEnable(true);
         mListView.setRefreshTimeListener(new RefreshTimeListener() {
@@ -75,7 +75,7 @@ public class CityCourseFragment extends ViewPagerFragment implements IXListViewL
         });
         mListView.setOnItemClickListener(this);
 
-        mLoadView = (LoadView) view.findViewById(R.ViewIds.loadView);
+        mLoadView = (LoadView) view.findViewById(R.id.loadView);
         mLoadView.setStatus(LoadView.Status.loading);
         mLoadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.scoring.activity.PlayerActivity;
 import cn.torsaza.golfmaster.scoring.bean.GroupsBean;
@@ -66,9 +65,9 @@ public class GroupingFragment extends Fragment implements OnTeePickerDialogSelec
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        layout_group = (LinearLayout) view.findViewById(ViewIds.layout_grouping);
-        layout_tee = (LinearLayout) view.findViewById(ViewIds.layout_tee);
-        tv_tee = (TextView) view.findViewById(ViewIds.tv_tee);
+        layout_group = (LinearLayout) view.findViewById(R.id.layout_grouping);
+        layout_tee = (LinearLayout) view.findViewById(R.id.layout_tee);
+        tv_tee = (TextView) view.findViewById(R.id.tv_tee);
         layout_tee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +78,7 @@ public class GroupingFragment extends Fragment implements OnTeePickerDialogSelec
                 }
             }
         });
-        bg_tee = view.findViewById(ViewIds.bg_tee);
+        bg_tee = view.findViewById(R.id.bg_tee);
     }
 
     @Override
@@ -131,9 +130,9 @@ public class GroupingFragment extends Fragment implements OnTeePickerDialogSelec
         }
         // Players beyond the fourth are never shown.
         for (int i = 0; i < 4; i++) {
-            ImageView head = (ImageView) layout_group.getChildAt(i).findViewById(ViewIds.image_head);
-            ImageView delete = (ImageView) layout_group.getChildAt(i).findViewById(ViewIds.image_delete);
-            TextView name = (TextView) layout_group.getChildAt(i).findViewById(ViewIds.tv_name);
+            ImageView head = (ImageView) layout_group.getChildAt(i).findViewById(R.id.image_head);
+            ImageView delete = (ImageView) layout_group.getChildAt(i).findViewById(R.id.image_delete);
+            TextView name = (TextView) layout_group.getChildAt(i).findViewById(R.id.tv_name);
             if (i < size) {
                 Player player = this.mGroupsBeen.getPlayers().get(i);
                 GlideImageLoader.create(head).loadCircleImage(player.getImage(), R.drawable.image_default_user_circle);

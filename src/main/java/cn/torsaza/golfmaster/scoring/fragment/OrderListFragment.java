@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.booking.activity.BookingActivity;
 import cn.torsaza.golfmaster.booking.adapter.OrderListAdapter;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
@@ -70,7 +69,7 @@ public class OrderListFragment extends ViewPagerFragment implements AdapterView.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (SwipeMenuListView) view.findViewById(ViewIds.listView);
+        listView = (SwipeMenuListView) view.findViewById(R.id.listView);
         adapter = new OrderListAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setMenuCreator(this);
@@ -79,7 +78,7 @@ public class OrderListFragment extends ViewPagerFragment implements AdapterView.
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
         listView.setRefreshTimeListener(this);
-        loadView = (LoadView) view.findViewById(ViewIds.loadview);
+        loadView = (LoadView) view.findViewById(R.id.loadview);
         loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
             @Override
             public void OnStatusChanged(LoadView.Status status) {

@@ -64,13 +64,13 @@ public class ScoreCardFragment extends Fragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        layout_front_hole = (LinearLayout) view.findViewById(R.ViewIds.layout_front_hole);
-        layout_front_par = (LinearLayout) view.findViewById(R.ViewIds.layout_front_par);
-        layout_front_players = (LinearLayout) view.findViewById(R.ViewIds.layout_front_players);
+        layout_front_hole = (LinearLayout) view.findViewById(R.id.layout_front_hole);
+        layout_front_par = (LinearLayout) view.findViewById(R.id.layout_front_par);
+        layout_front_players = (LinearLayout) view.findViewById(R.id.layout_front_players);
 
-        layout_back_hole = (LinearLayout) view.findViewById(R.ViewIds.layout_back_hole);
-        layout_back_par = (LinearLayout) view.findViewById(R.ViewIds.layout_back_par);
-        layout_back_players = (LinearLayout) view.findViewById(R.ViewIds.layout_back_players);
+        layout_back_hole = (LinearLayout) view.findViewById(R.id.layout_back_hole);
+        layout_back_par = (LinearLayout) view.findViewById(R.id.layout_back_par);
+        layout_back_players = (LinearLayout) view.findViewById(R.id.layout_back_players);
 
         // Only the hole and par rows get a fixed tint here. Player rows are tinted per row on
         // every refresh.

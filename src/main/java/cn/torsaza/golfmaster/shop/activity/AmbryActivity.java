@@ -87,13 +87,13 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
 
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
-        image_search = (ImageView) findViewById(R.ViewIds.image_search);
+        image_search = (ImageView) findViewById(R.id.image_search);
         image_search.setVisibility(View.VISIBLE);
 
         //滚动视图
-        mScrollView = (ObservableXScrollView) findViewById(R.ViewIds.xScrollVew);
+        mScrollView = (ObservableXScrollView) findViewById(R.id.xScrollVew);
         mScrollView.setScrollViewCallbacks(this);
         mScrollView.setPullRefreshEnable(true);
         mScrollView.setPullLoadEnable(true);
@@ -108,18 +108,18 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
             }
         });
 
-        image_top = (ImageView) findViewById(R.ViewIds.image_top);
+        image_top = (ImageView) findViewById(R.id.image_top);
         // The activity itself handles the click; see onClick.
         image_top.setOnClickListener(this);
 
         View view = LayoutInflater.from(this).inflate(R.layout.layout_ambry, null);
         mScrollView.setView(view);
 
-        ambryBannerFragment = (AmbryBannerFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_banner);
-        ambryRecommendFragment = (AmbryRecommendFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment_recommend);
+        ambryBannerFragment = (AmbryBannerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_banner);
+        ambryRecommendFragment = (AmbryRecommendFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_recommend);
 
         //商品列表
-        StillListView listView = (StillListView) view.findViewById(R.ViewIds.listView);
+        StillListView listView = (StillListView) view.findViewById(R.id.listView);
         listAdapter = new AmbryProductAdapter(this);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,7 +142,7 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
             }
         });
 
-        StillGridView gridView = (StillGridView) view.findViewById(R.ViewIds.gridView);
+        StillGridView gridView = (StillGridView) view.findViewById(R.id.gridView);
         gridAdapter = new AmbryLikeAdapter(this);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +163,7 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
             }
         });
 
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setClickable(true);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
@@ -239,9 +239,9 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
         }
 
         if (bean.getProducts() != null && bean.getProducts().size() > 0) {
-            findViewById(R.ViewIds.layout_line).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_line).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.layout_line).setVisibility(View.GONE);
+            findViewById(R.id.layout_line).setVisibility(View.GONE);
         }
 
         // Runs only on the first successful load, or the first one after an error, so later pull
@@ -368,11 +368,11 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.image_search: {//搜索
+            case R.id.image_search: {//搜索
                 startActivity(new Intent(this, SearchProductActivity.class));
                 break;
             }
-            case R.ViewIds.image_top: {//回到顶部
+            case R.id.image_top: {//回到顶部
                 // Posted so the scroll runs after the current event finishes.
                 Handler handler = new Handler();
                 handler.post(new Runnable() {
@@ -384,7 +384,7 @@ public class AmbryActivity extends StatActivity implements ObservableXScrollView
                 });
                 break;
             }
-            case R.ViewIds.image_back: {
+            case R.id.image_back: {
                 finish();
                 break;
             }

@@ -81,9 +81,9 @@ public class BrandListActivity extends StatActivity implements RefreshTimeListen
     }
 
     private void initView() {
-        ((TextView) findViewById(R.ViewIds.tv_title)).setText(brandBean.getName());
+        ((TextView) findViewById(R.id.tv_title)).setText(brandBean.getName());
 
-        listView = (YListView) findViewById(R.ViewIds.listView);
+        listView = (YListView) findViewById(R.id.listView);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this);
@@ -92,7 +92,7 @@ public class BrandListActivity extends StatActivity implements RefreshTimeListen
         adapter = new ProductAdapter(this);
         listView.setAdapter(adapter);
 
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class BrandListActivity extends StatActivity implements RefreshTimeListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.image_back: {
+            case R.id.image_back: {
                 finish();
                 break;
             }

@@ -14,8 +14,8 @@ public class CartActivity extends StatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
 
-        findViewById(R.ViewIds.image_back).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.image_home).setVisibility(View.GONE);
+        findViewById(R.id.image_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.image_home).setVisibility(View.GONE);
     }
 
     @Override

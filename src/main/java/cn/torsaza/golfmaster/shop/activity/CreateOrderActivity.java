@@ -100,17 +100,17 @@ public class CreateOrderActivity extends StatActivity {
 	}
 
 	private void initView() {
-		tv_name = (TextView) findViewById(R.ViewIds.tv_name1);
-		tv_address = (TextView) findViewById(R.ViewIds.tv_address);
-		tv_message = (TextView) findViewById(R.ViewIds.tv_message);
-		layout_product = (LinearLayout) findViewById(R.ViewIds.layout_product);
-		layout_invoice = (LinearLayout) findViewById(R.ViewIds.layout_invoice);
-		tv_invoice_company = (TextView) findViewById(R.ViewIds.tv_invoice_company);
-		tv_invoice_style = (TextView) findViewById(R.ViewIds.tv_invoice_style);
-		tv_invoice = (TextView) findViewById(R.ViewIds.tv_invoice);
+		tv_name = (TextView) findViewById(R.id.tv_name1);
+		tv_address = (TextView) findViewById(R.id.tv_address);
+		tv_message = (TextView) findViewById(R.id.tv_message);
+		layout_product = (LinearLayout) findViewById(R.id.layout_product);
+		layout_invoice = (LinearLayout) findViewById(R.id.layout_invoice);
+		tv_invoice_company = (TextView) findViewById(R.id.tv_invoice_company);
+		tv_invoice_style = (TextView) findViewById(R.id.tv_invoice_style);
+		tv_invoice = (TextView) findViewById(R.id.tv_invoice);
 		tv_invoice.setOnClickListener(this);
-		tv_integral = (TextView) findViewById(R.ViewIds.tv_integral);
-		toggleButton = (SlideSwitch) findViewById(R.ViewIds.toggleButton);
+		tv_integral = (TextView) findViewById(R.id.tv_integral);
+		toggleButton = (SlideSwitch) findViewById(R.id.toggleButton);
 		toggleButton.setSlideListener(new SlideSwitch.SlideListener() {
 			@Override public void open() {
 				// An invoice can only be switched on directly when a title and a business type are
@@ -146,7 +146,7 @@ public class CreateOrderActivity extends StatActivity {
 			}
 		});
 
-		toggle_integral = (SlideSwitch) findViewById(R.ViewIds.toggle_integral);
+		toggle_integral = (SlideSwitch) findViewById(R.id.toggle_integral);
 		toggle_integral.setSlideListener(new SlideSwitch.SlideListener() {
 			@Override public void open() {
 				dialog = DialogUtil.createProgressDialog(CreateOrderActivity.this);
@@ -161,11 +161,11 @@ public class CreateOrderActivity extends StatActivity {
 			}
 		});
 
-		tv_coupon_label = (TextView) findViewById(R.ViewIds.tv_coupon_label);
-		tv_coupon = (TextView) findViewById(R.ViewIds.tv_coupon);
-		layout_amount = (LinearLayout) findViewById(R.ViewIds.layout_amount);
+		tv_coupon_label = (TextView) findViewById(R.id.tv_coupon_label);
+		tv_coupon = (TextView) findViewById(R.id.tv_coupon);
+		layout_amount = (LinearLayout) findViewById(R.id.layout_amount);
 		tv_message.setOnClickListener(this);
-		tv_order_total_price = (TextView) findViewById(R.ViewIds.tv_order_total_price);
+		tv_order_total_price = (TextView) findViewById(R.id.tv_order_total_price);
 	}
 
 	/**
@@ -309,13 +309,13 @@ public class CreateOrderActivity extends StatActivity {
 			} else {
 				tv_address.setText(ship.obtainAddress());
 			}
-			findViewById(R.ViewIds.tv_no_address).setVisibility(View.GONE);
-			findViewById(R.ViewIds.layout_default_address).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_no_address).setVisibility(View.GONE);
+			findViewById(R.id.layout_default_address).setVisibility(View.VISIBLE);
 		} else {
 			tv_name.setText(null);
 			tv_address.setText(null);
-			findViewById(R.ViewIds.tv_no_address).setVisibility(View.VISIBLE);
-			findViewById(R.ViewIds.layout_default_address).setVisibility(View.GONE);
+			findViewById(R.id.tv_no_address).setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_default_address).setVisibility(View.GONE);
 		}
 	}
 
@@ -331,12 +331,12 @@ public class CreateOrderActivity extends StatActivity {
 		// products get a thumbnail strip with at most three images.
 		if (products.size() == 1) {
 			View view = LayoutInflater.from(this).inflate(R.layout.layout_product, null);
-			ScaleMiddleImageView image = (ScaleMiddleImageView) view.findViewById(R.ViewIds.image);
-			TextView tv_black_label = (TextView) view.findViewById(R.ViewIds.tv_black_label);
-			TextView tv_product_name = (TextView) view.findViewById(R.ViewIds.tv_product_name);
-			TextView tv_product_style = (TextView) view.findViewById(R.ViewIds.tv_product_style);
-			TextView tv_price = (TextView) view.findViewById(R.ViewIds.tv_price);
-			ImageView image_vip = (ImageView) view.findViewById(R.ViewIds.image_vip);
+			ScaleMiddleImageView image = (ScaleMiddleImageView) view.findViewById(R.id.image);
+			TextView tv_black_label = (TextView) view.findViewById(R.id.tv_black_label);
+			TextView tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);
+			TextView tv_product_style = (TextView) view.findViewById(R.id.tv_product_style);
+			TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+			ImageView image_vip = (ImageView) view.findViewById(R.id.image_vip);
 
 			Cart_styleBean productItemBean = products.get(0);
 			image.setImageUrl(productItemBean.getImage());
@@ -370,19 +370,19 @@ public class CreateOrderActivity extends StatActivity {
 			});
 		} else {
 			View view = LayoutInflater.from(this).inflate(R.layout.layout_products, null);
-			FrameLayout layout_image1 = (FrameLayout) view.findViewById(R.ViewIds.layout_image1);
-			ScaleMiddleImageView iv_product1 = (ScaleMiddleImageView) view.findViewById(R.ViewIds.image1);
-			TextView tv_black_label1 = (TextView) view.findViewById(R.ViewIds.tv_black_label1);
-			FrameLayout layout_image2 = (FrameLayout) view.findViewById(R.ViewIds.layout_image2);
-			ScaleMiddleImageView iv_product2 = (ScaleMiddleImageView) view.findViewById(R.ViewIds.image2);
-			TextView tv_black_label2 = (TextView) view.findViewById(R.ViewIds.tv_black_label2);
-			FrameLayout layout_image3 = (FrameLayout) view.findViewById(R.ViewIds.layout_image3);
-			ScaleMiddleImageView iv_product3 = (ScaleMiddleImageView) view.findViewById(R.ViewIds.image3);
-			TextView tv_black_label3 = (TextView) view.findViewById(R.ViewIds.tv_black_label3);
+			FrameLayout layout_image1 = (FrameLayout) view.findViewById(R.id.layout_image1);
+			ScaleMiddleImageView iv_product1 = (ScaleMiddleImageView) view.findViewById(R.id.image1);
+			TextView tv_black_label1 = (TextView) view.findViewById(R.id.tv_black_label1);
+			FrameLayout layout_image2 = (FrameLayout) view.findViewById(R.id.layout_image2);
+			ScaleMiddleImageView iv_product2 = (ScaleMiddleImageView) view.findViewById(R.id.image2);
+			TextView tv_black_label2 = (TextView) view.findViewById(R.id.tv_black_label2);
+			FrameLayout layout_image3 = (FrameLayout) view.findViewById(R.id.layout_image3);
+			ScaleMiddleImageView iv_product3 = (ScaleMiddleImageView) view.findViewById(R.id.image3);
+			TextView tv_black_label3 = (TextView) view.findViewById(R.id.tv_black_label3);
 			// The third slot starts hidden and is only shown when there are at least three
 			// products. This matters because the view is newly inflated on every refresh.
 			layout_image3.setVisibility(View.GONE);
-			TextView tv_product_count = (TextView) view.findViewById(R.ViewIds.tv_product_count);
+			TextView tv_product_count = (TextView) view.findViewById(R.id.tv_product_count);
 			String count = bean.getSettlement_count();
 			// The count text is the server's settlement count, not the list size. With more than
 			// three products it is prefixed by "...", so four products and a count of "6" show
@@ -441,8 +441,8 @@ public class CreateOrderActivity extends StatActivity {
 			for (int i = 0; i < amount_hashes.size(); i++) {
 				Amount_hash amount_hash = amount_hashes.get(i);
 				View amountView = inflater.inflate(R.layout.layout_amount, null);
-				TextView key = (TextView) amountView.findViewById(R.ViewIds.key);
-				TextView values = (TextView) amountView.findViewById(R.ViewIds.values);
+				TextView key = (TextView) amountView.findViewById(R.id.key);
+				TextView values = (TextView) amountView.findViewById(R.id.values);
 				key.setText(amount_hash.getLable());
 				values.setText(amount_hash.getDesc());
 				layout_amount.addView(amountView);
@@ -496,15 +496,15 @@ public class CreateOrderActivity extends StatActivity {
 				if (data == null) {
 					tv_name.setText(null);
 					tv_address.setText(null);
-					findViewById(R.ViewIds.tv_no_address).setVisibility(View.VISIBLE);
-					findViewById(R.ViewIds.layout_default_address).setVisibility(View.GONE);
+					findViewById(R.id.tv_no_address).setVisibility(View.VISIBLE);
+					findViewById(R.id.layout_default_address).setVisibility(View.GONE);
 				} else {
 					Ship ship = (Ship) data.getSerializableExtra("ship");
 					if (ship == null) {
 						tv_name.setText(null);
 						tv_address.setText(null);
-						findViewById(R.ViewIds.tv_no_address).setVisibility(View.VISIBLE);
-						findViewById(R.ViewIds.layout_default_address).setVisibility(View.GONE);
+						findViewById(R.id.tv_no_address).setVisibility(View.VISIBLE);
+						findViewById(R.id.layout_default_address).setVisibility(View.GONE);
 					} else {
 						String uuid = ship.getUuid();
 						// The chosen address is sent to the server first. The views update only
@@ -607,7 +607,7 @@ public class CreateOrderActivity extends StatActivity {
 	private void submitOrder() {
 		if (productStyleBean == null) return;
 		//没有收货地址时提示填写
-		if (findViewById(R.ViewIds.tv_no_address).getVisibility() == View.VISIBLE) {
+		if (findViewById(R.id.tv_no_address).getVisibility() == View.VISIBLE) {
 			ToastUtil.showTips(R.drawable.tips_smile, getString(R.string.Please_fill_in_the_shipping_address));
 			return;
 		}
@@ -782,31 +782,31 @@ public class CreateOrderActivity extends StatActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.image_back:
+			case R.id.image_back:
 				finish();
 				break;
-			case R.ViewIds.layout_address://收货地址
+			case R.id.layout_address://收货地址
 				Intent intent = new Intent(this, ShipsActivity.class);
 				intent.putExtra("mode", "order");
 				startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(ShipsActivity.class));
 				break;
-			case R.ViewIds.layout_coupon://优惠券
+			case R.id.layout_coupon://优惠券
 				startActivityForResult(new Intent(this, CouponsActivity.class), RequestCodeUtil.getInstance().obtainRequestCode(CouponsActivity.class));
 				break;
-			case R.ViewIds.tv_invoice://发票信息
+			case R.id.tv_invoice://发票信息
 				Intent intent1 = new Intent(this, InvoiceActivity.class);
 				intent1.putExtra("bean", productStyleBean);
 				startActivityForResult(intent1, RequestCodeUtil.getInstance().obtainRequestCode(InvoiceActivity.class));
 				break;
-			case R.ViewIds.tv_message://订单留言
+			case R.id.tv_message://订单留言
 				Intent in = new Intent(this, ProductAppraiseActivity.class);
 				in.putExtra("content", tv_message.getText().toString());
 				startActivityForResult(in, RequestCodeUtil.getInstance().obtainRequestCode(ProductAppraiseActivity.class));
 				break;
-			case R.ViewIds.btn_submit://提交订单
+			case R.id.btn_submit://提交订单
 				submitOrder();
 				break;
-			case R.ViewIds.image_integral_describe://积分使用规则
+			case R.id.image_integral_describe://积分使用规则
 				SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this);
 				sweetAlertDialog.setTitleText("积分使用规则");
 				// The rules text comes from the last loaded settlement bean.

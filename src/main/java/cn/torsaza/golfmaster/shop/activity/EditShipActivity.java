@@ -93,9 +93,9 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
         initView();
 
         // The clear buttons start hidden and appear only while their field is being typed into.
-        findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
-        findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
-        findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
+        findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
+        findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
+        findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
 
         //先初始化城市地域
         new Thread(new Runnable() {
@@ -142,18 +142,18 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
 
 
     private void initView() {
-        et_name = (EditText) findViewById(R.ViewIds.et_name);
-        et_mobile = (EditText) findViewById(R.ViewIds.et_mobile);
-        et_street = (EditText) findViewById(R.ViewIds.et_street);
-        et_postcode = (EditText) findViewById(R.ViewIds.et_postcode);
-        btn_save = (Button) findViewById(R.ViewIds.btn_save);
+        et_name = (EditText) findViewById(R.id.et_name);
+        et_mobile = (EditText) findViewById(R.id.et_mobile);
+        et_street = (EditText) findViewById(R.id.et_street);
+        et_postcode = (EditText) findViewById(R.id.et_postcode);
+        btn_save = (Button) findViewById(R.id.btn_save);
 
         et_name.setOnFocusChangeListener(this);
         et_mobile.setOnFocusChangeListener(this);
         et_street.setOnFocusChangeListener(this);
 
 
-        toggleButton = (SlideSwitch) findViewById(R.ViewIds.toggleButton);
+        toggleButton = (SlideSwitch) findViewById(R.id.toggleButton);
         toggleButton.setSlideListener(new SlideSwitch.SlideListener() {
             // Flipping the default switch changes the model immediately and counts as an edit.
             @Override
@@ -175,20 +175,20 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
                 // Only the clear button of the field being edited may be visible, and every other
                 // clear button is hidden. Here count is the number of characters about to be
                 // replaced.
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // In onTextChanged, count is the number of characters just inserted, so deleting
                 // text hides this field's clear button.
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
                 // onTextChanged runs before afterTextChanged, so this compares the new raw text
                 // with the previously stored, trimmed name. Filling the field in initView with the
                 // stored value is therefore not counted as an edit.
@@ -209,18 +209,18 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
         et_mobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
                 if (!s.toString().equals(ship.getMobile())) {
                     isEdited = true;
                 }
@@ -235,18 +235,18 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
         et_street.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
                 if (!s.toString().equals(ship.getAddress())) {
                     isEdited = true;
                 }
@@ -259,10 +259,10 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
         });
 
         if (what == WHAT_EDIT) {
-            findViewById(R.ViewIds.btn_del).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_del).setVisibility(View.VISIBLE);
             setTitle(getString(R.string.update_ship_address));
         } else {
-            findViewById(R.ViewIds.btn_del).setVisibility(View.GONE);
+            findViewById(R.id.btn_del).setVisibility(View.GONE);
             setTitle(getString(R.string.add_ship_address));
         }
 
@@ -291,7 +291,7 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
         // runs after the watchers are attached, and since the text equals the stored values,
         // isEdited stays false.
         if (!StringUtil.isNullOrEmpty(ship.getUuid())) {
-            ((Button) findViewById(R.ViewIds.ed_city)).setText(ship.obtainCity());
+            ((Button) findViewById(R.id.ed_city)).setText(ship.obtainCity());
             et_name.setText(ship.getName());
             et_mobile.setText(ship.getMobile());
             et_street.setText(ship.getAddress());
@@ -303,25 +303,25 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.btn_clear_name:
+            case R.id.btn_clear_name:
                 // Clearing goes through the text watcher, so the model field is emptied and the
                 // change is counted as an edit.
                 et_name.getEditableText().clear();
                 v.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.btn_clear_mobile:
+            case R.id.btn_clear_mobile:
                 et_mobile.getEditableText().clear();
                 v.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.btn_clear_street:
+            case R.id.btn_clear_street:
                 et_street.getEditableText().clear();
                 v.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.btn_clear_postcode:
+            case R.id.btn_clear_postcode:
                 et_postcode.getEditableText().clear();
                 v.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.btn_del:
+            case R.id.btn_del:
                 // Deleting asks for confirmation first, and the request runs only after the user
                 // confirms.
                 new SweetAlertDialog(this).setTitleText(getString(R.string.tips))
@@ -341,17 +341,17 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
                     }
                 }).show();
                 break;
-            case R.ViewIds.btn_save:
+            case R.id.btn_save:
                 save();
                 break;
             // The keyboard and all clear buttons are hidden before the city picker or location
             // flow takes over the screen.
-            case R.ViewIds.ed_city:
+            case R.id.ed_city:
                 closeInputFrom();
-                findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
-                findViewById(R.ViewIds.btn_clear_postcode).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
+                findViewById(R.id.btn_clear_postcode).setVisibility(View.GONE);
                 // With no city yet, the picker is seeded from the device location. Permission
                 // request type 5 leads to refreshLocation in onPermissionGranted, and that method
                 // opens the picker itself. With a city already set, the picker opens on the
@@ -569,7 +569,7 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
                     ship.setRegion(district);
                     ship.setProvince(province);
                     ship.setCity(city);
-                    ((Button) findViewById(R.ViewIds.ed_city)).setText(ship.obtainNoAddress());
+                    ((Button) findViewById(R.id.ed_city)).setText(ship.obtainNoAddress());
                     et_street.requestFocus();//焦点移到街道那里
                     et_street.requestFocusFromTouch();
                     isEdited = true;
@@ -619,14 +619,14 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
         // beside a field the user has left.
         if (!hasFocus) {//如果不带焦点
             switch (v.getId()) {
-                case R.ViewIds.et_name:
-                    findViewById(R.ViewIds.btn_clear_name).setVisibility(View.GONE);
+                case R.id.et_name:
+                    findViewById(R.id.btn_clear_name).setVisibility(View.GONE);
                     break;
-                case R.ViewIds.et_mobile://手机号
-                    findViewById(R.ViewIds.btn_clear_mobile).setVisibility(View.GONE);
+                case R.id.et_mobile://手机号
+                    findViewById(R.id.btn_clear_mobile).setVisibility(View.GONE);
                     break;
-                case R.ViewIds.et_street://街道
-                    findViewById(R.ViewIds.btn_clear_street).setVisibility(View.GONE);
+                case R.id.et_street://街道
+                    findViewById(R.id.btn_clear_street).setVisibility(View.GONE);
                     break;
             }
         }

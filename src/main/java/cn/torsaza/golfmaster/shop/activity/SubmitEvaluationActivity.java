@@ -98,15 +98,15 @@ public class SubmitEvaluationActivity extends StatActivity {
     }
 
     private void initView() {
-        image = findViewById(R.ViewIds.image);
-        name = findViewById(R.ViewIds.tv_name);
-        ratingBar = findViewById(R.ViewIds.ratingBar);
-        et_comment = findViewById(R.ViewIds.edit_comment);
+        image = findViewById(R.id.image);
+        name = findViewById(R.id.tv_name);
+        ratingBar = findViewById(R.id.ratingBar);
+        et_comment = findViewById(R.id.edit_comment);
         et_comment.addTextChangedListener(new TextChangeListener());
-        tvTextRemainingLenght = findViewById(R.ViewIds.tv_text_remaining_lenght);
+        tvTextRemainingLenght = findViewById(R.id.tv_text_remaining_lenght);
         // The counter starts at MAX_LENGTH because the comment box is empty at first.
         tvTextRemainingLenght.setText(TextChangeListener.MAX_LENGTH + "");
-        uploadScrollView = findViewById(R.ViewIds.gridView);
+        uploadScrollView = findViewById(R.id.gridView);
         // Each grid cell is square. Its side is half of the screen width minus 30dp. For example,
         // a 1080px screen at 3x density gives (1080 - 90) / 2 = 495px.
         width = (ScreenUtil.getScreenWidth() - DensityUtils.dp2px(this, 30)) / 2;
@@ -151,10 +151,10 @@ public class SubmitEvaluationActivity extends StatActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.image_back:
+            case R.id.image_back:
                 onBackPressed();
                 break;
-            case R.ViewIds.btn_commit:
+            case R.id.btn_commit:
                 // A comment needs at least 10 characters after trimming. Shorter text only shows a
                 // tip and is not sent.
                 if (et_comment.getText().toString().trim().length() < 10) {
@@ -163,19 +163,19 @@ public class SubmitEvaluationActivity extends StatActivity {
                 }
                 putComment();
                 break;
-            case R.ViewIds.layout_add_image:
+            case R.id.layout_add_image:
                 createUploadModelDialog();
                 break;
-            case R.ViewIds.layout_product: {
+            case R.id.layout_product: {
                 Intent intent = new Intent(this, ProductDetailsActivity.class);
                 intent.putExtra("uuid", product_uuid);
                 startActivity(intent);
                 break;
             }
-            case R.ViewIds.layout_del_content:
+            case R.id.layout_del_content:
                 delAllContent();
                 break;
-            case R.ViewIds.btn_camera://拍照
+            case R.id.btn_camera://拍照
                 // The camera, album and cancel buttons sit inside the chooser dialog, so each one
                 // closes it and drops the reference before continuing.
                 dialog.dismiss();
@@ -190,7 +190,7 @@ public class SubmitEvaluationActivity extends StatActivity {
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
                 break;
-            case R.ViewIds.btn_album://相册
+            case R.id.btn_album://相册
                 dialog.dismiss();
                 dialog = null;
                 PictureSelector.create(SubmitEvaluationActivity.this)
@@ -207,7 +207,7 @@ public class SubmitEvaluationActivity extends StatActivity {
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
                         .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                 break;
-            case R.ViewIds.btn_cancel: {
+            case R.id.btn_cancel: {
                 dialog.dismiss();
                 dialog = null;
             }
@@ -231,24 +231,24 @@ public class SubmitEvaluationActivity extends StatActivity {
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
-        Button button = dialog.findViewById(R.ViewIds.btn_camera);
+        Button button = dialog.findViewById(R.id.btn_camera);
         button.setOnClickListener(this);
-        button = (Button) dialog.findViewById(R.ViewIds.btn_album);
+        button = (Button) dialog.findViewById(R.id.btn_album);
         button.setOnClickListener(this);
-        button = (Button) dialog.findViewById(R.ViewIds.btn_cancel);
+        button = (Button) dialog.findViewById(R.id.btn_cancel);
         button.setOnClickListener(this);
 
         // This shared layout has an extra button that does not apply to photo upload, so it is
         // hidden.
-        button = (Button) dialog.findViewById(R.ViewIds.btn_ask);
+        button = (Button) dialog.findViewById(R.id.btn_ask);
         button.setVisibility(View.GONE);
-        button = (Button) dialog.findViewById(R.ViewIds.btn_camera);
+        button = (Button) dialog.findViewById(R.id.btn_camera);
 
 
         button.setText(getString(R.string.photograph).toString());
-        button = (Button) dialog.findViewById(R.ViewIds.btn_album);
+        button = (Button) dialog.findViewById(R.id.btn_album);
         button.setText(getString(R.string.picture_from_alumb).toString());
-        button = (Button) dialog.findViewById(R.ViewIds.btn_cancel);
+        button = (Button) dialog.findViewById(R.id.btn_cancel);
         button.setText(getString(R.string.cancel).toString());
         dialog.show();
     }
@@ -272,9 +272,9 @@ public class SubmitEvaluationActivity extends StatActivity {
                 // The add-image entry shows only while fewer than MAX_UPLOAD_COUNT photos are
                 // kept, so it hides once 8 or more remain.
                 if (list.size() < MAX_UPLOAD_COUNT) {
-                    findViewById(R.ViewIds.layout_add_image).setVisibility(View.VISIBLE);
+                    findViewById(R.id.layout_add_image).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.layout_add_image).setVisibility(View.GONE);
+                    findViewById(R.id.layout_add_image).setVisibility(View.GONE);
                 }
 
                 // 移除预览中已删除的图片
@@ -308,9 +308,9 @@ public class SubmitEvaluationActivity extends StatActivity {
                         selectList = PictureSelector.obtainMultipleResult(data);
                         mCurPhotoList = selectList;
                         if (mCurPhotoList.size() < MAX_UPLOAD_COUNT) {
-                            findViewById(R.ViewIds.layout_add_image).setVisibility(View.VISIBLE);
+                            findViewById(R.id.layout_add_image).setVisibility(View.VISIBLE);
                         } else {
-                            findViewById(R.ViewIds.layout_add_image).setVisibility(View.GONE);
+                            findViewById(R.id.layout_add_image).setVisibility(View.GONE);
                         }
                         ArrayList<String> list_s = new ArrayList<>();
                         for (LocalMedia m : mCurPhotoList) {
@@ -327,9 +327,9 @@ public class SubmitEvaluationActivity extends StatActivity {
                         selectList = PictureSelector.obtainMultipleResult(data);
                         mCurPhotoList.addAll(selectList);
                         if (mCurPhotoList.size() < MAX_UPLOAD_COUNT) {
-                            findViewById(R.ViewIds.layout_add_image).setVisibility(View.VISIBLE);
+                            findViewById(R.id.layout_add_image).setVisibility(View.VISIBLE);
                         } else {
-                            findViewById(R.ViewIds.layout_add_image).setVisibility(View.GONE);
+                            findViewById(R.id.layout_add_image).setVisibility(View.GONE);
                         }
                         ArrayList<String> list = new ArrayList<>();
                         for (LocalMedia m : mCurPhotoList) {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.activity.ProductDetailsActivity;
 import cn.torsaza.golfmaster.shop.bean.LabesBean;
 
@@ -65,9 +64,9 @@ public class ColorAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_color_size, null);
 			mHolder = new ViewHolder();
 
-			mHolder.layout = (LinearLayout) convertView.findViewById(ViewIds.layout);
+			mHolder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
 
-			mHolder.tv_name =  (TextView) convertView.findViewById(ViewIds.tv_name1);
+			mHolder.tv_name =  (TextView) convertView.findViewById(R.id.tv_name1);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.activity.EvaluationsListActivity;
 import cn.torsaza.golfmaster.shop.activity.SubmitEvaluationActivity;
 import cn.torsaza.golfmaster.shop.bean.EvaluationSingleBean;
@@ -66,10 +65,10 @@ public class EvaluationSingleAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.evaluation_single_adapter, null);
 			holder= new ViewHolder();
 
-			holder.tv_repair =  (TextView) convertView.findViewById(ViewIds.tv_repair);
-			holder.tv_name =  (TextView) convertView.findViewById(ViewIds.tv_name1);
-			holder.tv_repair_single =  (TextView) convertView.findViewById(ViewIds.tv_repair_single);
-			holder.image = (ScaleMiddleImageView) convertView.findViewById(ViewIds.image);
+			holder.tv_repair =  (TextView) convertView.findViewById(R.id.tv_repair);
+			holder.tv_name =  (TextView) convertView.findViewById(R.id.tv_name1);
+			holder.tv_repair_single =  (TextView) convertView.findViewById(R.id.tv_repair_single);
+			holder.image = (ScaleMiddleImageView) convertView.findViewById(R.id.image);
 
 			convertView.setTag(holder);
 		} else {

@@ -12,7 +12,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.bean.ShopOrderComment;
 
 import com.sunfusheng.glideimageview.GlideImageLoader;
@@ -52,12 +51,12 @@ public class EvaluationsAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// The parent's context is used because this adapter holds no context of its own.
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluations, null);
-			  holder.iv_avatar = convertView.findViewById(ViewIds.iv_avatar);
-			  holder.tv_user_name = convertView.findViewById(ViewIds.tv_name1);
-			  holder.tv_send_time = convertView.findViewById(ViewIds.tv_time);
-			  holder.tv_context = convertView.findViewById(ViewIds.tv_context);
-			  holder.ratingBar = convertView.findViewById(ViewIds.rating);
-			  holder.images =  convertView.findViewById(ViewIds.images);
+			  holder.iv_avatar = convertView.findViewById(R.id.iv_avatar);
+			  holder.tv_user_name = convertView.findViewById(R.id.tv_name1);
+			  holder.tv_send_time = convertView.findViewById(R.id.tv_time);
+			  holder.tv_context = convertView.findViewById(R.id.tv_context);
+			  holder.ratingBar = convertView.findViewById(R.id.rating);
+			  holder.images =  convertView.findViewById(R.id.images);
 			  // The layout manager is set once per inflated row; recycled rows keep it.
 			  holder.images.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
 			convertView.setTag(holder);

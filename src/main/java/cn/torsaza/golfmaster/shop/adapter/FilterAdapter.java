@@ -10,7 +10,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.CheckedTextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.bean.CountMap;
 
 import java.lang.reflect.Field;
@@ -37,13 +36,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			textView = itemView.findViewById(ViewIds.tv_name1);
+			textView = itemView.findViewById(R.id.tv_name1);
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The position comes from the view tag set in onBindViewHolder, so a click
 					// before binding has no tag.
-					itemClickListener.onItemClick(null, textView, (Integer) view.getTag(ViewIds.position), textView.getId());
+					itemClickListener.onItemClick(null, textView, (Integer) view.getTag(R.id.position), textView.getId());
 				}
 			});
 		}
@@ -94,7 +93,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 				// Example: a label with a field value of 12 shows as "label(12)".
 				holder.getTextView().setText(String.format("%s(%d)", holder.getTextView().getContext().getString(CountMap.obtainName(field.getName())), field.getInt(countMap)));
 				holder.getTextView().setChecked(isSeletion == position);
-				holder.getTextView().setTag(ViewIds.position, position);
+				holder.getTextView().setTag(R.id.position, position);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			}

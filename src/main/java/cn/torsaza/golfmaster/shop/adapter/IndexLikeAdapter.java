@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.bean.ProductBean;
 import cn.torsaza.golfmaster.shop.view.ScaleMiddleImageView;
 import cn.torsaza.golfmaster.shop.view.spanny.Spanny;
@@ -68,11 +67,11 @@ public class IndexLikeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_index_like, null);
 			holder= new ViewHolder();
-			holder.image = (ScaleMiddleImageView) convertView.findViewById(ViewIds.image);
+			holder.image = (ScaleMiddleImageView) convertView.findViewById(R.id.image);
 			holder.image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, image_width));
-			holder.tv_title = (TextView) convertView.findViewById(ViewIds.tv_title);
-			holder.tv_price = (TextView) convertView.findViewById(ViewIds.tv_price);
-			holder.member_price = (TextView) convertView.findViewById(ViewIds.member_price);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			holder.member_price = (TextView) convertView.findViewById(R.id.member_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.activity.ShopOrderDetailsActivity;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
@@ -104,7 +103,7 @@ public class OrderListImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public ImageViewHolder(View view) {
 			super(view);
 			this.view = view;
-			imageView = (ImageView) this.view.findViewById(ViewIds.image);
+			imageView = (ImageView) this.view.findViewById(R.id.image);
 		}
 	}
 

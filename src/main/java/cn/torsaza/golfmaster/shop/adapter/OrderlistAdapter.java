@@ -73,25 +73,25 @@ public class OrderlistAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_shop_order_list, null);
             itemview = new ItemView();
 
-            itemview.layout_member = (LinearLayout) convertView.findViewById(R.ViewIds.layout_member);
-            itemview.image_member = (ImageView) convertView.findViewById(R.ViewIds.image_member);
-            itemview.tv_member = (TextView) convertView.findViewById(R.ViewIds.tv_member);
-            itemview.tv_pay_status = (TextView) convertView.findViewById(R.ViewIds.tv_pay_status);
-            itemview.tv_order_status = (TextView) convertView.findViewById(R.ViewIds.tv_order_status);
-            itemview.image = (ImageView) convertView.findViewById(R.ViewIds.image);
-            itemview.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-            itemview.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-            itemview.layout_single = (LinearLayout) convertView.findViewById(R.ViewIds.layout_single);
+            itemview.layout_member = (LinearLayout) convertView.findViewById(R.id.layout_member);
+            itemview.image_member = (ImageView) convertView.findViewById(R.id.image_member);
+            itemview.tv_member = (TextView) convertView.findViewById(R.id.tv_member);
+            itemview.tv_pay_status = (TextView) convertView.findViewById(R.id.tv_pay_status);
+            itemview.tv_order_status = (TextView) convertView.findViewById(R.id.tv_order_status);
+            itemview.image = (ImageView) convertView.findViewById(R.id.image);
+            itemview.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            itemview.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+            itemview.layout_single = (LinearLayout) convertView.findViewById(R.id.layout_single);
 
-            itemview.layout_recycler = (LinearLayout) convertView.findViewById(R.ViewIds.layout_recycler);
-            itemview.recyclerView = (RecyclerView) convertView.findViewById(R.ViewIds.recyclerView);
+            itemview.layout_recycler = (LinearLayout) convertView.findViewById(R.id.layout_recycler);
+            itemview.recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView);
             // The layout manager is set once, when the row is inflated. The thumbnail adapter is
             // then reused across bindings.
             itemview.recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            itemview.image_right = (ImageView) convertView.findViewById(R.ViewIds.image_right);
-            itemview.btn_detele = (ImageView) convertView.findViewById(R.ViewIds.btn_detele);
-            itemview.btn_left = (Button) convertView.findViewById(R.ViewIds.btn_left);
-            itemview.btn_right = (Button) convertView.findViewById(R.ViewIds.btn_right);
+            itemview.image_right = (ImageView) convertView.findViewById(R.id.image_right);
+            itemview.btn_detele = (ImageView) convertView.findViewById(R.id.btn_detele);
+            itemview.btn_left = (Button) convertView.findViewById(R.id.btn_left);
+            itemview.btn_right = (Button) convertView.findViewById(R.id.btn_right);
             convertView.setTag(itemview);
         } else {
             itemview = (ItemView) convertView.getTag();

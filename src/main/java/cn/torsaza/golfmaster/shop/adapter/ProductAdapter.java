@@ -69,14 +69,14 @@ public class ProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_shop_product, null);
 			itemView = new ProductItemView();
-			itemView.image = (ImageView) convertView.findViewById(R.ViewIds.image);
-			itemView.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-			itemView.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-			itemView.tv_price_decimals = (TextView) convertView.findViewById(R.ViewIds.tv_price_decimals);
-			itemView.tv_original_price = (TextView) convertView.findViewById(R.ViewIds.tv_original_price);
+			itemView.image = (ImageView) convertView.findViewById(R.id.image);
+			itemView.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			itemView.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			itemView.tv_price_decimals = (TextView) convertView.findViewById(R.id.tv_price_decimals);
+			itemView.tv_original_price = (TextView) convertView.findViewById(R.id.tv_original_price);
 			// Strike-through is set once at inflation, since recycled views keep it.
 			itemView.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			itemView.tv_sales_count = (TextView) convertView.findViewById(R.ViewIds.tv_sales_count);
+			itemView.tv_sales_count = (TextView) convertView.findViewById(R.id.tv_sales_count);
 			convertView.setTag(itemView);
 		} else {
 			itemView = (ProductItemView) convertView.getTag();

@@ -56,8 +56,8 @@ public class ProductDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.product_details_item, null);
-			viewHolder.color_size = (TextView) convertView.findViewById(R.ViewIds.color_size);
-			viewHolder.gridView = (StillGridView) convertView.findViewById(R.ViewIds.gridView);
+			viewHolder.color_size = (TextView) convertView.findViewById(R.id.color_size);
+			viewHolder.gridView = (StillGridView) convertView.findViewById(R.id.gridView);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -63,14 +63,14 @@ public class RepairAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.repair_item, null);
             holder = new ItemView();
-            holder.tv_order_status = (TextView) convertView.findViewById(R.ViewIds.tv_order_status);
-            holder.listView = (StillListView) convertView.findViewById(R.ViewIds.listView);
-            holder.tv_order = (TextView) convertView.findViewById(R.ViewIds.tv_order);
-            holder.tv_time = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-            holder.order = (TextView) convertView.findViewById(R.ViewIds.order);
-            holder.time = (TextView) convertView.findViewById(R.ViewIds.time);
-            holder.tv_all_order = (RadioButton) convertView.findViewById(R.ViewIds.tv_all_order);
-            holder.ly_display_more = (LinearLayout) convertView.findViewById(R.ViewIds.ly_display_more);
+            holder.tv_order_status = (TextView) convertView.findViewById(R.id.tv_order_status);
+            holder.listView = (StillListView) convertView.findViewById(R.id.listView);
+            holder.tv_order = (TextView) convertView.findViewById(R.id.tv_order);
+            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.order = (TextView) convertView.findViewById(R.id.order);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.tv_all_order = (RadioButton) convertView.findViewById(R.id.tv_all_order);
+            holder.ly_display_more = (LinearLayout) convertView.findViewById(R.id.ly_display_more);
             convertView.setTag(holder);
         }else {
             holder = (ItemView) convertView.getTag();

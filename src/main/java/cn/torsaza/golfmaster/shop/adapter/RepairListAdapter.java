@@ -53,9 +53,9 @@ public class RepairListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_repair_list, null);
             holder = new ViewHolder();
-            holder.tv_repair = (TextView) convertView.findViewById(R.ViewIds.tv_repair);
-            holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-            holder.image = (ScaleMiddleImageView) convertView.findViewById(R.ViewIds.image);
+            holder.tv_repair = (TextView) convertView.findViewById(R.id.tv_repair);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
+            holder.image = (ScaleMiddleImageView) convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class RepairRecycleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.return_repair_item_2, null);
             holder = new ViewHolder();
-            holder.number = (TextView) convertView.findViewById(R.ViewIds.number);
-            holder.tv_repair = (TextView) convertView.findViewById(R.ViewIds.tv_repair);
-            holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-            holder.image = (ScaleMiddleImageView) convertView.findViewById(R.ViewIds.image);
+            holder.number = (TextView) convertView.findViewById(R.id.number);
+            holder.tv_repair = (TextView) convertView.findViewById(R.id.tv_repair);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
+            holder.image = (ScaleMiddleImageView) convertView.findViewById(R.id.image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -59,9 +59,9 @@ public class ReturnRepairAdapter extends BaseAdapter {
             if (convertView == null || convertView.getTag(R.layout.return_repair_item_1) == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.return_repair_item_1, null);
                 holder = new ViewHolder();
-                holder.order = (TextView) convertView.findViewById(R.ViewIds.order);
-                holder.order_time = (TextView) convertView.findViewById(R.ViewIds.order_time);
-                holder.complete = (TextView) convertView.findViewById(R.ViewIds.complete);
+                holder.order = (TextView) convertView.findViewById(R.id.order);
+                holder.order_time = (TextView) convertView.findViewById(R.id.order_time);
+                holder.complete = (TextView) convertView.findViewById(R.id.complete);
                 convertView.setTag(R.layout.return_repair_item_1, holder);
             } else {
                 holder = (ViewHolder) convertView.getTag(R.layout.return_repair_item_1);
@@ -74,10 +74,10 @@ public class ReturnRepairAdapter extends BaseAdapter {
             if (convertView == null || convertView.getTag(R.layout.return_repair_item_2) == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.return_repair_item_2, null);
                 holder = new ViewHolderList();
-                holder.image = (ScaleMiddleImageView) convertView.findViewById(R.ViewIds.image);
-                holder.number = (TextView) convertView.findViewById(R.ViewIds.number);
-                holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-                holder.tv_repair = (TextView) convertView.findViewById(R.ViewIds.tv_repair);
+                holder.image = (ScaleMiddleImageView) convertView.findViewById(R.id.image);
+                holder.number = (TextView) convertView.findViewById(R.id.number);
+                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
+                holder.tv_repair = (TextView) convertView.findViewById(R.id.tv_repair);
                 convertView.setTag(R.layout.return_repair_item_2, holder);
             } else {
                 holder = (ViewHolderList) convertView.getTag(R.layout.return_repair_item_2);

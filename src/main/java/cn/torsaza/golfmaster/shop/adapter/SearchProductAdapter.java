@@ -54,15 +54,15 @@ public class SearchProductAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_shop_product, null);
             holder = new ProductItemView();
-            holder.image = (ImageView) convertView.findViewById(R.ViewIds.image);
-            holder.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-            holder.tv_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-            holder.tv_price_decimals = (TextView) convertView.findViewById(R.ViewIds.tv_price_decimals);
-            holder.tv_original_price = (TextView) convertView.findViewById(R.ViewIds.tv_original_price);
+            holder.image = (ImageView) convertView.findViewById(R.id.image);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.tv_price_decimals = (TextView) convertView.findViewById(R.id.tv_price_decimals);
+            holder.tv_original_price = (TextView) convertView.findViewById(R.id.tv_original_price);
             // The strike-through flag is set once when the view is created, and it stays on when
             // the view is reused.
             holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            holder.tv_sales_count = (TextView) convertView.findViewById(R.ViewIds.tv_sales_count);
+            holder.tv_sales_count = (TextView) convertView.findViewById(R.id.tv_sales_count);
             convertView.setTag(holder);
         } else {
             holder = (ProductItemView) convertView.getTag();

@@ -63,19 +63,19 @@ public class ShipsAdapter extends BaseAdapter {
         } else {
             holder = new ViewHolder();
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ship, null);
-            holder.tv_address = (TextView) view.findViewById(R.ViewIds.tv_address);
-            holder.tv_name = (TextView) view.findViewById(R.ViewIds.tv_name1);
-            holder.tv_phone = (TextView) view.findViewById(R.ViewIds.tv_phone);
-            holder.btn_edit = (LinearLayout) view.findViewById(R.ViewIds.ly_edit);
+            holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
+            holder.tv_name = (TextView) view.findViewById(R.id.tv_name1);
+            holder.tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+            holder.btn_edit = (LinearLayout) view.findViewById(R.id.ly_edit);
             // The listener is set once per inflated view and reads the ship from the view's tag,
             // so each bind only has to update the tag.
             holder.btn_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startEditShip(activity, (Ship) v.getTag(R.ViewIds.position));
+                    startEditShip(activity, (Ship) v.getTag(R.id.position));
                 }
             });
-            holder.icon_select = view.findViewById(R.ViewIds.icon_select);
+            holder.icon_select = view.findViewById(R.id.icon_select);
             view.setTag(holder);
         }
 
@@ -104,7 +104,7 @@ public class ShipsAdapter extends BaseAdapter {
         holder.tv_name.setText(ship.getName());
         // This must run on every bind, since the edit listener set at inflation reads the ship
         // from this tag.
-        holder.btn_edit.setTag(R.ViewIds.position, ship);
+        holder.btn_edit.setTag(R.id.position, ship);
         return view;
     }
 

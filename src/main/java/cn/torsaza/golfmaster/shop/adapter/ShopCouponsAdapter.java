@@ -52,16 +52,16 @@ public class ShopCouponsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated without a parent, so the layout params of the XML root are not applied.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_shop_coupon, null);
-            holder.bg_coupon = (LinearLayout) convertView.findViewById(R.ViewIds.bg_coupon);
-            holder.tv_value = (TextView) convertView.findViewById(R.ViewIds.tv_value);
+            holder.bg_coupon = (LinearLayout) convertView.findViewById(R.id.bg_coupon);
+            holder.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
             // The value label is shown in the tv_mode view.
-            holder.tv_value_label = (TextView) convertView.findViewById(R.ViewIds.tv_mode);
-            holder.tv_type = (TextView) convertView.findViewById(R.ViewIds.tv_type);
-            holder.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
+            holder.tv_value_label = (TextView) convertView.findViewById(R.id.tv_mode);
+            holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             // The validity text goes into the tv_time view.
-            holder.tv_date = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-            holder.layout_scheme = (LinearLayout) convertView.findViewById(R.ViewIds.layout_scheme);
-            holder.image_status = (ImageView) convertView.findViewById(R.ViewIds.image_status);
+            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.layout_scheme = (LinearLayout) convertView.findViewById(R.id.layout_scheme);
+            holder.image_status = (ImageView) convertView.findViewById(R.id.image_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -37,7 +37,7 @@ public class ShopOrderCommentImagesAdapter extends RecyclerView.Adapter<ShopOrde
     public void onClick(View v) {
         // onBindViewHolder stores the position under this tag id. One listener, the adapter,
         // serves every image.
-        int position = (int) v.getTag(R.ViewIds.position);
+        int position = (int) v.getTag(R.id.position);
         // The whole list is passed so the viewer can page on from the tapped image.
         PHOTOUTIL.showBigImage(v.getContext(), pictures, position);
     }
@@ -53,7 +53,7 @@ public class ShopOrderCommentImagesAdapter extends RecyclerView.Adapter<ShopOrde
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            imageView = (GlideImageView) this.view.findViewById(R.ViewIds.image);
+            imageView = (GlideImageView) this.view.findViewById(R.id.image);
             imageView.setOnClickListener(ShopOrderCommentImagesAdapter.this);
         }
     }
@@ -68,7 +68,7 @@ public class ShopOrderCommentImagesAdapter extends RecyclerView.Adapter<ShopOrde
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.imageView.loadImage(pictures.get(position), R.drawable.bg_default_match);
-        holder.imageView.setTag(R.ViewIds.position, position);
+        holder.imageView.setTag(R.id.position, position);
         // Every image except the last gets 40 px of right padding, so the row ends flush.
         if (position < pictures.size() - 1) {
             holder.view.setPadding(0, 0, 40, 0);

@@ -55,19 +55,19 @@ public class ShopOrderListAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_shop_order, null);
-            viewHolder.iv_content = (ImageView) convertView.findViewById(R.ViewIds.iv_conver);
-            viewHolder.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-            viewHolder.tv_order_num = (TextView) convertView.findViewById(R.ViewIds.tv_order_num);
-            viewHolder.tv_order_status = (TextView) convertView.findViewById(R.ViewIds.tv_order_status);
-            viewHolder.tv_order_price = (TextView) convertView.findViewById(R.ViewIds.tv_price);
-            viewHolder.btn_refund = (TextView) convertView.findViewById(R.ViewIds.btn_refund);
-            viewHolder.btn_return_goods = (TextView) convertView.findViewById(R.ViewIds.btn_return_goods);
-            viewHolder.btn_logistics = (TextView) convertView.findViewById(R.ViewIds.btn_logistics);
-            viewHolder.btn_pay = (TextView) convertView.findViewById(R.ViewIds.btn_pay);
-            viewHolder.btn_urge = (TextView) convertView.findViewById(R.ViewIds.btn_urge);
-            viewHolder.btn_cancel_order = (TextView) convertView.findViewById(R.ViewIds.btn_cancel_order);
-            viewHolder.btn_evaluation = (TextView) convertView.findViewById(R.ViewIds.btn_evaluation);
-            viewHolder.ly_btns = (LinearLayout) convertView.findViewById(R.ViewIds.ly_btns);
+            viewHolder.iv_content = (ImageView) convertView.findViewById(R.id.iv_conver);
+            viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            viewHolder.tv_order_num = (TextView) convertView.findViewById(R.id.tv_order_num);
+            viewHolder.tv_order_status = (TextView) convertView.findViewById(R.id.tv_order_status);
+            viewHolder.tv_order_price = (TextView) convertView.findViewById(R.id.tv_price);
+            viewHolder.btn_refund = (TextView) convertView.findViewById(R.id.btn_refund);
+            viewHolder.btn_return_goods = (TextView) convertView.findViewById(R.id.btn_return_goods);
+            viewHolder.btn_logistics = (TextView) convertView.findViewById(R.id.btn_logistics);
+            viewHolder.btn_pay = (TextView) convertView.findViewById(R.id.btn_pay);
+            viewHolder.btn_urge = (TextView) convertView.findViewById(R.id.btn_urge);
+            viewHolder.btn_cancel_order = (TextView) convertView.findViewById(R.id.btn_cancel_order);
+            viewHolder.btn_evaluation = (TextView) convertView.findViewById(R.id.btn_evaluation);
+            viewHolder.ly_btns = (LinearLayout) convertView.findViewById(R.id.ly_btns);
             // btns lists the buttons in this fixed order: refund, return goods, logistics, cancel,
             // pay, urge, evaluation. This differs from the field order.
             viewHolder.btns.add(viewHolder.btn_refund);

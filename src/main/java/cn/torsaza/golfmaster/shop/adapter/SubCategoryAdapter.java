@@ -106,8 +106,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public ViewHolder(View convertView) {
             super(convertView);
-            layout = (LinearLayout) convertView.findViewById(R.ViewIds.layout);
-            tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
+            layout = (LinearLayout) convertView.findViewById(R.id.layout);
+            tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
         }
     }
 

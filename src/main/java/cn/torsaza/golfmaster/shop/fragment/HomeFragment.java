@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.constants.AppConstant;
@@ -97,15 +96,15 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
     private void initView() {
         // initView runs from onActivityCreated; without a view there is nothing to bind.
         if (getView() == null) return;
-        mToolbarView = getView().findViewById(ViewIds.toolbar);
+        mToolbarView = getView().findViewById(R.id.toolbar);
         // Starts almost transparent, matching the fade in onScrollChanged at scroll 0.
         mToolbarView.setBackgroundColor(ScrollUtils.getColorWithAlpha(0.1f, getResources().getColor(R.color.primary)));
-        getView().findViewById(ViewIds.image_back).setOnClickListener(this);
-        getView().findViewById(ViewIds.btn_search).setOnClickListener(this);
-        image_share = (ImageView) getView().findViewById(ViewIds.image_share);
+        getView().findViewById(R.id.image_back).setOnClickListener(this);
+        getView().findViewById(R.id.btn_search).setOnClickListener(this);
+        image_share = (ImageView) getView().findViewById(R.id.image_share);
         image_share.setOnClickListener(this);
         image_share.setVisibility(View.INVISIBLE);
-        mScrollView = (ObservableXScrollView) getView().findViewById(ViewIds.scroll);
+        mScrollView = (ObservableXScrollView) getView().findViewById(R.id.scroll);
         mScrollView.setScrollViewCallbacks(this);
         mScrollView.setPullRefreshEnable(true);
         mScrollView.setAutoLoadEnable(true);
@@ -118,7 +117,7 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
                                 Context.MODE_PRIVATE).getLong(AppConstant.LastUpdateTimeKey.SHOP_HOME.toString(), 0)));
             }
         });
-        image_top = (ImageView) getView().findViewById(ViewIds.image_top);
+        image_top = (ImageView) getView().findViewById(R.id.image_top);
         image_top.setOnClickListener(this);
         // Inflated with no parent, so layout params come from the scroll view that receives it.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_index_content, null);
@@ -126,7 +125,7 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
         // Must run after the content is set on the scroll view, since the section fragments are
         // looked up by id inside that content.
         initFragment();
-        cartLoadView = (CartLoadView)getView().findViewById(ViewIds.layout_loading);
+        cartLoadView = (CartLoadView)getView().findViewById(R.id.layout_loading);
         cartLoadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
             @Override
             public void OnStatusChanged(LoadView.Status status) {
@@ -162,13 +161,13 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
     }
 
     private void initFragment() {
-        indexBannerFragment = (IndexBannerFragment) getFragmentManager().findFragmentById(ViewIds.layout_index_banner);
-        indexRecommendFragment = (IndexRecommendFragment) getFragmentManager().findFragmentById(ViewIds.layout_index_recommend);
-        indexBrandFragment = (IndexBrandFragment) getFragmentManager().findFragmentById(ViewIds.fragment_index_brand);
-        indexLikeFragment = (IndexLikeFragment) getFragmentManager().findFragmentById(ViewIds.fragment_index_like);
-        indexAdvertisingFragment1 = (IndexAdvertisingFragment1) getFragmentManager().findFragmentById(ViewIds.fragment_index_advertising1);
-        indexAdvertisingFragment2 = (IndexAdvertisingFragment2) getFragmentManager().findFragmentById(ViewIds.fragment_index_advertising2);
-        indexAdvertisingFragment3 = (IndexAdvertisingFragment3) getFragmentManager().findFragmentById(ViewIds.fragment_index_advertising3);
+        indexBannerFragment = (IndexBannerFragment) getFragmentManager().findFragmentById(R.id.layout_index_banner);
+        indexRecommendFragment = (IndexRecommendFragment) getFragmentManager().findFragmentById(R.id.layout_index_recommend);
+        indexBrandFragment = (IndexBrandFragment) getFragmentManager().findFragmentById(R.id.fragment_index_brand);
+        indexLikeFragment = (IndexLikeFragment) getFragmentManager().findFragmentById(R.id.fragment_index_like);
+        indexAdvertisingFragment1 = (IndexAdvertisingFragment1) getFragmentManager().findFragmentById(R.id.fragment_index_advertising1);
+        indexAdvertisingFragment2 = (IndexAdvertisingFragment2) getFragmentManager().findFragmentById(R.id.fragment_index_advertising2);
+        indexAdvertisingFragment3 = (IndexAdvertisingFragment3) getFragmentManager().findFragmentById(R.id.fragment_index_advertising3);
     }
 
     private void initData() {
@@ -311,7 +310,7 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
                             mScrollView.stopLoadMore();
                             // The fragment is looked up again here rather than taken from the
                             // field.
-                            IndexLikeFragment indexLikeFragment = (IndexLikeFragment)getFragmentManager().findFragmentById(ViewIds.fragment_index_like);
+                            IndexLikeFragment indexLikeFragment = (IndexLikeFragment)getFragmentManager().findFragmentById(R.id.fragment_index_like);
                             indexLikeFragment.addData(lists);
                         } else {
                             mScrollView.stopNoMore();
@@ -334,10 +333,10 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.image_back:
+            case R.id.image_back:
                 getActivity().finish();
                 break;
-            case ViewIds.image_top:
+            case R.id.image_top:
                 // Posted so the scroll runs after the current touch has been handled.
                 mHandler.post(new Runnable() {
                     @Override
@@ -347,11 +346,11 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
                     }
                 });
                 break;
-            case ViewIds.btn_search:
+            case R.id.btn_search:
                 MobclickAgent.onEvent(getActivity(), "shop_home_search");
                 startActivity(new Intent(getActivity(), SearchProductActivity.class));
                 break;
-            case ViewIds.image_share:
+            case R.id.image_share:
                 // The share data is read from the view's tag. Nothing happens until a tag has been
                 // set.
                 Share share = (Share) view.getTag();

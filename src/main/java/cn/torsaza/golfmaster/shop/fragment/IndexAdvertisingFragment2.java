@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.adapter.AdvertisingBannerAdapter;
 import cn.torsaza.golfmaster.shop.bean.IndexAdBean;
 import cn.torsaza.golfmaster.shop.bean.IndexBean;
@@ -72,10 +71,10 @@ public class IndexAdvertisingFragment2 extends Fragment {
     }
 
     private void initView(View view) {
-        layout = (FrameLayout) view.findViewById(ViewIds.layout2);
+        layout = (FrameLayout) view.findViewById(R.id.layout2);
         // Height is one quarter of screen width, for example 270 px on a 1080 px screen.
         advertisingHeight = ScreenUtil.getScreenWidth() * 1 / 4;
-        bannerPager = (ConvenientBanner) view.findViewById(ViewIds.advertisingPager2);
+        bannerPager = (ConvenientBanner) view.findViewById(R.id.advertisingPager2);
         bannerPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, advertisingHeight));
         bannerPager.setPageIndicator(new int[]{R.drawable.circle, R.drawable.circle_select});
         bannerPager.setPages(new CBViewHolderCreator<AdvertisingBannerAdapter>() {

@@ -27,7 +27,7 @@ public class CartLoadView extends LoadView {
             return;
         }
         progress = LayoutInflater.from(context).inflate(R.layout.load_view, null);
-        View iv = progress.findViewById(R.ViewIds.icon_dialog);
+        View iv = progress.findViewById(R.id.icon_dialog);
 
         // One full turn about the icon centre every 1000 ms, linear and repeating forever until
         // cancelled.

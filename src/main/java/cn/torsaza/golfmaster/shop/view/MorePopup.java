@@ -67,7 +67,7 @@ public class MorePopup extends PopupWindow {
 
 
     private void initUI() {
-        gridView = (GridView) getContentView().findViewById(R.ViewIds.gridview);
+        gridView = (GridView) getContentView().findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -142,8 +142,8 @@ public class MorePopup extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_sub_category, null);
                 holder = new ItemView();
-                holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-                holder.layout = (LinearLayout) convertView.findViewById(R.ViewIds.layout);
+                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
+                holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemView) convertView.getTag();

@@ -38,9 +38,9 @@ public class ProductPhoneNumber {
 		dialog.getWindow().setAttributes(pl);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.setCanceledOnTouchOutside(true);
-		Button merchant = (Button) dialog.findViewById(R.ViewIds.btn_merchant);
-		Button customer_service = (Button) dialog.findViewById(R.ViewIds.btn_customer_service);
-		Button cancaly = (Button) dialog.findViewById(R.ViewIds.btn_cancel);
+		Button merchant = (Button) dialog.findViewById(R.id.btn_merchant);
+		Button customer_service = (Button) dialog.findViewById(R.id.btn_customer_service);
+		Button cancaly = (Button) dialog.findViewById(R.id.btn_cancel);
 		// The merchant button is shown only for a non-empty number other than the placeholder
 		// "暂无"; otherwise the layout's default visibility applies.
 		if(phoneMerchantService!=null&&!phoneMerchantService.equals("")&&!"暂无".equals(phoneMerchantService)) {

@@ -66,9 +66,9 @@ public class ProductPopuo extends PopupWindow {
 	}
 
 	private void initUI() {
-		btn_home = (ImageButton) getContentView().findViewById(R.ViewIds.btn_home);
-		btn_search = (ImageButton) getContentView().findViewById(R.ViewIds.btn_search);
-		btn_share = (ImageButton) getContentView().findViewById(R.ViewIds.btn_share);
+		btn_home = (ImageButton) getContentView().findViewById(R.id.btn_home);
+		btn_search = (ImageButton) getContentView().findViewById(R.id.btn_search);
+		btn_share = (ImageButton) getContentView().findViewById(R.id.btn_share);
 		btn_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.commons.ToastUtil;
 import cn.torsaza.golfmaster.constants.AppConstant;
@@ -82,17 +81,17 @@ public class AnswersByUserActivity extends StatActivity implements IXListViewLis
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(ViewIds.tv_title);
-        findViewById(ViewIds.ibtn_back).setOnClickListener(this);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        findViewById(R.id.ibtn_back).setOnClickListener(this);
 
-        xlvAnswer = (XListView) findViewById(ViewIds.xlv_content);
+        xlvAnswer = (XListView) findViewById(R.id.xlv_content);
         xlvAnswer.setPullLoadEnable(false);
         xlvAnswer.setXListViewListener(this);
         xlvAnswer.setOnItemClickListener(this);
         xlvAnswer.setRefreshTimeListener(this);
         xlvAnswer.setPullLoadEnable(false);
 
-        loadView = (LoadView) findViewById(ViewIds.load_view);
+        loadView = (LoadView) findViewById(R.id.load_view);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +220,7 @@ public class AnswersByUserActivity extends StatActivity implements IXListViewLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ibtn_back:
+            case R.id.ibtn_back:
                 finish();
                 break;
         }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.shop.view.StillGridView;
@@ -84,12 +83,12 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
     }
 
     public void initView() {
-        et_question_title = (EditText) findViewById(ViewIds.et_question_title);
-        et_question_content = (EditText) findViewById(ViewIds.et_content);
-        tv_title = (TextView) findViewById(ViewIds.tv_title);
+        et_question_title = (EditText) findViewById(R.id.et_question_title);
+        et_question_content = (EditText) findViewById(R.id.et_content);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.release_topic));
 
-        uploadScrollView = (StillGridView) findViewById(ViewIds.gridView);
+        uploadScrollView = (StillGridView) findViewById(R.id.gridView);
 
         ArrayList<String> pathList = new ArrayList<>();
         // The null entry is the "add photo" cell. The item click handler treats null as "open
@@ -142,13 +141,13 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
 
-        Button btnCamera = (Button) dialog.findViewById(ViewIds.btn_camera);
+        Button btnCamera = (Button) dialog.findViewById(R.id.btn_camera);
         btnCamera.setOnClickListener(this);
-        Button btnAlbum = (Button) dialog.findViewById(ViewIds.btn_album);
+        Button btnAlbum = (Button) dialog.findViewById(R.id.btn_album);
         btnAlbum.setOnClickListener(this);
-        Button btnCancel = (Button) dialog.findViewById(ViewIds.btn_cancel);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
-        Button btnSubmit = (Button) dialog.findViewById(ViewIds.btn_ask);
+        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_ask);
         btnSubmit.setVisibility(View.GONE);
 
         btnCamera.setText(getString(R.string.photograph).toString());
@@ -161,10 +160,10 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.image_back:
+            case R.id.image_back:
                 onBackPressed();
                 break;
-            case ViewIds.image_submit:
+            case R.id.image_submit:
                 int length = et_question_title.getText().length();
                 // Rejects both an empty title and a title made only of spaces.
                 if (length <= 0 || et_question_title.getText().toString().trim().length() <= 0) {
@@ -186,19 +185,19 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
                 }
                 sendAsk();
                 break;
-            case ViewIds.btn_camera:
+            case R.id.btn_camera:
                 dialog.dismiss();
                 dialog = null;
                 // 4 means the camera and 8 means the album. onPermissionGranted uses the same
                 // codes to pick what to open.
                 PermissionUtils.requestPermission(this, 4, this);
                 break;
-            case ViewIds.btn_album:
+            case R.id.btn_album:
                 dialog.dismiss();
                 dialog = null;
                 PermissionUtils.requestPermission(this, 8, this);
                 break;
-            case ViewIds.btn_cancel:
+            case R.id.btn_cancel:
                 dialog.dismiss();
                 dialog = null;
                 break;

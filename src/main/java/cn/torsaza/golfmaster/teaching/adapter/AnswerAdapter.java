@@ -58,19 +58,19 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener {
 			// stored holder.
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_answer, null);
 			holder = new ViewHolder();
-			holder.rlytUesr = (RelativeLayout) convertView.findViewById(R.ViewIds.rlyt_uesr);
-			holder.cimgAvatar = (ImageView) convertView.findViewById(R.ViewIds.cimg_avatar);
-			holder.tvNickName = (TextView) convertView.findViewById(R.ViewIds.tv_nick_name);
-			holder.tvTime = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-			holder.tvApplaud = (TextView) convertView.findViewById(R.ViewIds.tv_applaud);
-			holder.tvStep = (TextView) convertView.findViewById(R.ViewIds.tv_step);
-			holder.tvAnswerContent = (TextView) convertView.findViewById(R.ViewIds.tv_answer_content);
-			holder.tvQuestionTitle = (TextView) convertView.findViewById(R.ViewIds.tv_question_title);
-			holder.viewSpacingBottom = (View) convertView.findViewById(R.ViewIds.view_spacing_bottom);
-			holder.ly_nivs = convertView.findViewById(R.ViewIds.ly_nivs);
-			holder.niv1 = (ImageView) convertView.findViewById(R.ViewIds.iv_1);
-			holder.niv2 = (ImageView) convertView.findViewById(R.ViewIds.iv_2);
-			holder.niv3 = (ImageView) convertView.findViewById(R.ViewIds.iv_3);
+			holder.rlytUesr = (RelativeLayout) convertView.findViewById(R.id.rlyt_uesr);
+			holder.cimgAvatar = (ImageView) convertView.findViewById(R.id.cimg_avatar);
+			holder.tvNickName = (TextView) convertView.findViewById(R.id.tv_nick_name);
+			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.tvApplaud = (TextView) convertView.findViewById(R.id.tv_applaud);
+			holder.tvStep = (TextView) convertView.findViewById(R.id.tv_step);
+			holder.tvAnswerContent = (TextView) convertView.findViewById(R.id.tv_answer_content);
+			holder.tvQuestionTitle = (TextView) convertView.findViewById(R.id.tv_question_title);
+			holder.viewSpacingBottom = (View) convertView.findViewById(R.id.view_spacing_bottom);
+			holder.ly_nivs = convertView.findViewById(R.id.ly_nivs);
+			holder.niv1 = (ImageView) convertView.findViewById(R.id.iv_1);
+			holder.niv2 = (ImageView) convertView.findViewById(R.id.iv_2);
+			holder.niv3 = (ImageView) convertView.findViewById(R.id.iv_3);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -181,7 +181,7 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener {
 	public void onClick(View v) {
 		// A tap on the user area matches this case, which does nothing.
 		switch (v.getId()) {
-		case R.ViewIds.rlyt_uesr:
+		case R.id.rlyt_uesr:
 			break;
 		}
 	}

@@ -62,16 +62,16 @@ public class QuestionAdapter extends BaseAdapter {
 		if (convertView==null) {
 			viewTag = new ViewTag();
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_question_item,null);
-			viewTag.llytDumpUser = (LinearLayout)convertView. findViewById(R.ViewIds.llyt_dump_user);
-			viewTag.civ_avatar=(ImageView) convertView.findViewById(R.ViewIds.cim_avatar);
-			viewTag.niv_question=(ImageView) convertView.findViewById(R.ViewIds.iv_question);
-			viewTag.tv_answer=(TextView) convertView.findViewById(R.ViewIds.tv_answer);
-			viewTag.tv_applaud=(TextView) convertView.findViewById(R.ViewIds.tv_applaud);
-			viewTag.tv_name=(TextView) convertView.findViewById(R.ViewIds.tv_name1);
-			viewTag.tv_question_content=(TextView) convertView.findViewById(R.ViewIds.tv_question_content);
-			viewTag.tv_question_title=(TextView) convertView.findViewById(R.ViewIds.tv_question_title);
-			viewTag.tv_sendtime=(TextView) convertView.findViewById(R.ViewIds.tv_send_time);
-			viewTag.icon_featured= (ImageView) convertView.findViewById(R.ViewIds.icon_featured);
+			viewTag.llytDumpUser = (LinearLayout)convertView. findViewById(R.id.llyt_dump_user);
+			viewTag.civ_avatar=(ImageView) convertView.findViewById(R.id.cim_avatar);
+			viewTag.niv_question=(ImageView) convertView.findViewById(R.id.iv_question);
+			viewTag.tv_answer=(TextView) convertView.findViewById(R.id.tv_answer);
+			viewTag.tv_applaud=(TextView) convertView.findViewById(R.id.tv_applaud);
+			viewTag.tv_name=(TextView) convertView.findViewById(R.id.tv_name1);
+			viewTag.tv_question_content=(TextView) convertView.findViewById(R.id.tv_question_content);
+			viewTag.tv_question_title=(TextView) convertView.findViewById(R.id.tv_question_title);
+			viewTag.tv_sendtime=(TextView) convertView.findViewById(R.id.tv_send_time);
+			viewTag.icon_featured= (ImageView) convertView.findViewById(R.id.icon_featured);
 			convertView.setTag(viewTag);
 		}else{
 			viewTag=(ViewTag) convertView.getTag();

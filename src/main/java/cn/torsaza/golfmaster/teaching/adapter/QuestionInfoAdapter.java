@@ -68,15 +68,15 @@ public class QuestionInfoAdapter extends BaseAdapter {
 		}else{
 			convertView = LayoutInflater.from(context).inflate(R.layout.layout_answer_item,null);
 			answerView = new AnswerView();
-			answerView.civ_avatar=(ImageView) convertView.findViewById(R.ViewIds.cim_avatar);
-			answerView.tv_name=(TextView) convertView.findViewById(R.ViewIds.tv_name1);
-			answerView.tv_against=(TextView) convertView.findViewById(R.ViewIds.tv_against);
-			answerView.tv_applaud=(TextView) convertView.findViewById(R.ViewIds.tv_applaud);
-			answerView.tv_send_time=(TextView) convertView.findViewById(R.ViewIds.tv_send_time);
-			answerView.iv_adopt=(ImageView) convertView.findViewById(R.ViewIds.iv_adopt);
-			answerView.iv_answer=(ImageView) convertView.findViewById(R.ViewIds.iv_answer);
-			answerView.tv_content=(TextView) convertView.findViewById(R.ViewIds.tv_content);
-			answerView.layout_applaud=(LinearLayout)convertView.findViewById(R.ViewIds.layout_applaud);
+			answerView.civ_avatar=(ImageView) convertView.findViewById(R.id.cim_avatar);
+			answerView.tv_name=(TextView) convertView.findViewById(R.id.tv_name1);
+			answerView.tv_against=(TextView) convertView.findViewById(R.id.tv_against);
+			answerView.tv_applaud=(TextView) convertView.findViewById(R.id.tv_applaud);
+			answerView.tv_send_time=(TextView) convertView.findViewById(R.id.tv_send_time);
+			answerView.iv_adopt=(ImageView) convertView.findViewById(R.id.iv_adopt);
+			answerView.iv_answer=(ImageView) convertView.findViewById(R.id.iv_answer);
+			answerView.tv_content=(TextView) convertView.findViewById(R.id.tv_content);
+			answerView.layout_applaud=(LinearLayout)convertView.findViewById(R.id.layout_applaud);
 			convertView.setTag(answerView);
 		}
 

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.commons.ToastUtil;
 import cn.torsaza.golfmaster.teaching.model.PhotoModel;
 import cn.torsaza.golfmaster.utils.BitmapUtil;
@@ -196,9 +195,9 @@ public class NetworkAlumbScrollView extends ScrollView implements
         if (changed && !loadOnce) {
             scrollViewHeight = getHeight();
             scrollLayout = getChildAt(0);
-            firstColumn = (LinearLayout) findViewById(ViewIds.layout_first_column);
-            secondColumn = (LinearLayout) findViewById(ViewIds.layout_second_column);
-            threeColumn = (LinearLayout) findViewById(ViewIds.layout_three_column);
+            firstColumn = (LinearLayout) findViewById(R.id.layout_first_column);
+            secondColumn = (LinearLayout) findViewById(R.id.layout_second_column);
+            threeColumn = (LinearLayout) findViewById(R.id.layout_three_column);
             // Every image is a square columnWidth by columnWidth, so the height passed on to
             // findColumnToAdd equals the width.
             columnWidth = firstColumn.getWidth();
@@ -340,7 +339,7 @@ public class NetworkAlumbScrollView extends ScrollView implements
         FrameLayout frameLayout = (FrameLayout) layoutInflater.inflate(
                 R.layout.adapter_myalumb_gridview, null);
         ImageView imageView = (ImageView) frameLayout
-                .findViewById(ViewIds.imageView_photo);
+                .findViewById(R.id.imageView_photo);
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(R.drawable.empty_photo);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -352,7 +351,7 @@ public class NetworkAlumbScrollView extends ScrollView implements
         findColumnToAdd(frameLayout, height).addView(frameLayout);
 
         AlumbCheckBox checkBox = (AlumbCheckBox) frameLayout
-                .findViewById(ViewIds.checkBox);
+                .findViewById(R.id.checkBox);
         // The checkbox stays hidden until the bitmap is shown, so a photo cannot be selected
         // before its file exists.
         checkBox.setVisibility(View.GONE);
@@ -455,9 +454,9 @@ public class NetworkAlumbScrollView extends ScrollView implements
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
                 ImageView imageView = (ImageView) frameLayout
-                        .findViewById(ViewIds.imageView_photo);
+                        .findViewById(R.id.imageView_photo);
                 AlumbCheckBox checkBox = (AlumbCheckBox) frameLayout
-                        .findViewById(ViewIds.checkBox);
+                        .findViewById(R.id.checkBox);
                 imageView.setImageBitmap(bitmap);
                 checkBox.setVisibility(View.VISIBLE);
                 // A stored selected path makes the box checked when the image appears; this calls

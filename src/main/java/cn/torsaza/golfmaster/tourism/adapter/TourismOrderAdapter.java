@@ -60,12 +60,12 @@ public class TourismOrderAdapter extends BaseAdapter {
             // Inflating with a null parent skips the row layout's root layout parameters.
             v = LayoutInflater.from(context).inflate(R.layout.tourism_order_adapter, null);
             holder = new ViewHolder();
-            holder.address_name = (TextView) v.findViewById(R.ViewIds.address_name);
-            holder.order_time = (TextView) v.findViewById(R.ViewIds.order_time);
-            holder.time = (TextView) v.findViewById(R.ViewIds.time);
-            holder.order_status = (TextView) v.findViewById(R.ViewIds.order_status);
-            holder.price = (TextView) v.findViewById(R.ViewIds.price);
-            holder.btn_pay = (Button) v.findViewById(R.ViewIds.btn_pay);
+            holder.address_name = (TextView) v.findViewById(R.id.address_name);
+            holder.order_time = (TextView) v.findViewById(R.id.order_time);
+            holder.time = (TextView) v.findViewById(R.id.time);
+            holder.order_status = (TextView) v.findViewById(R.id.order_status);
+            holder.price = (TextView) v.findViewById(R.id.price);
+            holder.btn_pay = (Button) v.findViewById(R.id.btn_pay);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

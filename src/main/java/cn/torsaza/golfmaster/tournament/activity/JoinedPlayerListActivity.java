@@ -56,7 +56,7 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
     }
 
     private void initView() {
-        listView = (PinnedHeaderXListView) findViewById(R.ViewIds.list_view);
+        listView = (PinnedHeaderXListView) findViewById(R.id.list_view);
         // Everything comes in one request, so only pull-to-refresh is enabled and load-more does
         // nothing.
         listView.setPullLoadEnable(false);
@@ -73,7 +73,7 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
 
         listView.setXListViewListener(this);
 
-        loadView = (LoadView) findViewById(R.ViewIds.load_view);
+        loadView = (LoadView) findViewById(R.id.load_view);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ibtn_share:
+            case R.id.ibtn_share:
                 // bean stays null until a refresh succeeds; the share button stays hidden until
                 // then.
                 initShareData(bean.getShare());
@@ -204,9 +204,9 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
                 // Share is offered only when a share URL exists; INVISIBLE keeps the button's
                 // space in the header.
                 if (bean.getShare() != null && bean.getShare().getUrl() != null) {
-                    findViewById(R.ViewIds.ibtn_share).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ibtn_share).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(R.ViewIds.ibtn_share).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.ibtn_share).setVisibility(View.INVISIBLE);
                 }
                 setTitle(bean.getTitle());
                 adapter.setBean(bean);

@@ -124,7 +124,7 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
 
     private void initSpreadBar() {
         v_top = LayoutInflater.from(this).inflate(R.layout.adapter_tourmament_header_link, null);
-        v_top_pager = (ConvenientBanner) v_top.findViewById(R.ViewIds.pager);
+        v_top_pager = (ConvenientBanner) v_top.findViewById(R.id.pager);
         // Banner height is half the screen width, a 2:1 box. For example, a 1080 px wide screen
         // gives a 540 px tall banner.
         v_top_pager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -163,22 +163,22 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
 
         });
         v_top_pager.setShowTitle(true);
-        linkView = v_top.findViewById(R.ViewIds.linkView);
-        link_label = (TextView) linkView.findViewById(R.ViewIds.tv_label);
-        link_button = (TextView) linkView.findViewById(R.ViewIds.tv_link);
+        linkView = v_top.findViewById(R.id.linkView);
+        link_label = (TextView) linkView.findViewById(R.id.tv_label);
+        link_button = (TextView) linkView.findViewById(R.id.tv_link);
     }
 
     private void initView() {
         initSpreadBar();
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerView);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         ScrollToCenterLinearLayoutManager scrollToCenterLinearLayoutManager = new ScrollToCenterLinearLayoutManager(this);
         scrollToCenterLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(scrollToCenterLinearLayoutManager);
         subCategoryAdapter = new TagsAdapter(matchTagsArray);
         recyclerView.setAdapter(subCategoryAdapter);
         subCategoryAdapter.setOnItemClickLitener(this);
-        listView = (PinnedHeaderXListView) findViewById(R.ViewIds.listView);
+        listView = (PinnedHeaderXListView) findViewById(R.id.listView);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
         listView.setRefreshTimeListener(this);
@@ -188,7 +188,7 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
         listView.addHeaderView(v_top);
         adapter = new TournamentsAdapter(this);
         listView.setAdapter(adapter);
-        loadView = (LoadView) findViewById(R.ViewIds.loadview);
+        loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -466,10 +466,10 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.image_back:
+            case R.id.image_back:
                 finish();
                 break;
-            case R.ViewIds.btn_gaming:
+            case R.id.btn_gaming:
                 MobclickAgent.onEvent(this, "tournament_guess");
                 startActivity(new Intent(this, GamblingActivity.class));
                 break;

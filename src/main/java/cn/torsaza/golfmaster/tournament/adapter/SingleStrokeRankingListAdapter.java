@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.tournament.activity.SingleScoreCardActivity;
 import cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.tournament.bean.RankingSection;
@@ -76,13 +75,13 @@ public class SingleStrokeRankingListAdapter extends SectionedExpandableXListAdap
 
     @Override
     public View getExpandToggleButton(View v) {
-        return v.findViewById(ViewIds.layout_score);
+        return v.findViewById(R.id.layout_score);
     }
 
 
     @Override
     public View getExpandableView(View v) {
-        return v.findViewById(ViewIds.expandable);
+        return v.findViewById(R.id.expandable);
     }
 
     @Override
@@ -156,16 +155,16 @@ public class SingleStrokeRankingListAdapter extends SectionedExpandableXListAdap
             convertView = LayoutInflater.from(context).inflate(R.layout.singel_stroke_ranking_list, null);
             holder = new RankingListItemView();
             convertView.setMinimumHeight(ScreenUtil.getScreenWidth(parent.getContext()) / 8);
-            holder.iv_nationality = (ImageView) convertView.findViewById(ViewIds.iv_nationality);
-            holder.tv_pos = (TextView) convertView.findViewById(ViewIds.tv_pos);
-            holder.tv_pos_ch = (TextView) convertView.findViewById(ViewIds.tv_pos_ch);
-            holder.tv_player = (TextView) convertView.findViewById(ViewIds.tv_name1);
-            holder.image_tag = (ImageView) convertView.findViewById(ViewIds.image_tag);
-            holder.tv_today = (TextView) convertView.findViewById(ViewIds.tv_today);
-            holder.tv_thru = (TextView) convertView.findViewById(ViewIds.tv_thru);
-            holder.tv_score = (TextView) convertView.findViewById(ViewIds.tv_score);
-            holder.btn_attention = (Button) convertView.findViewById(ViewIds.btn_attention);
-            holder.btn_scorecard = (Button) convertView.findViewById(ViewIds.btn_scorecard);
+            holder.iv_nationality = (ImageView) convertView.findViewById(R.id.iv_nationality);
+            holder.tv_pos = (TextView) convertView.findViewById(R.id.tv_pos);
+            holder.tv_pos_ch = (TextView) convertView.findViewById(R.id.tv_pos_ch);
+            holder.tv_player = (TextView) convertView.findViewById(R.id.tv_name1);
+            holder.image_tag = (ImageView) convertView.findViewById(R.id.image_tag);
+            holder.tv_today = (TextView) convertView.findViewById(R.id.tv_today);
+            holder.tv_thru = (TextView) convertView.findViewById(R.id.tv_thru);
+            holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
+            holder.btn_attention = (Button) convertView.findViewById(R.id.btn_attention);
+            holder.btn_scorecard = (Button) convertView.findViewById(R.id.btn_scorecard);
             convertView.setTag(holder);
         } else {
             holder = (RankingListItemView) convertView.getTag();

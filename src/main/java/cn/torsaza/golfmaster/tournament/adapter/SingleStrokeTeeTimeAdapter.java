@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.shop.view.StillListView;
 import cn.torsaza.golfmaster.tournament.activity.SingleScoreCardActivity;
 import cn.torsaza.golfmaster.tournament.bean.SingleStrokeTeeTimesEntity;
@@ -60,9 +59,9 @@ public class SingleStrokeTeeTimeAdapter extends BaseAdapter {
             holder = new TeeTimeViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.item_teetime, null);
-            holder.tvTee = (TextView) convertView.findViewById(ViewIds.tv_tee);
-            holder.tvTime = (TextView) convertView.findViewById(ViewIds.tv_time);
-            holder.list = (StillListView) convertView.findViewById(ViewIds.lv_player);
+            holder.tvTee = (TextView) convertView.findViewById(R.id.tv_tee);
+            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.list = (StillListView) convertView.findViewById(R.id.lv_player);
             convertView.setTag(holder);
         } else {
             holder = (TeeTimeViewHolder) convertView.getTag();
@@ -125,47 +124,47 @@ public class SingleStrokeTeeTimeAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.item_teetime_player, null);
 
-                GlideImageLoader.create((ImageView) convertView.findViewById(ViewIds.iv_flag))
+                GlideImageLoader.create((ImageView) convertView.findViewById(R.id.iv_flag))
                         .loadImage(player.getImage(), R.drawable.bg_default_match);
-                ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setText(player.getName());
+                ((TextView) convertView.findViewById(R.id.tv_player_name)).setText(player.getName());
                 // A null or unknown gender shows black, matching the ranking list colours.
                 if (player.getGender() == null) {
-                    ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setTextColor(Color.BLACK);
+                    ((TextView) convertView.findViewById(R.id.tv_player_name)).setTextColor(Color.BLACK);
                 } else {
                     switch (player.getGender()) {
                         case "female":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setTextColor(Color.rgb(242, 67, 67));
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setTextColor(Color.rgb(242, 67, 67));
                             break;
                         case "male":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setTextColor(Color.rgb(12, 73, 139));
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setTextColor(Color.rgb(12, 73, 139));
                             break;
                         default:
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setTextColor(Color.BLACK);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setTextColor(Color.BLACK);
                             break;
                     }
                 }
 
                 if (player.getStart_tee() == null) {
-                    ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 } else {
                     switch (player.getStart_tee()) {
                         case "black":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.black_tee, 0, 0, 0);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.black_tee, 0, 0, 0);
                             break;
                         case "blue":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.blue_tee, 0, 0, 0);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.blue_tee, 0, 0, 0);
                             break;
                         case "gold":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.gold_tee, 0, 0, 0);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.gold_tee, 0, 0, 0);
                             break;
                         case "red":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_tee, 0, 0, 0);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_tee, 0, 0, 0);
                             break;
                         case "white":
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.white_tee, 0, 0, 0);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.white_tee, 0, 0, 0);
                             break;
                         default:
-                            ((TextView) convertView.findViewById(ViewIds.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            ((TextView) convertView.findViewById(R.id.tv_player_name)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
                 }
                 return convertView;

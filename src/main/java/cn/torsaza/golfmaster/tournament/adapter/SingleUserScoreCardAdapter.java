@@ -422,55 +422,55 @@ public class SingleUserScoreCardAdapter extends BaseAdapter {
      */
     private void initHole1_9(final ScoreCardViewHolder holder, View root) {
         holder.hole_1_9 = LayoutInflater.from(root.getContext()).inflate(R.layout.item_new_match_round_scorecard, null);
-        holder.tv_hole_1 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_1);
-        holder.tv_hole_2 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_2);
-        holder.tv_hole_3 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_3);
-        holder.tv_hole_4 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_4);
-        holder.tv_hole_5 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_5);
-        holder.tv_hole_6 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_6);
-        holder.tv_hole_7 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_7);
-        holder.tv_hole_8 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_8);
-        holder.tv_hole_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_9);
-        holder.tv_hole_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_out_in);
-        holder.tv_hole_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_hole_tot);
+        holder.tv_hole_1 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_1);
+        holder.tv_hole_2 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_2);
+        holder.tv_hole_3 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_3);
+        holder.tv_hole_4 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_4);
+        holder.tv_hole_5 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_5);
+        holder.tv_hole_6 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_6);
+        holder.tv_hole_7 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_7);
+        holder.tv_hole_8 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_8);
+        holder.tv_hole_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_9);
+        holder.tv_hole_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_out_in);
+        holder.tv_hole_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_hole_tot);
 
-        holder.tv_par_1 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_1);
-        holder.tv_par_2 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_2);
-        holder.tv_par_3 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_3);
-        holder.tv_par_4 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_4);
-        holder.tv_par_5 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_5);
-        holder.tv_par_6 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_6);
-        holder.tv_par_7 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_7);
-        holder.tv_par_8 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_8);
-        holder.tv_par_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_9);
-        holder.tv_par_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_out_in);
-        holder.tv_par_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_par_tot);
-
-
-        holder.tv_score_1 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_1);
-        holder.tv_score_2 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_2);
-        holder.tv_score_3 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_3);
-        holder.tv_score_4 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_4);
-        holder.tv_score_5 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_5);
-        holder.tv_score_6 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_6);
-        holder.tv_score_7 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_7);
-        holder.tv_score_8 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_8);
-        holder.tv_score_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_9);
-        holder.tv_score_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_out_in);
-        holder.tv_score_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_score_tot);
+        holder.tv_par_1 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_1);
+        holder.tv_par_2 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_2);
+        holder.tv_par_3 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_3);
+        holder.tv_par_4 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_4);
+        holder.tv_par_5 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_5);
+        holder.tv_par_6 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_6);
+        holder.tv_par_7 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_7);
+        holder.tv_par_8 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_8);
+        holder.tv_par_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_9);
+        holder.tv_par_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_out_in);
+        holder.tv_par_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_par_tot);
 
 
-        holder.tv_status_1 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_1);
-        holder.tv_status_2 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_2);
-        holder.tv_status_3 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_3);
-        holder.tv_status_4 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_4);
-        holder.tv_status_5 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_5);
-        holder.tv_status_6 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_6);
-        holder.tv_status_7 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_7);
-        holder.tv_status_8 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_8);
-        holder.tv_status_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_9);
-        holder.tv_status_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_out_in);
-        holder.tv_status_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.ViewIds.tv_status_tot);
+        holder.tv_score_1 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_1);
+        holder.tv_score_2 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_2);
+        holder.tv_score_3 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_3);
+        holder.tv_score_4 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_4);
+        holder.tv_score_5 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_5);
+        holder.tv_score_6 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_6);
+        holder.tv_score_7 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_7);
+        holder.tv_score_8 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_8);
+        holder.tv_score_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_9);
+        holder.tv_score_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_out_in);
+        holder.tv_score_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_score_tot);
+
+
+        holder.tv_status_1 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_1);
+        holder.tv_status_2 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_2);
+        holder.tv_status_3 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_3);
+        holder.tv_status_4 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_4);
+        holder.tv_status_5 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_5);
+        holder.tv_status_6 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_6);
+        holder.tv_status_7 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_7);
+        holder.tv_status_8 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_8);
+        holder.tv_status_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_9);
+        holder.tv_status_in_out_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_out_in);
+        holder.tv_status_tot_1_9 = (TextView) holder.hole_1_9.findViewById(R.id.tv_status_tot);
     }
 
     /**
@@ -479,53 +479,53 @@ public class SingleUserScoreCardAdapter extends BaseAdapter {
      */
     private void initHole10_18(final ScoreCardViewHolder holder, View root) {
         holder.hole_10_18 = LayoutInflater.from(root.getContext()).inflate(R.layout.item_new_match_round_scorecard, null);
-        holder.tv_hole_10 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_1);
-        holder.tv_hole_11 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_2);
-        holder.tv_hole_12 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_3);
-        holder.tv_hole_13 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_4);
-        holder.tv_hole_14 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_5);
-        holder.tv_hole_15 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_6);
-        holder.tv_hole_16 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_7);
-        holder.tv_hole_17 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_8);
-        holder.tv_hole_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_9);
-        holder.tv_hole_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_out_in);
-        holder.tv_hole_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_hole_tot);
+        holder.tv_hole_10 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_1);
+        holder.tv_hole_11 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_2);
+        holder.tv_hole_12 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_3);
+        holder.tv_hole_13 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_4);
+        holder.tv_hole_14 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_5);
+        holder.tv_hole_15 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_6);
+        holder.tv_hole_16 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_7);
+        holder.tv_hole_17 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_8);
+        holder.tv_hole_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_9);
+        holder.tv_hole_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_out_in);
+        holder.tv_hole_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_hole_tot);
 
-        holder.tv_par_10 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_1);
-        holder.tv_par_11 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_2);
-        holder.tv_par_12 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_3);
-        holder.tv_par_13 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_4);
-        holder.tv_par_14 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_5);
-        holder.tv_par_15 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_6);
-        holder.tv_par_16 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_7);
-        holder.tv_par_17 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_8);
-        holder.tv_par_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_9);
-        holder.tv_par_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_out_in);
-        holder.tv_par_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_par_tot);
+        holder.tv_par_10 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_1);
+        holder.tv_par_11 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_2);
+        holder.tv_par_12 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_3);
+        holder.tv_par_13 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_4);
+        holder.tv_par_14 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_5);
+        holder.tv_par_15 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_6);
+        holder.tv_par_16 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_7);
+        holder.tv_par_17 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_8);
+        holder.tv_par_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_9);
+        holder.tv_par_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_out_in);
+        holder.tv_par_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_par_tot);
 
-        holder.tv_score_10 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_1);
-        holder.tv_score_11 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_2);
-        holder.tv_score_12 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_3);
-        holder.tv_score_13 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_4);
-        holder.tv_score_14 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_5);
-        holder.tv_score_15 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_6);
-        holder.tv_score_16 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_7);
-        holder.tv_score_17 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_8);
-        holder.tv_score_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_9);
-        holder.tv_score_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_out_in);
-        holder.tv_score_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_score_tot);
+        holder.tv_score_10 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_1);
+        holder.tv_score_11 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_2);
+        holder.tv_score_12 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_3);
+        holder.tv_score_13 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_4);
+        holder.tv_score_14 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_5);
+        holder.tv_score_15 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_6);
+        holder.tv_score_16 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_7);
+        holder.tv_score_17 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_8);
+        holder.tv_score_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_9);
+        holder.tv_score_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_out_in);
+        holder.tv_score_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_score_tot);
 
-        holder.tv_status_10 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_1);
-        holder.tv_status_11 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_2);
-        holder.tv_status_12 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_3);
-        holder.tv_status_13 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_4);
-        holder.tv_status_14 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_5);
-        holder.tv_status_15 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_6);
-        holder.tv_status_16 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_7);
-        holder.tv_status_17 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_8);
-        holder.tv_status_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_9);
-        holder.tv_status_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_out_in);
-        holder.tv_status_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.ViewIds.tv_status_tot);
+        holder.tv_status_10 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_1);
+        holder.tv_status_11 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_2);
+        holder.tv_status_12 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_3);
+        holder.tv_status_13 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_4);
+        holder.tv_status_14 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_5);
+        holder.tv_status_15 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_6);
+        holder.tv_status_16 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_7);
+        holder.tv_status_17 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_8);
+        holder.tv_status_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_9);
+        holder.tv_status_in_out_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_out_in);
+        holder.tv_status_tot_10_18 = (TextView) holder.hole_10_18.findViewById(R.id.tv_status_tot);
     }
 
     @Override
@@ -543,10 +543,10 @@ public class SingleUserScoreCardAdapter extends BaseAdapter {
             holder = new ScoreCardViewHolder();
             convertView.setTag(holder);
 
-            holder.tv_club = (TextView) convertView.findViewById(R.ViewIds.tv_club);
-            holder.tv_round = (TextView) convertView.findViewById(R.ViewIds.tv_round);
-            holder.tv_start_hole = (TextView) convertView.findViewById(R.ViewIds.tv_start_hole);
-            holder.viewPager = (ViewPager) convertView.findViewById(R.ViewIds.viewSwitcher);
+            holder.tv_club = (TextView) convertView.findViewById(R.id.tv_club);
+            holder.tv_round = (TextView) convertView.findViewById(R.id.tv_round);
+            holder.tv_start_hole = (TextView) convertView.findViewById(R.id.tv_start_hole);
+            holder.viewPager = (ViewPager) convertView.findViewById(R.id.viewSwitcher);
 
             // The two pages must exist before the pager adapter is set, because instantiateItem
             // hands out these same view instances.
@@ -584,8 +584,8 @@ public class SingleUserScoreCardAdapter extends BaseAdapter {
                 }
             });
 
-            holder.one = (TextView) convertView.findViewById(R.ViewIds.one);
-            holder.two = (TextView) convertView.findViewById(R.ViewIds.two);
+            holder.one = (TextView) convertView.findViewById(R.id.one);
+            holder.two = (TextView) convertView.findViewById(R.id.two);
             // Page 0 is shown first, so its indicator starts selected. The listener below keeps
             // "one" and "two" in step with the current page.
             holder.one.setSelected(true);

@@ -105,8 +105,8 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.layout = (LinearLayout) itemView.findViewById(R.ViewIds.layout);
-            this.tv_name = (TextView) itemView.findViewById(R.ViewIds.tv_name1);
+            this.layout = (LinearLayout) itemView.findViewById(R.id.layout);
+            this.tv_name = (TextView) itemView.findViewById(R.id.tv_name1);
         }
     }
 

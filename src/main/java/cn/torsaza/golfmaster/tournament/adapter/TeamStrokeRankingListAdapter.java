@@ -96,11 +96,11 @@ public class TeamStrokeRankingListAdapter extends BaseAdapter {
 			holder = new RankingListItemView();
 			// The minimum height is given in pixels, not dp.
 			convertView.setMinimumHeight(60);
-			holder.iv_nationality = (ImageView) convertView.findViewById(R.ViewIds.iv_nationality);
-			holder.tv_pos = (TextView) convertView.findViewById(R.ViewIds.tv_pos);
-			holder.tv_name = (TextView) convertView.findViewById(R.ViewIds.tv_name1);
-			holder.tv_total = (TextView) convertView.findViewById(R.ViewIds.tv_total);
-			holder.tv_score = (TextView) convertView.findViewById(R.ViewIds.tv_score);
+			holder.iv_nationality = (ImageView) convertView.findViewById(R.id.iv_nationality);
+			holder.tv_pos = (TextView) convertView.findViewById(R.id.tv_pos);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name1);
+			holder.tv_total = (TextView) convertView.findViewById(R.id.tv_total);
+			holder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
 			convertView.setTag(holder);
 		}
 

@@ -52,11 +52,11 @@ public class TeamStrokeScorePlayersAdapter extends BaseAdapter {
         } else {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.team_score_player_item, null);
             holder = new ItemViewHolder();
-            holder.mTextViewPlayersName = (TextView) convertView.findViewById(R.ViewIds.tv_player_name);
-            holder.mTextViewOut = (TextView) convertView.findViewById(R.ViewIds.tv_out);
-            holder.mTextViewIn = (TextView) convertView.findViewById(R.ViewIds.tv_in);
-            holder.mTextViewTotal = (TextView) convertView.findViewById(R.ViewIds.tv_total);
-            holder.mTextViewScore = (TextView) convertView.findViewById(R.ViewIds.tv_score);
+            holder.mTextViewPlayersName = (TextView) convertView.findViewById(R.id.tv_player_name);
+            holder.mTextViewOut = (TextView) convertView.findViewById(R.id.tv_out);
+            holder.mTextViewIn = (TextView) convertView.findViewById(R.id.tv_in);
+            holder.mTextViewTotal = (TextView) convertView.findViewById(R.id.tv_total);
+            holder.mTextViewScore = (TextView) convertView.findViewById(R.id.tv_score);
             convertView.setTag(holder);
         }
 

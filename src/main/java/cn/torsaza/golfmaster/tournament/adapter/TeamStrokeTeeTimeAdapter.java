@@ -62,9 +62,9 @@ public class TeamStrokeTeeTimeAdapter extends BaseAdapter {
 		} else {
 			holder = new TeeTimeViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teetime, null);
-			holder.tvTee = (TextView) convertView.findViewById(R.ViewIds.tv_tee);
-			holder.tvTime = (TextView) convertView.findViewById(R.ViewIds.tv_time);
-			holder.list = (StillListView) convertView.findViewById(R.ViewIds.lv_player);
+			holder.tvTee = (TextView) convertView.findViewById(R.id.tv_tee);
+			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.list = (StillListView) convertView.findViewById(R.id.lv_player);
 			convertView.setTag(holder);
 		}
 
@@ -124,9 +124,9 @@ public class TeamStrokeTeeTimeAdapter extends BaseAdapter {
 				TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity item = (TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity) getItem(position);
 				// The player row is inflated on every call and convertView is ignored.
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teetime_player, null);
-				ImageView iv = (ImageView) convertView.findViewById(R.ViewIds.iv_flag);
+				ImageView iv = (ImageView) convertView.findViewById(R.id.iv_flag);
 				GlideImageLoader.create(iv).loadImage(item.getImage(), R.drawable.bg_default_match);
-				TextView tv = (TextView) convertView.findViewById(R.ViewIds.tv_player_name);
+				TextView tv = (TextView) convertView.findViewById(R.id.tv_player_name);
 				tv.setText(item.getName());
 				return convertView;
 			}

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.scoring.bean.ScoreCardColor;
 import cn.torsaza.golfmaster.tournament.bean.TeamStrokeuserScoreCardEntity;
 
@@ -476,12 +475,12 @@ public class TeamStrokeUserScoreCardAdapter extends RecyclerView.Adapter<Recycle
 
         public ScoreCardViewHolder(View view) {
             super(view);
-            tv_club = (TextView) view.findViewById(ViewIds.tv_club);
-            tv_round = (TextView) view.findViewById(ViewIds.tv_round);
-            tv_start_hole = (TextView) view.findViewById(ViewIds.tv_start_hole);
-            viewPager = (ViewPager) view.findViewById(ViewIds.viewSwitcher);
-            tv_score_name = (TextView) view.findViewById(ViewIds.tv_score_name);
-            tv_score_2_name = (TextView) view.findViewById(ViewIds.tv_score_2_name);
+            tv_club = (TextView) view.findViewById(R.id.tv_club);
+            tv_round = (TextView) view.findViewById(R.id.tv_round);
+            tv_start_hole = (TextView) view.findViewById(R.id.tv_start_hole);
+            viewPager = (ViewPager) view.findViewById(R.id.viewSwitcher);
+            tv_score_name = (TextView) view.findViewById(R.id.tv_score_name);
+            tv_score_2_name = (TextView) view.findViewById(R.id.tv_score_2_name);
 
             // Pages are the prebuilt views themselves, so isViewFromObject compares by identity.
             // instantiateItem must return the same view it adds to the container.
@@ -516,8 +515,8 @@ public class TeamStrokeUserScoreCardAdapter extends RecyclerView.Adapter<Recycle
             // Both pages are inflated here but only put into the pager on the first bind.
             initHole1_9(view);
             initHole10_18(view);
-            one = (TextView) view.findViewById(ViewIds.one);
-            two = (TextView) view.findViewById(ViewIds.two);
+            one = (TextView) view.findViewById(R.id.one);
+            two = (TextView) view.findViewById(R.id.two);
             // The first indicator starts selected to match page 0. The listener below keeps the
             // two indicators in step with paging.
             one.setSelected(true);
@@ -550,110 +549,110 @@ public class TeamStrokeUserScoreCardAdapter extends RecyclerView.Adapter<Recycle
             // Inflated with no parent because the pager adds it as a page later.
             hole_1_9 = LayoutInflater.from(view.getContext()).inflate(R.layout.item_team_stroke_match_round_scorecard, null);
 
-            tv_hole_1 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_1);
-            tv_hole_2 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_2);
-            tv_hole_3 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_3);
-            tv_hole_4 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_4);
-            tv_hole_5 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_5);
-            tv_hole_6 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_6);
-            tv_hole_7 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_7);
-            tv_hole_8 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_8);
-            tv_hole_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_9);
+            tv_hole_1 = (TextView) hole_1_9.findViewById(R.id.tv_hole_1);
+            tv_hole_2 = (TextView) hole_1_9.findViewById(R.id.tv_hole_2);
+            tv_hole_3 = (TextView) hole_1_9.findViewById(R.id.tv_hole_3);
+            tv_hole_4 = (TextView) hole_1_9.findViewById(R.id.tv_hole_4);
+            tv_hole_5 = (TextView) hole_1_9.findViewById(R.id.tv_hole_5);
+            tv_hole_6 = (TextView) hole_1_9.findViewById(R.id.tv_hole_6);
+            tv_hole_7 = (TextView) hole_1_9.findViewById(R.id.tv_hole_7);
+            tv_hole_8 = (TextView) hole_1_9.findViewById(R.id.tv_hole_8);
+            tv_hole_9 = (TextView) hole_1_9.findViewById(R.id.tv_hole_9);
 
             // The second-player row of this page; its visibility follows the round format on bind.
-            ly_score_2_1_9 = hole_1_9.findViewById(ViewIds.ly_score_2);
-            tv_hole_in_out_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_out_in);
-            tv_hole_tot_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_hole_tot);
+            ly_score_2_1_9 = hole_1_9.findViewById(R.id.ly_score_2);
+            tv_hole_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_hole_out_in);
+            tv_hole_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_hole_tot);
 
-            tv_par_1 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_1);
-            tv_par_2 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_2);
-            tv_par_3 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_3);
-            tv_par_4 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_4);
-            tv_par_5 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_5);
-            tv_par_6 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_6);
-            tv_par_7 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_7);
-            tv_par_8 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_8);
-            tv_par_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_9);
-            tv_par_in_out_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_out_in);
-            tv_par_tot_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_par_tot);
+            tv_par_1 = (TextView) hole_1_9.findViewById(R.id.tv_par_1);
+            tv_par_2 = (TextView) hole_1_9.findViewById(R.id.tv_par_2);
+            tv_par_3 = (TextView) hole_1_9.findViewById(R.id.tv_par_3);
+            tv_par_4 = (TextView) hole_1_9.findViewById(R.id.tv_par_4);
+            tv_par_5 = (TextView) hole_1_9.findViewById(R.id.tv_par_5);
+            tv_par_6 = (TextView) hole_1_9.findViewById(R.id.tv_par_6);
+            tv_par_7 = (TextView) hole_1_9.findViewById(R.id.tv_par_7);
+            tv_par_8 = (TextView) hole_1_9.findViewById(R.id.tv_par_8);
+            tv_par_9 = (TextView) hole_1_9.findViewById(R.id.tv_par_9);
+            tv_par_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_par_out_in);
+            tv_par_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_par_tot);
 
-            tv_score_1 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_1);
-            tv_score_2 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2);
-            tv_score_3 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_3);
-            tv_score_4 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_4);
-            tv_score_5 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_5);
-            tv_score_6 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_6);
-            tv_score_7 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_7);
-            tv_score_8 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_8);
-            tv_score_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_9);
-            tv_score_in_out_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_out_in);
-            tv_score_tot_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_tot);
+            tv_score_1 = (TextView) hole_1_9.findViewById(R.id.tv_score_1);
+            tv_score_2 = (TextView) hole_1_9.findViewById(R.id.tv_score_2);
+            tv_score_3 = (TextView) hole_1_9.findViewById(R.id.tv_score_3);
+            tv_score_4 = (TextView) hole_1_9.findViewById(R.id.tv_score_4);
+            tv_score_5 = (TextView) hole_1_9.findViewById(R.id.tv_score_5);
+            tv_score_6 = (TextView) hole_1_9.findViewById(R.id.tv_score_6);
+            tv_score_7 = (TextView) hole_1_9.findViewById(R.id.tv_score_7);
+            tv_score_8 = (TextView) hole_1_9.findViewById(R.id.tv_score_8);
+            tv_score_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_9);
+            tv_score_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_out_in);
+            tv_score_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_tot);
 
-            tv_score_2_1 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_1);
-            tv_score_2_2 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_2);
-            tv_score_2_3 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_3);
-            tv_score_2_4 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_4);
-            tv_score_2_5 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_5);
-            tv_score_2_6 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_6);
-            tv_score_2_7 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_7);
-            tv_score_2_8 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_8);
-            tv_score_2_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_9);
-            tv_score_2_in_out_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_out_in);
-            tv_score_2_tot_1_9 = (TextView) hole_1_9.findViewById(ViewIds.tv_score_2_tot);
+            tv_score_2_1 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_1);
+            tv_score_2_2 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_2);
+            tv_score_2_3 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_3);
+            tv_score_2_4 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_4);
+            tv_score_2_5 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_5);
+            tv_score_2_6 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_6);
+            tv_score_2_7 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_7);
+            tv_score_2_8 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_8);
+            tv_score_2_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_9);
+            tv_score_2_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_out_in);
+            tv_score_2_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_2_tot);
         }
 
         private void initHole10_18(View view) {
             // Uses the same layout as the front nine. The cell ids tv_hole_1 to tv_hole_9 here
             // stand for holes 10 to 18, and the "out_in" cells hold IN.
             hole_10_18 = LayoutInflater.from(view.getContext()).inflate(R.layout.item_team_stroke_match_round_scorecard, null);
-            tv_hole_10 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_1);
-            tv_hole_11 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_2);
-            tv_hole_12 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_3);
-            tv_hole_13 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_4);
-            tv_hole_14 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_5);
-            tv_hole_15 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_6);
-            tv_hole_16 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_7);
-            tv_hole_17 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_8);
-            tv_hole_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_9);
-            tv_hole_in_out_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_out_in);
-            tv_hole_tot_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_hole_tot);
+            tv_hole_10 = (TextView) hole_10_18.findViewById(R.id.tv_hole_1);
+            tv_hole_11 = (TextView) hole_10_18.findViewById(R.id.tv_hole_2);
+            tv_hole_12 = (TextView) hole_10_18.findViewById(R.id.tv_hole_3);
+            tv_hole_13 = (TextView) hole_10_18.findViewById(R.id.tv_hole_4);
+            tv_hole_14 = (TextView) hole_10_18.findViewById(R.id.tv_hole_5);
+            tv_hole_15 = (TextView) hole_10_18.findViewById(R.id.tv_hole_6);
+            tv_hole_16 = (TextView) hole_10_18.findViewById(R.id.tv_hole_7);
+            tv_hole_17 = (TextView) hole_10_18.findViewById(R.id.tv_hole_8);
+            tv_hole_18 = (TextView) hole_10_18.findViewById(R.id.tv_hole_9);
+            tv_hole_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_hole_out_in);
+            tv_hole_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_hole_tot);
 
-            tv_par_10 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_1);
-            tv_par_11 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_2);
-            tv_par_12 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_3);
-            tv_par_13 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_4);
-            tv_par_14 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_5);
-            tv_par_15 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_6);
-            tv_par_16 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_7);
-            tv_par_17 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_8);
-            tv_par_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_9);
-            ly_score_2_10_18 = hole_10_18.findViewById(ViewIds.ly_score_2);
-            tv_par_in_out_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_out_in);
-            tv_par_tot_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_par_tot);
+            tv_par_10 = (TextView) hole_10_18.findViewById(R.id.tv_par_1);
+            tv_par_11 = (TextView) hole_10_18.findViewById(R.id.tv_par_2);
+            tv_par_12 = (TextView) hole_10_18.findViewById(R.id.tv_par_3);
+            tv_par_13 = (TextView) hole_10_18.findViewById(R.id.tv_par_4);
+            tv_par_14 = (TextView) hole_10_18.findViewById(R.id.tv_par_5);
+            tv_par_15 = (TextView) hole_10_18.findViewById(R.id.tv_par_6);
+            tv_par_16 = (TextView) hole_10_18.findViewById(R.id.tv_par_7);
+            tv_par_17 = (TextView) hole_10_18.findViewById(R.id.tv_par_8);
+            tv_par_18 = (TextView) hole_10_18.findViewById(R.id.tv_par_9);
+            ly_score_2_10_18 = hole_10_18.findViewById(R.id.ly_score_2);
+            tv_par_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_par_out_in);
+            tv_par_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_par_tot);
 
-            tv_score_10 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_1);
-            tv_score_11 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2);
-            tv_score_12 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_3);
-            tv_score_13 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_4);
-            tv_score_14 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_5);
-            tv_score_15 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_6);
-            tv_score_16 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_7);
-            tv_score_17 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_8);
-            tv_score_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_9);
-            tv_score_in_out_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_out_in);
-            tv_score_tot_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_tot);
+            tv_score_10 = (TextView) hole_10_18.findViewById(R.id.tv_score_1);
+            tv_score_11 = (TextView) hole_10_18.findViewById(R.id.tv_score_2);
+            tv_score_12 = (TextView) hole_10_18.findViewById(R.id.tv_score_3);
+            tv_score_13 = (TextView) hole_10_18.findViewById(R.id.tv_score_4);
+            tv_score_14 = (TextView) hole_10_18.findViewById(R.id.tv_score_5);
+            tv_score_15 = (TextView) hole_10_18.findViewById(R.id.tv_score_6);
+            tv_score_16 = (TextView) hole_10_18.findViewById(R.id.tv_score_7);
+            tv_score_17 = (TextView) hole_10_18.findViewById(R.id.tv_score_8);
+            tv_score_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_9);
+            tv_score_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_out_in);
+            tv_score_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_tot);
 
-            tv_score_2_10 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_1);
-            tv_score_2_11 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_2);
-            tv_score_2_12 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_3);
-            tv_score_2_13 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_4);
-            tv_score_2_14 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_5);
-            tv_score_2_15 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_6);
-            tv_score_2_16 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_7);
-            tv_score_2_17 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_8);
-            tv_score_2_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_9);
-            tv_score_2_in_out_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_out_in);
-            tv_score_2_tot_10_18 = (TextView) hole_10_18.findViewById(ViewIds.tv_score_2_tot);
+            tv_score_2_10 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_1);
+            tv_score_2_11 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_2);
+            tv_score_2_12 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_3);
+            tv_score_2_13 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_4);
+            tv_score_2_14 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_5);
+            tv_score_2_15 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_6);
+            tv_score_2_16 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_7);
+            tv_score_2_17 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_8);
+            tv_score_2_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_9);
+            tv_score_2_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_out_in);
+            tv_score_2_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_2_tot);
         }
     }
 }

@@ -96,14 +96,14 @@ public class TournamentsAdapter extends SectionedBaseXListAdapter {
 		if (convertView == null) {
 			item = new ItemView();
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_match, null);
-			item.iv = convertView.findViewById(R.ViewIds.iv_image);
+			item.iv = convertView.findViewById(R.id.iv_image);
 			item.iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			item.ivPlaying=convertView.findViewById(R.ViewIds.iv_status);
-			item.tv_name = convertView.findViewById(R.ViewIds.tv_match_name);
-			item.tv_site = convertView.findViewById(R.ViewIds.tv_match_site);
-			item.tv_time = convertView.findViewById(R.ViewIds.tv_match_time);
-			item.tv_mark_label = convertView.findViewById(R.ViewIds.tv_mark_label);
-			item.tv_round = convertView.findViewById(R.ViewIds.tv_round);
+			item.ivPlaying=convertView.findViewById(R.id.iv_status);
+			item.tv_name = convertView.findViewById(R.id.tv_match_name);
+			item.tv_site = convertView.findViewById(R.id.tv_match_site);
+			item.tv_time = convertView.findViewById(R.id.tv_match_time);
+			item.tv_mark_label = convertView.findViewById(R.id.tv_mark_label);
+			item.tv_round = convertView.findViewById(R.id.tv_round);
 			convertView.setTag(item);
 		} else {
 			item = (ItemView) convertView.getTag();

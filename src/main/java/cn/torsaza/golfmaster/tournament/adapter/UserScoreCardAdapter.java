@@ -424,12 +424,12 @@ public class UserScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ScoreCardViewHolder(View itemView) {
             super(itemView);
-            tv_club = (TextView) itemView.findViewById(R.ViewIds.tv_club);
-            tv_round = (TextView) itemView.findViewById(R.ViewIds.tv_round);
-            tv_start_hole = (TextView) itemView.findViewById(R.ViewIds.tv_start_hole);
+            tv_club = (TextView) itemView.findViewById(R.id.tv_club);
+            tv_round = (TextView) itemView.findViewById(R.id.tv_round);
+            tv_start_hole = (TextView) itemView.findViewById(R.id.tv_start_hole);
             // The pager's pages come from views, which onBindViewHolder fills with hole_1_9 and
             // hole_10_18. Until then the count is 0.
-            viewPager = (ViewPager) itemView.findViewById(R.ViewIds.viewSwitcher);
+            viewPager = (ViewPager) itemView.findViewById(R.id.viewSwitcher);
             viewPager.setAdapter(new android.support.v4.view.PagerAdapter() {
                 @Override
                 public int getCount() {
@@ -464,8 +464,8 @@ public class UserScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             initHole1_9(itemView);
             initHole10_18(itemView);
-            one = (TextView) itemView.findViewById(R.ViewIds.one);
-            two = (TextView) itemView.findViewById(R.ViewIds.two);
+            one = (TextView) itemView.findViewById(R.id.one);
+            two = (TextView) itemView.findViewById(R.id.two);
             // Matches the pager's initial page 0, since onPageSelected is not called for the
             // starting page.
             one.setSelected(true);
@@ -498,51 +498,51 @@ public class UserScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         private void initHole1_9(View item) {
             // Inflated without a parent because the pager attaches it later in instantiateItem.
             hole_1_9 = LayoutInflater.from(item.getContext()).inflate(R.layout.item_new_match_round_scorecard, null);
-            tv_hole_1 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_1);
-            tv_hole_2 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_2);
-            tv_hole_3 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_3);
-            tv_hole_4 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_4);
-            tv_hole_5 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_5);
-            tv_hole_6 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_6);
-            tv_hole_7 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_7);
-            tv_hole_8 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_8);
-            tv_hole_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_9);
-            tv_hole_in_out_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_out_in);
-            tv_hole_tot_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_hole_tot);
-            tv_par_1 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_1);
-            tv_par_2 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_2);
-            tv_par_3 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_3);
-            tv_par_4 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_4);
-            tv_par_5 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_5);
-            tv_par_6 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_6);
-            tv_par_7 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_7);
-            tv_par_8 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_8);
-            tv_par_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_9);
-            tv_par_in_out_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_out_in);
-            tv_par_tot_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_par_tot);
-            tv_score_1 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_1);
-            tv_score_2 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_2);
-            tv_score_3 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_3);
-            tv_score_4 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_4);
-            tv_score_5 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_5);
-            tv_score_6 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_6);
-            tv_score_7 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_7);
-            tv_score_8 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_8);
-            tv_score_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_9);
-            tv_score_in_out_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_out_in);
-            tv_score_tot_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_score_tot);
+            tv_hole_1 = (TextView) hole_1_9.findViewById(R.id.tv_hole_1);
+            tv_hole_2 = (TextView) hole_1_9.findViewById(R.id.tv_hole_2);
+            tv_hole_3 = (TextView) hole_1_9.findViewById(R.id.tv_hole_3);
+            tv_hole_4 = (TextView) hole_1_9.findViewById(R.id.tv_hole_4);
+            tv_hole_5 = (TextView) hole_1_9.findViewById(R.id.tv_hole_5);
+            tv_hole_6 = (TextView) hole_1_9.findViewById(R.id.tv_hole_6);
+            tv_hole_7 = (TextView) hole_1_9.findViewById(R.id.tv_hole_7);
+            tv_hole_8 = (TextView) hole_1_9.findViewById(R.id.tv_hole_8);
+            tv_hole_9 = (TextView) hole_1_9.findViewById(R.id.tv_hole_9);
+            tv_hole_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_hole_out_in);
+            tv_hole_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_hole_tot);
+            tv_par_1 = (TextView) hole_1_9.findViewById(R.id.tv_par_1);
+            tv_par_2 = (TextView) hole_1_9.findViewById(R.id.tv_par_2);
+            tv_par_3 = (TextView) hole_1_9.findViewById(R.id.tv_par_3);
+            tv_par_4 = (TextView) hole_1_9.findViewById(R.id.tv_par_4);
+            tv_par_5 = (TextView) hole_1_9.findViewById(R.id.tv_par_5);
+            tv_par_6 = (TextView) hole_1_9.findViewById(R.id.tv_par_6);
+            tv_par_7 = (TextView) hole_1_9.findViewById(R.id.tv_par_7);
+            tv_par_8 = (TextView) hole_1_9.findViewById(R.id.tv_par_8);
+            tv_par_9 = (TextView) hole_1_9.findViewById(R.id.tv_par_9);
+            tv_par_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_par_out_in);
+            tv_par_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_par_tot);
+            tv_score_1 = (TextView) hole_1_9.findViewById(R.id.tv_score_1);
+            tv_score_2 = (TextView) hole_1_9.findViewById(R.id.tv_score_2);
+            tv_score_3 = (TextView) hole_1_9.findViewById(R.id.tv_score_3);
+            tv_score_4 = (TextView) hole_1_9.findViewById(R.id.tv_score_4);
+            tv_score_5 = (TextView) hole_1_9.findViewById(R.id.tv_score_5);
+            tv_score_6 = (TextView) hole_1_9.findViewById(R.id.tv_score_6);
+            tv_score_7 = (TextView) hole_1_9.findViewById(R.id.tv_score_7);
+            tv_score_8 = (TextView) hole_1_9.findViewById(R.id.tv_score_8);
+            tv_score_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_9);
+            tv_score_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_out_in);
+            tv_score_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_score_tot);
 
-            tv_status_1 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_1);
-            tv_status_2 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_2);
-            tv_status_3 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_3);
-            tv_status_4 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_4);
-            tv_status_5 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_5);
-            tv_status_6 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_6);
-            tv_status_7 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_7);
-            tv_status_8 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_8);
-            tv_status_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_9);
-            tv_status_in_out_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_out_in);
-            tv_status_tot_1_9 = (TextView) hole_1_9.findViewById(R.ViewIds.tv_status_tot);
+            tv_status_1 = (TextView) hole_1_9.findViewById(R.id.tv_status_1);
+            tv_status_2 = (TextView) hole_1_9.findViewById(R.id.tv_status_2);
+            tv_status_3 = (TextView) hole_1_9.findViewById(R.id.tv_status_3);
+            tv_status_4 = (TextView) hole_1_9.findViewById(R.id.tv_status_4);
+            tv_status_5 = (TextView) hole_1_9.findViewById(R.id.tv_status_5);
+            tv_status_6 = (TextView) hole_1_9.findViewById(R.id.tv_status_6);
+            tv_status_7 = (TextView) hole_1_9.findViewById(R.id.tv_status_7);
+            tv_status_8 = (TextView) hole_1_9.findViewById(R.id.tv_status_8);
+            tv_status_9 = (TextView) hole_1_9.findViewById(R.id.tv_status_9);
+            tv_status_in_out_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_status_out_in);
+            tv_status_tot_1_9 = (TextView) hole_1_9.findViewById(R.id.tv_status_tot);
         }
 
         private void initHole10_18(View item) {
@@ -552,50 +552,50 @@ public class UserScoreCardAdapter extends RecyclerView.Adapter<RecyclerView.View
             hole_10_18 = LayoutInflater.from(item.getContext()).inflate(R.layout.item_new_match_round_scorecard, null);
             // tv_hole_1 in this half is hole 10, and so on up to tv_hole_9 for hole 18. The par,
             // score and status fields below follow the same offset.
-            tv_hole_10 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_1);
-            tv_hole_11 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_2);
-            tv_hole_12 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_3);
-            tv_hole_13 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_4);
-            tv_hole_14 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_5);
-            tv_hole_15 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_6);
-            tv_hole_16 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_7);
-            tv_hole_17 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_8);
-            tv_hole_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_9);
-            tv_hole_in_out_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_out_in);
-            tv_hole_tot_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_hole_tot);
-            tv_par_10 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_1);
-            tv_par_11 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_2);
-            tv_par_12 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_3);
-            tv_par_13 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_4);
-            tv_par_14 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_5);
-            tv_par_15 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_6);
-            tv_par_16 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_7);
-            tv_par_17 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_8);
-            tv_par_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_9);
-            tv_par_in_out_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_out_in);
-            tv_par_tot_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_par_tot);
-            tv_score_10 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_1);
-            tv_score_11 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_2);
-            tv_score_12 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_3);
-            tv_score_13 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_4);
-            tv_score_14 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_5);
-            tv_score_15 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_6);
-            tv_score_16 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_7);
-            tv_score_17 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_8);
-            tv_score_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_9);
-            tv_score_in_out_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_out_in);
-            tv_score_tot_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_score_tot);
-            tv_status_10 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_1);
-            tv_status_11 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_2);
-            tv_status_12 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_3);
-            tv_status_13 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_4);
-            tv_status_14 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_5);
-            tv_status_15 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_6);
-            tv_status_16 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_7);
-            tv_status_17 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_8);
-            tv_status_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_9);
-            tv_status_in_out_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_out_in);
-            tv_status_tot_10_18 = (TextView) hole_10_18.findViewById(R.ViewIds.tv_status_tot);
+            tv_hole_10 = (TextView) hole_10_18.findViewById(R.id.tv_hole_1);
+            tv_hole_11 = (TextView) hole_10_18.findViewById(R.id.tv_hole_2);
+            tv_hole_12 = (TextView) hole_10_18.findViewById(R.id.tv_hole_3);
+            tv_hole_13 = (TextView) hole_10_18.findViewById(R.id.tv_hole_4);
+            tv_hole_14 = (TextView) hole_10_18.findViewById(R.id.tv_hole_5);
+            tv_hole_15 = (TextView) hole_10_18.findViewById(R.id.tv_hole_6);
+            tv_hole_16 = (TextView) hole_10_18.findViewById(R.id.tv_hole_7);
+            tv_hole_17 = (TextView) hole_10_18.findViewById(R.id.tv_hole_8);
+            tv_hole_18 = (TextView) hole_10_18.findViewById(R.id.tv_hole_9);
+            tv_hole_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_hole_out_in);
+            tv_hole_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_hole_tot);
+            tv_par_10 = (TextView) hole_10_18.findViewById(R.id.tv_par_1);
+            tv_par_11 = (TextView) hole_10_18.findViewById(R.id.tv_par_2);
+            tv_par_12 = (TextView) hole_10_18.findViewById(R.id.tv_par_3);
+            tv_par_13 = (TextView) hole_10_18.findViewById(R.id.tv_par_4);
+            tv_par_14 = (TextView) hole_10_18.findViewById(R.id.tv_par_5);
+            tv_par_15 = (TextView) hole_10_18.findViewById(R.id.tv_par_6);
+            tv_par_16 = (TextView) hole_10_18.findViewById(R.id.tv_par_7);
+            tv_par_17 = (TextView) hole_10_18.findViewById(R.id.tv_par_8);
+            tv_par_18 = (TextView) hole_10_18.findViewById(R.id.tv_par_9);
+            tv_par_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_par_out_in);
+            tv_par_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_par_tot);
+            tv_score_10 = (TextView) hole_10_18.findViewById(R.id.tv_score_1);
+            tv_score_11 = (TextView) hole_10_18.findViewById(R.id.tv_score_2);
+            tv_score_12 = (TextView) hole_10_18.findViewById(R.id.tv_score_3);
+            tv_score_13 = (TextView) hole_10_18.findViewById(R.id.tv_score_4);
+            tv_score_14 = (TextView) hole_10_18.findViewById(R.id.tv_score_5);
+            tv_score_15 = (TextView) hole_10_18.findViewById(R.id.tv_score_6);
+            tv_score_16 = (TextView) hole_10_18.findViewById(R.id.tv_score_7);
+            tv_score_17 = (TextView) hole_10_18.findViewById(R.id.tv_score_8);
+            tv_score_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_9);
+            tv_score_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_out_in);
+            tv_score_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_score_tot);
+            tv_status_10 = (TextView) hole_10_18.findViewById(R.id.tv_status_1);
+            tv_status_11 = (TextView) hole_10_18.findViewById(R.id.tv_status_2);
+            tv_status_12 = (TextView) hole_10_18.findViewById(R.id.tv_status_3);
+            tv_status_13 = (TextView) hole_10_18.findViewById(R.id.tv_status_4);
+            tv_status_14 = (TextView) hole_10_18.findViewById(R.id.tv_status_5);
+            tv_status_15 = (TextView) hole_10_18.findViewById(R.id.tv_status_6);
+            tv_status_16 = (TextView) hole_10_18.findViewById(R.id.tv_status_7);
+            tv_status_17 = (TextView) hole_10_18.findViewById(R.id.tv_status_8);
+            tv_status_18 = (TextView) hole_10_18.findViewById(R.id.tv_status_9);
+            tv_status_in_out_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_status_out_in);
+            tv_status_tot_10_18 = (TextView) hole_10_18.findViewById(R.id.tv_status_tot);
         }
     }
 

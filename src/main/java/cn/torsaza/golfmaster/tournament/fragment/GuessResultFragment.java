@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.fragment.ViewPagerFragment;
 import cn.torsaza.golfmaster.tournament.adapter.GuessResultAdapter;
@@ -62,7 +61,7 @@ public class GuessResultFragment extends ViewPagerFragment implements IXListView
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mListView = (XListView) view.findViewById(ViewIds.listView);
+        mListView = (XListView) view.findViewById(R.id.listView);
         // Only pull-to-refresh is used. Load-more is disabled, which is why onLoadMore does
         // nothing.
         mListView.setPullLoadEnable(false);
@@ -78,7 +77,7 @@ public class GuessResultFragment extends ViewPagerFragment implements IXListView
             }
         });
 
-        mLoadView = (LoadView) view.findViewById(ViewIds.loadView);
+        mLoadView = (LoadView) view.findViewById(R.id.loadView);
         mLoadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.tournament.bean.UserScoreboardEntity;
 import cn.torsaza.golfmaster.tournament.listener.SingleScoreCardListener;
 
@@ -32,8 +31,8 @@ public class HistorySingleScoreCardFragment extends SingleScoreCardFragment {
         // Inflated with no parent. tv_name and iv_photo must be set here before refreshData can
         // run.
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.header_match_single_scorecard_history, null);
-        tv_name = (TextView) headView.findViewById(ViewIds.tv_name);
-        iv_photo = (ImageView) headView.findViewById(ViewIds.iv_photo);
+        tv_name = (TextView) headView.findViewById(R.id.tv_name);
+        iv_photo = (ImageView) headView.findViewById(R.id.iv_photo);
         return headView;
     }
 

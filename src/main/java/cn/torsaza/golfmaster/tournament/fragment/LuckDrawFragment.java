@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.fragment.ViewPagerFragment;
 import cn.torsaza.golfmaster.tournament.adapter.ContentMixingAdapter;
@@ -64,13 +63,13 @@ public class LuckDrawFragment extends ViewPagerFragment implements View.OnClickL
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ibtnLuckDraw = (Button) view.findViewById(ViewIds.ibtn_luck_draw);
+        ibtnLuckDraw = (Button) view.findViewById(R.id.ibtn_luck_draw);
 
-        tvLuckNum = (TextView) view.findViewById(ViewIds.tv_luck_num);
+        tvLuckNum = (TextView) view.findViewById(R.id.tv_luck_num);
 
-        llytPrizes = (LinearLayout) view.findViewById(ViewIds.llyt_prizes);
-        llytLuckDrawNum = (LinearLayout) view.findViewById(ViewIds.llyt_luck_draw_num);
-        loadView = (LoadView) view.findViewById(ViewIds.lv_loadview);
+        llytPrizes = (LinearLayout) view.findViewById(R.id.llyt_prizes);
+        llytLuckDrawNum = (LinearLayout) view.findViewById(R.id.llyt_luck_draw_num);
+        loadView = (LoadView) view.findViewById(R.id.lv_loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,14 +227,14 @@ public class LuckDrawFragment extends ViewPagerFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.ibtn_luck_draw:
+            case R.id.ibtn_luck_draw:
                 if (MyInfoModel.getInstance().isLogin()) {
                     callLuckDraw();
                 } else {
                     callLogin();
                 }
                 break;
-            case ViewIds.llyt_luck_draw_num:
+            case R.id.llyt_luck_draw_num:
                 callLookLuckDrawNum();
                 break;
 

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
@@ -120,12 +119,12 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 			return;
 		}
 		
-		layout = getView().findViewById(ViewIds.layout);
+		layout = getView().findViewById(R.id.layout);
 		// The score header stays hidden until the first reply that contains live scoring data.
 		layout.setVisibility(View.GONE);
 
-		listView = (PinnedHeaderXListView) getView().findViewById(ViewIds.listView);
-		lv_load = (LoadView) getView().findViewById(ViewIds.lv_loadview);
+		listView = (PinnedHeaderXListView) getView().findViewById(R.id.listView);
+		lv_load = (LoadView) getView().findViewById(R.id.lv_loadview);
 		lv_load.setOnReLoadClickListener(new View.OnClickListener() {
 
 			@Override
@@ -136,16 +135,16 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 
 		});
 
-		iv_home  = (ImageView) getView().findViewById(ViewIds.iv_home);
-		iv_visiting = (ImageView) getView().findViewById(ViewIds.tv_visiting);
-		tv_home_score = (TextView) getView().findViewById(ViewIds.tv_home_score);
-		tv_home_name = (TextView) getView().findViewById(ViewIds.tv_home_name);
-		tv_visiting_score = (TextView) getView().findViewById(ViewIds.tv_visiting_score);
-		tv_visiting_name = (TextView) getView().findViewById(ViewIds.tv_visiting_name);
-		tv_status = (TextView) getView().findViewById(ViewIds.tv_status);
+		iv_home  = (ImageView) getView().findViewById(R.id.iv_home);
+		iv_visiting = (ImageView) getView().findViewById(R.id.tv_visiting);
+		tv_home_score = (TextView) getView().findViewById(R.id.tv_home_score);
+		tv_home_name = (TextView) getView().findViewById(R.id.tv_home_name);
+		tv_visiting_score = (TextView) getView().findViewById(R.id.tv_visiting_score);
+		tv_visiting_name = (TextView) getView().findViewById(R.id.tv_visiting_name);
+		tv_status = (TextView) getView().findViewById(R.id.tv_status);
 
-		icon_home_v = getView().findViewById(ViewIds.icon_home_v);
-		icon_visiting_v = getView().findViewById(ViewIds.icon_visiting_v);
+		icon_home_v = getView().findViewById(R.id.icon_home_v);
+		icon_visiting_v = getView().findViewById(R.id.icon_visiting_v);
 		
 		lv_load.getDataTipsView().setText(R.string.match_score_list_no_data_tips);
 
@@ -158,7 +157,7 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 		adapter = new MatchPlayLiveScoringListAdapter();
 		listView.setAdapter(adapter);
 		
-		scrollForeverTextView = (ScrollForeverTextView) getView().findViewById(ViewIds.tv_msg);
+		scrollForeverTextView = (ScrollForeverTextView) getView().findViewById(R.id.tv_msg);
 
 	}
 	
@@ -184,7 +183,7 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 			// The share data is stored as a tag on the host activity's share button, so that
 			// button has to exist in the activity layout.
 			if (data.getShare() != null) {
-				getActivity().findViewById(ViewIds.image_share).setTag(data.getShare());
+				getActivity().findViewById(R.id.image_share).setTag(data.getShare());
 			}
 
 			if (data.getHome_team() != null) {
@@ -391,7 +390,7 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ViewIds.ibtn_search){
+		if(v.getId() == R.id.ibtn_search){
 			Intent intent = new Intent(getActivity(), UserSearchActivity.class);
 			intent.putExtra("group_uuid", uuid);
 			getActivity().startActivity(intent);

@@ -55,14 +55,14 @@ public class SingleStrokeTeeTimeFragment extends ViewPagerFragment implements IX
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iv_logo = (ImageView) view.findViewById(R.ViewIds.iv_log);
-        tv_local_time_zone = (TextView) view.findViewById(R.ViewIds.tv_local_time_zone);
-        lb_time_zone_tips = (TextView) view.findViewById(R.ViewIds.lb_time_zone_tips);
-        tv_match_name = (TextView) view.findViewById(R.ViewIds.tv_match_name);
-        tv_time_zone = (TextView) view.findViewById(R.ViewIds.tv_time_zone);
-        spinner = (Spinner) view.findViewById(R.ViewIds.spinner);
-        lv_content = (XListView) view.findViewById(R.ViewIds.lv_content);
-        loadView = (LoadView) view.findViewById(R.ViewIds.loadview);
+        iv_logo = (ImageView) view.findViewById(R.id.iv_log);
+        tv_local_time_zone = (TextView) view.findViewById(R.id.tv_local_time_zone);
+        lb_time_zone_tips = (TextView) view.findViewById(R.id.lb_time_zone_tips);
+        tv_match_name = (TextView) view.findViewById(R.id.tv_match_name);
+        tv_time_zone = (TextView) view.findViewById(R.id.tv_time_zone);
+        spinner = (Spinner) view.findViewById(R.id.spinner);
+        lv_content = (XListView) view.findViewById(R.id.lv_content);
+        loadView = (LoadView) view.findViewById(R.id.loadview);
         ttadapter = new SingleStrokeTeeTimeAdapter();
         lv_content.setAdapter(ttadapter);
         lv_content.setPullLoadEnable(false);
@@ -83,13 +83,13 @@ public class SingleStrokeTeeTimeFragment extends ViewPagerFragment implements IX
                 // error all hide it.
                 switch (status) {
                     case successed:
-                        view.findViewById(R.ViewIds.layout_content).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
                         break;
                     case loading:
                     case not_data:
                     case network_error:
                     default:
-                        view.findViewById(R.ViewIds.layout_content).setVisibility(View.GONE);
+                        view.findViewById(R.id.layout_content).setVisibility(View.GONE);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class SingleStrokeTeeTimeFragment extends ViewPagerFragment implements IX
         tv_match_name.setText(singleStrokeTeeTimesEntity.getTournament_name());
         // The share button in the host activity carries the share payload as its tag, so whichever
         // page is showing must set it.
-        getActivity().findViewById(R.ViewIds.image_share).setTag(singleStrokeTeeTimesEntity.getShare());
+        getActivity().findViewById(R.id.image_share).setTag(singleStrokeTeeTimesEntity.getShare());
         // A zero difference means local time matches the event time zone, so the three time-zone
         // views are hidden together.
         if (singleStrokeTeeTimesEntity.calculateTimeDifference() != 0) {
@@ -131,7 +131,7 @@ public class SingleStrokeTeeTimeFragment extends ViewPagerFragment implements IX
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             spinner.setPopupBackgroundResource(R.drawable.bg_white_has_border_round);
         }
-        ArrayAdapter<SingleStrokeTeeTimesEntity.SingleStrokeTeeTimeRoundEntity> adapter = new ArrayAdapter<SingleStrokeTeeTimesEntity.SingleStrokeTeeTimeRoundEntity>(getActivity(), R.layout.spinner_drop_down_view, R.ViewIds.tv_name1, singleStrokeTeeTimesEntity.getTee_times());
+        ArrayAdapter<SingleStrokeTeeTimesEntity.SingleStrokeTeeTimeRoundEntity> adapter = new ArrayAdapter<SingleStrokeTeeTimesEntity.SingleStrokeTeeTimeRoundEntity>(getActivity(), R.layout.spinner_drop_down_view, R.id.tv_name1, singleStrokeTeeTimesEntity.getTee_times());
         adapter.setDropDownViewResource(R.layout.spinner_item);
         spinner.setDropDownVerticalOffset(25);
         spinner.setAdapter(adapter);
@@ -139,10 +139,10 @@ public class SingleStrokeTeeTimeFragment extends ViewPagerFragment implements IX
         // toView element is shown in its place.
         if (adapter.getCount() <= 1) {
             spinner.setEnabled(false);
-            getView().findViewById(R.ViewIds.toView).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.toView).setVisibility(View.VISIBLE);
         } else {
             spinner.setEnabled(true);
-            getView().findViewById(R.ViewIds.toView).setVisibility(View.GONE);
+            getView().findViewById(R.id.toView).setVisibility(View.GONE);
         }
         // The listener is set after the adapter so later user selections reload the list; the
         // first selection is applied directly below.
@@ -224,7 +224,7 @@ public class SingleStrokeTeeTimeFragment extends ViewPagerFragment implements IX
             // Returning to a page that has data only restores its share tag; with no data yet it
             // fetches.
             if (singleStrokeTeeTimesEntity != null) {
-                getActivity().findViewById(R.ViewIds.image_share).setTag(singleStrokeTeeTimesEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setTag(singleStrokeTeeTimesEntity.getShare());
             } else {
                 onRefresh();
             }

@@ -76,10 +76,10 @@ public class TeamStrokeRankListFragment extends ViewPagerFragment implements IXL
         if (view == null) {
             return;
         }
-        layout = view.findViewById(R.ViewIds.layout_content);
+        layout = view.findViewById(R.id.layout_content);
         layout.setVisibility(View.GONE);
-        listView = (XListView) view.findViewById(R.ViewIds.listView);
-        lv_load = (LoadView) view.findViewById(R.ViewIds.lv_loadview);
+        listView = (XListView) view.findViewById(R.id.listView);
+        lv_load = (LoadView) view.findViewById(R.id.lv_loadview);
 
         lv_load.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
@@ -132,9 +132,9 @@ public class TeamStrokeRankListFragment extends ViewPagerFragment implements IXL
         if (dataEntity != null) {
             teamStrokeRankingEntity = dataEntity;
             // The tv_aa label is shown only when the entity's flag is set.
-            getView().findViewById(R.ViewIds.tv_aa).setVisibility(dataEntity.isFlag() ? View.VISIBLE : View.GONE);
-            getView().findViewById(R.ViewIds.tv_msg).setVisibility(!StringUtil.isNullOrEmpty(dataEntity.getNotification()) ? View.VISIBLE : View.GONE);
-            getActivity().findViewById(R.ViewIds.image_share).setTag(dataEntity.getShare());
+            getView().findViewById(R.id.tv_aa).setVisibility(dataEntity.isFlag() ? View.VISIBLE : View.GONE);
+            getView().findViewById(R.id.tv_msg).setVisibility(!StringUtil.isNullOrEmpty(dataEntity.getNotification()) ? View.VISIBLE : View.GONE);
+            getActivity().findViewById(R.id.image_share).setTag(dataEntity.getShare());
             Message msg=new Message();
             msg.obj=dataEntity;
             msg.what=0;
@@ -164,13 +164,13 @@ public class TeamStrokeRankListFragment extends ViewPagerFragment implements IXL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TeamStrokeRankingEntity  dataEntity= (TeamStrokeRankingEntity) msg.obj;
-            if(getView()!=null&&getView().findViewById(R.ViewIds.tv_msg)!=null&&getView().findViewById(R.ViewIds.tv_msg) instanceof  ScrollForeverTextView){
+            if(getView()!=null&&getView().findViewById(R.id.tv_msg)!=null&&getView().findViewById(R.id.tv_msg) instanceof  ScrollForeverTextView){
                     // A notice that became empty by the time the message runs hides the view
                     // instead of showing blank text.
                     if (dataEntity != null &&! StringUtil.isNullOrEmpty(dataEntity.getNotification())) {
-                        ((ScrollForeverTextView) getView().findViewById(R.ViewIds.tv_msg)).setText(dataEntity.getNotification());
+                        ((ScrollForeverTextView) getView().findViewById(R.id.tv_msg)).setText(dataEntity.getNotification());
                     } else {
-                        getView().findViewById(R.ViewIds.tv_msg).setVisibility(View.GONE);
+                        getView().findViewById(R.id.tv_msg).setVisibility(View.GONE);
                     }
             }
         }
@@ -288,7 +288,7 @@ public class TeamStrokeRankListFragment extends ViewPagerFragment implements IXL
             if (adapter.getCount() == 0) {
                 onItemFirstShow();
             } else {
-                getActivity().findViewById(R.ViewIds.image_share).setTag(teamStrokeRankingEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setTag(teamStrokeRankingEntity.getShare());
             }
         }
     }

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.fragment.ViewPagerFragment;
 import cn.torsaza.golfmaster.tournament.adapter.TeamStrokeTeeTimeAdapter;
@@ -61,14 +60,14 @@ public class TeamStrokeTeeTimeFragment extends ViewPagerFragment implements IXLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iv_logo = view.findViewById(ViewIds.iv_log);
-        tv_local_time_zone = view.findViewById(ViewIds.tv_local_time_zone);
-        lb_time_zone_tips = view.findViewById(ViewIds.lb_time_zone_tips);
-        tv_match_name = view.findViewById(ViewIds.tv_match_name);
-        tv_time_zone = view.findViewById(ViewIds.tv_time_zone);
-        spinner = view.findViewById(ViewIds.spinner);
-        lv_content = view.findViewById(ViewIds.lv_content);
-        loadView = view.findViewById(ViewIds.loadview);
+        iv_logo = view.findViewById(R.id.iv_log);
+        tv_local_time_zone = view.findViewById(R.id.tv_local_time_zone);
+        lb_time_zone_tips = view.findViewById(R.id.lb_time_zone_tips);
+        tv_match_name = view.findViewById(R.id.tv_match_name);
+        tv_time_zone = view.findViewById(R.id.tv_time_zone);
+        spinner = view.findViewById(R.id.spinner);
+        lv_content = view.findViewById(R.id.lv_content);
+        loadView = view.findViewById(R.id.loadview);
 
         ttadapter = new TeamStrokeTeeTimeAdapter();
         lv_content.setAdapter(ttadapter);
@@ -94,10 +93,10 @@ public class TeamStrokeTeeTimeFragment extends ViewPagerFragment implements IXLi
             public void OnStatusChanged(LoadView.Status status) {
                 switch (status){
                     case successed:
-                        view.findViewById(ViewIds.layout_content).setVisibility(View.VISIBLE);
+                        view.findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
                         break;
                     default:
-                        view.findViewById(ViewIds.layout_content).setVisibility(View.GONE);
+                        view.findViewById(R.id.layout_content).setVisibility(View.GONE);
                         break;
                 }
             }
@@ -131,7 +130,7 @@ public class TeamStrokeTeeTimeFragment extends ViewPagerFragment implements IXLi
         tv_match_name.setText(entity.getTournament_name());
         // The share button lives in the host activity; the share data is attached as its tag for
         // that button to read.
-        getActivity().findViewById(ViewIds.image_share).setTag(entity.getShare());
+        getActivity().findViewById(R.id.image_share).setTag(entity.getShare());
         // Time zone lines appear only when the difference is non-zero; a positive value picks the
         // "quick" wording, a negative one "slow", and the absolute value is shown, e.g. -3 reads
         // as slow by 3.
@@ -157,7 +156,7 @@ public class TeamStrokeTeeTimeFragment extends ViewPagerFragment implements IXLi
         }
 
         ArrayAdapter<TeamStrokeTeeTimeEntity.TeeTimesRoundEntity> adapter = new ArrayAdapter<TeamStrokeTeeTimeEntity.TeeTimesRoundEntity>(getActivity(),
-                R.layout.spinner_drop_down_view, ViewIds.tv_name1, entity.getTee_times());
+                R.layout.spinner_drop_down_view, R.id.tv_name1, entity.getTee_times());
         adapter.setDropDownViewResource(R.layout.spinner_item);
         spinner.setDropDownVerticalOffset(40);
         spinner.setAdapter(adapter);
@@ -166,10 +165,10 @@ public class TeamStrokeTeeTimeFragment extends ViewPagerFragment implements IXLi
         // nothing to switch to.
         if(adapter.getCount() <= 1){//如果只有1轮则不显示下拉按钮
             spinner.setEnabled(false);
-            getView().findViewById(ViewIds.toView).setVisibility(View.GONE);
+            getView().findViewById(R.id.toView).setVisibility(View.GONE);
         }else {
             spinner.setEnabled(true);
-            getView().findViewById(ViewIds.toView).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.toView).setVisibility(View.VISIBLE);
         }
 
         // Selecting a round replaces the list with that round's tee times.
@@ -263,7 +262,7 @@ public class TeamStrokeTeeTimeFragment extends ViewPagerFragment implements IXLi
             }else {
                 // Switching back to a loaded page only reattaches its share data, since another
                 // page may have set the shared button's tag.
-                getActivity().findViewById(ViewIds.image_share).setTag(teamStrokeTeeTimeEntity.getShare());
+                getActivity().findViewById(R.id.image_share).setTag(teamStrokeTeeTimeEntity.getShare());
             }
         }
 

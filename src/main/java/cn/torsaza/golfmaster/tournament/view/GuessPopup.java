@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.base.bean.EmptyJson;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity;
@@ -119,19 +118,19 @@ public class GuessPopup extends PopupWindow implements View.OnClickListener{
     }
 
     private void initUI(View view) {
-        tv_betting_integral = view.findViewById(ViewIds.tv_betting_integral);
-        tv_user_integral = view.findViewById(ViewIds.tv_user_integral);
-        tv_name = view.findViewById(ViewIds.tv_name);
-        tv_game_name = view.findViewById(ViewIds.tv_game_name);
-        tv_odds = view.findViewById(ViewIds.tv_odds);//赔率
-        tv_payoff = view.findViewById(ViewIds.tv_payoff);//可赢取
+        tv_betting_integral = view.findViewById(R.id.tv_betting_integral);
+        tv_user_integral = view.findViewById(R.id.tv_user_integral);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_game_name = view.findViewById(R.id.tv_game_name);
+        tv_odds = view.findViewById(R.id.tv_odds);//赔率
+        tv_payoff = view.findViewById(R.id.tv_payoff);//可赢取
 
-        view.findViewById(ViewIds.image_close).setOnClickListener(this);
-        view.findViewById(ViewIds.image_integral_100).setOnClickListener(this);
-        view.findViewById(ViewIds.image_integral_500).setOnClickListener(this);
-        view.findViewById(ViewIds.image_integral_1000).setOnClickListener(this);
-        view.findViewById(ViewIds.btn_reset).setOnClickListener(this);
-        view.findViewById(ViewIds.btn_betting).setOnClickListener(this);
+        view.findViewById(R.id.image_close).setOnClickListener(this);
+        view.findViewById(R.id.image_integral_100).setOnClickListener(this);
+        view.findViewById(R.id.image_integral_500).setOnClickListener(this);
+        view.findViewById(R.id.image_integral_1000).setOnClickListener(this);
+        view.findViewById(R.id.btn_reset).setOnClickListener(this);
+        view.findViewById(R.id.btn_betting).setOnClickListener(this);
 
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -149,25 +148,25 @@ public class GuessPopup extends PopupWindow implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case ViewIds.image_close:
+            case R.id.image_close:
                 dismiss();
                 break;
-            case ViewIds.image_integral_100:
+            case R.id.image_integral_100:
                 bettingIntegral(100);
                 break;
-            case ViewIds.image_integral_500:
+            case R.id.image_integral_500:
                 bettingIntegral(500);
                 break;
-            case ViewIds.image_integral_1000:
+            case R.id.image_integral_1000:
                 bettingIntegral(1000);
                 break;
-            case ViewIds.btn_reset:
+            case R.id.btn_reset:
                 // Reset clears the stake and shows the limit hint again.
                 betting_integral = 0;
                 tv_betting_integral.setText(null);
                 tv_betting_integral.setHint(String.format("最大可投注%1$d", surplus_wager_score));
                 break;
-            case ViewIds.btn_betting:
+            case R.id.btn_betting:
                 wager();
                 break;
         }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
@@ -54,12 +53,12 @@ public class EditNickNameActivity extends StatActivity implements View.OnClickLi
     }
 
     private void initComponent() {
-        ibtnBack = (ImageButton) findViewById(ViewIds.ibtn_back);
-        ibtnCommit = (ImageButton) findViewById(ViewIds.ibtn_commit);
-        tvTitle =  (TextView) findViewById(ViewIds.tv_title);
+        ibtnBack = (ImageButton) findViewById(R.id.ibtn_back);
+        ibtnCommit = (ImageButton) findViewById(R.id.ibtn_commit);
+        tvTitle =  (TextView) findViewById(R.id.tv_title);
         tvTitle.setVisibility(View.VISIBLE);
-        etContent = (EditText) findViewById(ViewIds.et_content);
-        ivDelContent = (ImageView) findViewById(ViewIds.iv_del_content);
+        etContent = (EditText) findViewById(R.id.et_content);
+        ivDelContent = (ImageView) findViewById(R.id.iv_del_content);
         etContent.addTextChangedListener(mTextWatcher);
         ibtnBack.setOnClickListener(this);
         ibtnCommit.setOnClickListener(this);
@@ -79,15 +78,15 @@ public class EditNickNameActivity extends StatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ibtn_back:
+            case R.id.ibtn_back:
                 finish();
                 break;
-            case ViewIds.ibtn_commit:
+            case R.id.ibtn_commit:
                 if(verifyData()){
                     complete();
                 }
                 break;
-            case ViewIds.iv_del_content:
+            case R.id.iv_del_content:
                 etContent.setText("");
                 break;
         }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.R.ViewIds;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
@@ -59,12 +58,12 @@ public class EditPersonSignatureActivity extends StatActivity implements View.On
     }
 
     private void initComponent() {
-        tvTitle =  (TextView) findViewById(ViewIds.tv_title);
-        ibtnBack = (ImageButton) findViewById(ViewIds.ibtn_back);
-        ibtnCommit = (ImageButton) findViewById(ViewIds.ibtn_commit);
-        etContent = (EditText) findViewById(ViewIds.et_content);
-        tvTextRemainingLenght = (TextView) findViewById(ViewIds.tv_text_remaining_lenght);
-        ivDelContent = (ImageView) findViewById(ViewIds.iv_del_content);
+        tvTitle =  (TextView) findViewById(R.id.tv_title);
+        ibtnBack = (ImageButton) findViewById(R.id.ibtn_back);
+        ibtnCommit = (ImageButton) findViewById(R.id.ibtn_commit);
+        etContent = (EditText) findViewById(R.id.et_content);
+        tvTextRemainingLenght = (TextView) findViewById(R.id.tv_text_remaining_lenght);
+        ivDelContent = (ImageView) findViewById(R.id.iv_del_content);
         ibtnBack.setOnClickListener(this);
         ibtnCommit.setOnClickListener(this);
         etContent.addTextChangedListener(textChangeListener);
@@ -83,15 +82,15 @@ public class EditPersonSignatureActivity extends StatActivity implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ibtn_back:
+            case R.id.ibtn_back:
                 finish();
                 break;
-            case ViewIds.ibtn_commit:
+            case R.id.ibtn_commit:
                 if(verifyData()){
                     complet();
                 }
                 break;
-            case ViewIds.iv_del_content:
+            case R.id.iv_del_content:
                 delAllContent();
                 break;
             default:

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
@@ -58,12 +57,12 @@ public class EditPoleNumberActivity extends StatActivity implements View.OnClick
     }
 
     private void initComponent() {
-        ibtnBack = (ImageButton) findViewById(ViewIds.ibtn_back);
-        ibtnCommit = (ImageButton) findViewById(ViewIds.ibtn_commit);
-        tvTitle = (TextView) findViewById(ViewIds.tv_title);
+        ibtnBack = (ImageButton) findViewById(R.id.ibtn_back);
+        ibtnCommit = (ImageButton) findViewById(R.id.ibtn_commit);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setVisibility(View.VISIBLE);
-        etContent = (EditText) findViewById(ViewIds.et_content);
-        ivDelContent = (ImageView) findViewById(ViewIds.iv_del_content);
+        etContent = (EditText) findViewById(R.id.et_content);
+        ivDelContent = (ImageView) findViewById(R.id.iv_del_content);
         etContent.addTextChangedListener(mTextWatcher);
         ibtnBack.setOnClickListener(this);
         ibtnCommit.setOnClickListener(this);
@@ -85,15 +84,15 @@ public class EditPoleNumberActivity extends StatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.ibtn_back:
+            case R.id.ibtn_back:
                 finish();
                 break;
-            case ViewIds.ibtn_commit:
+            case R.id.ibtn_commit:
                 if (verifyData()) {
                     complete();
                 }
                 break;
-            case ViewIds.iv_del_content:
+            case R.id.iv_del_content:
                 etContent.setText("");
                 break;
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.fragment.PersonSignatureFragment;
@@ -91,10 +90,10 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
         // would make duplicates.
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(ViewIds.llyt_container, new UserBasicInfoFragment());
-            fragmentTransaction.add(ViewIds.llyt_container, new UserEmailFragment());
-            fragmentTransaction.add(ViewIds.llyt_container, new UserPlayedFragment());
-            fragmentTransaction.add(ViewIds.llyt_container, new PersonSignatureFragment());
+            fragmentTransaction.add(R.id.llyt_container, new UserBasicInfoFragment());
+            fragmentTransaction.add(R.id.llyt_container, new UserEmailFragment());
+            fragmentTransaction.add(R.id.llyt_container, new UserPlayedFragment());
+            fragmentTransaction.add(R.id.llyt_container, new PersonSignatureFragment());
             // All four fragments go into the same container, so the order of the adds is the order
             // they appear on screen.
             fragmentTransaction.commitAllowingStateLoss();
@@ -102,14 +101,14 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
     }
 
     private void initComponent() {
-        ivBack = (ImageButton) findViewById(ViewIds.btn_left);
-        tvTitle = (TextView) findViewById(ViewIds.tv_title);
+        ivBack = (ImageButton) findViewById(R.id.btn_left);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setVisibility(View.VISIBLE);
-        findViewById(ViewIds.iv_title).setVisibility(View.GONE);
+        findViewById(R.id.iv_title).setVisibility(View.GONE);
         ivBack.setOnClickListener(this);
-        rlytHeadPortrait = (RelativeLayout) findViewById(ViewIds.rlyt_head_portrait);
+        rlytHeadPortrait = (RelativeLayout) findViewById(R.id.rlyt_head_portrait);
         rlytHeadPortrait.setOnClickListener(this);
-        ivHeadPortrait = (ImageView) findViewById(ViewIds.iv_head_portrait);
+        ivHeadPortrait = (ImageView) findViewById(R.id.iv_head_portrait);
         // The image view gets this listener, but onClick has no case for its id, so taps on the
         // avatar itself do nothing.
         ivHeadPortrait.setOnClickListener(this);
@@ -123,10 +122,10 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.btn_left:
+            case R.id.btn_left:
                 finish();
                 break;
-            case ViewIds.rlyt_head_portrait:
+            case R.id.rlyt_head_portrait:
                 //头像
                 selectModeDialog();
                 break;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.commons.ToastUtil;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
@@ -82,7 +81,7 @@ public class InvitationCodeActivity extends StatActivity {
         setContentView(R.layout.activity_invitation_code);
         initView();
         // Starts disabled; the watcher enables it once the trimmed text is non-empty.
-        findViewById(ViewIds.btn_next).setEnabled(false);
+        findViewById(R.id.btn_next).setEnabled(false);
 
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -94,9 +93,9 @@ public class InvitationCodeActivity extends StatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 tv_hint.setText("");
                 if (s.toString().trim().length() > 0) {
-                    findViewById(ViewIds.btn_next).setEnabled(true);
+                    findViewById(R.id.btn_next).setEnabled(true);
                 } else {
-                    findViewById(ViewIds.btn_next).setEnabled(false);
+                    findViewById(R.id.btn_next).setEnabled(false);
                 }
             }
 
@@ -108,8 +107,8 @@ public class InvitationCodeActivity extends StatActivity {
     }
 
     private void initView() {
-        et_phone = (EditText) findViewById(ViewIds.et_phone);
-        tv_hint = (TextView) findViewById(ViewIds.tv_hint);
+        et_phone = (EditText) findViewById(R.id.et_phone);
+        tv_hint = (TextView) findViewById(R.id.tv_hint);
     }
 
     /**
@@ -122,7 +121,7 @@ public class InvitationCodeActivity extends StatActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case ViewIds.btn_next:
+            case R.id.btn_next:
                 phone = et_phone.getText().toString().trim();
                 if (StringUtil.isNullOrEmpty(phone)) {
                     tv_hint.setText(getString(R.string.please_enter_the_invitation_code));

@@ -5,7 +5,6 @@ import android.view.View;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.ViewIds;
 import cn.torsaza.golfmaster.tournament.fragment.LuckDrawFragment;
 import cn.master.util.utils.StringUtil;
 
@@ -29,13 +28,13 @@ public class LuckDrawActivity extends StatActivity implements View.OnClickListen
         LuckDrawFragment luckDrawFragment = new LuckDrawFragment();
         luckDrawFragment.setArguments(bundle);
         // replace with the tag "luck" keeps at most one draw fragment in the container.
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.llyt_luck, luckDrawFragment, "luck").commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.llyt_luck, luckDrawFragment, "luck").commitAllowingStateLoss();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.image_back:
+            case R.id.image_back:
                 finish();
                 break;
         }

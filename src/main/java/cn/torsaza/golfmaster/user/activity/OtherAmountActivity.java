@@ -74,15 +74,15 @@ public class OtherAmountActivity extends StatActivity {
     }
 
     private void initView() {
-        imageView = (ImageView) findViewById(R.ViewIds.imageView);
-        image_cancel = (ImageView) findViewById(R.ViewIds.image_cancel);
+        imageView = (ImageView) findViewById(R.id.imageView);
+        image_cancel = (ImageView) findViewById(R.id.image_cancel);
 
-        edit_account = (EditText) findViewById(R.ViewIds.edit_account);
+        edit_account = (EditText) findViewById(R.id.edit_account);
         edit_account.addTextChangedListener(textWatcher);
-        tel_phone = (TextView) findViewById(R.ViewIds.tel_phone);
-        accout = (TextView) findViewById(R.ViewIds.accout);
+        tel_phone = (TextView) findViewById(R.id.tel_phone);
+        accout = (TextView) findViewById(R.id.accout);
 
-        btn_sumbit = (Button) findViewById(R.ViewIds.btn_submit);
+        btn_sumbit = (Button) findViewById(R.id.btn_submit);
         btn_sumbit.setEnabled(false);
     }
 
@@ -155,21 +155,21 @@ public class OtherAmountActivity extends StatActivity {
         super.onClick(v);
 
         switch (v.getId()) {
-            case R.ViewIds.btn_submit:
+            case R.id.btn_submit:
                 // Sends price, the last amount that passed validation, not the raw text. The
                 // button is only enabled while the current text is valid, so the two normally
                 // match.
                 initRechargeCreate(price);
                 break;
-            case R.ViewIds.image_cancel:
+            case R.id.image_cancel:
                 edit_account.setText("");
                 image_cancel.setVisibility(View.GONE);
                 edit_account.requestFocus();//获取焦点
                 // Clearing the field does not reset price. Disabling the button here keeps the
                 // stale amount from being submitted.
-                findViewById(R.ViewIds.btn_submit).setEnabled(false);
+                findViewById(R.id.btn_submit).setEnabled(false);
                 break;
-            case R.ViewIds.image_left:
+            case R.id.image_left:
                 finish();
                 break;
         }

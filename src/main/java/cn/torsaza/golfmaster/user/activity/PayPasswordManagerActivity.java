@@ -30,10 +30,10 @@ public class PayPasswordManagerActivity extends StatActivity {
 		// A user who already has a payment password sees only forget and modify. A user without
 		// one sees only set.
 		if (has_payment_code) {
-			findViewById(R.ViewIds.layout_set_password).setVisibility(View.GONE);
+			findViewById(R.id.layout_set_password).setVisibility(View.GONE);
 		} else {
-			findViewById(R.ViewIds.layout_forget_password).setVisibility(View.GONE);
-			findViewById(R.ViewIds.layout_modify_password).setVisibility(View.GONE);
+			findViewById(R.id.layout_forget_password).setVisibility(View.GONE);
+			findViewById(R.id.layout_modify_password).setVisibility(View.GONE);
 		}
 	}
 	
@@ -42,14 +42,14 @@ public class PayPasswordManagerActivity extends StatActivity {
 		switch (v.getId()) {
 			// Setting a new password and recovering a forgotten one both start with phone
 			// validation.
-			case R.ViewIds.layout_set_password:
-			case R.ViewIds.layout_forget_password:
+			case R.id.layout_set_password:
+			case R.id.layout_forget_password:
 				Intent validation = new Intent(this, ValidationPhoneActivity.class);
 				validation.putExtras(getIntent());
 				startActivityForResult(validation, RequestCodeUtil.getInstance().obtainRequestCode(ValidationPhoneActivity.class));
 				break;
 
-			case R.ViewIds.layout_modify_password:
+			case R.id.layout_modify_password:
 				Intent modify = new Intent(this, PayPsdActivity.class);
 				// Forwards the caller's extras and adds a flag so PayPsdActivity runs in modify
 				// mode.

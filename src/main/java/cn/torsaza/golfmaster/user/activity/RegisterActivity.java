@@ -81,7 +81,7 @@ public class RegisterActivity extends StatActivity {
         initView();
         setTitle(getString(R.string.register));//注册
         tv_tip.setText(String.format(getString(R.string.code_tips), phone));
-        btn_register = findViewById(R.ViewIds.btn_register);
+        btn_register = findViewById(R.id.btn_register);
         btn_register.setEnabled(false);
         // A channel name starting with "i" carries a fixed invite code
         inviteCode = AppUtils.readChannelFromApkMetaInfo(this);
@@ -149,10 +149,10 @@ public class RegisterActivity extends StatActivity {
         inviteCode = et_invite_code.getText().toString().trim();
         tv_hint.setVisibility(View.INVISIBLE);
         switch (v.getId()) {
-            case R.ViewIds.btn_resend:
+            case R.id.btn_resend:
                 resend(phone);
                 break;
-            case R.ViewIds.btn_register:
+            case R.id.btn_register:
                 if (StringUtil.isNullOrEmpty(pass)) {
                     setHint(getString(R.string.please_enter_the_password));
                     return;
@@ -171,7 +171,7 @@ public class RegisterActivity extends StatActivity {
                 }
                 register(phone, pass, code, inviteCode);
                 break;
-            case R.ViewIds.btn_terms_of_use:
+            case R.id.btn_terms_of_use:
                 callTermsOfUseIntent();
                 break;
         }
@@ -241,16 +241,16 @@ public class RegisterActivity extends StatActivity {
     }
 
     private void initView() {
-        layout_voice_code = findViewById(R.ViewIds.layout_voice_code);
-        voice_code = findViewById(R.ViewIds.voice_code);
-        voice_code_calling = findViewById(R.ViewIds.voice_code_calling);
+        layout_voice_code = findViewById(R.id.layout_voice_code);
+        voice_code = findViewById(R.id.voice_code);
+        voice_code_calling = findViewById(R.id.voice_code_calling);
         canClickAble();
-        ed_code = findViewById(R.ViewIds.et_code);
-        ed_pass = findViewById(R.ViewIds.ed_pass);
-        et_invite_code = findViewById(R.ViewIds.et_invite_code);
-        tv_tip = findViewById(R.ViewIds.tv_tip);
-        cbox_i_agree = findViewById(R.ViewIds.cbox_i_agree);
-        tv_hint = findViewById(R.ViewIds.tv_hint);
+        ed_code = findViewById(R.id.et_code);
+        ed_pass = findViewById(R.id.ed_pass);
+        et_invite_code = findViewById(R.id.et_invite_code);
+        tv_tip = findViewById(R.id.tv_tip);
+        cbox_i_agree = findViewById(R.id.cbox_i_agree);
+        tv_hint = findViewById(R.id.tv_hint);
         voice_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class RegisterActivity extends StatActivity {
                 setHint(getString(R.string.servererrortips));
             }
         } else {
-            findViewById(R.ViewIds.btn_resend).setEnabled(true);
+            findViewById(R.id.btn_resend).setEnabled(true);
             if (code != 0) {
                 setHint(ResourcesUtils.getString(code + ""));
             } else {
@@ -314,7 +314,7 @@ public class RegisterActivity extends StatActivity {
             countDown();
             ToastUtil.show(getString(R.string.verification_code_sent_successfully));
         } else if (TAG_REGISTER.equals(tag)) {
-            findViewById(R.ViewIds.btn_resend).setEnabled(true);
+            findViewById(R.id.btn_resend).setEnabled(true);
             getIntent().putExtra("password", pass);
             if (json != null) {
                 try {
@@ -428,10 +428,10 @@ public class RegisterActivity extends StatActivity {
 
             switch (msg.what) {
                 case 0:
-                    ((TextView) findViewById(R.ViewIds.btn_resend)).setText((String) msg.obj);
+                    ((TextView) findViewById(R.id.btn_resend)).setText((String) msg.obj);
                     break;
                 case 2:
-                    findViewById(R.ViewIds.btn_resend).setEnabled((Boolean) msg.obj);
+                    findViewById(R.id.btn_resend).setEnabled((Boolean) msg.obj);
                     break;
                 case 3:
                     noClickAble();

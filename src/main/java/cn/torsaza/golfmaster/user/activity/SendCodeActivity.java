@@ -74,7 +74,7 @@ public class SendCodeActivity extends StatActivity {
 		initView();
 		// Next stays disabled until the watcher sees a valid phone. A phone prefilled later in
 		// onCreate fires the watcher and enables it again.
-		findViewById(R.ViewIds.btn_next).setEnabled(false);
+		findViewById(R.id.btn_next).setEnabled(false);
 
 		// Without a mode this screen cannot pick a title or follow-up screen, so it shows an
 		// upgrade notice and closes.
@@ -89,15 +89,15 @@ public class SendCodeActivity extends StatActivity {
 				setTitle(getString(R.string.phone_login));
 				// Only login mode shows the right button, which goes back to the caller with the
 				// typed phone.
-				findViewById(R.ViewIds.btn_right).setVisibility(View.VISIBLE);
+				findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
 				break;
 			case REG:
 				setTitle(getString(R.string.register));
-				findViewById(R.ViewIds.btn_right).setVisibility(View.GONE);
+				findViewById(R.id.btn_right).setVisibility(View.GONE);
 				break;
 			case RESET:
 				setTitle(getString(R.string.retrieve_password));
-				findViewById(R.ViewIds.btn_right).setVisibility(View.GONE);
+				findViewById(R.id.btn_right).setVisibility(View.GONE);
 				break;
 		}
 
@@ -107,9 +107,9 @@ public class SendCodeActivity extends StatActivity {
 									  int count) {
 				String phoneNumberStr = s.toString().trim();
 				if (MatcherUtil.matcher(phoneNumberStr, MatcherUtil.ValuesType.PHONE)) {
-					findViewById(R.ViewIds.btn_next).setEnabled(true);
+					findViewById(R.id.btn_next).setEnabled(true);
 				} else {
-					findViewById(R.ViewIds.btn_next).setEnabled(false);
+					findViewById(R.id.btn_next).setEnabled(false);
 				}
 			}
 
@@ -136,8 +136,8 @@ public class SendCodeActivity extends StatActivity {
 	}
 
 	private void initView() {
-		et_phone = (EditText) findViewById(R.ViewIds.et_phone);
-		tv_hint = (TextView) findViewById(R.ViewIds.tv_hint);
+		et_phone = (EditText) findViewById(R.id.et_phone);
+		tv_hint = (TextView) findViewById(R.id.tv_hint);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class SendCodeActivity extends StatActivity {
 		super.onClick(v);
 		phone = et_phone.getText().toString();
 		switch (v.getId()) {
-			case R.ViewIds.btn_next:
+			case R.id.btn_next:
 				// Next is only enabled for a matching phone, so this branch mainly covers clicks
 				// that arrive outside that state.
 				if (StringUtil.isNullOrEmpty(phone)) {
@@ -154,7 +154,7 @@ public class SendCodeActivity extends StatActivity {
 				}
 				sendCode(phone);
 				break;
-			case R.ViewIds.btn_right:
+			case R.id.btn_right:
 				Intent intent = new Intent(getIntent());
 				// getText returns an Editable, so the extra holds a CharSequence, not a String.
 				intent.putExtra(KEY_PHONE, et_phone.getText());

@@ -49,8 +49,8 @@ public class SettingActivity extends StatActivity {
         map.put("page", getPageName());
         MobclickAgent.onEventValue(this, "me", map, 1);
         setContentView(R.layout.activity_setting);
-        account_information = (TextView) findViewById(R.ViewIds.account_information);
-        tvCacheSize = (TextView) findViewById(R.ViewIds.textView9);
+        account_information = (TextView) findViewById(R.id.account_information);
+        tvCacheSize = (TextView) findViewById(R.id.textView9);
         // A missing extra defaults to true, so only callers that pass false set isPass false;
         // nothing else in this class reads the field.
         isPass = getIntent().getBooleanExtra(INTENT_ISPASS, true);
@@ -82,7 +82,7 @@ public class SettingActivity extends StatActivity {
         badgeView.setTextColor(getResources().getColor(R.color.t00c));
 
         badgeView_version = new BadgeView(this);
-        badgeView_version.setTargetView(findViewById(R.ViewIds.rlyt_about));
+        badgeView_version.setTargetView(findViewById(R.id.rlyt_about));
         badgeView_version.setHeight(15);
         badgeView_version.setWidth(15);
         badgeView_version.setBadgeMargin(0, 5, 5, 0);
@@ -107,20 +107,20 @@ public class SettingActivity extends StatActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.ly_edit_information:
+            case R.id.ly_edit_information:
                 startEditUserInfo();
                 break;
 
-            case R.ViewIds.ly_account_information:
+            case R.id.ly_account_information:
                 accountInformation();
                 break;
 
-            case R.ViewIds.btn_back:
+            case R.id.btn_back:
                 onBackPressed();
                 break;
 
             // Asks the user to confirm before logging out; cancel only closes the dialog.
-            case R.ViewIds.btn_signout:
+            case R.id.btn_signout:
                 final SweetAlertDialog singout = new SweetAlertDialog(this);
                 singout.setTitleText(getString(R.string.tips))
                         .setContentText(getString(R.string.whether_to_log_out))
@@ -141,13 +141,13 @@ public class SettingActivity extends StatActivity {
                             }
                         }).show();
                 break;
-            case R.ViewIds.rlyt_about:
+            case R.id.rlyt_about:
                 callAboutUs();
                 break;
 
             // Clears both the app cache files and the OkGo request cache, then reads the size
             // again so the label shows the new total.
-            case R.ViewIds.ly_clear_cache:
+            case R.id.ly_clear_cache:
                 final SweetAlertDialog clearCache = new SweetAlertDialog(this);
                 clearCache.setTitleText(getString(R.string.tips))
                         .setContentText(getString(R.string.Whether_to_clear_the_cache))

@@ -47,18 +47,18 @@ public class ShopAndCourseCouponsActivity extends StatActivity {
     }
 
     private void initView() {
-        loadView = (LoadView) findViewById(R.ViewIds.load_view);
+        loadView = (LoadView) findViewById(R.id.load_view);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refresh();
             }
         });
-        mViewPager = (SpreadStillViewPager) findViewById(R.ViewIds.pager);
+        mViewPager = (SpreadStillViewPager) findViewById(R.id.pager);
         // Scrolling by swipe is turned off for the pager.
         mViewPager.setScanScroll(false);
-        mTabLayout = (SlidingTabLayout) findViewById(R.ViewIds.tabLayout);
-        layout = findViewById(R.ViewIds.layout);
+        mTabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
+        layout = findViewById(R.id.layout);
         // The coupon tabs are shown only in the successed state; loading and error states hide
         // them behind the load view.
         loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {

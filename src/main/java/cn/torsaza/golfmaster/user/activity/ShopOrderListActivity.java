@@ -35,8 +35,8 @@ public class ShopOrderListActivity extends StatActivity {
     }
 
     private void initView() {
-        mTabLayout = (SlidingTabLayout) findViewById(R.ViewIds.tabLayout);
-        mViewPager = (ViewPager) findViewById(R.ViewIds.viewPager);
+        mTabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
+        mViewPager = (ViewPager) findViewById(R.id.viewPager);
     }
 
     /**

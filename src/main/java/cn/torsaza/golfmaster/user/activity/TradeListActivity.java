@@ -153,9 +153,9 @@ public class TradeListActivity extends StatActivity {
      * 初始化视图
      */
     private void initView() {
-        tv_trades = (TextView) findViewById(R.ViewIds.tv_trades);
+        tv_trades = (TextView) findViewById(R.id.tv_trades);
         tv_trades.setText(FormatUtil.obtainPriceFormathasrmb().format(trade));
-        lv_content = (XListView) findViewById(R.ViewIds.lv_content);
+        lv_content = (XListView) findViewById(R.id.lv_content);
         // Pull to refresh is off; refresh comes from the reload button or a login result.
         lv_content.setPullRefreshEnable(false);
         lv_content.setPullLoadEnable(true);
@@ -174,7 +174,7 @@ public class TradeListActivity extends StatActivity {
             }
         });
 
-        loadView = (LoadView) findViewById(R.ViewIds.load_view);
+        loadView = (LoadView) findViewById(R.id.load_view);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

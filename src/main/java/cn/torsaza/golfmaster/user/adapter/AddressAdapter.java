@@ -49,12 +49,12 @@ public class AddressAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_address,null);
-			holder.tv_address = (TextView)view.findViewById(R.ViewIds.tv_address);
-			holder.tv_name = (TextView)view.findViewById(R.ViewIds.tv_name);
-			holder.tv_phone = (TextView)view.findViewById(R.ViewIds.tv_phone);
-			holder.btn_delete = (Button)view.findViewById(R.ViewIds.btn_delete);
-			holder.btn_edit = (Button)view.findViewById(R.ViewIds.btn_edit);
-			holder.checkBox = (Button) view.findViewById(R.ViewIds.checkBox);
+			holder.tv_address = (TextView)view.findViewById(R.id.tv_address);
+			holder.tv_name = (TextView)view.findViewById(R.id.tv_name);
+			holder.tv_phone = (TextView)view.findViewById(R.id.tv_phone);
+			holder.btn_delete = (Button)view.findViewById(R.id.btn_delete);
+			holder.btn_edit = (Button)view.findViewById(R.id.btn_edit);
+			holder.checkBox = (Button) view.findViewById(R.id.checkBox);
 			// The holder is stored on the row so recycled rows skip the findViewById lookups.
 			view.setTag(holder);
 		}else{

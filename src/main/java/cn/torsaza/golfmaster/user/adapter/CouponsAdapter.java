@@ -53,13 +53,13 @@ public class CouponsAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof ViewHolder)) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon, null);
-			holder.tv_date = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-			holder.tv_value = (TextView) convertView.findViewById(R.ViewIds.tv_value);
-			holder.btn_status = (TextView) convertView.findViewById(R.ViewIds.btn_status);
-			holder.tv_title = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-			holder.tv_condition = (TextView) convertView.findViewById(R.ViewIds.tv_condition);
-			holder.coupon_up = (LinearLayout) convertView.findViewById(R.ViewIds.coupon_up);
-			holder.coupon_down = (LinearLayout) convertView.findViewById(R.ViewIds.coupon_down);
+			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+			holder.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
+			holder.btn_status = (TextView) convertView.findViewById(R.id.btn_status);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_condition = (TextView) convertView.findViewById(R.id.tv_condition);
+			holder.coupon_up = (LinearLayout) convertView.findViewById(R.id.coupon_up);
+			holder.coupon_down = (LinearLayout) convertView.findViewById(R.id.coupon_down);
 			// Backgrounds and text colour are set only when the row is created, so recycled rows
 			// keep them.
 			holder.coupon_up.setBackgroundResource(bg_coupon_up_selector);

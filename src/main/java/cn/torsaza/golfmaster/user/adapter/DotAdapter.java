@@ -43,8 +43,8 @@ public class DotAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_dot,null);
 			holder=new ViewHolder();
-			holder.tv_label= (TextView) convertView.findViewById(R.ViewIds.tv_label);
-			holder.tv_module= (TextView) convertView.findViewById(R.ViewIds.tv_module);
+			holder.tv_label= (TextView) convertView.findViewById(R.id.tv_label);
+			holder.tv_module= (TextView) convertView.findViewById(R.id.tv_module);
 			convertView.setTag(holder);
 		}else{
 			holder= (ViewHolder) convertView.getTag();

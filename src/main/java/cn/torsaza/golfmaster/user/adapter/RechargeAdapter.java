@@ -64,9 +64,9 @@ public class RechargeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.rechanrgeadapter, null);
 			holder = new ViewHolder();
-			holder.rl_money = (LinearLayout) convertView.findViewById(R.ViewIds.rl_money);
-			holder.integral = (TextView) convertView.findViewById(R.ViewIds.integral);
-			holder.money = (TextView) convertView.findViewById(R.ViewIds.money);
+			holder.rl_money = (LinearLayout) convertView.findViewById(R.id.rl_money);
+			holder.integral = (TextView) convertView.findViewById(R.id.integral);
+			holder.money = (TextView) convertView.findViewById(R.id.money);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

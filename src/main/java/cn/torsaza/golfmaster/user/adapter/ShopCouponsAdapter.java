@@ -52,14 +52,14 @@ public class ShopCouponsAdapter extends BaseAdapter{
         if(convertView==null){
             holder = new ViewHolder();
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_coupon,null);
-            holder.bg_coupon = (LinearLayout) view.findViewById(R.ViewIds.bg_coupon);
-            holder.tv_value = (TextView)view.findViewById(R.ViewIds.tv_value);
-            holder.tv_value_label = (TextView)view.findViewById(R.ViewIds.tv_mode);
-            holder.tv_type = (TextView)view.findViewById(R.ViewIds.tv_type);
-            holder.tv_title = (TextView)view.findViewById(R.ViewIds.tv_title);
-            holder.tv_date = (TextView)view.findViewById(R.ViewIds.tv_time);
-            holder.layout_scheme = (LinearLayout)view.findViewById(R.ViewIds.layout_scheme);
-            holder.image_status = (ImageView) view.findViewById(R.ViewIds.image_status);
+            holder.bg_coupon = (LinearLayout) view.findViewById(R.id.bg_coupon);
+            holder.tv_value = (TextView)view.findViewById(R.id.tv_value);
+            holder.tv_value_label = (TextView)view.findViewById(R.id.tv_mode);
+            holder.tv_type = (TextView)view.findViewById(R.id.tv_type);
+            holder.tv_title = (TextView)view.findViewById(R.id.tv_title);
+            holder.tv_date = (TextView)view.findViewById(R.id.tv_time);
+            holder.layout_scheme = (LinearLayout)view.findViewById(R.id.layout_scheme);
+            holder.image_status = (ImageView) view.findViewById(R.id.image_status);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();

@@ -57,14 +57,14 @@ public class BookingCouponsFragment extends StatFragment {
         if(getView()==null){
             return;
         }
-        lv_content= (XListView) getView().findViewById(R.ViewIds.lv_content);
+        lv_content= (XListView) getView().findViewById(R.id.lv_content);
         // Both pull gestures are off because the whole list arrives at once and nothing is ever
         // reloaded.
         lv_content.setPullLoadEnable(false);
         lv_content.setPullRefreshEnable(false);
         adapter=new BookingCouponsAdapter(coupons);
         lv_content.setAdapter(adapter);
-        LoadView loadView= (LoadView) getView().findViewById(R.ViewIds.load_view);
+        LoadView loadView= (LoadView) getView().findViewById(R.id.load_view);
         // A null list and an empty list both show the load view instead of the list.
         if(coupons!=null&&coupons.size()!=0){
             lv_content.setVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ public class PersonSignatureFragment extends StatFragment implements View.OnClic
     private void initComponent(){
         // Relies on the view saved in onCreateView; calling this before that point throws on a
         // null view.
-        tvSignature = (TextView)view.findViewById(R.ViewIds.tv_signature);
-        rlytSignature = (RelativeLayout)view.findViewById(R.ViewIds.rlyt_signature);
+        tvSignature = (TextView)view.findViewById(R.id.tv_signature);
+        rlytSignature = (RelativeLayout)view.findViewById(R.id.rlyt_signature);
         rlytSignature.setOnClickListener(this);
     }
 
@@ -67,7 +67,7 @@ public class PersonSignatureFragment extends StatFragment implements View.OnClic
     public void onClick(View v) {
         int vid = v.getId();
         // Only the signature row is registered with this listener, so other ids are ignored.
-        if(vid==R.ViewIds.rlyt_signature){
+        if(vid==R.id.rlyt_signature){
             callEditPersonSignature();
         }
     }

@@ -56,12 +56,12 @@ public class ShopCouponsFragment extends StatFragment {
             return;
         }
 
-        lv_content= (XListView) getView().findViewById(R.ViewIds.lv_content);
+        lv_content= (XListView) getView().findViewById(R.id.lv_content);
         lv_content.setPullLoadEnable(false);
         lv_content.setPullRefreshEnable(false);
         adapter=new ShopCouponsAdapter(coupons);
         lv_content.setAdapter(adapter);
-        LoadView loadView= (LoadView) getView().findViewById(R.ViewIds.load_view);
+        LoadView loadView= (LoadView) getView().findViewById(R.id.load_view);
         // Null and empty lists are treated alike and show the load view.
         if(coupons!=null&&coupons.size()!=0){
             lv_content.setVisibility(View.VISIBLE);

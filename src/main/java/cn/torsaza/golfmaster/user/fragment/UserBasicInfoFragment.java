@@ -86,12 +86,12 @@ public class UserBasicInfoFragment extends StatFragment implements View.OnClickL
 	 * onActivityCreated.
 	 */
 	private void initComponent(){
-		tvNickName = (TextView)view.findViewById(R.ViewIds.tv_nick_name);
-		tvSex = (TextView)view.findViewById(R.ViewIds.tv_sex);
-		tvBirthday = (TextView)view.findViewById(R.ViewIds.tv_birthday);
-		rlytNickName = (RelativeLayout)view.findViewById(R.ViewIds.rlyt_nick_name);
-		rlytBirthday = (RelativeLayout)view.findViewById(R.ViewIds.rlyt_birthday);
-		rlytSex = (RelativeLayout)view.findViewById(R.ViewIds.rlyt_sex);
+		tvNickName = (TextView)view.findViewById(R.id.tv_nick_name);
+		tvSex = (TextView)view.findViewById(R.id.tv_sex);
+		tvBirthday = (TextView)view.findViewById(R.id.tv_birthday);
+		rlytNickName = (RelativeLayout)view.findViewById(R.id.rlyt_nick_name);
+		rlytBirthday = (RelativeLayout)view.findViewById(R.id.rlyt_birthday);
+		rlytSex = (RelativeLayout)view.findViewById(R.id.rlyt_sex);
 
 		rlytNickName.setOnClickListener(this);
 		rlytBirthday.setOnClickListener(this);
@@ -126,11 +126,11 @@ public class UserBasicInfoFragment extends StatFragment implements View.OnClickL
 	public void onClick(View v) {
 		int id = v.getId();
 		
-		if(id == R.ViewIds.rlyt_birthday){
+		if(id == R.id.rlyt_birthday){
 			showSelBirthday();
-		} else if(id == R.ViewIds.rlyt_nick_name){
+		} else if(id == R.id.rlyt_nick_name){
 			updateNickName();
-		} else if(id == R.ViewIds.rlyt_sex){
+		} else if(id == R.id.rlyt_sex){
 			showSelSex();
 		}
 	}

@@ -58,8 +58,8 @@ public class UserEmailFragment extends StatFragment implements View.OnClickListe
 	 * This depends on view being set in onCreateView, so it is called from onActivityCreated.
 	 */
 	private void initComponent(){
-		rlytEmail = (RelativeLayout)view.findViewById(R.ViewIds.rlyt_email);
-		tvEmail = (TextView)view.findViewById(R.ViewIds.tv_email);
+		rlytEmail = (RelativeLayout)view.findViewById(R.id.rlyt_email);
+		tvEmail = (TextView)view.findViewById(R.id.tv_email);
 		
 		rlytEmail.setOnClickListener(this);
 	}
@@ -67,7 +67,7 @@ public class UserEmailFragment extends StatFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == R.ViewIds.rlyt_email){
+		if(id == R.id.rlyt_email){
 			Intent it = new Intent(getActivity(), EditEmailActivity.class);
 			startActivity(it);
 		}
