@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.adapter.NetworkPreviewAdapter;
-import cn.torsaza.golfmaster.commons.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.utils.BitmapUtil;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.PHOTOUTIL;
 import cn.torsaza.golfmaster.utils.PermissionUtils;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -128,7 +128,7 @@ public class PreviewNetworkPhotoActivity extends StatActivity implements Activit
         // 1080x1728.
         OkGo.<Bitmap>get(image_url.get(position))
                 .cacheMode(CacheMode.BITMAP_CACHE)
-                .execute(new BitmapCallback(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this) * 9 / 10) {
+                .execute(new BitmapCallback(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this) * 9 / 10) {
                     @Override
                     public void onSuccess(Response<Bitmap> response) {
                         saveBitmap(response.body(), getString(R.string.app_name) + System.currentTimeMillis() + ".jpg");

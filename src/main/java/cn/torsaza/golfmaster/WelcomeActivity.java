@@ -27,7 +27,7 @@ import cn.torsaza.golfmaster.guide.GuideActivity;
 import cn.torsaza.golfmaster.utils.ActivityUtil;
 import cn.torsaza.golfmaster.utils.PackageUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.master.util.utils.StringUtil;
 import cn.mastergolf.okgotool.callback.JsonCallback;
 import cn.mastergolf.okgotool.model.BaseResponse;
@@ -297,7 +297,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             // Restarts the 1.5 second timeout so the image download gets its own full window.
             handler.sendEmptyMessageDelayed(WHAT_WAITTING, HANDLER_WAITTING_TIME);
             OkGo.<Bitmap>get(ad.getImage()).cacheKey(ad.getImage()).cacheMode(CacheMode.BITMAP_CACHE)
-                    .execute(new BitmapCallback(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this) * 9 / 10) {
+                    .execute(new BitmapCallback(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this) * 9 / 10) {
                         @Override
                         public void onSuccess(Response<Bitmap> response) {
                             loadImage(ad, response.body());
@@ -347,8 +347,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     public void updateAD() {
         handler.sendEmptyMessageDelayed(WHAT_WAITTING, HANDLER_WAITTING_TIME);
         OkGo.<BaseResponse<AdvertisingBean>>get(NetworkConstant.API_URL + "/v10/home/splash").tag(this)
-                .params("width", ScreenUtils.getScreenWidth(this))
-                .params("height", ScreenUtils.getScreenHeight(this) * 9 / 10)
+                .params("width", ScreenUtil.getScreenWidth(this))
+                .params("height", ScreenUtil.getScreenHeight(this) * 9 / 10)
                 .cacheMode(CacheMode.MASTER_CACHE)
                 .execute(new JsonCallback<BaseResponse<AdvertisingBean>>() {
                     @Override

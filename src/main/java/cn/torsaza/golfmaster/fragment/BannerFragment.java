@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.beans.BannerBean;
-import cn.torsaza.golfmaster.network.ImageLoaderProvider;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -37,7 +37,7 @@ public class BannerFragment extends Fragment {
 			if (getArguments() != null) {
 				setBean((BannerBean) getArguments().getSerializable("bean"));
 				if (getBean() != null) {
-					imageView.setImageUrl(getBean().getImage(), ImageLoaderProvider.getImageLoader());
+					imageView.setImageUrl(getBean().getImage(), ImageLoaderHelper.getImageLoader());
 					imageView.setOnClickListener(new BannerClickListener(this));
 				}
 			}

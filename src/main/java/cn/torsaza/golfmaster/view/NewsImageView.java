@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -106,7 +106,7 @@ public class NewsImageView extends AppCompatImageView{
                 // The width is a fixed fraction of the screen width; the height keeps the bitmap's
                 // aspect ratio, e.g. 1000 wide becomes about 986 and a 1000x500 bitmap gives 493
                 // high.
-                int with = (int)(ScreenUtils.getScreenWidth(getContext()) * 0.9861111f);
+                int with = (int)(ScreenUtil.getScreenWidth(getContext()) * 0.9861111f);
                 int height = with * bm.getHeight() / bm.getWidth();
                 // The new LinearLayout params replace any existing ones, so the parent is expected
                 // to be a LinearLayout.

@@ -45,7 +45,7 @@ import cn.torsaza.golfmaster.utils.PermissionUtils;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+
 import cn.torsaza.golfmaster.utils.location.TencentMapLocation;
 import cn.torsaza.golfmaster.utils.location.TencentMapLocationUtil;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -507,7 +507,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
             final View first_tips_view = LayoutInflater.from(this).inflate(R.layout.window_booking_home_first_tips, null);
             // Height is the screen minus the status bar. frame.top is taken as the status bar
             // height.
-            first_tips_view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this) - statusBarHeight));
+            first_tips_view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(this) - statusBarHeight));
             final FrameLayout layout = (FrameLayout) findViewById(android.R.id.content);
             layout.addView(first_tips_view);
 
@@ -516,7 +516,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
                 public void onClick(View v) {
                     layout.removeView(first_tips_view);
                     final View second_tips_view = LayoutInflater.from(BookingActivity.this).inflate(R.layout.window_booking_home_second_tips, null);
-                    second_tips_view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(BookingActivity.this) - statusBarHeight));
+                    second_tips_view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(BookingActivity.this) - statusBarHeight));
                     final FrameLayout layout = (FrameLayout) findViewById(android.R.id.content);
                     layout.addView(second_tips_view);
                     // The top area of the second tip matches the banner height, so it lines up

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.ProductBean;
-import cn.torsaza.golfmaster.utils.FormatUtils;
+import cn.torsaza.golfmaster.utils.FormatUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  * Shows an order's course, product, price and pay sum; payment and status checks each run on their
  * own new thread.
  */
-public class PayActivity extends BaseActivity {
+public class PayActivity extends BaseFragmentActivity {
 			
 	String number;
 	ProductBean product;
@@ -54,7 +54,7 @@ public class PayActivity extends BaseActivity {
 	private void showOrderInfo(){
 		((TextView)findViewById(R.id.tv_course_name)).setText(courseName);
 		((TextView)findViewById(R.id.tv_product_name)).setText(product.obtainInclude());
-		((TextView)findViewById(R.id.tv_price)).setText(FormatUtils.getPriceFormat().format(product.getAdjusted_price()));
+		((TextView)findViewById(R.id.tv_price)).setText(FormatUtil.obtainPriceFormat().format(product.getAdjusted_price()));
 		((TextView)findViewById(R.id.tv_pay_sum)).setText(number);
 	}
 	public void pay(View view) {

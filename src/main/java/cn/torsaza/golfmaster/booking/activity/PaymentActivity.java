@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
-import cn.torsaza.golfmaster.utils.FormatUtils;
+import cn.torsaza.golfmaster.utils.FormatUtil;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetDialog;
 import cn.torsaza.golfmaster.wxapi.WXPayEntryActivity;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * Lets the user pick one of three payment methods for an order and starts payment with the chosen
  * one.
  */
-public class PaymentActivity extends BaseActivity implements View.OnClickListener{
+public class PaymentActivity extends BaseFragmentActivity implements View.OnClickListener{
 
     private CheckBox weixinBox;
 	private CheckBox alipayBox;
@@ -74,7 +74,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.iv_back).setOnClickListener(this);
 
 		((TextView)findViewById(R.id.tv_name)).setText(order.getCourse().getName());
-		((TextView)findViewById(R.id.tv_actual_payment)).setText("￥"+FormatUtils.PRICE_FORMAT.format(order.getTrade_info().getActual_payment()));
+		((TextView)findViewById(R.id.tv_actual_payment)).setText("￥"+FormatUtil.bookingPriceFormat.format(order.getTrade_info().getActual_payment()));
 
 		weixinBox = (CheckBox) findViewById(R.id.cb_checkbox);
 		alipayBox = (CheckBox) findViewById(R.id.cb_checkbox2);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.BannerBean;
-import cn.torsaza.golfmaster.network.ImageLoaderProvider;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -40,7 +40,7 @@ public class BookPosterFragment extends Fragment {
 			if (bannerBean == null) {
 				return view;
 			}
-			niv_content.setImageUrl(bannerBean.getImage(), ImageLoaderProvider.getImageLoader());
+			niv_content.setImageUrl(bannerBean.getImage(), ImageLoaderHelper.getImageLoader());
 			niv_content.setOnClickListener(new BannerClickListener(this));
 		} else {
 			if (view.getParent() != null)

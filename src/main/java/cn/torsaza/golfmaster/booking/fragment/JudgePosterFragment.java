@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
-import cn.torsaza.golfmaster.network.ImageLoaderProvider;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -37,7 +37,7 @@ public class JudgePosterFragment extends Fragment  {
 			t1 = (ImageView) view.findViewById(R.id.t1);
 			t2 = (ImageView) view.findViewById(R.id.t2);
 			t3 = (ImageView) view.findViewById(R.id.t3);
-			niv_content.setImageUrl(bean.getPhotograph(), ImageLoaderProvider.getImageLoader());
+			niv_content.setImageUrl(bean.getPhotograph(), ImageLoaderHelper.getImageLoader());
 			niv_content.setDefaultImageResId(R.drawable.u947);
 			niv_content.setErrorImageResId(R.drawable.u947);
 			niv_content.setOnClickListener(new CourseClickListener(this));

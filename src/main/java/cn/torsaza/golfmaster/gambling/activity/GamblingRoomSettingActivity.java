@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.login.LoginHelper;
+import cn.torsaza.golfmaster.utils.LoginHelper;
 import cn.torsaza.golfmaster.gambling.bean.RoomBean;
 import cn.torsaza.golfmaster.gambling.bean.RoomOptionBean;
 import cn.torsaza.golfmaster.gambling.bean.RoomTypeBean;
@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  * Screen for picking rule options before creating a gambling room; reads "round", "type" and
  * optional "pass" from the launching intent, with a null pass shown as a public room.
  */
-public class GamblingRoomSettingActivity extends BaseActivity implements FailedListener,OnNeedLoginListener,OnFailedListener{
+public class GamblingRoomSettingActivity extends BaseFragmentActivity implements FailedListener,OnNeedLoginListener,OnFailedListener{
 
     private LoadView loadView;
     private VolleyRequest refreshRequest;

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.commons.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.RoomCategoriesAdatper;
 import cn.torsaza.golfmaster.gambling.bean.GameCategoryEntty;

@@ -3,7 +3,7 @@ package cn.torsaza.golfmaster.gambling.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 
 import com.umeng.analytics.MobclickAgent;
@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Static page that shows room type rules; any click closes it.
  */
-public class RoomTypeDescriptionActivity extends BaseActivity {
+public class RoomTypeDescriptionActivity extends BaseFragmentActivity {
 
     @Override
     public String getPageName() {

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import java.util.ArrayList;
 
@@ -60,8 +60,8 @@ public class ScoreHolePopuo extends PopupWindow {
         setAnimationStyle(R.style.popwin_anim_style);
 
         // 幅は常に画面幅
-        mScreenWidth = ScreenUtils.getScreenWidth(mContext);
-        mScreenHeight = ScreenUtils.getScreenHeight(mContext);
+        mScreenWidth = ScreenUtil.getScreenWidth(mContext);
+        mScreenHeight = ScreenUtil.getScreenHeight(mContext);
         setWidth(mScreenWidth);
         setHeight(height);
 

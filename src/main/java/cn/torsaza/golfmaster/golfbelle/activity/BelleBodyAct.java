@@ -24,7 +24,7 @@ import cn.torsaza.golfmaster.utils.PHOTOUTIL;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.util.utils.RequestCodeUtil;
@@ -92,7 +92,7 @@ public class BelleBodyAct extends StatActivity implements OnFailedListener, OnSu
         // Item width is a quarter of the screen width left after the grid's own padding and
         // margins and its parent's padding, so four square thumbnails fill a row. For example,
         // 1080 px minus 80 px of insets gives 250 px per item.
-        itemwithe = (ScreenUtils.getScreenWidth(this) - gl_images.getPaddingLeft() - gl_images.getPaddingRight() - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).leftMargin - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).rightMargin - ((LinearLayout) gl_images.getParent()).getPaddingLeft() - ((LinearLayout) gl_images.getParent()).getPaddingRight()) / 4;
+        itemwithe = (ScreenUtil.getScreenWidth(this) - gl_images.getPaddingLeft() - gl_images.getPaddingRight() - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).leftMargin - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).rightMargin - ((LinearLayout) gl_images.getParent()).getPaddingLeft() - ((LinearLayout) gl_images.getParent()).getPaddingRight()) / 4;
         // Must run after initView, because it reads gl_images and sets loadView.
         refreshDate();
     }
@@ -235,7 +235,7 @@ public class BelleBodyAct extends StatActivity implements OnFailedListener, OnSu
             // The width repeats the insets subtracted in onCreate except the grid's own padding.
             // The fixed 20 px margins replace any margins from the layout, and the width is
             // computed before they change.
-            LinearLayout.LayoutParams gl_imagesParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(this) - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).leftMargin - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).rightMargin - ((LinearLayout) gl_images.getParent()).getPaddingLeft() - ((LinearLayout) gl_images.getParent()).getPaddingRight(), heightGridItem);
+            LinearLayout.LayoutParams gl_imagesParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(this) - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).leftMargin - ((LinearLayout.LayoutParams) gl_images.getLayoutParams()).rightMargin - ((LinearLayout) gl_images.getParent()).getPaddingLeft() - ((LinearLayout) gl_images.getParent()).getPaddingRight(), heightGridItem);
             gl_imagesParams.rightMargin = 20;
             gl_imagesParams.leftMargin = 20;
             gl_imagesParams.topMargin = 20;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.common.ToastUtil;
-import cn.torsaza.golfmaster.config.AppState.PreferenceKey;
-import cn.torsaza.golfmaster.utils.ScreenUtils;
-import cn.torsaza.golfmaster.utils.TimeUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
+import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.headlines.activity.HeadlinesNewsActivity;
 import cn.torsaza.golfmaster.headlines.activity.HeadlinesWebActivity;
 import cn.torsaza.golfmaster.headlines.adapter.ChannelAdapter;
@@ -137,7 +137,7 @@ public class HeadlinesFragment extends StatFragment implements
 
 			// Height is the screen height minus the top of the visible frame, e.g. 1920 - 75 =
 			// 1845, so the popup sits below the status bar.
-			popupWindow = new MenuPopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() - visibleRect.top, true);
+			popupWindow = new MenuPopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight() - visibleRect.top, true);
 			// A background drawable is set, even an empty one, so the popup can be dismissed by
 			// touching outside.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
@@ -220,7 +220,7 @@ public class HeadlinesFragment extends StatFragment implements
 		// of this refresh.
 		getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).edit()
 				.putLong(PreferenceKey.HEADLINES.toString(), System.currentTimeMillis()).commit();
-		textView.setText(TimeUtils.formatUpdateTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
+		textView.setText(TimeUtil.formatUpdateTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.common.AppState;
+import cn.torsaza.golfmaster.constants.AppState;
 import cn.torsaza.golfmaster.headlines.activity.VideoActivity;
 import cn.torsaza.golfmaster.view.callback.ActivityCallback;
 import cn.master.util.activity.ActivityCodeManager;

@@ -8,10 +8,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.config.ApiUrls;
-import cn.torsaza.golfmaster.network.DataLoader;
+import cn.torsaza.golfmaster.constants.Urls;
+import cn.master.volley.commons.CacheHelper;
 import cn.torsaza.golfmaster.match.manager.impl.RequestManager;
 import cn.torsaza.golfmaster.match.adapter.PrizeAdapter;
 import cn.torsaza.golfmaster.match.request.api.impl.LotteryRequest;
@@ -25,7 +25,7 @@ import cn.torsaza.golfmaster.models.request.listener.SucceedListener;
 import cn.torsaza.golfmaster.models.request.parser.ParserFactory;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.UserModel;
-import cn.torsaza.golfmaster.util.ActivityRequestCodes;
+import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
 import cn.torsaza.golfmaster.view.LoadStatus;
 import cn.torsaza.golfmaster.view.LoadView;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Lottery page for one match: shows the prize list and the user's ticket count, and requests a
  * ticket when none is held.
  */
-public class LuckDrawActivity extends BaseActivity implements View.OnClickListener, OnNeedLoginListener, SucceedListener {
+public class LuckDrawActivity extends BaseFragmentActivity implements View.OnClickListener, OnNeedLoginListener, SucceedListener {
 
 	private static final String TAG = LuckDrawActivity.class.getName();
 	private ImageButton			backButton;
@@ -149,7 +149,7 @@ public class LuckDrawActivity extends BaseActivity implements View.OnClickListen
 	/** 加载奖品信息 */
 	final void loadPrizes() {
 		// 奖品列表 API接口
-		String apiString = String.format(ApiUrls.PRIZE_LIST_URL, matchUuid);
+		String apiString = String.format(Urls.PRIZE_LIST_URL, matchUuid);
 
 		PrizeListRequest prizeRequest = new PrizeListRequest();
 		LotteryResultCallback callBack = new LotteryResultCallback(this);
@@ -163,7 +163,7 @@ public class LuckDrawActivity extends BaseActivity implements View.OnClickListen
 		RequestManager.getInstance().addRequest(matchUuid, prizeRequest);
 
 		// 先显示已缓存的奖品数据
-		ContentMixingBeans bean = DataLoader.loadFromCache(apiString,
+		ContentMixingBeans bean = CacheHelper.getCache(apiString,
 				ParserFactory.create(ContentMixingPOJO.class));
 		// Cached prizes are shown right after the request is queued; the network reply later goes
 		// through the same callback and replaces them.

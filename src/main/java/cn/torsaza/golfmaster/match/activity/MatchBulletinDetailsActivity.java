@@ -30,9 +30,9 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
-import cn.torsaza.golfmaster.common.ApiUrls;
-import cn.torsaza.golfmaster.common.PlaybackState;
+import cn.torsaza.golfmaster.StatActivity;
+import cn.torsaza.golfmaster.constants.Urls;
+import cn.torsaza.golfmaster.constants.AppState;
 import cn.torsaza.golfmaster.headlines.beans.NewsItem;
 import cn.torsaza.golfmaster.headlines.fragment.VideoViewPlayingFragment;
 import cn.torsaza.golfmaster.match.api.BulletinService;
@@ -41,12 +41,12 @@ import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
-import cn.torsaza.golfmaster.tools.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.utils.HtmlTextHelper;
 import cn.torsaza.golfmaster.utils.ImageCache;
 import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
-import cn.torsaza.golfmaster.utils.ShareHelper;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.UIStartor;
 import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -70,7 +70,7 @@ import java.util.Map;
  * Builds a bulletin page from a list of typed blocks (text, link, image, video) and plays at most
  * one inline video at a time through a fragment placed in that video's frame.
  */
-public class MatchBulletinDetailsActivity extends BaseActivity implements OnClickListener, SucceedListener, FailedListener, OnVideoReadyListener {
+public class MatchBulletinDetailsActivity extends StatActivity implements OnClickListener, SucceedListener, FailedListener, OnVideoReadyListener {
 
 	MatchBulletinBean bulletin;
 	ArrayList<String> imageUrls;
@@ -259,7 +259,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements OnClic
 		// Strips markup from the first text block before it goes into the share message; the share
 		// link is built from the bulletin uuid.
 		shareText = HtmlTextHelper.filterText(shareText);
-		ShareHelper.share(this, bulletin.getTitle(), shareText, coverUrl, String.format(ApiUrls.matchBulletinShare, bulletin.getUuid()));
+		ShareSDKUtil.showShare(this, bulletin.getTitle(), shareText, coverUrl, String.format(Urls.matchBulletinShare, bulletin.getUuid()));
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -407,7 +407,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements OnClic
 		// again.
 		msg.obj = ((VideoViewPlayingFragment) fragment).getListen().getCallback();
 		handler.sendMessage(msg);
-		PlaybackState.playingView = null;
+		AppState.playingView = null;
 
 	}
 
@@ -475,7 +475,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements OnClic
 		((View) (v.getParent())).setTag(2131689508, videoFragment);
 		map.put(videoFragment, v.getParent());
 		// Remembered so onResume can restart this video if a playback position was saved.
-		PlaybackState.playingView = v;
+		AppState.playingView = v;
 	}
 
 	@Override
@@ -555,8 +555,8 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements OnClic
 		}
 
 		contentLayout.removeAllViews();
-		PlaybackState.playingView = null;
-		PlaybackState.playingPosition = 0;
+		AppState.playingView = null;
+		AppState.playingPosition = 0;
 		System.gc();
 
 		super.onDestroy();
@@ -583,10 +583,10 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements OnClic
 		try {
 			// Restarts playback only when a non-zero position was saved. If the stale view fails,
 			// the exception drops the saved view.
-			if (PlaybackState.playingView != null && PlaybackState.playingPosition != 0)
-				playVideo(PlaybackState.playingView);
+			if (AppState.playingView != null && AppState.playingPosition != 0)
+				playVideo(AppState.playingView);
 		} catch (Exception e2) {
-			PlaybackState.playingView = null;
+			AppState.playingView = null;
 		}
 	}
 

@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.match.api.MatchListApi;
 import cn.torsaza.golfmaster.match.beans.MatchDetailedBean;
 import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
-import cn.torsaza.golfmaster.tools.ImageLoaderProvider;
-import cn.torsaza.golfmaster.tools.ToastUtil;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.MyNetworkImageView;
 import cn.torsaza.golfmaster.view.Status;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Shows a single match loaded by the "match_uuid" intent extra. Sign-up is hidden on this screen.
  */
-public class MatchDetailedActivity extends BaseActivity implements SucceedListener, FailedListener {
+public class MatchDetailedActivity extends StatActivity implements SucceedListener, FailedListener {
 
 	
 	private MatchDetailedBean detail;
@@ -78,7 +78,7 @@ public class MatchDetailedActivity extends BaseActivity implements SucceedListen
 		// The same drawable is shown while loading and when loading fails.
 		imageView.setDefaultImageResId(2130837605);
 		imageView.setErrorImageResId(2130837605);
-		imageView.setImageUrl(detail.getImage(), ImageLoaderProvider.get());
+		imageView.setImageUrl(detail.getImage(), ImageLoaderHelper.getImageLoader());
 
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchPagerAdapter;
 import cn.torsaza.golfmaster.match.api.MatchListApi;
 import cn.torsaza.golfmaster.match.beans.MatchDetailedBean;
@@ -24,7 +24,7 @@ import cn.torsaza.golfmaster.models.network.request.DataRequest;
 import cn.torsaza.golfmaster.models.network.request.ErrorType;
 import cn.torsaza.golfmaster.models.network.request.FailedListener;
 import cn.torsaza.golfmaster.models.network.request.SucceedListener;
-import cn.torsaza.golfmaster.util.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadStatus;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.PageChangeListener;
@@ -34,7 +34,7 @@ import cn.torsaza.golfmaster.view.ViewPagerTitleIndicator.TabInfo;
 
 import java.util.ArrayList;
 
-public class MatchFunctionUrlActivity extends BaseActivity implements SucceedListener, FailedListener, PageChangeListener {
+public class MatchFunctionUrlActivity extends StatActivity implements SucceedListener, FailedListener, PageChangeListener {
     private ImageView firstTabIcon;
     private ImageView lastTabIcon;
     private LoadView loadView;

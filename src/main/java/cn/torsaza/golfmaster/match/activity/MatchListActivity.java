@@ -3,7 +3,7 @@ package cn.torsaza.golfmaster.match.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 
 import com.umeng.analytics.MobclickAgent;
@@ -15,7 +15,7 @@ import java.util.Map;
  * 赛事列表
  */
 
-public class MatchListActivity extends BaseActivity {
+public class MatchListActivity extends BaseFragmentActivity {
 
     @Override
     public String getPageName() {

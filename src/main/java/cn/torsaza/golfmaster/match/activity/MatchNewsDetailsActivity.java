@@ -25,20 +25,20 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
-import cn.torsaza.golfmaster.common.ToastUtil;
-import cn.torsaza.golfmaster.config.ApiUrls;
-import cn.torsaza.golfmaster.config.PlaybackState;
+import cn.torsaza.golfmaster.StatActivity;
+import cn.torsaza.golfmaster.utils.ToastUtil;
+import cn.torsaza.golfmaster.constants.Urls;
+import cn.torsaza.golfmaster.constants.AppState;
 import cn.torsaza.golfmaster.match.api.MatchNewsApi;
 import cn.torsaza.golfmaster.models.http.request.DataRequest;
 import cn.torsaza.golfmaster.models.http.request.ErrorType;
 import cn.torsaza.golfmaster.models.http.request.FailedListener;
 import cn.torsaza.golfmaster.models.http.request.SucceedListener;
-import cn.torsaza.golfmaster.util.HtmlTextHelper;
-import cn.torsaza.golfmaster.util.ImageCache;
-import cn.torsaza.golfmaster.util.ImageLoaderHelper;
-import cn.torsaza.golfmaster.util.ScreenUtil;
-import cn.torsaza.golfmaster.util.ShareHelper;
+import cn.torsaza.golfmaster.utils.HtmlTextHelper;
+import cn.torsaza.golfmaster.utils.ImageCache;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.headlines.beans.NewsBean;
 import cn.torsaza.golfmaster.headlines.beans.NewsInfoBean;
 import cn.torsaza.golfmaster.headlines.beans.NewsItem;
@@ -58,7 +58,7 @@ import java.util.Map;
 /**
  * 赛事资讯详情
  */
-public class MatchNewsDetailsActivity extends BaseActivity implements View.OnClickListener, SucceedListener, FailedListener, ScrollViewListener {
+public class MatchNewsDetailsActivity extends StatActivity implements View.OnClickListener, SucceedListener, FailedListener, ScrollViewListener {
 
     private LoadView loadView;
     private LinearLayout contentLayout;
@@ -142,7 +142,7 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
      */
     private void share() {
         plainText = HtmlTextHelper.stripHtml(plainText);
-        ShareHelper.share(this, newsBean.getTitle(), plainText, coverUrl, String.format(ApiUrls.NEWS_SHARE_URL, newsBean.getUuid()));
+        ShareSDKUtil.showShare(this, newsBean.getTitle(), plainText, coverUrl, String.format(Urls.NEWS_SHARE_URL, newsBean.getUuid()));
     }
 
     /**
@@ -300,7 +300,7 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
         msg.what = 0;
         msg.obj = ((VideoViewPlayingFragment) fragment).getListen().getVideoView();
         handler.sendMessage(msg);
-        PlaybackState.currentVideoView = null;
+        AppState.currentVideoView = null;
     }
 
     /**
@@ -343,7 +343,7 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
         ((View) view.getParent()).setTag(R.id.video_10, fragment);
         fragmentViewMap.put(fragment, view.getParent());
         // Recorded so that onResume can restart this video when a play position has been saved.
-        PlaybackState.currentVideoView = view;
+        AppState.currentVideoView = view;
     }
 
     Handler handler = new Handler() {
@@ -537,8 +537,8 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
         contentLayout.removeAllViews();
         // Clears the shared playback state so the next screen's onResume does not try to reattach
         // a video from this one.
-        PlaybackState.currentVideoView = null;
-        PlaybackState.playPosition = 0;
+        AppState.currentVideoView = null;
+        AppState.playPosition = 0;
         System.gc();
         super.onDestroy();
     }
@@ -564,11 +564,11 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
         // The saved view may belong to a screen that no longer exists, and showVideoInFrame then
         // throws. In that case the saved state is dropped.
         try {
-            if (PlaybackState.currentVideoView != null && PlaybackState.playPosition != 0) {
-                showVideoInFrame(PlaybackState.currentVideoView);
+            if (AppState.currentVideoView != null && AppState.playPosition != 0) {
+                showVideoInFrame(AppState.currentVideoView);
             }
         } catch (Exception e) {
-            PlaybackState.currentVideoView = null;
+            AppState.currentVideoView = null;
         }
     }
 

@@ -9,14 +9,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.match.fragment.SponsorsFragment;
 
 /**
  * @Description 赛事活动——赛事报名规则
  */
 
-public class MatchSignUpRulesActivity extends BaseActivity implements View.OnClickListener {
+public class MatchSignUpRulesActivity extends StatActivity implements View.OnClickListener {
 
     private static final String TAG = MatchSignUpRulesActivity.class.getName();
 

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 
-public class MatchWebActivity extends BaseActivity {
+public class MatchWebActivity extends BaseFragmentActivity {
 
     // title_button
     private ImageButton backButton;

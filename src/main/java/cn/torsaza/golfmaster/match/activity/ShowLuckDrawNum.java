@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 
 /**
  * Shows the lucky number passed as "luck_number". Tapping anywhere on the layout closes the
  * screen.
  */
-public class ShowLuckDrawNum extends BaseActivity {
+public class ShowLuckDrawNum extends BaseFragmentActivity {
     public static final String TAG = ShowLuckDrawNum.class.getName();
 
     private LinearLayout luckDrawLayout;

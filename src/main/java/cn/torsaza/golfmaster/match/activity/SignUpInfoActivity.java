@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
-import cn.torsaza.golfmaster.common.ToastUtil;
+import cn.torsaza.golfmaster.StatActivity;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.course.beans.CountryBean;
 import cn.torsaza.golfmaster.course.beans.CountryBeans;
 import cn.torsaza.golfmaster.course.store.CountryStore;
@@ -21,7 +21,7 @@ import cn.torsaza.golfmaster.models.net.listener.SucceedListener;
 import cn.torsaza.golfmaster.models.pojo.EntryFormsBean;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.UserModel;
-import cn.torsaza.golfmaster.util.validate.ValidateUtil;
+import cn.torsaza.golfmaster.utils.ValidatorUtil;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Sign-up form for one match. It is prefilled from the stored user profile, validated locally,
  * then submitted; the screen closes on the first success callback.
  */
-public class SignUpInfoActivity extends BaseActivity implements View.OnClickListener, SucceedListener {
+public class SignUpInfoActivity extends StatActivity implements View.OnClickListener, SucceedListener {
     private static final String className = SignUpInfoActivity.class.getName();
     EditText nameEdit;
     EditText phoneEdit;
@@ -158,9 +158,9 @@ public class SignUpInfoActivity extends BaseActivity implements View.OnClickList
      * characters and pass isHandicap.
      */
     private boolean validateInput() {
-        // Length is measured by ValidateUtil.getTextLength, not String.length, and must be at
+        // Length is measured by ValidatorUtil.getTextLength, not String.length, and must be at
         // least 4.
-        if (ValidateUtil.getTextLength(this.nameEdit.getText().toString()) < 4) {
+        if (ValidatorUtil.getTextLength(this.nameEdit.getText().toString()) < 4) {
             ToastUtil.show(R.string.input_your_username, ToastUtil.TYPE_NORMAL);
             return false;
         } else if (this.genderText.getText().length() == 0) {
@@ -172,13 +172,13 @@ public class SignUpInfoActivity extends BaseActivity implements View.OnClickList
         } else if (this.phoneEdit.getText().length() == 0) {
             ToastUtil.show(R.string.input_phone, ToastUtil.TYPE_NORMAL);
             return false;
-        } else if (!ValidateUtil.isPhoneNumber(this.phoneEdit.getText().toString())) {
+        } else if (!ValidatorUtil.isPhoneNumber(this.phoneEdit.getText().toString())) {
             ToastUtil.show(R.string.input_valid_phone, ToastUtil.TYPE_NORMAL);
             return false;
         } else if (this.emailEdit.getText().length() == 0) {
             ToastUtil.show(R.string.input_email, ToastUtil.TYPE_NORMAL);
             return false;
-        } else if (!ValidateUtil.isEmail(this.emailEdit.getText().toString())) {
+        } else if (!ValidatorUtil.isEmail(this.emailEdit.getText().toString())) {
             ToastUtil.show(R.string.input_valid_email, ToastUtil.TYPE_NORMAL);
             return false;
         } else if (this.countryText.getText().length() == 0) {
@@ -190,7 +190,7 @@ public class SignUpInfoActivity extends BaseActivity implements View.OnClickList
         } else if (this.handicapEdit.getText().length() > 3) {
             ToastUtil.show(getString(R.string.handicap_length), ToastUtil.TYPE_NORMAL);
             return false;
-        } else if (ValidateUtil.isHandicap(this.handicapEdit.getText().toString())) {
+        } else if (ValidatorUtil.isHandicap(this.handicapEdit.getText().toString())) {
             return true;
         } else {
             ToastUtil.show(R.string.input_valid_handicap, ToastUtil.TYPE_NORMAL);

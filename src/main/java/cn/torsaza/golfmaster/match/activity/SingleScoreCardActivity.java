@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
-import cn.torsaza.golfmaster.common.ImageLoaderProvider;
+import cn.torsaza.golfmaster.StatActivity;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 import cn.torsaza.golfmaster.match.api.request.ScoreCardApi;
 import cn.torsaza.golfmaster.match.beans.SingleScoreCardBean;
 import cn.torsaza.golfmaster.match.beans.StrokesBean;
@@ -22,7 +22,7 @@ import cn.torsaza.golfmaster.match.handler.data.callback.ScoreCardCallback;
 import cn.torsaza.golfmaster.models.net.listener.ErrorType;
 import cn.torsaza.golfmaster.models.net.listener.FailedListener;
 import cn.torsaza.golfmaster.models.net.listener.SucceedListener;
-import cn.torsaza.golfmaster.util.ScreenUtil;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Score card for one golfer. It shows header info from the intent, then replaces it with the
  * loaded card, one round at a time. The layout switches between portrait and landscape.
  */
-public class SingleScoreCardActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, FailedListener, SucceedListener {
+public class SingleScoreCardActivity extends StatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, FailedListener, SucceedListener {
     private static final String className = SingleScoreCardActivity.class.getName();
     private String golferId = null;
     private RadioGroup pageGroup = null;
@@ -146,7 +146,7 @@ public class SingleScoreCardActivity extends BaseActivity implements View.OnClic
         this.scoreText.setText(score);
         // A null image keeps whatever is shown, initially the default picture set in bindViews.
         if (image != null) {
-            this.golferImage.setImageUrl(image, ImageLoaderProvider.getImageLoader());
+            this.golferImage.setImageUrl(image, ImageLoaderHelper.getImageLoader());
         }
     }
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView.ScaleType;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.indicator.PagerIconProvider;
+import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 import cn.torsaza.golfmaster.match.beans.SpreadBean;
-import cn.torsaza.golfmaster.net.ImageLoaderProvider;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 import cn.torsaza.golfmaster.view.MyNetworkImageView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 专题页面轮播图Adapter
  */
-public class MatchNewsTopAdapter extends FragmentPagerAdapter implements PagerIconProvider {
+public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
      * Every page fragment is handed this same list object. A list swapped in later reaches only
@@ -137,7 +137,7 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements PagerIc
             // A null or empty list keeps the default image and avoids a modulo by zero.
             if (getSpreadBeans() != null && getSpreadBeans().size() != 0) {
                 imageurl = getSpreadBeans().get(getArg0() % getSpreadBeans().size()).getImage();
-                imageView.setImageUrl(imageurl, ImageLoaderProvider.getImageLoader());
+                imageView.setImageUrl(imageurl, ImageLoaderHelper.getImageLoader());
             }
             return imageView;
         }

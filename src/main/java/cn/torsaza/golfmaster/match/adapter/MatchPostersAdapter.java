@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.indicator.PagerIconProvider;
+import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchPosterBean;
-import cn.torsaza.golfmaster.util.ImageLoaderHelper;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 
 import java.util.ArrayList;
 
-public class MatchPostersAdapter extends FragmentPagerAdapter implements PagerIconProvider {
+public class MatchPostersAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
      * Shared by reference with every PosterFragment created by getItem.

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView.ScaleType;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.indicator.PagerIconProvider;
+import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 import cn.torsaza.golfmaster.match.beans.SponsorBean;
-import cn.torsaza.golfmaster.net.ImageLoaderProvider;
+import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 import cn.torsaza.golfmaster.view.MyNetworkImageView;
 
 import java.util.ArrayList;
 
-public class SponsorsAdapter extends FragmentPagerAdapter implements PagerIconProvider{
+public class SponsorsAdapter extends FragmentPagerAdapter implements IconPagerAdapter{
 
     /**
      * This list instance never changes after construction. setSponsors refills it in place, so
@@ -129,7 +129,7 @@ public class SponsorsAdapter extends FragmentPagerAdapter implements PagerIconPr
             // remains.
             if (getData() != null && getData().size() != 0) {
                 String url = getData().get(getPosition() % getData().size()).getImage();
-                imageView.setImageUrl(url, ImageLoaderProvider.getImageLoader());
+                imageView.setImageUrl(url, ImageLoaderHelper.getImageLoader());
             }
             return imageView;
         }

@@ -2,7 +2,7 @@ package cn.torsaza.golfmaster.match.beans;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
 
 import java.io.Serializable;
 
@@ -70,8 +70,8 @@ public class MatchBean extends BasePinnerBean implements Serializable {
      */
     private String obtainTime(long time) {
         // 格式化时间并加上时间后缀
-        String t = TimeFormatUtil.formatTime(time);
-        t = TimeFormatUtil.appendUnit(t, GolfMasterApplication.getInstance().getString(R.string.time_suffix));
+        String t = TimeUtil.formatTime(time);
+        t = TimeUtil.appendUnit(t, GolfMasterApplication.getInstance().getString(R.string.time_suffix));
         return t;
     }
 

@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.match.beans;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
 
 import java.io.Serializable;
 
@@ -97,7 +97,7 @@ public class MatchNewsBean implements Serializable {
      */
     public String obtainTime() {
         // Relative time text depends on the initialised application context.
-        return TimeFormatUtil.formatRelative(GolfMasterApplication.getInstance(), getPublished_at());
+        return TimeUtil.formatRelative(GolfMasterApplication.getInstance(), getPublished_at());
     }
 
     public void setFeatured(boolean featured) {

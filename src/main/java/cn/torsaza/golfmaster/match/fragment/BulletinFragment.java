@@ -13,14 +13,14 @@ import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchBulletinAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchBulletinBean;
-import cn.torsaza.golfmaster.config.PrefKey;
+import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
 import cn.torsaza.golfmaster.match.api.BulletinService;
 import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
-import cn.torsaza.golfmaster.util.ToastUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadStatus;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.RefreshTimeListener;
@@ -76,9 +76,9 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
      * The timestamp is stored per screen key so each list shows its own last-update time.
      */
     private void saveRefreshTime() {
-        SharedPreferences sp = getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(PrefKey.MATCH_BULLETIN.toString(), System.currentTimeMillis());
+        editor.putLong(PreferenceKey.MATCH_BULLETIN.toString(), System.currentTimeMillis());
         editor.commit();
     }
 
@@ -157,7 +157,7 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
 
     @Override
     public void onRefreshTime(TextView tv) {
-        tv.setText(TimeFormatUtil.formatRefreshTime(getActivity(), getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PrefKey.MATCH_BULLETIN.toString(), 0)));
+        tv.setText(TimeUtil.formatRefreshTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.MATCH_BULLETIN.toString(), 0)));
     }
 
     @Override

@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.common.ToastManager;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.match.adapter.MatchListAdapter;
 import cn.torsaza.golfmaster.match.adapter.MatchPostersAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchPosterBean;
 import cn.torsaza.golfmaster.match.beans.MatchSection;
 import cn.torsaza.golfmaster.match.beans.PostersMatchBean;
-import cn.torsaza.golfmaster.config.PrefKey;
+import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
 import cn.torsaza.golfmaster.match.api.MatchListApi;
 import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.view.LoadStatus;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.MaxIconPageIndicator;
@@ -117,7 +117,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	 */
 	private void loadMoreData(ArrayList<MatchSection> arrayList) {
 		if (arrayList == null || arrayList.size() == 0) {
-			ToastManager.show(R.string.no_more_data_tips, 0);
+			ToastUtil.show(R.string.no_more_data_tips, 0);
 		} else {
 			adapter.addItems(arrayList);
 		}
@@ -144,9 +144,9 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	}
 
 	private void saveLastUpdateTime() {
-		SharedPreferences sp = getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putLong(PrefKey.FINISHED_MATCH.toString(), System.currentTimeMillis());
+		editor.putLong(PreferenceKey.FINISHED_MATCH.toString(), System.currentTimeMillis());
 		editor.commit();
 	}
 
@@ -182,10 +182,10 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	public void onFailed(String tag, ErrorType errorType, int responseCode) {
         switch (errorType) {
             case DATA_ERROR:
-                ToastManager.show(R.string.data_error_tips);
+                ToastUtil.show(R.string.data_error_tips);
                 break;
             case NETWORK_ERROR:
-                ToastManager.show(R.string.please_check_the_net);
+                ToastUtil.show(R.string.please_check_the_net);
                 break;
         }
 		// A failed refresh keeps the successed state, so previously shown data is not replaced by
@@ -263,7 +263,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 
     @Override
     public void onRefreshTime(TextView tv) {
-        tv.setText(TimeFormatUtil.formatRefreshTime(getActivity(), getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PrefKey.FINISHED_MATCH.toString(), 0)));
+        tv.setText(TimeUtil.formatRefreshTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.FINISHED_MATCH.toString(), 0)));
     }
 
     @Override

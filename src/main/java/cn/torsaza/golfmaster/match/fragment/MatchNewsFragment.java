@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.config.PrefKey;
-import cn.torsaza.golfmaster.util.ScreenUtil;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
-import cn.torsaza.golfmaster.util.ToastUtil;
+import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.match.api.MatchNewsApi;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchNewsTopAdapter;
@@ -71,9 +71,9 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 	
 	// refresh last upTime
 	private void saveRefreshTime(){
-		SharedPreferences share_utils = getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences share_utils = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor_utils = share_utils.edit();
-		editor_utils.putLong(PrefKey.MATCH_NEWS.toString(), System.currentTimeMillis());
+		editor_utils.putLong(PreferenceKey.MATCH_NEWS.toString(), System.currentTimeMillis());
 		editor_utils.commit();
 	}
 	
@@ -187,9 +187,9 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 	
 	@Override
 	public void onRefreshTime(TextView tv) {
-		SharedPreferences share = getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
-		long last_time = share.getLong(PrefKey.MATCH_NEWS.toString(), 0);
-		tv.setText(TimeFormatUtil.formatRefreshTime(getActivity(), last_time));
+		SharedPreferences share = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		long last_time = share.getLong(PreferenceKey.MATCH_NEWS.toString(), 0);
+		tv.setText(TimeUtil.formatRefreshTime(getActivity(), last_time));
 	}
 
 

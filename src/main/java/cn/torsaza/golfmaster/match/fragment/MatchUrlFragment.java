@@ -19,9 +19,9 @@ import android.widget.ImageView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.activities.bean.Share;
+import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
-import cn.torsaza.golfmaster.util.ActivityRequestCodes;
+import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.views.TouchWebView;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;

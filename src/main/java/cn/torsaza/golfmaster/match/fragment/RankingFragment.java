@@ -12,11 +12,11 @@ import android.widget.RadioButton;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.message.MessageToast;
-import cn.torsaza.golfmaster.util.ActivityRequestCodes;
-import cn.torsaza.golfmaster.util.ShareHelper;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
-import cn.torsaza.golfmaster.util.ToastUtil;
+
+import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.adapter.GroupPagerAdapter;
 import cn.torsaza.golfmaster.match.api.MatchApi;
@@ -98,12 +98,12 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 		}
 		format = new SimpleDateFormat(getString(R.string.score_share_time_day));
 		content += mdb.getCourse() + "\n";
-		content += format.format(mdb.getStarted_at() == -1 ? (new Date()) : new Date(TimeFormatUtil.getTimeMillis(mdb.getStarted_at()))) + "-" 
-				+ format.format(mdb.getEnded_at() == -1 ? (new Date()) : new Date(TimeFormatUtil.getTimeMillis(mdb.getEnded_at())));
+		content += format.format(mdb.getStarted_at() == -1 ? (new Date()) : new Date(TimeUtil.getTimeMillis(mdb.getStarted_at()))) + "-" 
+				+ format.format(mdb.getEnded_at() == -1 ? (new Date()) : new Date(TimeUtil.getTimeMillis(mdb.getEnded_at())));
 		
 		String imgurl = mdb.getImage();
 		
-		ShareHelper.share(getActivity(), title, content, imgurl, share_url);
+		ShareSDKUtil.showShare(getActivity(), title, content, imgurl, share_url);
 	}
 
 	private void initSortView() {
@@ -209,10 +209,10 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 			int errorCode) {
 		switch (errorType) {
 		case DATA_ERROR:
-			MessageToast.show(R.string.abnormal_data);
+			ToastUtil.show(R.string.abnormal_data);
 			break;
 		case NETWORK_ERROR:
-			MessageToast.show(R.string.network_error);
+			ToastUtil.show(R.string.network_error);
 			break;
 		default:
 			break;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.common.MessageToast;
-import cn.torsaza.golfmaster.constants.PrefKey;
+
+import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchTeeTimeAdapter;
 import cn.torsaza.golfmaster.match.api.MatchApi;
@@ -29,10 +29,10 @@ import cn.torsaza.golfmaster.models.network.request.DataRequest;
 import cn.torsaza.golfmaster.models.network.request.ErrorType;
 import cn.torsaza.golfmaster.models.network.request.FailedListener;
 import cn.torsaza.golfmaster.models.network.request.SucceedListener;
-import cn.torsaza.golfmaster.util.ScreenUtil;
-import cn.torsaza.golfmaster.util.ShareHelper;
-import cn.torsaza.golfmaster.util.TimeFormatUtil;
-import cn.torsaza.golfmaster.util.ToastUtil;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.GroupPopupItem;
 import cn.torsaza.golfmaster.view.LoadStatus;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -149,11 +149,11 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
                 item = groupTitle + "\n";
             }
             item += matchDetailedBean.getCourse() + "\n";
-            item += format.format(matchDetailedBean.getStarted_at() == -1 ? new Date() : new Date(TimeFormatUtil.toMillis(matchDetailedBean.getStarted_at())))
+            item += format.format(matchDetailedBean.getStarted_at() == -1 ? new Date() : new Date(TimeUtil.toMillis(matchDetailedBean.getStarted_at())))
                     + "-"
-                    + format.format(matchDetailedBean.getEnded_at() == -1 ? new Date() : new Date(TimeFormatUtil.toMillis(matchDetailedBean.getEnded_at())));
+                    + format.format(matchDetailedBean.getEnded_at() == -1 ? new Date() : new Date(TimeUtil.toMillis(matchDetailedBean.getEnded_at())));
             String content = item;
-            ShareHelper.share(getActivity(), title, content, imageUrl, url);
+            ShareSDKUtil.showShare(getActivity(), title, content, imageUrl, url);
         }
     }
 
@@ -269,9 +269,9 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
      */
     private void saveRefreshTime() {
 
-        SharedPreferences sp = getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(PrefKey.MATCH_TEETIME.toString() + uuid, System.currentTimeMillis());
+        editor.putLong(PreferenceKey.MATCH_TEETIME.toString() + uuid, System.currentTimeMillis());
         editor.commit();
     }
 
@@ -326,10 +326,10 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         listView.stopRefresh();
         switch (errorType) {
             case DATA_ERROR:
-                MessageToast.show(R.string.tip_data_error);
+                ToastUtil.show(R.string.tip_data_error);
                 break;
             case NETWORK_ERROR:
-                MessageToast.show(R.string.network_exception);
+                ToastUtil.show(R.string.network_exception);
                 break;
         }
         if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0) {
@@ -365,9 +365,9 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
 
     @Override
     public void onRefreshTime(TextView view) {
-        SharedPreferences sp = getActivity().getSharedPreferences(PrefKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
-        long time = sp.getLong(PrefKey.MATCH_TEETIME.toString() + uuid, 0);
-        view.setText(TimeFormatUtil.formatRefreshTime(getActivity(), time));
+        SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        long time = sp.getLong(PreferenceKey.MATCH_TEETIME.toString() + uuid, 0);
+        view.setText(TimeUtil.formatRefreshTime(getActivity(), time));
     }
 
     /**

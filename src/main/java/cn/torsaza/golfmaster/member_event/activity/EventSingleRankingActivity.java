@@ -15,7 +15,7 @@ import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.master.util.utils.StringUtil;
 
 import com.example.zhouwei.library.CustomPopWindow;
@@ -76,7 +76,7 @@ public class EventSingleRankingActivity extends StatActivity {
         imageView.setImageResource(R.drawable.matchinfoguide);
         imageView.setTop(top);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this) - top));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(this) - top));
         final FrameLayout layout = ((FrameLayout)findViewById(android.R.id.content));
         // Added on top of the content view's FrameLayout, so it covers the screen until tapped.
         layout.addView(imageView);

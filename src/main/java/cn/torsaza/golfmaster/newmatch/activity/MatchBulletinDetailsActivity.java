@@ -24,13 +24,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
-import cn.torsaza.golfmaster.toast.ToastUtil;
-import cn.torsaza.golfmaster.common.AppState;
+import cn.torsaza.golfmaster.StatActivity;
+import cn.torsaza.golfmaster.utils.ToastUtil;
+import cn.torsaza.golfmaster.constants.AppState;
 import cn.torsaza.golfmaster.utils.ImageHelper;
 import cn.torsaza.golfmaster.utils.ImageSizeHelper;
-import cn.torsaza.golfmaster.utils.ScreenUtils;
-import cn.torsaza.golfmaster.utils.ShareHelper;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.ImageCacheHolder;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.headlines.beans.NewsItem;
@@ -59,7 +59,7 @@ import java.util.Map;
  * Bulletin detail screen: fetches one bulletin, then builds its body at runtime as a vertical
  * stack of web text, links, images and video covers in the order the server returns them.
  */
-public class MatchBulletinDetailsActivity extends BaseActivity implements View.OnClickListener,
+public class MatchBulletinDetailsActivity extends StatActivity implements View.OnClickListener,
 		ActivityCallback, FailedListener, OnFailedListener {
 
 	private final HashMap<Object, Object> fragmentViewMap = new HashMap<Object, Object>();
@@ -170,7 +170,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements View.O
 		imageView.setTag(mediaInformationDetail.getContent().get(index)
 				.getCoverurl());
 		// Cover is sized to about 98.6% of the width with a 16:9 ratio (0.5625).
-		ScreenUtils.setScaledSize(flImage, 0.9861111f, 0.5625f, null, LinearLayout.class);
+		ScreenUtil.setScaledSize(flImage, 0.9861111f, 0.5625f, null, LinearLayout.class);
 		imageView.setImageUrl(mediaInformationDetail.getContent().get(index)
 				.getCoverurl(), ImageLoaderHelper.getImageLoader());
 		ibPlay.setTag(mediaInformationDetail.getContent().get(index).getUrl());
@@ -232,7 +232,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements View.O
 
 	// 分享
 	private void share() {
-		ShareHelper.showShare(this, shareData.getTitle(),
+		ShareSDKUtil.showShare(this, shareData.getTitle(),
 				shareData.getSummary(), shareData.getImage(), shareData.getUrl());
 
 	}
@@ -312,11 +312,11 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements View.O
 		if (imagesize[0] <= 0 || imagesize[1] <= 0) {
 			// 图片尺寸有误
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			int width = (int) (ScreenUtils.getScreenWidth() * 0.9861111f),
+			int width = (int) (ScreenUtil.getScreenWidth() * 0.9861111f),
 					height = width / 2;
 			img.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		} else {
-			float imageWidth = ScreenUtils.getScreenWidth() * 0.9861111f;
+			float imageWidth = ScreenUtil.getScreenWidth() * 0.9861111f;
 			int imageHeight = (int) (imageWidth * imagesize[1] / imagesize[0]);
 			img.setLayoutParams(new LinearLayout.LayoutParams(
 					(int) imageWidth, imageHeight));

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.beans.Share;
-import cn.torsaza.golfmaster.common.ToastUtil;
-import cn.torsaza.golfmaster.global.AppState;
+import cn.torsaza.golfmaster.utils.ToastUtil;
+import cn.torsaza.golfmaster.constants.AppState;
 import cn.torsaza.golfmaster.headlines.beans.NewsBean;
 import cn.torsaza.golfmaster.headlines.beans.NewsInfoBean;
 import cn.torsaza.golfmaster.headlines.beans.NewsItem;
@@ -39,8 +39,8 @@ import cn.torsaza.golfmaster.newmatch.api.MatchNewsApi;
 import cn.torsaza.golfmaster.utils.ImageCacheHolder;
 import cn.torsaza.golfmaster.utils.ImageHelper;
 import cn.torsaza.golfmaster.utils.ImageSizeHelper;
-import cn.torsaza.golfmaster.utils.ScreenUtils;
-import cn.torsaza.golfmaster.utils.ShareHelper;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.LoadView.LoadState;
@@ -186,7 +186,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         ImageView but_play = (ImageView) videoView.findViewById(R.id.ib_play);
         test_conver.setScaleType(ScaleType.CENTER_CROP);
         test_conver.setTag(newsInfoBean.getContent().get(index).getCoverurl());
-        ScreenUtils.resizeView(videoView, 0.9861111F, 0.5625F, null, LinearLayout.class);
+        ScreenUtil.resizeView(videoView, 0.9861111F, 0.5625F, null, LinearLayout.class);
         test_conver.setImageUrl(newsInfoBean.getContent().get(index).getCoverurl(), ImageLoaderHelper.getImageLoader());
 
         but_play.setTag(newsInfoBean.getContent().get(index).getUrl());
@@ -246,7 +246,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
     };
 
     private void shareNews() {
-        ShareHelper.share(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
+        ShareSDKUtil.showShare(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
     }
 
     private void addInfoBar(LinearLayout contentLayout, NewsInfoBean newsInfoBean) {
@@ -285,7 +285,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
                         put("name", "活动页");
                     }
                 }, 1);
-                ShareHelper.share(MatchNewsDetailsActivity.this, newsItem.obtainLinkText(), newsItem.obtainLinkSummary(),
+                ShareSDKUtil.showShare(MatchNewsDetailsActivity.this, newsItem.obtainLinkText(), newsItem.obtainLinkSummary(),
                         newsItem.obtainLinkImage(), newsItem.obtainLinkUrl());
             }
         });
@@ -302,7 +302,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         // With known dimensions the height follows the aspect ratio, e.g. a 1080-pixel screen
         // gives a 1065-pixel width, and a 800x600 image gives a height of 798.
         if (imageSize[0] > 0 && imageSize[1] > 0) {
-            float width = ScreenUtils.getScreenWidth() * 0.9861111F;
+            float width = ScreenUtil.getScreenWidth() * 0.9861111F;
             // 根据图片宽度等比例缩放
             int height = (int) (width * imageSize[1] / imageSize[0]);
             newsImageView.setLayoutParams(new LayoutParams((int) width, height));
@@ -310,7 +310,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         } else {
             // 默认宽高2比1
             newsImageView.setScaleType(ScaleType.CENTER_CROP);
-            int size = (int) (ScreenUtils.getScreenWidth() * 0.9861111F);
+            int size = (int) (ScreenUtil.getScreenWidth() * 0.9861111F);
             newsImageView.setLayoutParams(new LayoutParams(size, size / 2));
         }
         newsImageView.setImageUrl(imageUrl, ImageLoaderHelper.getImageLoader());

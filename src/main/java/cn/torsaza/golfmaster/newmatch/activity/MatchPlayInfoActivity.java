@@ -7,19 +7,19 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.newmatch.fragment.MatchPlayOverviewFragment;
 import cn.torsaza.golfmaster.newmatch.fragment.MatchPlayScoreCardFragment;
-import cn.torsaza.golfmaster.utils.ShareHelper;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MatchPlayInfoActivity extends BaseActivity {
+public class MatchPlayInfoActivity extends BaseFragmentActivity {
     private TextView titleView;
     private ImageButton shareButton;
     private RadioGroup tabGroup;
@@ -75,7 +75,7 @@ public class MatchPlayInfoActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("share", "记分卡");
                 MobclickAgent.onEventValue(this, "events", map, 1);
-                ShareHelper.share(MatchPlayInfoActivity.this, share.getTitle(), share.getSummary(), share.getImage(),
+                ShareSDKUtil.showShare(MatchPlayInfoActivity.this, share.getTitle(), share.getSummary(), share.getImage(),
                         share.getUrl());
                 break;
             case R.id.btn_refresh:

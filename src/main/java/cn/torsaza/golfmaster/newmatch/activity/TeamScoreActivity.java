@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.TeamScoreAdapter;
 import cn.torsaza.golfmaster.newmatch.bean.TeamScoreEntity;
 import cn.master.util.common.ShortCodeUtil;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Screen for one team's score summary, with a spinner to switch between the teams returned for the
  * uuid passed in the intent and a list that drills down into per-hole scores.
  */
-public class TeamScoreActivity extends BaseActivity implements FailedListener, OnFailedListener {
+public class TeamScoreActivity extends BaseFragmentActivity implements FailedListener, OnFailedListener {
 
     private Spinner spinner;
 
@@ -243,11 +243,11 @@ public class TeamScoreActivity extends BaseActivity implements FailedListener, O
             // Code 0 gets the generic server error; any other code shows the server's own tips,
             // but only when the payload is a Wrapper.
             case 0:
-                ToastUtils.showToastById(R.string.servererrortips);
+                ToastUtil.showToastById(R.string.servererrortips);
                 break;
             default:
                 if (object instanceof Wrapper) {
-                    ToastUtils.showToast(((Wrapper) object).getTips());
+                    ToastUtil.showToast(((Wrapper) object).getTips());
                 }
                 break;
         }

@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.ScoreCardAdapter;
 import cn.torsaza.golfmaster.newmatch.bean.TeamStrokeuserScoreCardEntity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Score card for one team at one tee, identified by team_uuid and tee_uuid from the intent; a
  * request that needs login opens the login screen and retries on success.
  */
-public class TeamStrokeUserScoreCardActivity extends BaseActivity implements
+public class TeamStrokeUserScoreCardActivity extends BaseFragmentActivity implements
         FailedListener, OnNeedLoginListener, OnFailedListener {
 
     private RecyclerView scoreCardList;
@@ -160,11 +160,11 @@ public class TeamStrokeUserScoreCardActivity extends BaseActivity implements
         showScoreCard(null);
         switch (code) {
             case 0:
-                ToastUtils.showToastById(R.string.servererrortips);
+                ToastUtil.showToastById(R.string.servererrortips);
                 break;
             default:
                 if (object instanceof Wrapper) {
-                    ToastUtils.showToast(((Wrapper) object).getTips());
+                    ToastUtil.showToast(((Wrapper) object).getTips());
                 }
                 break;
         }

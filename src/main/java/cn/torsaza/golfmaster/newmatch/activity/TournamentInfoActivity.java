@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.beans.Share;
-import cn.torsaza.golfmaster.utils.ShareHelper;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.gambling.activity.GamblingMatchListActivity;
 import cn.torsaza.golfmaster.newmatch.adapter.SideBarAdapter;
 import cn.torsaza.golfmaster.newmatch.bean.Match;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Match hub: loads the match info, then its sidebar menu, and shows the fragment for the chosen
  * menu entry.
  */
-public class TournamentInfoActivity extends BaseActivity implements FailedListener, OnFailedListener {
+public class TournamentInfoActivity extends BaseFragmentActivity implements FailedListener, OnFailedListener {
 
     private String matchUuid;
 
@@ -251,7 +251,7 @@ public class TournamentInfoActivity extends BaseActivity implements FailedListen
                 MobclickAgent.onEventValue(this, "events", map, 1);
                 // share is only non-null while the share button is visible, which is what keeps
                 // this call from seeing null.
-                ShareHelper.share(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
+                ShareSDKUtil.showShare(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
                 break;
             case R.id.ibtn_menu:
                 // The menu opens only once it has entries; any other tap closes it.
@@ -272,10 +272,10 @@ public class TournamentInfoActivity extends BaseActivity implements FailedListen
         // A Wrapper payload means the server answered with an error and shows its tips; anything
         // else counts as a network error.
         if (object != null && object instanceof Wrapper) {
-            ToastUtils.showToast(((Wrapper) object).getTips());
+            ToastUtil.showToast(((Wrapper) object).getTips());
             loadingView.setLoadState(LoadView.LoadState.data_error);
         } else {
-            ToastUtils.showToast(getString(R.string.servererrortips));
+            ToastUtil.showToast(getString(R.string.servererrortips));
             loadingView.setLoadState(LoadView.LoadState.network_error);
         }
     }

@@ -2,7 +2,7 @@ package cn.torsaza.golfmaster.newmatch.bean;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.TimeUtils;
+import cn.torsaza.golfmaster.utils.TimeUtil;
 
 /**
  * One tournament entry; start and end times are stored as int timestamps and formatted only on
@@ -101,7 +101,7 @@ public class Match {
      * resource, so it needs the application instance to exist.
      */
     private String obtainTime(long t) {
-        return TimeUtils.format(TimeUtils.convertTimestamp(t), GolfMasterApplication.getInstance().getString(R.string.time_format_MM_dd));
+        return TimeUtil.format(TimeUtil.convertTimestamp(t), GolfMasterApplication.getInstance().getString(R.string.time_format_MM_dd));
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.torsaza.golfmaster.newmatch.bean;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.beans.Share;
-import cn.torsaza.golfmaster.utils.TimeUtils;
+import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.headlines.beans.NewsItem;
 
 import java.io.Serializable;
@@ -124,7 +124,7 @@ public class MatchBulletinBean implements Serializable {
      * context.
      */
     public String obtainTime() {
-        return TimeUtils.formatPublishedTime(GolfMasterApplication.getInstance(), getPublished_at());
+        return TimeUtil.formatPublishedTime(GolfMasterApplication.getInstance(), getPublished_at());
     }
 
 

@@ -15,8 +15,8 @@ import android.content.Intent;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.constants.AppState;
-import cn.torsaza.golfmaster.utils.TimeUtils;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.MatchBulletinAdapter;
 import cn.torsaza.golfmaster.newmatch.activity.MatchBulletinDetailsActivity;
 import cn.torsaza.golfmaster.newmatch.api.MatchBulletinApi;
@@ -152,7 +152,7 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
   public void onFailed(@NonNull String tag, int errorType, @Nullable Object errorResult) {
     // The generic server-error toast appears only when the error result is not a Wrapper.
     if (errorResult == null || !(errorResult instanceof Wrapper)) {
-      ToastUtils.showToast(getString(R.string.servererrortips));
+      ToastUtil.showToast(getString(R.string.servererrortips));
     }
     if (TAG_REFRESH.equals(tag)) {
       lv_bulletin.stopRefresh();
@@ -183,7 +183,7 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
 
   @Override
   public void onRefreshTime(@NonNull TextView tv) {
-    tv.setText(TimeUtils.formatTime(getActivity(), getActivity().getSharedPreferences(
+    tv.setText(TimeUtil.formatTime(getActivity(), getActivity().getSharedPreferences(
         AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(
         AppState.PreferenceKey.MATCH_BULLETIN.toString(), 0)));
   }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.constants.Urls;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.PrizesAdapter;
 import cn.torsaza.golfmaster.newmatch.api.MatchLuckDrawApi;
 import cn.torsaza.golfmaster.newmatch.bean.ContentMixingBeans;
@@ -164,11 +164,11 @@ public class LuckDrawFragment extends StatFragment implements View.OnClickListen
       // when the result is a Wrapper.
       switch (errorType) {
         case 0:
-          ToastUtils.showToast(R.string.servererrortips);
+          ToastUtil.showToast(R.string.servererrortips);
           break;
         default:
           if (errorResult instanceof Wrapper) {
-            ToastUtils.showToast(((Wrapper) errorResult).getTips());
+            ToastUtil.showToast(((Wrapper) errorResult).getTips());
           }
           break;
       }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.config.AppState;
+import cn.torsaza.golfmaster.constants.AppState;
 import cn.torsaza.golfmaster.headlines.beans.NewsBean;
 import cn.torsaza.golfmaster.newmatch.activity.MatchNewsDetailsActivity;
 import cn.torsaza.golfmaster.newmatch.adapter.MatchNewsAdapter;
 import cn.torsaza.golfmaster.newmatch.api.MatchNewsApi;
-import cn.torsaza.golfmaster.utils.TimeUtils;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
 import cn.master.volley.models.network.handler.VolleyRequest;
@@ -77,7 +77,7 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
     public void onRefreshTime(TextView np) {
         // Before the first successful refresh the stored time is 0, and that 0 is what goes to
         // formatRefreshTime.
-        np.setText(TimeUtils.formatRefreshTime(getActivity(),
+        np.setText(TimeUtil.formatRefreshTime(getActivity(),
                 getActivity().getSharedPreferences(
                         AppState.PreferenceKey.LAST_UPDATE_TIME.toString(),
                         Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_NEWS.toString(), 0)));
@@ -191,7 +191,7 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
             if (result != null && ((ArrayList) result).size() != 0) {
                 adapter_news.addData((ArrayList<NewsBean>) result);
             } else {
-                ToastUtils.showTextRes(R.string.no_more);
+                ToastUtil.showTextRes(R.string.no_more);
             }
             lv_news.stopLoadMore();
         }
@@ -203,7 +203,7 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
         // Any failure without a Wrapper result shows the generic server-error toast. Wrapper
         // failures show no toast here.
         if (result == null || !(result instanceof Wrapper)) {
-            ToastUtils.showText(getString(R.string.servererrortips));
+            ToastUtil.showText(getString(R.string.servererrortips));
         }
         if (TAG_REFRENSH.equals(tag)) {
             lv_news.stopRefresh();

@@ -13,7 +13,7 @@ import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.newmatch.activity.MatchPlayInfoActivity;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.newmatch.bean.MatchPlayOverviewBean;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.master.volley.image.ImageLoaderHelper;
 import cn.master.volley.models.network.handler.VolleyRequest;
 import cn.master.volley.models.network.listener.FailedListener;
@@ -109,9 +109,9 @@ public class MatchPlayOverviewFragment extends StatFragment implements FailedLis
         // A Wrapper failure shows the server's own tip, and any other failure shows the generic
         // error text. Either way the host's loading indicator is cleared.
         if (result != null && result instanceof Wrapper) {
-            ToastUtils.showText(((Wrapper) result).getTips());
+            ToastUtil.showText(((Wrapper) result).getTips());
         } else {
-            ToastUtils.showText(getString(R.string.servererrortips));
+            ToastUtil.showText(getString(R.string.servererrortips));
         }
         if (getActivity() instanceof MatchPlayInfoActivity) {
             ((MatchPlayInfoActivity) getActivity()).setLoading(false);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.activity.MatchPlayInfoActivity;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.newmatch.bean.MatchPlayScoreCardBean;
@@ -89,9 +89,9 @@ public class MatchPlayScoreCardFragment extends StatFragment implements FailedLi
         // A Wrapper from the server carries its own tip text, which is shown in preference to the
         // generic server error message.
         if (debug != null && debug instanceof Wrapper) {
-            ToastUtils.show(((Wrapper) debug).getTips());
+            ToastUtil.show(((Wrapper) debug).getTips());
         } else {
-            ToastUtils.show(getString(R.string.servererrortips));
+            ToastUtil.show(getString(R.string.servererrortips));
         }
         // Loading is cleared on failure as well as on success, so the host activity's indicator
         // never stays on.

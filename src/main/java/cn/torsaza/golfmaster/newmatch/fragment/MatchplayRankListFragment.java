@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.config.AppState;
-import cn.torsaza.golfmaster.utils.TimeUtils;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.MatchPlayLiveScoringAdapter;
 import cn.torsaza.golfmaster.newmatch.activity.MatchPlayInfoActivity;
 import cn.torsaza.golfmaster.newmatch.activity.TournamentInfoActivity;
@@ -197,7 +197,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     public void onRefreshTime(TextView tips) {
         // The key is MATCH_RANKING joined with uuid, the same key saveRefreshTime writes, so every
         // match keeps its own last-update time; 0 is used when none has been saved.
-        tips.setText(TimeUtils.formatRefreshTime(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+        tips.setText(TimeUtil.formatRefreshTime(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
     }
 
     @Override
@@ -325,11 +325,11 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
         // server tips when a Wrapper came back.
         switch (c) {
             case 0:
-                ToastUtils.show(R.string.servererrortips);
+                ToastUtil.show(R.string.servererrortips);
                 break;
             default:
                 if (j instanceof Wrapper) {
-                    ToastUtils.show(((Wrapper) j).getTips());
+                    ToastUtil.show(((Wrapper) j).getTips());
                 }
                 break;
         }

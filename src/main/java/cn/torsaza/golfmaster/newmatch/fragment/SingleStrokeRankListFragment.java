@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.constants.AppState;
-import cn.torsaza.golfmaster.utils.TimeUtils;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.SingleStrokeRankAdapter;
 import cn.torsaza.golfmaster.newmatch.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.newmatch.activity.UserScoreCardActivity;
@@ -290,7 +290,7 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		// The stamp is stored per group under MATCH_RANKING plus uuid. It reads 0 if this group
 		// was never refreshed.
-		txtTime.setText(TimeUtils.getRefreshTimeText(txtTime.getContext(), sharedPreferences.getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+		txtTime.setText(TimeUtil.getRefreshTimeText(txtTime.getContext(), sharedPreferences.getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
 	}
 
 	@Override
@@ -308,11 +308,11 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 	public void onFailed(String tag, int requestCode, Object bean) {
 		switch (requestCode) {
 			case 0://网络异常
-				ToastUtils.show(R.string.servererrortips);
+				ToastUtil.show(R.string.servererrortips);
 				break;
 			default:
 				if (bean instanceof Wrapper) {
-					ToastUtils.show(((Wrapper) bean).getTips());
+					ToastUtil.show(((Wrapper) bean).getTips());
 				}
 				break;
 		}

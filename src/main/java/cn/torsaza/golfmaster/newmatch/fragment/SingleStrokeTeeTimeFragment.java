@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.TeeTimeAdapter;
 import cn.torsaza.golfmaster.newmatch.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
@@ -199,11 +199,11 @@ public class SingleStrokeTeeTimeFragment extends StatFragment implements XListVi
 	public void onFailed(String tag, int requestCode, Object bean) {
 		switch (requestCode) {
 			case 0://网络异常
-				ToastUtils.show(R.string.servererrortips);
+				ToastUtil.show(R.string.servererrortips);
 				break;
 			default:
 				if (bean instanceof Wrapper) {
-					ToastUtils.show(((Wrapper) bean).getTips());
+					ToastUtil.show(((Wrapper) bean).getTips());
 				}
 				break;
 		}

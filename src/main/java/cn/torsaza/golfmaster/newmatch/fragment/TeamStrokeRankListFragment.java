@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.config.AppState.PreferenceKey;
-import cn.torsaza.golfmaster.utils.TimeUtils;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.TeamStrokeRankAdapter;
 import cn.torsaza.golfmaster.newmatch.activity.TeamScoreActivity;
 import cn.torsaza.golfmaster.newmatch.activity.TournamentInfoActivity;
@@ -151,11 +151,11 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
         // server's tips if a Wrapper came back.
         switch (errcodeTAG) {
             case 0:
-                ToastUtils.show(R.string.servererrortips);
+                ToastUtil.show(R.string.servererrortips);
                 break;
             default:
                 if (GSONObj instanceof Wrapper) {
-                    ToastUtils.show(((Wrapper) GSONObj).getTips());
+                    ToastUtil.show(((Wrapper) GSONObj).getTips());
                 }
                 break;
         }
@@ -241,8 +241,8 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
 
     @Override
     public void onRefreshTime(TextView tv_time) {
-        // A missing key reads as 0, which TimeUtils receives as "never refreshed".
-        tv_time.setText(TimeUtils.getRefreshTimeText(tv_time.getContext(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.MATCH_RANKING + uuid, 0)));
+        // A missing key reads as 0, which TimeUtil receives as "never refreshed".
+        tv_time.setText(TimeUtil.getRefreshTimeText(tv_time.getContext(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.MATCH_RANKING + uuid, 0)));
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.TeamStrokeTeeTimeAdapter;
 import cn.torsaza.golfmaster.newmatch.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
@@ -152,11 +152,11 @@ public class TeamStrokeTeeTimeFragment extends StatFragment implements XListView
     public void onFailed(String tag, int errcodeTAG, Object msgObj) {
         switch (errcodeTAG) {
             case 0:
-                ToastUtils.show(R.string.servererrortips);
+                ToastUtil.show(R.string.servererrortips);
                 break;
             default:
                 if (msgObj instanceof Wrapper) {
-                    ToastUtils.show(((Wrapper) msgObj).getTips());
+                    ToastUtil.show(((Wrapper) msgObj).getTips());
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.base.bean.EmptyJson;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.scoring.adapter.UploadGrandAdapter;
@@ -44,7 +44,7 @@ import java.util.List;
  * 修改花絮
  */
 
-public class ModifyGrandActivity extends BaseActivity
+public class ModifyGrandActivity extends StatActivity
 {
     /**
      * The caller must supply this extra; the screen closes immediately if it is missing or empty.

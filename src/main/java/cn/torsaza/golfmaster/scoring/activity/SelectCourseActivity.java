@@ -13,7 +13,7 @@ import cn.torsaza.golfmaster.scoring.fragment.CollectionFragment;
 import cn.torsaza.golfmaster.scoring.fragment.OrderListFragment;
 import cn.torsaza.golfmaster.tournament.adapter.TournamentViewPagerAdapter;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.master.util.utils.RequestCodeUtil;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -67,7 +67,7 @@ public class SelectCourseActivity extends StatActivity {
         // Each tab gets a quarter of the screen, so this divisor and the four titles below must
         // match the fragment count. On a 1080 px wide screen each tab is 270 px, and that is
         // converted to dp for the tab layout.
-        int width = ScreenUtils.getScreenWidth(this) / 4;
+        int width = ScreenUtil.getScreenWidth(this) / 4;
         mTabLayout.setTabWidth(DensityUtils.px2dp(this, width));
         // The title order must match the order the fragments were added in.
         tabTiles[0] = "订单";

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.scoring.adapter.UploadGrandAdapter;
 import cn.torsaza.golfmaster.scoring.bean.UploadGrand;
@@ -47,7 +47,7 @@ import java.util.List;
  * 上传精彩瞬间图片
  */
 
-public class UploadGrandActivity extends BaseActivity {
+public class UploadGrandActivity extends StatActivity {
 
 
     /**

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 /**
  * @describe 记分版更多菜单
@@ -63,7 +63,7 @@ public class ScoreCardMorePopup extends PopupWindow {
         setOutsideTouchable(true);
 
         setAnimationStyle(R.style.popwin_anim_style);
-        mScreenWidth = ScreenUtils.getScreenWidth(mContext);
+        mScreenWidth = ScreenUtil.getScreenWidth(mContext);
         setWidth(width);
         setHeight(height);
         // A background drawable is set so that outside touches can dismiss the popup.

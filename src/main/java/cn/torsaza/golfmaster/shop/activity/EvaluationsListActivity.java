@@ -156,7 +156,7 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
                     @Override
                     public void onError(int code, String msg) {
                         lv_content.stopLoadMoreNetwork();
-                        cn.torsaza.golfmaster.commons.ToastUtil.showErrorTips(code);
+                        cn.torsaza.golfmaster.utils.ToastUtil.showErrorTips(code);
                     }
 
                     @Override

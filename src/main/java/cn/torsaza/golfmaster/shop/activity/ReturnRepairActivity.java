@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.commons.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.shop.adapter.RepairAdapter;
 import cn.torsaza.golfmaster.shop.bean.OrderListStatus;

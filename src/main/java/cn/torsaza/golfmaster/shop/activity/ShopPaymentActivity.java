@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.shop.bean.ShopOrderDetailBean;
 import cn.torsaza.golfmaster.shop.view.WeixinPayer;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * 
  * @category 购物车：支付
  */
-public class ShopPaymentActivity extends BaseActivity implements OnClickListener {
+public class ShopPaymentActivity extends BaseFragmentActivity implements OnClickListener {
 	/**
 	 * WeChat is preselected, so pay() has a method even if the user never taps a choice.
 	 */

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.view.ActionItem;
 
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class MorePopup extends PopupWindow {
         setAnimationStyle(R.style.popwin_anim_style);  //进出动画的状态
 
         // 获取屏幕宽和高
-        mScreenWidth = ScreenUtils.getScreenWidth(mContext);
-        mScreenHeight = ScreenUtils.getScreenHeight(mContext);
+        mScreenWidth = ScreenUtil.getScreenWidth(mContext);
+        mScreenHeight = ScreenUtil.getScreenHeight(mContext);
 
         // The width argument is ignored; the popup always spans the screen width.
         setWidth(mScreenWidth);

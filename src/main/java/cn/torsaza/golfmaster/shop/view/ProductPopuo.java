@@ -16,7 +16,7 @@ import cn.torsaza.golfmaster.shop.activity.ShopActivity;
 import cn.torsaza.golfmaster.shop.bean.ProductDetailsBean;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 /**
  * Popup with home, search and share buttons for a product page; share needs setBean first.
@@ -49,8 +49,8 @@ public class ProductPopuo extends PopupWindow {
 		setAnimationStyle(R.style.popwin_anim_style);  //进出动画的状态
 
 		// 获取屏幕宽和高
-		mScreenWidth = ScreenUtils.getScreenWidth(mContext);
-		mScreenHeight = ScreenUtils.getScreenHeight(mContext);
+		mScreenWidth = ScreenUtil.getScreenWidth(mContext);
+		mScreenHeight = ScreenUtil.getScreenHeight(mContext);
 
 		setWidth(mScreenWidth);
 		setHeight(height);

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.view.ActionItem;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class SortPopup extends PopupWindow {
         // 设置弹窗动画
         setAnimationStyle(R.style.popwin_anim_style);
         // Screen size is read once here; a later rotation is not reflected in show().
-        mScreenWidth = ScreenUtils.getScreenWidth(mContext);
-        mScreenHeight = ScreenUtils.getScreenHeight(mContext);
+        mScreenWidth = ScreenUtil.getScreenWidth(mContext);
+        mScreenHeight = ScreenUtil.getScreenHeight(mContext);
         // 设置弹窗的宽度和高度
         setWidth(popWidth);
         setHeight(popHeight);

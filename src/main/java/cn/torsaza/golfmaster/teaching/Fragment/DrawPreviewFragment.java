@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.teaching.view.DrawPreviewView;
 import cn.torsaza.golfmaster.teaching.view.LoadPhotoView;
-import cn.torsaza.golfmaster.util.BitmapUtil;
+import cn.torsaza.golfmaster.utils.BitmapUtil;
 
 import java.io.File;
 

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.teaching.manager.PhotoManager;
 import cn.torsaza.golfmaster.teaching.view.AlumbScrollView;
-import cn.torsaza.golfmaster.util.ImageUtil;
-import cn.torsaza.golfmaster.util.LoginHelper;
+import cn.torsaza.golfmaster.utils.ImageUtil;
+import cn.torsaza.golfmaster.utils.LoginHelper;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Lets the user pick up to maxSelectCount photos, compresses the checked ones off the UI thread,
  * and returns their paths to the caller as the result.
  */
-public class AlumbActivity extends BaseActivity implements View.OnClickListener {
+public class AlumbActivity extends StatActivity implements View.OnClickListener {
 
 	private AlumbScrollView photoScrollView;
 	public static int maxSelectCount = 3;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.commons.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.teaching.adapter.AnswerAdapter;

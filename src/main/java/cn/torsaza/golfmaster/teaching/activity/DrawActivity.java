@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.teaching.bean.GraffitiBean;
 import cn.torsaza.golfmaster.teaching.graffiti.GraffitiBrushModeLayout;
 import cn.torsaza.golfmaster.teaching.graffiti.GraffitiBrushStrokeViews;
@@ -26,9 +26,9 @@ import cn.torsaza.golfmaster.teaching.manager.GraffitiManager;
 import cn.torsaza.golfmaster.teaching.view.DrawView;
 import cn.torsaza.golfmaster.teaching.view.LoadPhotoView;
 import cn.torsaza.golfmaster.teaching.view.PhotoLoadStatus;
-import cn.torsaza.golfmaster.util.BitmapUtil;
-import cn.torsaza.golfmaster.util.DialogUtil;
-import cn.torsaza.golfmaster.util.ShareHelper;
+import cn.torsaza.golfmaster.utils.BitmapUtil;
+import cn.torsaza.golfmaster.utils.DialogUtil;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Screen for drawing over one image, loaded from a local path or a remote "http:" URL, then saving
  * the result as a PNG and sending it back to the caller.
  */
-public class DrawActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class DrawActivity extends StatActivity implements CompoundButton.OnCheckedChangeListener {
 
 	DrawView drawView;
 
@@ -346,9 +346,9 @@ public class DrawActivity extends BaseActivity implements CompoundButton.OnCheck
 				// The edited file is shared when it has been written; otherwise the original URL
 				// is shared.
 				if (new File(savedPath).exists())
-					ShareHelper.shareImage(this, null, null, savedPath);
+					ShareSDKUtil.shareImage(this, null, null, savedPath);
 				else
-					ShareHelper.shareImage(this, null, null, imageUrl);
+					ShareSDKUtil.shareImage(this, null, null, imageUrl);
 				break;
 
 		}

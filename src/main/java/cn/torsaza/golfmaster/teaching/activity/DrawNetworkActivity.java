@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.adapter.FragmentPageAdapter;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.headlines.beans.DrawBean;
 import cn.torsaza.golfmaster.teaching.Fragment.DrawNetworkFragment;
 import cn.torsaza.golfmaster.teaching.bean.GraffitiBean;
@@ -26,7 +26,7 @@ import cn.torsaza.golfmaster.teaching.graffiti.GraffitiBrushStrokeViews;
 import cn.torsaza.golfmaster.teaching.graffiti.GraffitiColorLayout;
 import cn.torsaza.golfmaster.teaching.manager.GraffitiManager;
 import cn.torsaza.golfmaster.teaching.view.DrawStillViewPager;
-import cn.torsaza.golfmaster.util.ShareHelper;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Pager screen for drawing over each question image. Edited pages are written as PNGs and the
  * resulting paths are handed to AnswerActivity.
  */
-public class DrawNetworkActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class DrawNetworkActivity extends StatActivity implements CompoundButton.OnCheckedChangeListener {
 
 	private View rootView;
 	DrawStillViewPager viewPager;
@@ -269,9 +269,9 @@ public class DrawNetworkActivity extends BaseActivity implements CompoundButton.
 	 */
 	private synchronized void openBeanImage(DrawBean bean) {
 		if (bean.getDstPath() != null)
-			ShareHelper.shareImage(this, null, null, bean.getDstPath());
+			ShareSDKUtil.shareImage(this, null, null, bean.getDstPath());
 		else
-			ShareHelper.shareImage(this, null, null, bean.getSourcePath());
+			ShareSDKUtil.shareImage(this, null, null, bean.getSourcePath());
 	}
 
 	/**

@@ -18,15 +18,15 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.adapter.FragmentPageAdapter;
-import cn.torsaza.golfmaster.base.BaseActivity;
+import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.teaching.Fragment.DrawPreviewFragment;
 import cn.torsaza.golfmaster.teaching.bean.GraffitiBean;
 import cn.torsaza.golfmaster.teaching.graffiti.GraffitiBrushModeLayout;
 import cn.torsaza.golfmaster.teaching.graffiti.GraffitiBrushStrokeViews;
 import cn.torsaza.golfmaster.teaching.graffiti.GraffitiColorLayout;
 import cn.torsaza.golfmaster.teaching.view.DrawStillViewPager;
-import cn.torsaza.golfmaster.util.DialogUtil;
-import cn.torsaza.golfmaster.util.ShareHelper;
+import cn.torsaza.golfmaster.utils.DialogUtil;
+import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Preview pager for drawing over a list of images given by the "intent_url" extra. Nothing is
  * returned to a caller; save writes the flagged pages and closes.
  */
-public class DrawPreviewActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
+public class DrawPreviewActivity extends StatActivity implements CompoundButton.OnCheckedChangeListener {
 
     private View rootView;
     DrawStillViewPager viewPager;
@@ -302,7 +302,7 @@ public class DrawPreviewActivity extends BaseActivity implements CompoundButton.
                 break;
             case R.id.top_share_image_view:
                 // Always shares the original URL of the current page, never an edited copy.
-                ShareHelper.shareImage(this, null, null, imageUrls.get(position));
+                ShareSDKUtil.shareImage(this, null, null, imageUrls.get(position));
                 break;
         }
     }

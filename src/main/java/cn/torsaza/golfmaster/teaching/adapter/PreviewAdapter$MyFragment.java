@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.torsaza.golfmaster.util.BitmapUtil;
+import cn.torsaza.golfmaster.utils.BitmapUtil;
 import cn.torsaza.golfmaster.view.ZoomImageView;
 
 public class PreviewAdapter$MyFragment extends Fragment{

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.common.ToastUtil;
-import cn.torsaza.golfmaster.util.ImageUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
+import cn.torsaza.golfmaster.utils.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

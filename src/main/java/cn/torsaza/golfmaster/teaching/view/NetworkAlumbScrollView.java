@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.commons.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.teaching.model.PhotoModel;
 import cn.torsaza.golfmaster.utils.BitmapUtil;
 

@@ -17,7 +17,7 @@ import cn.torsaza.golfmaster.tournament.fragment.CurrentSingleScoreCardFragment;
 import cn.torsaza.golfmaster.tournament.fragment.SingleHistoryTournametFragment;
 import cn.torsaza.golfmaster.tournament.listener.SingleScoreCardListener;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.master.util.utils.StringUtil;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -98,7 +98,7 @@ public class SingleScoreCardActivity extends StatActivity implements SingleScore
         // gives 540 px per tab before the dp conversion; with more tabs fixed 10 dp padding is
         // used instead.
         if (count <= 4) {
-            int width = ScreenUtils.getScreenWidth(this) / count;
+            int width = ScreenUtil.getScreenWidth(this) / count;
             int widthDp = DensityUtils.px2dp(this, width);
             mTabLayout.setTabWidth(widthDp);
         } else {

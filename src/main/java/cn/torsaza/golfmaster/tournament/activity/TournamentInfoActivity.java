@@ -35,7 +35,7 @@ import cn.torsaza.golfmaster.tournament.fragment.SingleStrokeTeeTimeFragment;
 import cn.torsaza.golfmaster.tournament.fragment.TeamStrokeTeeTimeFragment;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
@@ -158,7 +158,7 @@ public class TournamentInfoActivity extends StatActivity{
         imageView.setImageResource(R.drawable.matchinfoguide);
         imageView.setTop(top);
         imageView.setScaleType(ScaleType.FIT_XY);
-        int screenHeight = ScreenUtils.getScreenHeight(this);
+        int screenHeight = ScreenUtil.getScreenHeight(this);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, screenHeight - top);
 
         final FrameLayout layout = ((FrameLayout) findViewById(android.R.id.content));

@@ -20,7 +20,7 @@ import cn.torsaza.golfmaster.tournament.adapter.TournamentViewPagerAdapter;
 import cn.torsaza.golfmaster.tournament.bean.RefreahTabLayoutListener;
 import cn.torsaza.golfmaster.tournament.bean.SideBar;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
-import cn.torsaza.golfmaster.utils.base.ScreenUtils;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -136,7 +136,7 @@ public class GuessRankingFragment extends ViewPagerFragment implements RefreahTa
             // Four tabs or fewer split the screen width evenly; e.g. a 1080 px screen with 3 tabs
             // gives 360 px each, converted to dp. More tabs fall back to padding.
             if (size <= 4) {
-                int width = ScreenUtils.getScreenWidth(getActivity()) / size;
+                int width = ScreenUtil.getScreenWidth(getActivity()) / size;
                 mTabLayout.setTabWidth(DensityUtils.px2dp(getActivity(), width));
             } else {
                 mTabLayout.setTabPadding(DensityUtils.dp2px(getActivity(), 10f));
@@ -208,7 +208,7 @@ public class GuessRankingFragment extends ViewPagerFragment implements RefreahTa
                 showcase.setTop(top);
                 showcase.setScaleType(ImageView.ScaleType.FIT_XY);
                 showcase.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        ScreenUtils.getScreenHeight(getActivity()) - top));
+                        ScreenUtil.getScreenHeight(getActivity()) - top));
                 final FrameLayout container = (FrameLayout) getActivity().findViewById(android.R.id.content);
                 container.addView(showcase);
                 showcase.setOnClickListener(new View.OnClickListener() {

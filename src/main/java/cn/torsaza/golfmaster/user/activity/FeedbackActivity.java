@@ -11,10 +11,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.utils.text.TextLengthUtil;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.user.model.api.FeedbackService;
 import cn.torsaza.golfmaster.view.SweetAlertDialog;
 import cn.master.volley.models.http.request.VolleyRequest;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * 意见反馈
  */
-public class FeedbackActivity extends BaseActivity implements View.OnClickListener, OnFailedListener {
+public class FeedbackActivity extends BaseFragmentActivity implements View.OnClickListener, OnFailedListener {
 
     /**
      * Fixed class name, so the tag is the same on every build.
@@ -108,9 +108,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         boolean result = false;
         // Trimming rejects input made of spaces or newlines alone.
         if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-            ToastUtils.show(R.drawable.tips_warning, getString(R.string.please_input_content));
+            ToastUtil.show(R.drawable.tips_warning, getString(R.string.please_input_content));
         } else if (TextLengthUtil.length(contentEdit.getText().toString()) > maxLength) {
-            ToastUtils.show(R.drawable.tips_warning, getString(R.string.tip_text_lenght_out_of_range));
+            ToastUtil.show(R.drawable.tips_warning, getString(R.string.tip_text_lenght_out_of_range));
         } else {
             result = true;
         }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.utils.LoginHelper;
 import cn.torsaza.golfmaster.utils.ValidatorUtil;
@@ -32,7 +32,7 @@ import java.util.Timer;
 /**
  * 填写资料界面
  */
-public class FillInformationActivity extends BaseActivity implements FailedListener, OnFailedListener {
+public class FillInformationActivity extends BaseFragmentActivity implements FailedListener, OnFailedListener {
 
     boolean sending;
     boolean phoneDisabled;

@@ -182,7 +182,7 @@ public class SendCodeActivity extends StatActivity {
 						// screen with putExtras.
 						getIntent().putExtra(KEY_PHONE, phone);
 						getIntent().putExtra(KEY_DATE, date);
-						cn.torsaza.golfmaster.commons.ToastUtil.show(R.string.verification_code_sent_successfully);
+						cn.torsaza.golfmaster.utils.ToastUtil.show(R.string.verification_code_sent_successfully);
 						tv_hint.setText("");
 						switch ((LoginPassActivity.CaptchaMode) getIntent().getSerializableExtra(LoginPassActivity.CaptchaMode.class.getName())) {
 

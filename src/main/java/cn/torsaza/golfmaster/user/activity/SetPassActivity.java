@@ -235,7 +235,7 @@ public class SetPassActivity extends StatActivity {
                         break;
                 }
                 if (!cbox_i_agree.isChecked()) {
-                    cn.torsaza.golfmaster.commons.ToastUtil.show(R.string.please_select_i_have_read, cn.torsaza.golfmaster.commons.ToastUtil.LENGTH_LONG);
+                    cn.torsaza.golfmaster.utils.ToastUtil.show(R.string.please_select_i_have_read, cn.torsaza.golfmaster.utils.ToastUtil.LENGTH_LONG);
                     return;
                 }
                 setPass(phone, pass, code);
@@ -391,7 +391,7 @@ public class SetPassActivity extends StatActivity {
                 } catch (Exception e) {
                 }
             }
-            cn.torsaza.golfmaster.commons.ToastUtil.show(getString(R.string.loginscusses));
+            cn.torsaza.golfmaster.utils.ToastUtil.show(getString(R.string.loginscusses));
             hideSoftKeyboard();
             setResult(-1, getIntent());
             finish();

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.torsaza.golfmaster.BaseActivity;
+import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.config.AppState;
-import cn.torsaza.golfmaster.utils.TimeUtils;
-import cn.torsaza.golfmaster.utils.ToastUtils;
+import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.utils.TimeUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.pay.api.PaymentService;
 import cn.torsaza.golfmaster.user.adapter.PaymentDetailAdapter;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 账户里的收支明细
  */
-public class UserPaymentDetailActivity extends BaseActivity implements XListView.XListViewListener, XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+public class UserPaymentDetailActivity extends BaseFragmentActivity implements XListView.XListViewListener, XListView.RefreshTimeListener, FailedListener, OnFailedListener {
 
     private XListView listView;
     private PaymentDetailAdapter adapter;
@@ -112,7 +112,7 @@ public class UserPaymentDetailActivity extends BaseActivity implements XListView
         if ("loadmore".equals(tag)) {
             ArrayList list = (ArrayList) data;
             if (list == null || list.size() == 0) {
-                ToastUtils.show(getString(R.string.no_more), ToastUtils.DURATION);
+                ToastUtil.show(getString(R.string.no_more), ToastUtil.DURATION);
                 listView.stopLoadMore();
                 return;
             }
@@ -127,9 +127,9 @@ public class UserPaymentDetailActivity extends BaseActivity implements XListView
     @Override
     public void onFailed(String tag, int resultCode, Object data) {
         if (data != null && data instanceof Wrapper) {
-            ToastUtils.show(((Wrapper) data).getTips());
+            ToastUtil.show(((Wrapper) data).getTips());
         } else {
-            ToastUtils.show(getString(R.string.servererrortips));
+            ToastUtil.show(getString(R.string.servererrortips));
         }
         // Once data has been shown, a failure only raises a toast. Otherwise resultCode 0 means a
         // network error and any other code means a data error.
@@ -143,7 +143,7 @@ public class UserPaymentDetailActivity extends BaseActivity implements XListView
     public void onRefreshTime(TextView refreshTimeView) {
         // Reads the same preference file and key that saveRefreshTime writes. It is 0 until a
         // refresh has succeeded.
-        refreshTimeView.setText(TimeUtils.formatTime(refreshTimeView.getContext(),
+        refreshTimeView.setText(TimeUtil.formatTime(refreshTimeView.getContext(),
                 getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.COLLECTCOURSE.toString(), 0)));
     }
 

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.util.ActivityRequestCodes;
-import cn.torsaza.golfmaster.util.AnimatorHelper;
-import cn.torsaza.golfmaster.util.AnimationType;
-import cn.torsaza.golfmaster.util.LoadingDialogFactory;
-import cn.torsaza.golfmaster.util.ToastUtil;
+import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.torsaza.golfmaster.utils.AnimatorHelper;
+import cn.torsaza.golfmaster.utils.AnimationType;
+import cn.torsaza.golfmaster.utils.LoadingDialogFactory;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.models.request.listener.ErrorType;
 import cn.torsaza.golfmaster.models.request.listener.FailedListener;
 import cn.torsaza.golfmaster.models.request.listener.OnNeedLoginListener;

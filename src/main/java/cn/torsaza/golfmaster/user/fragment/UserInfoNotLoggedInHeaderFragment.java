@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.util.ActivityRequestCodes;
-import cn.torsaza.golfmaster.util.AnimatorHelper;
-import cn.torsaza.golfmaster.util.AnimationType;
+import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.torsaza.golfmaster.utils.AnimatorHelper;
+import cn.torsaza.golfmaster.utils.AnimationType;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.CircleImageView;
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.view.DownloadCourseDialog;
-import cn.torsaza.golfmaster.commons.ToastUtil;
+import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.constants.Contexts;
 import cn.torsaza.golfmaster.course.activity.StartGameActivity;
 import cn.torsaza.golfmaster.course.beans.CoursesObject;
