@@ -18,7 +18,7 @@ import cn.torsaza.golfmaster.gambling.api.RoomApi;
 import cn.torsaza.golfmaster.pojo.WrapperV10;
 import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.master.util.toast.ToastUtil;
+import cn.master.util.utils.ToastUtil;
 import cn.master.volley.models.api.request.VolleyRequest;
 import cn.master.volley.models.api.listener.FailedListener;
 import cn.master.volley.models.api.listener.OnFailedListener;

@@ -27,7 +27,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.common.AppState;
 import cn.torsaza.golfmaster.headlines.activity.VideoActivity;
 import cn.torsaza.golfmaster.view.callback.ActivityCallback;
-import cn.master.util.activity.ActivityCodeManager;
+import cn.master.util.common.ActivityCodeManager;
 
 import java.lang.reflect.Method;
 import java.util.Timer;

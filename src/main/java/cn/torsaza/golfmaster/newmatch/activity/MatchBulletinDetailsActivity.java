@@ -41,7 +41,7 @@ import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.ObservableScrollView;
 import cn.torsaza.golfmaster.view.callback.ActivityCallback;
-import cn.master.util.codec.ShortCodeUtil;
+import cn.master.util.common.ShortCodeUtil;
 import cn.master.volley.image.ImageLoaderHelper;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;

@@ -47,7 +47,7 @@ import cn.torsaza.golfmaster.view.LoadView.LoadState;
 import cn.torsaza.golfmaster.view.LoadView.OnStatusChangedListener;
 import cn.torsaza.golfmaster.view.ObservableScrollView;
 import cn.torsaza.golfmaster.view.callback.ActivityCallback;
-import cn.master.util.codec.ShortCodeUtil;
+import cn.master.util.common.ShortCodeUtil;
 import cn.master.volley.image.ImageLoaderHelper;
 import cn.master.volley.models.http.listener.FailedListener;
 import cn.master.volley.models.http.listener.OnFailedListener;

@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.newmatch.bean;
 
 import cn.torsaza.golfmaster.beans.Share;
-import cn.master.util.text.ShortCodeUtil;
+import cn.master.util.common.ShortCodeUtil;
 
 import java.util.List;
 import java.util.TimeZone;

@@ -23,7 +23,7 @@ import cn.torsaza.golfmaster.newmatch.bean.ContentMixingPOJO;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.master.util.activity.ActivityCodeManager;
+import cn.master.util.common.ActivityCodeManager;
 import cn.master.volley.cache.VolleyCache;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;

@@ -17,7 +17,7 @@ import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.user.model.UserStateHelper;
 import cn.torsaza.golfmaster.user.model.api.VerifyCodeService;
-import cn.master.util.text.ShortCodeUtil;
+import cn.master.util.common.ShortCodeUtil;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;
 import cn.master.volley.models.http.listener.OnFailedListener;

@@ -1,0 +1,20 @@
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+import okhttp3.RequestBody;
+
+/**
+ * A DELETE request; the parameters go in the body.
+ */
+public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {
+
+    public DeleteRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest(RequestBody body) {
+        return new okhttp3.Request.Builder().delete(body).url(url);
+    }
+}

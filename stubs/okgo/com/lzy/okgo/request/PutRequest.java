@@ -1,0 +1,20 @@
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+import okhttp3.RequestBody;
+
+/**
+ * A PUT request; the parameters go in the body.
+ */
+public class PutRequest<T> extends BodyRequest<T, PutRequest<T>> {
+
+    public PutRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest(RequestBody body) {
+        return new okhttp3.Request.Builder().put(body).url(url);
+    }
+}
