@@ -9,11 +9,12 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 /**
  * Test screen with a full-size XListView and an empty adapter; refresh and load-more do nothing.
  */
-public class NetworkFrameworkTestFragment extends Fragment implements XListView.IXListViewListener {
+public class NetworkFrameworkTestFragment extends Fragment implements IXListViewListener {
     XListView xListView = null;
 
     @Override

@@ -96,7 +96,7 @@ public class GamblingRoomSettingActivity extends BaseActivity implements FailedL
     }
 
     final void loadRoomOptions(){
-        loadView.setState(LoadView.LoadState.loading);
+        loadView.setStatus(LoadView.Status.loading);
         // The device locale language goes with the request so option text comes back in that
         // language.
         RoomApi.getRoomOptions(refreshRequest,roundUuid,roomType.getUuid(),getApplicationContext().getResources().getConfiguration().locale.getLanguage());
@@ -129,10 +129,10 @@ public class GamblingRoomSettingActivity extends BaseActivity implements FailedL
         if(method.equals("refresh")){
             if(wrapperV10 == null){
                 ToastUtil.show(GamblingRoomSettingActivity.this,R.string.network_suck_please_try_again);
-                loadView.setState(LoadView.LoadState.network_error);
+                loadView.setStatus(LoadView.Status.network_error);
             }else{
                 ToastUtil.show(GamblingRoomSettingActivity.this,wrapperV10.getTips());
-                loadView.setState(LoadView.LoadState.data_error);
+                loadView.setStatus(LoadView.Status.data_error);
             }
         }else{
             if(wrapperV10 == null){
@@ -146,7 +146,7 @@ public class GamblingRoomSettingActivity extends BaseActivity implements FailedL
     public void onSucceed(String method, boolean arg1, Object object) {
         // Marked successful before the method is checked, so a create success also clears the load
         // view state.
-        loadView.setState(LoadView.LoadState.successed);
+        loadView.setStatus(LoadView.Status.successed);
         switch (method) {
             case "refresh":
                 roomOption = (RoomOptionBean) object;
@@ -200,7 +200,7 @@ public class GamblingRoomSettingActivity extends BaseActivity implements FailedL
      */
     final void showRoomOptions() {
         if (roomOption == null) {
-            loadView.setState(LoadView.LoadState.data_error);
+            loadView.setStatus(LoadView.Status.data_error);
         } else {
             titleView.setText(roomOption.getRound_name());
             roomTypeView.setText(roomOption.getGame_type());

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
+import cn.torsaza.golfmaster.view.PickerView;
 
 import java.util.ArrayList;
 import java.util.List;

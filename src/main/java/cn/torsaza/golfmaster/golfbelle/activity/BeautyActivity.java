@@ -46,6 +46,8 @@ import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.util.utils.RequestCodeUtil;
 import cn.master.volley.models.response.handler.ResponseHandler;
 import cn.master.volley.models.response.listener.OnFailedListener;
@@ -225,7 +227,7 @@ public class BeautyActivity extends StatActivity implements OnSucceedListener, O
 
         gridView = (XListView) findViewById(R.id.gridView);
         listView = (ListView) findViewById(R.id.listView);
-        gridView.setXListViewListener(new XListView.IXListViewListener() {
+        gridView.setXListViewListener(new IXListViewListener() {
 
             @Override
             public void onRefresh() {
@@ -241,7 +243,7 @@ public class BeautyActivity extends StatActivity implements OnSucceedListener, O
 
             }
         });
-        gridView.setRefreshTimeListener(new XListView.RefreshTimeListener() {
+        gridView.setRefreshTimeListener(new RefreshTimeListener() {
 
             @Override
             public void onRefreshTime(TextView textView) {

@@ -30,11 +30,11 @@ import cn.torsaza.golfmaster.headlines.beans.Content_type;
 import cn.torsaza.golfmaster.headlines.beans.HeadlinesBean;
 import cn.torsaza.golfmaster.headlines.model.HeadlinesModel;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.LoadView.LoadState;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.MenuPopupWindow;
-import cn.torsaza.golfmaster.view.XListView.XListViewListener;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.XListViewBase;
-import cn.torsaza.golfmaster.view.XListViewBase.RefreshTimeListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.volley.models.net.listener.FailedListener;
 import cn.master.volley.models.net.listener.OnFailedListener;
 import cn.master.volley.models.net.request.VolleyRequest;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * load-more, and offers a search menu with a channel list.
  */
 public class HeadlinesFragment extends StatFragment implements
-		OnItemClickListener, XListViewListener, RefreshTimeListener
+		OnItemClickListener, IXListViewListener, RefreshTimeListener
 		,FailedListener, OnFailedListener{
 	View view = null;
 	LoadView loadv;
@@ -178,7 +178,7 @@ public class HeadlinesFragment extends StatFragment implements
 	 * autoRefresh then fetches fresh data either way.
 	 */
 	public void onItemFirstShow() {
-		loadv.setStatus(LoadState.loading);
+		loadv.setStatus(Status.loading);
 
 		ArrayList<HeadlinesBean> datas = HeadlinesModel.getCachedHeadlines();
 		if (datas != null && datas.size() > 0) {
@@ -247,16 +247,16 @@ public class HeadlinesFragment extends StatFragment implements
 			if (temp_refresh_list != null && temp_refresh_list.size() != 0) {
 				// Status only moves on from loading, so a later refresh never overrides a state
 				// the user already sees.
-				if (loadv.getStatus().equals(LoadState.loading)) {
-					loadv.setStatus(LoadState.successed);
+				if (loadv.getStatus().equals(Status.loading)) {
+					loadv.setStatus(Status.successed);
 				}
 				// A refresh replaces the list, while load-more appends to it.
 				adapter_news.setData(temp_refresh_list);
 				lv_news.stopRefresh();
 
 			} else {
-				if (loadv.getStatus().equals(LoadState.loading)) {
-					loadv.setStatus(LoadState.not_data);
+				if (loadv.getStatus().equals(Status.loading)) {
+					loadv.setStatus(Status.not_data);
 				}
 				lv_news.stopRefresh();
 
@@ -296,9 +296,9 @@ public class HeadlinesFragment extends StatFragment implements
 			lv_news.stopRefresh();
 			// A failed refresh changes the load view only while it still shows loading, so cached
 			// content stays on screen.
-			if (loadv.getStatus() == LoadState.loading) {
-				loadv.setStatus(failed_code != 0 ? LoadState.data_error
-						: LoadState.network_error);
+			if (loadv.getStatus() == Status.loading) {
+				loadv.setStatus(failed_code != 0 ? Status.data_error
+						: Status.network_error);
 			}
 		} else if (TAG_MORE.equals(tag)) {
 			lv_news.stopLoadMore();

@@ -26,7 +26,7 @@ import cn.torsaza.golfmaster.models.request.parser.ParserFactory;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.UserModel;
 import cn.torsaza.golfmaster.util.ActivityRequestCodes;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class LuckDrawActivity extends BaseActivity implements View.OnClickListen
 		loadView.setOnStatusChangedListener(new StatusChangedListener(this));
 
 		// Starts in the loading state until the prize request or the cached data reports back.
-		loadView.setStatus(LoadStatus.loading);
+		loadView.setStatus(Status.loading);
 
 		// 设置点击事件监听器
 		backButton.setOnClickListener(this);

@@ -51,12 +51,12 @@ import cn.torsaza.golfmaster.utils.UIStartor;
 import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.ObservableScrollView;
-import cn.torsaza.golfmaster.view.Status;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.VideoViewBase;
 import cn.torsaza.golfmaster.view.listener.Listen;
 import cn.torsaza.golfmaster.view.listener.ListenShowChangeListener;
 import cn.torsaza.golfmaster.view.listener.OnReLoadClickListener;
-import cn.torsaza.golfmaster.view.listener.OnStatusChangedListener;
+import cn.torsaza.golfmaster.view.LoadView.OnStatusChangedListener;
 import cn.torsaza.golfmaster.view.listener.OnVideoReadyListener;
 import cn.torsaza.golfmaster.view.listener.ScrollViewListener;
 

@@ -17,7 +17,7 @@ import cn.torsaza.golfmaster.tools.ImageLoaderProvider;
 import cn.torsaza.golfmaster.tools.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.MyNetworkImageView;
-import cn.torsaza.golfmaster.view.Status;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.listener.OnReLoadClickListener;
 
 import com.umeng.analytics.MobclickAgent;

@@ -25,7 +25,7 @@ import cn.torsaza.golfmaster.models.network.request.ErrorType;
 import cn.torsaza.golfmaster.models.network.request.FailedListener;
 import cn.torsaza.golfmaster.models.network.request.SucceedListener;
 import cn.torsaza.golfmaster.util.ToastUtil;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.PageChangeListener;
 import cn.torsaza.golfmaster.view.StillViewPager;
@@ -162,11 +162,11 @@ public class MatchFunctionUrlActivity extends BaseActivity implements SucceedLis
     final void loadMatchDetail() {
         matchDetail = MatchListApi.getMatchDetail(matchUuid);
         if (null != matchDetail) {
-            loadView.setStatus(LoadStatus.successed);
+            loadView.setStatus(Status.successed);
             // 设置标签
             setupTabs(matchDetail);
         } else {
-            loadView.setStatus(LoadStatus.loading);
+            loadView.setStatus(Status.loading);
         }
         DataRequest dataRequest = new DataRequest();
         dataRequest.prepare();
@@ -248,15 +248,15 @@ public class MatchFunctionUrlActivity extends BaseActivity implements SucceedLis
         // The load view is already "successed" only when cached detail was shown, so a failed
         // refresh then switches to an error state and hides the pager; otherwise only a toast is
         // shown.
-        if (loadView.getStatus() == LoadStatus.successed) {
+        if (loadView.getStatus() == Status.successed) {
             switch (errorType) {
                 case NETWORK_ERROR:
                     ToastUtil.show(R.string.network_error);
-                    loadView.setStatus(LoadStatus.network_error);
+                    loadView.setStatus(Status.network_error);
                     break;
                 case DATA_ERROR:
                     ToastUtil.show(R.string.data_error);
-                    loadView.setStatus(LoadStatus.data_error);
+                    loadView.setStatus(Status.data_error);
                     break;
             }
             // 加载失败时不显示tabhost
@@ -277,12 +277,12 @@ public class MatchFunctionUrlActivity extends BaseActivity implements SucceedLis
     public void onSucceed(String tag, boolean flag, Object result) {
         // The status check keeps a network result from building tabs a second time after cached
         // detail already did.
-        if (result != null && loadView.getStatus() != LoadStatus.successed) {
-            loadView.setStatus(LoadStatus.successed);
+        if (result != null && loadView.getStatus() != Status.successed) {
+            loadView.setStatus(Status.successed);
             matchDetail = (MatchDetailedBean) result;
             setupTabs(matchDetail);
         } else if (result == null) {
-            loadView.setStatus(LoadStatus.not_data);
+            loadView.setStatus(Status.not_data);
             // 无数据时不显示tabhost
             viewPager.setVisibility(View.GONE);
         }

@@ -45,7 +45,7 @@ import cn.torsaza.golfmaster.headlines.beans.NewsItem;
 import cn.torsaza.golfmaster.headlines.fragment.VideoViewPlayingFragment;
 import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.ObservableScrollView;
 import cn.torsaza.golfmaster.view.listener.ScrollViewListener;
 
@@ -114,7 +114,7 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
      * activity. newsBean must already be set from the intent.
      */
     final void loadData() {
-        loadView.setStatus(LoadStatus.loading);
+        loadView.setStatus(Status.loading);
         DataRequest request = new DataRequest();
         request.init();
         request.setFailedListener(this);
@@ -491,17 +491,17 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onReLoad() {
-                loadView.setStatus(LoadStatus.loading);
+                loadView.setStatus(Status.loading);
                 loadData();
             }
         });
         loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
 
             @Override
-            public void onStatusChanged(LoadStatus status) {
+            public void onStatusChanged(Status status) {
                 // The content is shown only when loading succeeded, and it is hidden while loading
                 // or after an error.
-                contentLayout.setVisibility(status == LoadStatus.successed ? View.VISIBLE : View.GONE);
+                contentLayout.setVisibility(status == Status.successed ? View.VISIBLE : View.GONE);
             }
         });
         scrollView.setScrollViewListener(new ObservableScrollView.OnScrollChangedListener() {
@@ -554,8 +554,8 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
                 break;
         }
         // Any error other than DATA_ERROR is shown as a network error.
-        loadView.setStatus(error == ErrorType.DATA_ERROR ? LoadStatus.data_error :
-                LoadStatus.network_error);
+        loadView.setStatus(error == ErrorType.DATA_ERROR ? Status.data_error :
+                Status.network_error);
     }
 
     @Override
@@ -577,7 +577,7 @@ public class MatchNewsDetailsActivity extends BaseActivity implements View.OnCli
         // The video index is reset so the containers from layoutIds are reused from the first one
         // on each load.
         videoIndex = 0;
-        loadView.setStatus(LoadStatus.successed);
+        loadView.setStatus(Status.successed);
         NewsInfoBean newsInfoBean = (NewsInfoBean) obj;
         addTitle(contentLayout, newsInfoBean);
         for (int i = 0; i < newsInfoBean.getContent().size(); i++) {

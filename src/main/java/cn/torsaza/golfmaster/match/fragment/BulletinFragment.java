@@ -21,11 +21,11 @@ import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.util.TimeFormatUtil;
 import cn.torsaza.golfmaster.util.ToastUtil;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.RefreshTimeListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.torsaza.golfmaster.view.XListView;
-import cn.torsaza.golfmaster.view.XListViewListener;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ import java.util.Map;
  * Paged list of bulletins for one match; refresh replaces the list and load-more appends to it,
  * told apart by request tag.
  */
-public class BulletinFragment extends StatFragment implements SucceedListener, FailedListener, XListViewListener, RefreshTimeListener  {
+public class BulletinFragment extends StatFragment implements SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener  {
 
     private static final String TAG_REFRESH = "refresh";
     private static final String TAG_MORE = "more";
@@ -67,7 +67,7 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
         loadView.setOnReLoadClickListener(new BulletinReloadClickListener(this));
         // Shows the loading state before the first refresh so the empty list is hidden until data
         // or an error arrives.
-        loadView.setStatus(LoadStatus.loading);
+        loadView.setStatus(Status.loading);
         lv_bulletin.startRefresh();
         lv_bulletin.setRefreshTimeListener(this);
     }
@@ -121,7 +121,7 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
         if (TAG_REFRESH.equals(tag)) {
             lv_bulletin.stopRefresh();
             if (adapter.getCount() == 0) {
-                loadView.setStatus(errorType == ErrorType.DATA_ERROR ? LoadStatus.data_error : LoadStatus.network_error);
+                loadView.setStatus(errorType == ErrorType.DATA_ERROR ? Status.data_error : Status.network_error);
             }
 
         } else {
@@ -167,14 +167,14 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
         if (TAG_REFRESH.equals(tag)) {
             // Switching to successed first hides the loading overlay; it is overwritten below if
             // the list is empty.
-            if (loadView.getStatus() != LoadStatus.successed) {
-                loadView.setStatus(LoadStatus.successed);
+            if (loadView.getStatus() != Status.successed) {
+                loadView.setStatus(Status.successed);
             }
             adapter.setItems(beans);
             saveRefreshTime();
             lv_bulletin.stopRefresh();
             if (beans == null || beans.size() == 0) {
-                loadView.setStatus(LoadStatus.not_data);
+                loadView.setStatus(Status.not_data);
             }
         } else {
             adapter.addItems(beans);

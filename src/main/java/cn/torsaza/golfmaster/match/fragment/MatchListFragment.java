@@ -25,14 +25,14 @@ import cn.torsaza.golfmaster.models.net.request.ErrorType;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.util.TimeFormatUtil;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.MaxIconPageIndicator;
 import cn.torsaza.golfmaster.view.PinnedHeaderXListView;
-import cn.torsaza.golfmaster.view.RefreshTimeListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.SpreadStillViewPager;
-import cn.torsaza.golfmaster.view.XListViewListener;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -41,7 +41,7 @@ import java.util.Timer;
  * Match list with a poster pager header; cached data is shown first, then refresh and load-more
  * fill the list.
  */
-public class MatchListFragment extends StatFragment implements SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
+public class MatchListFragment extends StatFragment implements SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener {
 	protected final static String TAG = MatchListFragment.class.getSimpleName();
 
     /**
@@ -109,7 +109,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
         lv_loadview.setOnReLoadClickListener(new MatchReloadClickListener(this));
         lv_loadview.setOnStatusChangedListener(new MatchStatusChangedListener(this));
 		initMatchListView();
-        lv_loadview.setStatus(LoadStatus.loading);
+        lv_loadview.setStatus(Status.loading);
 	}
 
 	/**
@@ -131,9 +131,9 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	private void refreshData(boolean isNetData, ArrayList<MatchSection> arrayList) {
 		if (!isNetData) {
 			if (arrayList == null || arrayList.size() == 0) {
-                lv_loadview.setStatus(LoadStatus.not_data);
+                lv_loadview.setStatus(Status.not_data);
 			} else {
-                lv_loadview.setStatus(LoadStatus.successed);
+                lv_loadview.setStatus(Status.successed);
 				adapter.setItems(arrayList);
 			}
 			lv_match.setSelection(0);
@@ -191,8 +191,8 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 		// A failed refresh keeps the successed state, so previously shown data is not replaced by
 		// an error screen.
 		if (TAG_REFRENSH.equals(tag)) {
-                if (lv_loadview.getStatus() != LoadStatus.successed) {
-                    lv_loadview.setStatus(errorType == ErrorType.DATA_ERROR ? LoadStatus.data_error : LoadStatus.network_error);
+                if (lv_loadview.getStatus() != Status.successed) {
+                    lv_loadview.setStatus(errorType == ErrorType.DATA_ERROR ? Status.data_error : Status.network_error);
                 }
 			lv_match.stopRefresh();
 		}
@@ -215,15 +215,15 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
             }
             if (matchSectionList != null) {
                 if (matchSectionList.size() > 0) {
-                    lv_loadview.setStatus(LoadStatus.successed);
+                    lv_loadview.setStatus(Status.successed);
                 } else {
-                    lv_loadview.setStatus(LoadStatus.not_data);
+                    lv_loadview.setStatus(Status.not_data);
                 }
                 adapter.setItems(matchSectionList);
             }
             lv_match.updateRefreshTime();
         } else {
-            lv_loadview.setStatus(LoadStatus.loading);
+            lv_loadview.setStatus(Status.loading);
             onRefresh();
         }
     }

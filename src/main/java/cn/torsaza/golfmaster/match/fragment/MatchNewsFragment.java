@@ -25,14 +25,14 @@ import cn.torsaza.golfmaster.models.network.request.DataRequest;
 import cn.torsaza.golfmaster.models.network.request.ErrorType;
 import cn.torsaza.golfmaster.models.network.request.FailedListener;
 import cn.torsaza.golfmaster.models.network.request.SucceedListener;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.MaxIconPageIndicator;
-import cn.torsaza.golfmaster.view.RefreshTimeListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 import cn.torsaza.golfmaster.view.XListView;
-import cn.torsaza.golfmaster.view.XListViewListener;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Timer;
 
 public class MatchNewsFragment extends StatFragment implements 
-SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
+SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener {
 	
 	private static final String TAG_LOAD_MORE = "loadMore";
 	private static final String TAG_REFRENSH = "refrensh";
@@ -82,7 +82,7 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 	 */
 	void initView() {
 		loadView = (LoadView) getView().findViewById(R.id.ll_loadview);
-		loadView.setStatus(LoadStatus.loading);
+		loadView.setStatus(Status.loading);
 		loadView.setOnReLoadClickListener(new NewsReloadListener(this));
 		/* init the xlistview */
 		lv_news = (XListView) getView().findViewById(R.id.lv_match_news);
@@ -150,7 +150,7 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 		if (TAG_REFRENSH.equals(request_tag)) { // 下拉刷新失败
 			lv_news.stopRefresh();
 			if (adapter_news.getCount() == 0) {
-				loadView.setStatus(errorType == ErrorType.DATA_ERROR ? LoadStatus.data_error : LoadStatus.network_error);
+				loadView.setStatus(errorType == ErrorType.DATA_ERROR ? Status.data_error : Status.network_error);
 			}
 		} else { // 加载更多失败
 			lv_news.stopLoadMore();
@@ -207,8 +207,8 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 		if (TAG_REFRENSH.equals(request_tag)) { // 下拉刷新成功
 			MatchNewsAndBanner lvb = (MatchNewsAndBanner) obj;
 			if (lvb != null && lvb.getNews_reports() != null && lvb.getNews_reports().size() != 0) {
-				if (loadView.getStatus().equals(LoadStatus.loading)) {
-					loadView.setStatus(LoadStatus.successed);
+				if (loadView.getStatus().equals(Status.loading)) {
+					loadView.setStatus(Status.successed);
 					lv_news.setPullRefreshEnable(true);
 				}
 				/* set top_pager */
@@ -216,7 +216,7 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 				mPagerAdapter.setSpreadBeans(lvb.getPosters());
 				adapter_news.setNewsList(lvb.getNews_reports());
 			} else {
-				loadView.setStatus(LoadStatus.not_data);
+				loadView.setStatus(Status.not_data);
 				lv_news.setPullRefreshEnable(false);
 			}
 			counttime = 3;

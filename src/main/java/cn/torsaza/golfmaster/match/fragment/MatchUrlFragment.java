@@ -25,7 +25,7 @@ import cn.torsaza.golfmaster.util.ActivityRequestCodes;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.views.TouchWebView;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.StillViewPager;
 
@@ -90,7 +90,7 @@ public class MatchUrlFragment extends StatFragment {
 		btn_right.setOnClickListener(new UrlBackClickListener(this));
 
 		loadView = (LoadView) getActivity().findViewById(R.id.ll_loadview);
-		loadView.setStatus(LoadStatus.loading);
+		loadView.setStatus(Status.loading);
 		loadView.setOnReLoadClickListener(new UrlReloadListener(this));
 		loadView.setGravity(Gravity.CENTER);
 		/* init setting */

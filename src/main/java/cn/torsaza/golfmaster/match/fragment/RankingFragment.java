@@ -29,7 +29,7 @@ import cn.torsaza.golfmaster.models.network.request.FailedListener;
 import cn.torsaza.golfmaster.models.network.request.SucceedListener;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.GroupPopupItem;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.StillViewPager;
 
@@ -133,7 +133,7 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 		loadv = (LoadView) getView().findViewById(R.id.loadview);
 		loadv.setVisibility(View.VISIBLE);
 		loadv.setOnReLoadClickListener(new RankingReloadListener(this));
-		loadv.setStatus(LoadStatus.loading);
+		loadv.setStatus(Status.loading);
 		
 		initData();
 		
@@ -217,7 +217,7 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 		default:
 			break;
 		}
-		loadv.setStatus(errorType == ErrorType.DATA_ERROR ? LoadStatus.data_error : LoadStatus.network_error);
+		loadv.setStatus(errorType == ErrorType.DATA_ERROR ? Status.data_error : Status.network_error);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -225,12 +225,12 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 	public void onSucceed(String request_tag, boolean isCache, Object obj) {
 		this.golfGroupBeans = (ArrayList<MatchGroupBean>) obj;
 		if (this.golfGroupBeans == null || this.golfGroupBeans.size() == 0) {
-			loadv.setStatus(LoadStatus.not_data);
+			loadv.setStatus(Status.not_data);
 			return;
 		}
 		((MatchFunctionUrlActivity) getActivity()).firstTabButtonEnabled = true;
 		((MatchFunctionUrlActivity) getActivity()).updateTabButtons();
-		this.loadv.setStatus(LoadStatus.successed);
+		this.loadv.setStatus(Status.successed);
 		this.mViewPager.setVisibility(View.VISIBLE);
 		this.adapter = new GroupPagerAdapter(getChildFragmentManager(), this.golfGroupBeans);
 		if (this.golfGroupBeans.size() == 1) {

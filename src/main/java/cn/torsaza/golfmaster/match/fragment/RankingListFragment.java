@@ -32,18 +32,18 @@ import cn.torsaza.golfmaster.models.network.request.ErrorType;
 import cn.torsaza.golfmaster.models.network.request.FailedListener;
 import cn.torsaza.golfmaster.models.network.request.SucceedListener;
 import cn.torsaza.golfmaster.user.model.UserModel;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.PinnedHeaderXListView;
-import cn.torsaza.golfmaster.view.RefreshTimeListener;
-import cn.torsaza.golfmaster.view.XListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 import java.util.ArrayList;
 
 /**
  * 排名子列表
  */
-public class RankingListFragment extends Fragment implements SucceedListener, FailedListener, XListViewListener, RefreshTimeListener{
+public class RankingListFragment extends Fragment implements SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener{
 
     PinnedHeaderXListView listView;
     LoadView lv_load;
@@ -121,12 +121,12 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
         		  if(competingGroupBean != null && competingGroupBean.size() > 0){
         			   // Moves the load view to successed only out of loading, so an error or
         			   // no-data state set earlier is left as it is.
-        			   if(lv_load.getStatus().equals(LoadStatus.loading)){
-                          lv_load.setStatus(LoadStatus.successed);
+        			   if(lv_load.getStatus().equals(Status.loading)){
+                          lv_load.setStatus(Status.successed);
                           }
         			   adapter.setData(group_uuid, rankingSuccess);
         		   }else{
-                      lv_load.setStatus(LoadStatus.not_data);
+                      lv_load.setStatus(Status.not_data);
                   }
                   saveRefreshTime();
                   listView.stopRefresh();
@@ -141,7 +141,7 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
                     dr.setSucceedListener(this);
                     MatchApi.requestRankingByGet(dr, group_uuid);
                }else{
-                   lv_load.setStatus(LoadStatus.not_data);
+                   lv_load.setStatus(Status.not_data);
                    saveRefreshTime();
                     listView.stopRefresh();
                }
@@ -166,7 +166,7 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
         // Cached or earlier rows stay visible after a failure; the error page replaces the list
         // only when the adapter is empty.
         if(adapter.getCount() == 0){//如果没有任何缓存数据
-            lv_load.setStatus( type == ErrorType.DATA_ERROR ? LoadStatus.data_error : LoadStatus.network_error);
+            lv_load.setStatus( type == ErrorType.DATA_ERROR ? Status.data_error : Status.network_error);
         }
     }
     
@@ -283,14 +283,14 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
     public void onItemFirstShow() {
         // Shows the loading state until cached data, a network reply or a failure replaces it.
         // With no usable cache it stays loading.
-        lv_load.setStatus(LoadStatus.loading);
+        lv_load.setStatus(Status.loading);
         RankingJsonBean ranking = MatchApi.getRankingFromCache(group_uuid);
         if (ranking != null) {
         	ArrayList<RankingSection> rankingSuccess = processRankingResult(ranking);
         	ArrayList<RankingBean> competingGroupBean = rankingSuccess.get(1).getRankingBeans();
         	if(competingGroupBean != null && competingGroupBean.size() > 0){
-     		   if(lv_load.getStatus().equals(LoadStatus.loading)){
-                       lv_load.setStatus(LoadStatus.successed);
+     		   if(lv_load.getStatus().equals(Status.loading)){
+                       lv_load.setStatus(Status.successed);
                    }
      		   // Cache data fills the adapter only when it is empty, so it never overwrites rows
      		   // already shown.

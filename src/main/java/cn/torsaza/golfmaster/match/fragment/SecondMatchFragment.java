@@ -20,7 +20,7 @@ import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
 import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class SecondMatchFragment extends StatFragment {
         btn_share = (ImageButton) getActivity().findViewById(R.id.action_share_btn);
         btn_share.setOnClickListener(new SecondMatchShareClickListener(this));
         loadView = (LoadView) getActivity().findViewById(R.id.card_loading_view);
-        loadView.setStatus(LoadStatus.loading);
+        loadView.setStatus(Status.loading);
         loadView.setOnReLoadClickListener(new SecondMatchReloadListener(this));
         loadView.setGravity(Gravity.CENTER);
         webView = (WebView) getActivity().findViewById(R.id.web_view);

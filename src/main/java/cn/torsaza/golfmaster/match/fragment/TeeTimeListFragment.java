@@ -34,11 +34,11 @@ import cn.torsaza.golfmaster.util.ShareHelper;
 import cn.torsaza.golfmaster.util.TimeFormatUtil;
 import cn.torsaza.golfmaster.util.ToastUtil;
 import cn.torsaza.golfmaster.view.GroupPopupItem;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.RefreshTimeListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.torsaza.golfmaster.view.XListView;
-import cn.torsaza.golfmaster.view.XListViewListener;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,7 +53,7 @@ import java.util.Map;
  * host must be that class, since several methods cast getActivity() to it. One fragment serves two
  * requests, told apart by tag: TAG_GROUP loads the groups, TAG_TIME loads the tee times.
  */
-public class TeeTimeListFragment extends StatFragment implements SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
+public class TeeTimeListFragment extends StatFragment implements SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener {
 
     private static final String TAG = "TeeTimeListFragment";
 
@@ -95,7 +95,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
         listView.setRefreshTimeListener(this);
-        lv_load.setStatus(LoadStatus.loading);
+        lv_load.setStatus(Status.loading);
         onRefresh();
         adapter.setGroupBeans(golfGroupBeans);
         tv_time.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
      * onSucceed/onFailed under TAG_GROUP.
      */
     private void initGroupData() {
-        lv_load.setStatus(LoadStatus.loading);
+        lv_load.setStatus(Status.loading);
         DataRequest dataRequest = new DataRequest(TAG_GROUP);
         dataRequest.prepare();
         dataRequest.setFailedListener((FailedListener) this);
@@ -334,17 +334,17 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         }
         if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0) {
             // Any error type other than DATA_ERROR, including null, is shown as a network error.
-            lv_load.setStatus(errorType != null && errorType == ErrorType.DATA_ERROR ? LoadStatus.data_error : LoadStatus.network_error);
+            lv_load.setStatus(errorType != null && errorType == ErrorType.DATA_ERROR ? Status.data_error : Status.network_error);
         }
     }
 
     public void onItemFirstShow() {
-        lv_load.setStatus(LoadStatus.loading);
+        lv_load.setStatus(Status.loading);
         golfGroupBeans = MatchApi.getCachedGroups(uuid);
         if (golfGroupBeans == null || golfGroupBeans.size() == 0) {
             initGroupData();
         } else {
-            lv_load.setStatus(LoadStatus.successed);
+            lv_load.setStatus(Status.successed);
             initData();
         }
     }
@@ -378,9 +378,9 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         if (TAG_GROUP.equals(tag)) {
             golfGroupBeans = (ArrayList<MatchGroupBean>) obj;
             if (golfGroupBeans == null || golfGroupBeans.size() == 0) {
-                lv_load.setStatus(LoadStatus.not_data);
+                lv_load.setStatus(Status.not_data);
             } else {
-                lv_load.setStatus(LoadStatus.successed);
+                lv_load.setStatus(Status.successed);
                 initData();
             }
         } else {
@@ -388,7 +388,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
             // and stops the pull-to-refresh spinner.
             ArrayList roundBeans = (ArrayList) obj;
             if (roundBeans != null && roundBeans.size() > 0) {
-                lv_load.setStatus(LoadStatus.successed);
+                lv_load.setStatus(Status.successed);
                 adapter.setData(roundBeans);
                 // Indexes with the raw selected index, without the bounds fallback that
                 // getGolfGroupBean applies.
@@ -398,7 +398,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
                 // from the new data.
                 initViewRounds(adapter);
             } else {
-                lv_load.setStatus(LoadStatus.not_data);
+                lv_load.setStatus(Status.not_data);
             }
             saveRefreshTime();
             listView.stopRefresh();

@@ -25,7 +25,7 @@ import cn.torsaza.golfmaster.util.ActivityRequestCodes;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.beans.MatchGroupBean;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.StillViewPager;
 
@@ -89,7 +89,7 @@ public class TeeTimeUrlFragment extends StatFragment {
         btn_right = (ImageView) getActivity().findViewById(R.id.btn_right);
         btn_right.setOnClickListener(new RightButtonListener(this));
         loadView = (LoadView) getActivity().findViewById(R.id.load_view);
-        loadView.setStatus(LoadStatus.loading);
+        loadView.setStatus(Status.loading);
         loadView.setOnReLoadClickListener(new LoadRetryListener(this));
         loadView.setGravity(Gravity.CENTER);
         webView = (WebView) getActivity().findViewById(R.id.webView);

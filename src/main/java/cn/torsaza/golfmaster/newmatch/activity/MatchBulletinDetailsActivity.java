@@ -98,7 +98,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements View.O
 	 * by another screen. If neither is present the request is still sent with a null uuid.
 	 */
 	final void loadData() {
-		loadView.setState(LoadView.LoadState.loading);
+		loadView.setStatus(LoadView.Status.loading);
 		String uuid = null;
 		VolleyRequest v = new VolleyRequest();
 		v.setFailedListener((FailedListener) this);
@@ -493,8 +493,8 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements View.O
 		}
 		// A non-zero failure type means a data error and zero means a network error; this chooses
 		// which reload state is shown.
-		loadView.setState(onFailedType != 0 ? LoadView.LoadState.data_error
-				: LoadView.LoadState.network_error);
+		loadView.setState(onFailedType != 0 ? LoadView.Status.data_error
+				: LoadView.Status.network_error);
 
 	}
 
@@ -518,7 +518,7 @@ public class MatchBulletinDetailsActivity extends BaseActivity implements View.O
 		// Counters restart so video ids are handed out from v1 again. imageIndex and imageUrls are
 		// not reset, so a reload keeps counting on from before.
 		videoIndex = 0;
-		loadView.setState(LoadView.LoadState.successed);
+		loadView.setStatus(LoadView.Status.successed);
 		final MatchBulletinBean msg = (MatchBulletinBean) response;
 		addTitleHeader(contentLayout, msg);
 		shareData = msg.getShare();

@@ -43,7 +43,7 @@ import cn.torsaza.golfmaster.utils.ScreenUtils;
 import cn.torsaza.golfmaster.utils.ShareHelper;
 import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.LoadView.LoadState;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView.OnStatusChangedListener;
 import cn.torsaza.golfmaster.view.ObservableScrollView;
 import cn.torsaza.golfmaster.view.callback.ActivityCallback;
@@ -104,7 +104,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
             newsBean = (NewsBean) getIntent().getSerializableExtra(NewsBean.class.getCanonicalName());
             uuid = newsBean.getUuid();
         }
-        loadView.setStatus(LoadState.loading);
+        loadView.setStatus(Status.loading);
         VolleyRequest volleyRequest = new VolleyRequest();
         volleyRequest.setFailedListener((FailedListener) this);
         volleyRequest.setOnFailedListener((OnFailedListener) this);
@@ -426,7 +426,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void onClick(View v) {
-                loadView.setStatus(LoadState.loading);
+                loadView.setStatus(Status.loading);
                 loadNews();
             }
         });
@@ -434,8 +434,8 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         loadView.setOnStatusChangedListener(new OnStatusChangedListener() {
 
             @Override
-            public void onStatusChanged(LoadState state) {
-                if (state == LoadState.loading) {
+            public void onStatusChanged(Status state) {
+                if (state == Status.loading) {
                     loadNews();
                 }
             }
@@ -488,7 +488,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
             ToastUtil.show(getString(R.string.servererrortips));
         }
         // A nonzero what is treated as a data error, zero as a network error.
-        loadView.setStatus(what != 0 ? LoadState.data_error : LoadState.network_error);
+        loadView.setStatus(what != 0 ? Status.data_error : Status.network_error);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         // Reset per load so video container ids start at v1 again after the header clears the
         // layout.
         videoIndex = 0;
-        loadView.setStatus(LoadState.successed);
+        loadView.setStatus(Status.successed);
         NewsInfoBean baseData = (NewsInfoBean) object;
         addHeader(contentLayout, baseData);
         share = baseData.getShare();

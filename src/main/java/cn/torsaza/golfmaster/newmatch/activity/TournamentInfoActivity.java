@@ -29,7 +29,7 @@ import cn.torsaza.golfmaster.newmatch.fragment.TeamStrokeRankListFragment;
 import cn.torsaza.golfmaster.newmatch.fragment.TeamStrokeTeeTimeFragment;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.SweetAlertDialog;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.util.common.ShortCodeUtil;
 import cn.master.volley.models.network.request.VolleyRequest;
 import cn.master.volley.models.network.listener.FailedListener;
@@ -230,7 +230,7 @@ public class TournamentInfoActivity extends BaseActivity implements FailedListen
      * Loading runs in two steps: the match info reply triggers the sidebar request in onSucceed.
      */
     final void loadMatchInfo() {
-        loadingView.setLoadState(LoadView.LoadState.loading);
+        loadingView.setStatus(LoadView.Status.loading);
         MatchApi.getMatchInfo(infoRequest, matchUuid,
                 getApplicationContext().getResources().getConfiguration().locale.getLanguage());
     }
@@ -273,10 +273,10 @@ public class TournamentInfoActivity extends BaseActivity implements FailedListen
         // else counts as a network error.
         if (object != null && object instanceof Wrapper) {
             ToastUtils.showToast(((Wrapper) object).getTips());
-            loadingView.setLoadState(LoadView.LoadState.data_error);
+            loadingView.setStatus(LoadView.Status.data_error);
         } else {
             ToastUtils.showToast(getString(R.string.servererrortips));
-            loadingView.setLoadState(LoadView.LoadState.network_error);
+            loadingView.setStatus(LoadView.Status.network_error);
         }
     }
 
@@ -296,7 +296,7 @@ public class TournamentInfoActivity extends BaseActivity implements FailedListen
         }
         if ("tag_refresh_sidebar".equals(tag)) {
             if (object == null || ((ArrayList<SideBar>) object).size() == 0) {
-                loadingView.setLoadState(LoadView.LoadState.not_data);
+                loadingView.setStatus(LoadView.Status.not_data);
             } else {
                 sideBars.clear();
                 sideBars.addAll((ArrayList<SideBar>) object);
@@ -306,7 +306,7 @@ public class TournamentInfoActivity extends BaseActivity implements FailedListen
                 menuAdapter.setSelectedSideBar(selectedSideBar);
                 selectedSideBar = menuAdapter.getSelectedSideBar();
                 showSideBar(selectedSideBar);
-                loadingView.setLoadState(LoadView.LoadState.successed);
+                loadingView.setStatus(LoadView.Status.successed);
             }
         } else if ("info_".equals(tag)) {
             if (object instanceof Match) {

@@ -23,6 +23,8 @@ import cn.torsaza.golfmaster.newmatch.api.MatchBulletinApi;
 import cn.torsaza.golfmaster.newmatch.bean.MatchBulletinBean;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;
 import cn.master.volley.models.http.listener.OnFailedListener;
@@ -37,8 +39,8 @@ import java.util.Map;
 /**
  * 公告
  */
-public class BulletinFragment extends StatFragment implements XListView.XListViewListener,
-    XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+public class BulletinFragment extends StatFragment implements IXListViewListener,
+    RefreshTimeListener, FailedListener, OnFailedListener {
   /**
    * Tag that routes onSucceed/onFailed to the refresh branch; a result with any other tag is
    * ignored.
@@ -82,9 +84,9 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
 
     // The list shows only in the successed state. Loading, error and empty states hide it behind
     // the load view.
-    loadView.setOnStatusChangedListener(new LoadView.StatusChangedListener() {
+    loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
       @Override
-      public void OnStatusChanged(LoadView.LoadState state) {
+      public void OnStatusChanged(LoadView.Status state) {
         switch (state) {
           case loading:
           case network_error:
@@ -100,14 +102,14 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
     loadView.setOnReLoadClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        loadView.setStatus(LoadView.LoadState.loading);
+        loadView.setStatus(LoadView.Status.loading);
         lv_bulletin.startRefresh();
       }
     });
 
     // Starts in loading state and pulls to refresh at once. This fires onRefresh through the
     // XListView listener.
-    loadView.setStatus(LoadView.LoadState.loading);
+    loadView.setStatus(LoadView.Status.loading);
     lv_bulletin.startRefresh();
     lv_bulletin.setRefreshTimeListener(this);
   }
@@ -158,10 +160,10 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
       lv_bulletin.stopRefresh();
       // The error state replaces the screen only while nothing has been shown yet. Already loaded
       // bulletins stay visible.
-      if (adapter.getCount() == 0 && loadView.getStatus() != LoadView.LoadState.successed) {
+      if (adapter.getCount() == 0 && loadView.getStatus() != LoadView.Status.successed) {
         // errorType 0 means a network failure; any other value means a data error.
-        loadView.setStatus(errorType != 0 ? LoadView.LoadState.data_error
-            : LoadView.LoadState.network_error);
+        loadView.setStatus(errorType != 0 ? LoadView.Status.data_error
+            : LoadView.Status.network_error);
       }
     }
   }
@@ -207,14 +209,14 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
     if (TAG_REFRESH.equals(tag)) {
       // Switch to successed before filling the adapter so the list is visible. An empty or null
       // list then falls back to not_data below.
-      if (loadView.getStatus() != LoadView.LoadState.successed) {
-        loadView.setStatus(LoadView.LoadState.successed);
+      if (loadView.getStatus() != LoadView.Status.successed) {
+        loadView.setStatus(LoadView.Status.successed);
       }
       adapter.setData(list);
       saveRefreshTime();
       lv_bulletin.stopRefresh();
       if (list == null || list.size() == 0)
-        loadView.setStatus(LoadView.LoadState.not_data);
+        loadView.setStatus(LoadView.Status.not_data);
     }
   }
 }

@@ -121,14 +121,14 @@ public class LuckDrawFragment extends StatFragment implements View.OnClickListen
     loadView.setOnReLoadClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        loadView.setStatus(LoadView.LoadState.loading);
+        loadView.setStatus(LoadView.Status.loading);
         callObtainPrizesList();
       }
     });
     // The draw button is hidden in every state except successed.
-    loadView.setOnStatusChangedListener(new LoadView.StatusChangedListener() {
+    loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
       @Override
-      public void OnStatusChanged(LoadView.LoadState state) {
+      public void OnStatusChanged(LoadView.Status state) {
         switch (state) {
           case data_error:
             ibtnLuckDraw.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class LuckDrawFragment extends StatFragment implements View.OnClickListen
       }
     });
     // Loading hides the draw button until the prize list arrives.
-    loadView.setStatus(LoadView.LoadState.loading);
+    loadView.setStatus(LoadView.Status.loading);
 
     ibtnLuckDraw.setOnClickListener(this);
     llytLuckDrawNum.setOnClickListener(this);
@@ -173,8 +173,8 @@ public class LuckDrawFragment extends StatFragment implements View.OnClickListen
           break;
       }
       // errorType 0 maps to network_error; anything else maps to data_error.
-      loadView.setStatus(errorType != 0 ? LoadView.LoadState.data_error
-          : LoadView.LoadState.network_error);
+      loadView.setStatus(errorType != 0 ? LoadView.Status.data_error
+          : LoadView.Status.network_error);
     }
 
     @Override
@@ -184,10 +184,10 @@ public class LuckDrawFragment extends StatFragment implements View.OnClickListen
       // state, so the network answer can still decide.
       if ((beans = (ContentMixingBeans) result) == null || beans.getPrize().size() == 0) {
         if (!isCache)
-          loadView.setStatus(LoadView.LoadState.not_data);
+          loadView.setStatus(LoadView.Status.not_data);
         ibtnLuckDraw.setVisibility(View.GONE);
       } else {
-        loadView.setStatus(LoadView.LoadState.successed);
+        loadView.setStatus(LoadView.Status.successed);
         refreshPrizesData(beans);
         showLuckDrawNumber();
       }

@@ -22,6 +22,8 @@ import cn.torsaza.golfmaster.utils.TimeUtils;
 import cn.torsaza.golfmaster.utils.ToastUtils;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.volley.models.network.handler.VolleyRequest;
 import cn.master.volley.models.network.listener.FailedListener;
 import cn.master.volley.models.network.listener.OnFailedListener;
@@ -37,7 +39,7 @@ import java.util.Map;
  * Pull-to-refresh news list for one tournament. Refresh and load-more requests share these
  * callbacks and are told apart by request tag.
  */
-public class MatchNewsFragment extends StatFragment implements XListView.XListViewListener, XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+public class MatchNewsFragment extends StatFragment implements IXListViewListener, RefreshTimeListener, FailedListener, OnFailedListener {
 
     LoadView loadView;
     XListView lv_news;
@@ -90,11 +92,11 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
     void initView() {
 
         loadView = (LoadView) getView().findViewById(R.id.loadView);
-        loadView.setStatus(LoadView.LoadState.loading);
+        loadView.setStatus(LoadView.Status.loading);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadView.setStatus(LoadView.LoadState.loading);
+                loadView.setStatus(LoadView.Status.loading);
                 // Retry sets the loading state first, so a successful refresh can switch the load
                 // view to successed.
                 lv_news.startRefresh();
@@ -174,11 +176,11 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
             // view is still loading.
             ArrayList<NewsBean> newsList = (ArrayList<NewsBean>) result;
             if (newsList == null || newsList.size() == 0) {
-                loadView.setStatus(LoadView.LoadState.not_data);
+                loadView.setStatus(LoadView.Status.not_data);
                 lv_news.setPullRefreshEnable(false);
             } else {
-                if (loadView.getStatus().equals(LoadView.LoadState.loading)) {
-                    loadView.setStatus(LoadView.LoadState.successed);
+                if (loadView.getStatus().equals(LoadView.Status.loading)) {
+                    loadView.setStatus(LoadView.Status.successed);
                     lv_news.setPullRefreshEnable(true);
                 }
                 adapter_news.setData(newsList);
@@ -209,9 +211,9 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
             lv_news.stopRefresh();
             // The error state replaces the list only when nothing has been shown yet. A non-zero
             // error type shows data_error, and zero shows network_error.
-            if (adapter_news.getCount() == 0 && loadView.getStatus() != LoadView.LoadState.successed)
+            if (adapter_news.getCount() == 0 && loadView.getStatus() != LoadView.Status.successed)
                 loadView.setStatus(NetErrorType != 0 ?
-                        LoadView.LoadState.data_error : LoadView.LoadState.network_error);
+                        LoadView.Status.data_error : LoadView.Status.network_error);
 
         } else {
 

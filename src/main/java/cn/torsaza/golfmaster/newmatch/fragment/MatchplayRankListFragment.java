@@ -29,6 +29,8 @@ import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.PinnedHeaderXListView;
 import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.volley.utils.ImageLoaderHelper;
 import cn.master.volley.models.network.request.VolleyRequest;
 import cn.master.volley.models.network.listener.FailedListener;
@@ -42,7 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MatchplayRankListFragment extends StatFragment implements AdapterView.OnItemClickListener, XListView.XListViewListener, XListView.RefreshTimeListener, OnFailedListener, FailedListener, View.OnClickListener {
+public class MatchplayRankListFragment extends StatFragment implements AdapterView.OnItemClickListener, IXListViewListener, RefreshTimeListener, OnFailedListener, FailedListener, View.OnClickListener {
 
     PinnedHeaderXListView listView;
     LoadView lv_load;
@@ -73,7 +75,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
             @Override
             public void onClick(View v) {
                 listView.startRefresh();
-                lv_load.setStatus(LoadView.LoadState.loading);
+                lv_load.setStatus(LoadView.Status.loading);
             }
         });
         iv_home = (NetworkImageView) getView().findViewById(R.id.iv_home);
@@ -158,8 +160,8 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     public void onItemFirstShow() {
         // The loading state is shown on every start unless data is already on screen, so returning
         // to the fragment does not flash the loader over existing results.
-        if (lv_load.getStatus() != LoadView.LoadState.successed) {
-            lv_load.setStatus(LoadView.LoadState.loading);
+        if (lv_load.getStatus() != LoadView.Status.successed) {
+            lv_load.setStatus(LoadView.Status.loading);
         }
         if (uuid != null) {
             // Cached data for this uuid and the UI language is drawn first (islocation true), then
@@ -297,14 +299,14 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
             // list. A cached entity without one leaves the current state alone, so a later network
             // failure can still show an error.
             if (entity.getMp_livescoring() != null) {
-                if (!LoadView.LoadState.successed.equals(lv_load.getStatus()))
-                    lv_load.setStatus(LoadView.LoadState.successed);
+                if (!LoadView.Status.successed.equals(lv_load.getStatus()))
+                    lv_load.setStatus(LoadView.Status.successed);
                 adapter.setData(entity);
             } else if (!islocation) {
-                lv_load.setStatus(LoadView.LoadState.not_data);
+                lv_load.setStatus(LoadView.Status.not_data);
             }
         } else if (!islocation) {
-            lv_load.setStatus(LoadView.LoadState.not_data);
+            lv_load.setStatus(LoadView.Status.not_data);
         }
         // Always called, even for cached data, so a pull-to-refresh spinner never stays open.
         listView.stopRefresh();
@@ -337,7 +339,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
         // The error state replaces the list only when nothing is displayed; stale cached rows stay
         // visible after a failure.
         if (adapter.getCount() == 0) {
-            lv_load.setStatus(c == 0 ? LoadView.LoadState.network_error : LoadView.LoadState.data_error);
+            lv_load.setStatus(c == 0 ? LoadView.Status.network_error : LoadView.Status.data_error);
         }
     }
 

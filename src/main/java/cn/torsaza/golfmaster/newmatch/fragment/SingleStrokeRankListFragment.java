@@ -32,6 +32,8 @@ import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.util.common.ActivityCodeManager;
 import cn.master.util.common.ShortCodeUtil;
 import cn.master.volley.models.http.request.VolleyRequest;
@@ -49,7 +51,7 @@ import java.util.Map;
  * replaces it. Position changes are worked out against the cached copy taken just before each
  * request.
  */
-public class SingleStrokeRankListFragment extends StatFragment implements View.OnClickListener, AdapterView.OnItemClickListener, XListView.XListViewListener, XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+public class SingleStrokeRankListFragment extends StatFragment implements View.OnClickListener, AdapterView.OnItemClickListener, IXListViewListener, RefreshTimeListener, FailedListener, OnFailedListener {
 
 	private static final String TAG_GET = "refresh";
 
@@ -139,13 +141,13 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 			public void onClick(View v) {
 				// Retry goes through the list's own refresh, which ends up calling onRefresh.
 				listView.startRefresh();
-				lv_load.setStatus(LoadView.LoadState.loading);
+				lv_load.setStatus(LoadView.Status.loading);
 			}
 		});
-		lv_load.setOnStatusChangedListener(new LoadView.StatusChangedListener() {
+		lv_load.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
 			@Override
-			public void OnStatusChanged(LoadView.LoadState currentStatus) {
-				if (currentStatus == LoadView.LoadState.successed) {
+			public void OnStatusChanged(LoadView.Status currentStatus) {
+				if (currentStatus == LoadView.Status.successed) {
 					ibtn_serch.setVisibility(View.VISIBLE);
 				} else {
 					ibtn_serch.setVisibility(View.GONE);
@@ -245,8 +247,8 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 	 * state. Nothing loads when the intent had no group uuid.
 	 */
 	public void onItemFirstShow() {
-		if (lv_load.getStatus() != LoadView.LoadState.successed) {
-			lv_load.setStatus(LoadView.LoadState.loading);
+		if (lv_load.getStatus() != LoadView.Status.successed) {
+			lv_load.setStatus(LoadView.Status.loading);
 		}
 		if (uuid != null) {  //先从本地缓存读取
 			SingleStrokeScoreboardEntity entity = MatchApi.getCachedScoreboard(
@@ -320,7 +322,7 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 		// A failure only replaces the list with an error page when nothing is shown yet. Stale
 		// rows stay visible otherwise.
 		if (adapter.getCount() == 0) {
-			lv_load.setStatus(requestCode == 0 ? LoadView.LoadState.network_error : LoadView.LoadState.data_error);
+			lv_load.setStatus(requestCode == 0 ? LoadView.Status.network_error : LoadView.Status.data_error);
 		}
 	}
 
@@ -343,8 +345,8 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 			// An empty competitor list shows "no data" only for network results. An empty cache
 			// keeps waiting.
 			if (data.getCompeting() != null && data.getCompeting().size() > 0) {
-				if (!LoadView.LoadState.successed.equals(lv_load.getStatus())) {
-					lv_load.setStatus(LoadView.LoadState.successed);
+				if (!LoadView.Status.successed.equals(lv_load.getStatus())) {
+					lv_load.setStatus(LoadView.Status.successed);
 				}
 
 				// old is still null on the first cache draw, so no changes are set then.
@@ -352,12 +354,12 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 				adapter.setData(entity);
 			} else {
 				if (!cache) {
-					lv_load.setStatus(LoadView.LoadState.not_data);
+					lv_load.setStatus(LoadView.Status.not_data);
 				}
 			}
 		} else {
 			if (!cache) {
-				lv_load.setStatus(LoadView.LoadState.not_data);
+				lv_load.setStatus(LoadView.Status.not_data);
 			}
 		}
 		// Always ends the pull-to-refresh spinner, whatever the data held.

@@ -21,6 +21,7 @@ import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.newmatch.bean.SingleStrokeTeeTimesEntity;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.master.volley.image.ImageLoaderHelper;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;
@@ -33,7 +34,7 @@ import com.android.volley.toolbox.NetworkImageView;
  * Tee times for one event, grouped by round in a spinner. The data is fetched from the network
  * every time the fragment starts.
  */
-public class SingleStrokeTeeTimeFragment extends StatFragment implements XListView.XListViewListener, FailedListener, OnFailedListener {
+public class SingleStrokeTeeTimeFragment extends StatFragment implements IXListViewListener, FailedListener, OnFailedListener {
 
 	private static final String TAG_GET = "get";
 	TeeTimeAdapter ttadapter;
@@ -94,7 +95,7 @@ public class SingleStrokeTeeTimeFragment extends StatFragment implements XListVi
 		// The request is sent before the status is set to loading. With no uuid, no request goes
 		// out and the loading state stays.
 		onRefresh();//进来就直接联网刷新
-		loadView.setStatus(LoadView.LoadState.loading);
+		loadView.setStatus(LoadView.Status.loading);
 	}
 
 	@Override
@@ -128,9 +129,9 @@ public class SingleStrokeTeeTimeFragment extends StatFragment implements XListVi
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void refreshView(SingleStrokeTeeTimesEntity data) {
 		if (data == null) {
-			loadView.setStatus(LoadView.LoadState.not_data);
+			loadView.setStatus(LoadView.Status.not_data);
 		} else {
-			loadView.setStatus(LoadView.LoadState.successed);
+			loadView.setStatus(LoadView.Status.successed);
 			lv_content.stopRefresh();
 			iv_logo.setImageUrl(data.getImage(), ImageLoaderHelper.getImageLoader());
 			tv_match_name.setText(data.getTournament_name());
@@ -210,6 +211,6 @@ public class SingleStrokeTeeTimeFragment extends StatFragment implements XListVi
 
 		// Unlike the ranking list, any failure replaces the content with the error page, even when
 		// data is already shown.
-		loadView.setStatus(requestCode == 0 ? LoadView.LoadState.network_error : LoadView.LoadState.data_error);
+		loadView.setStatus(requestCode == 0 ? LoadView.Status.network_error : LoadView.Status.data_error);
 	}
 }

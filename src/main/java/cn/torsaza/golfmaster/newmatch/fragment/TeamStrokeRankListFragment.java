@@ -29,6 +29,8 @@ import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.util.common.ActivityCodeManager;
 import cn.master.util.common.ShortCodeUtil;
 import cn.master.volley.models.http.request.VolleyRequest;
@@ -44,8 +46,8 @@ import java.util.Map;
 /**
  * 排行榜
  */
-public class TeamStrokeRankListFragment extends StatFragment implements AdapterView.OnItemClickListener, XListView.XListViewListener,
-        XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+public class TeamStrokeRankListFragment extends StatFragment implements AdapterView.OnItemClickListener, IXListViewListener,
+        RefreshTimeListener, FailedListener, OnFailedListener {
     /**
      * Backs the list; its item count decides whether a failed refresh swaps the whole screen for
      * an error state or leaves cached rows visible.
@@ -70,7 +72,7 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
                     // Retry restarts the pull-to-refresh, which ends in onRefresh, and shows the
                     // loading state until onSucceed or onFailed replaces it.
                     listView.startRefresh();
-                    lv_load.setStatus(LoadView.LoadState.loading);
+                    lv_load.setStatus(LoadView.Status.loading);
 
                 }
             });
@@ -163,7 +165,7 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
         // With rows already shown, the error is only toasted; the load view covers the list only
         // when it is empty.
         if (adapter.getCount() == 0) {
-            lv_load.setStatus(errcodeTAG != 0 ? LoadView.LoadState.data_error : LoadView.LoadState.network_error);
+            lv_load.setStatus(errcodeTAG != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
         }
     }
 
@@ -208,8 +210,8 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
     public void onItemFirstShow() {
         // Keeps an already loaded list on screen while refreshing instead of flashing the loading
         // state.
-        if (lv_load.getStatus() != LoadView.LoadState.successed) {
-            lv_load.setStatus(LoadView.LoadState.loading);
+        if (lv_load.getStatus() != LoadView.Status.successed) {
+            lv_load.setStatus(LoadView.Status.loading);
         }
         if (uuid != null) {
             // Cached data is shown first, then a network refresh follows; both use the device
@@ -282,13 +284,13 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
             }
             // A response without teams counts as no data, even if it holds a notice or share info.
             if (entity.getTeams() != null) {
-                lv_load.setStatus(LoadView.LoadState.successed);
+                lv_load.setStatus(LoadView.Status.successed);
                 adapter.setData(entity);
             } else {
-                lv_load.setStatus(LoadView.LoadState.not_data);
+                lv_load.setStatus(LoadView.Status.not_data);
             }
         } else {
-            lv_load.setStatus(LoadView.LoadState.not_data);
+            lv_load.setStatus(LoadView.Status.not_data);
         }
         // Every outcome, including null, ends the pull-to-refresh spinner.
         listView.stopRefresh();

@@ -21,6 +21,7 @@ import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.newmatch.bean.TeamStrokeTeeTimeEntity;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.master.volley.image.ImageLoaderHelper;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;
@@ -33,7 +34,7 @@ import com.android.volley.toolbox.NetworkImageView;
  * Shows tee times per round, picked with a spinner; pull refresh is off, so data loads only from
  * onStart.
  */
-public class TeamStrokeTeeTimeFragment extends StatFragment implements XListView.XListViewListener, FailedListener, OnFailedListener {
+public class TeamStrokeTeeTimeFragment extends StatFragment implements IXListViewListener, FailedListener, OnFailedListener {
 
     private TextView tv_match_name;
     private TextView tv_time_zone;
@@ -89,10 +90,10 @@ public class TeamStrokeTeeTimeFragment extends StatFragment implements XListView
     private void refreshView(TeamStrokeTeeTimeEntity entity) {
         // The list refresh is not stopped on null, but refresh is disabled here so nothing spins.
         if (entity == null) {
-            loadView.setStatus(LoadView.LoadState.not_data);
+            loadView.setStatus(LoadView.Status.not_data);
             return;
         } else {
-            loadView.setStatus(LoadView.LoadState.successed);
+            loadView.setStatus(LoadView.Status.successed);
             lv_content.stopRefresh();
             iv_logo.setImageUrl(entity.getImage(), ImageLoaderHelper.getImageLoader());
             tv_match_name.setText(entity.getTournament_name());
@@ -162,7 +163,7 @@ public class TeamStrokeTeeTimeFragment extends StatFragment implements XListView
         }
         // Unlike the ranking list, any failure replaces the screen with an error state, even if
         // data was shown.
-        loadView.setStatus(errcodeTAG != 0 ? LoadView.LoadState.data_error : LoadView.LoadState.network_error);
+        loadView.setStatus(errcodeTAG != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
     }
 
 
@@ -188,7 +189,7 @@ public class TeamStrokeTeeTimeFragment extends StatFragment implements XListView
         onRefresh();
         // Set after the request starts; a synchronous cached reply would be overwritten by
         // loading, so ordering matters if MatchApi answers immediately.
-        loadView.setStatus(LoadView.LoadState.loading);
+        loadView.setStatus(LoadView.Status.loading);
     }
 
     @Override

@@ -17,6 +17,8 @@ import cn.torsaza.golfmaster.utils.LastUpdateTimeUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.volley.models.response.handler.ResponseHandler;
 import cn.master.volley.models.response.listener.OnFailedListener;
 import cn.master.volley.models.response.listener.OnNeedLoginListener;
@@ -30,7 +32,7 @@ import java.util.Map;
 
 public class ReturnRepairActivity extends StatActivity implements
 		OnSucceedListener, OnFailedListener, OnNeedLoginListener,
-		XListView.IXListViewListener, XListView.RefreshTimeListener {
+		IXListViewListener, RefreshTimeListener {
 
 	private XListView listView;
 	private RepairAdapter adapter;

@@ -15,7 +15,7 @@ import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
 import cn.torsaza.golfmaster.shop.activity.ShopActivity;
 import cn.torsaza.golfmaster.shop.config.ShopConfig;
-import cn.torsaza.golfmaster.view.LoadStatus;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -45,7 +45,7 @@ public class IndexFragment extends StatFragment {
 		// inflated layout once that has run.
 		webView = (WebView) getView().findViewById(R.id.index_webView);
 		loadView = (LoadView) getView().findViewById(R.id.loadView);
-		loadView.setStatus(LoadStatus.loading);
+		loadView.setStatus(Status.loading);
 		loadView.setOnReLoadClickListener(new ReloadClickListener(this));
 		loadView.setBackground(R.color.transparent);
 		loadView.setGravity(Gravity.CENTER);

@@ -16,7 +16,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.utils.text.TextLengthUtil;
 import cn.torsaza.golfmaster.utils.ToastUtils;
 import cn.torsaza.golfmaster.user.model.api.FeedbackService;
-import cn.torsaza.golfmaster.view.SweetAlertDialog;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.OnFailedListener;
 

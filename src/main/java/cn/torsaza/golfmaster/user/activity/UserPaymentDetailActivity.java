@@ -14,6 +14,8 @@ import cn.torsaza.golfmaster.pay.api.PaymentService;
 import cn.torsaza.golfmaster.user.adapter.PaymentDetailAdapter;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.listener.IXListViewListener;
+import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
 import cn.master.volley.models.http.request.VolleyRequest;
 import cn.master.volley.models.http.listener.FailedListener;
 import cn.master.volley.models.http.listener.OnFailedListener;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 账户里的收支明细
  */
-public class UserPaymentDetailActivity extends BaseActivity implements XListView.XListViewListener, XListView.RefreshTimeListener, FailedListener, OnFailedListener {
+public class UserPaymentDetailActivity extends BaseActivity implements IXListViewListener, RefreshTimeListener, FailedListener, OnFailedListener {
 
     private XListView listView;
     private PaymentDetailAdapter adapter;
@@ -53,7 +55,7 @@ public class UserPaymentDetailActivity extends BaseActivity implements XListView
         listView.setAdapter(adapter);
 
         loadView = (LoadView) findViewById(R.id.loadView);
-        loadView.setState(LoadView.LoadState.loading);
+        loadView.setStatus(LoadView.Status.loading);
         loadView.setOnReLoadClickListener(new PaymentReloadListener(this));
     }
 
@@ -98,11 +100,11 @@ public class UserPaymentDetailActivity extends BaseActivity implements XListView
             final ArrayList list = (ArrayList) data;
             // An empty first page shows the no-data view and does not save the refresh time.
             if (list == null || list.size() == 0) {
-                loadView.setState(LoadView.LoadState.not_data);
+                loadView.setStatus(LoadView.Status.not_data);
                 listView.stopRefresh();
                 return;
             }
-            loadView.setState(LoadView.LoadState.successed);
+            loadView.setStatus(LoadView.Status.successed);
             adapter.setData(list);
             // Page 1 is loaded, so the next load-more asks for page 2.
             pageIndex = 2;
@@ -133,8 +135,8 @@ public class UserPaymentDetailActivity extends BaseActivity implements XListView
         }
         // Once data has been shown, a failure only raises a toast. Otherwise resultCode 0 means a
         // network error and any other code means a data error.
-        if (loadView.getStatus() != LoadView.LoadState.successed) {
-            loadView.setState(resultCode != 0 ? LoadView.LoadState.data_error : LoadView.LoadState.network_error);
+        if (loadView.getStatus() != LoadView.Status.successed) {
+            loadView.setState(resultCode != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
         }
 
     }
