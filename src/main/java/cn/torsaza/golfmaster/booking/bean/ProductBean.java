@@ -21,6 +21,11 @@ public class ProductBean implements Serializable {
     private String uuid, title, time_interval, including_desc, price, purchase_notes, price_lable;
     private ArrayList<String> lables;
     private int quantity, minimal_player;
+    private String name, description;
+    private Float adjusted_price;
+    private boolean vip_product;
+    /** Start and end of the tee-time window, in seconds since the epoch. */
+    private long start_time, end_time;
 
     public SimpleDateFormat getDateFormat() {
         return dateFormat;
@@ -104,5 +109,74 @@ public class ProductBean implements Serializable {
 
     public void setPrice_lable(String price_lable) {
         this.price_lable = price_lable;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public Float getAdjusted_price() {
+        return adjusted_price;
+    }
+
+    public void setAdjusted_price(Float adjusted_price) {
+        this.adjusted_price = adjusted_price;
+    }
+
+    public boolean is_vip_product() {
+        return vip_product;
+    }
+
+    public void setVip_product(boolean vip_product) {
+        this.vip_product = vip_product;
+    }
+
+    public long getStart_time() {
+        return start_time;
+    }
+
+    public void setStart_time(long start_time) {
+        this.start_time = start_time;
+    }
+
+    public long getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
+    /**
+     * The tee-time window as "07:30-09:00"; without start and end times, the interval text sent by
+     * the server.
+     */
+    public String obtainStartTimeAndEndTime() {
+        if (start_time <= 0 || end_time <= 0) {
+            return time_interval;
+        }
+        return dateFormat.format(new java.util.Date(start_time * 1000)) + "-" + dateFormat.format(new java.util.Date(end_time * 1000));
+    }
+
+    /**
+     * The product's title followed by what its price includes.
+     */
+    public String obtainInclude() {
+        if (including_desc == null || including_desc.length() == 0) {
+            return title;
+        }
+        return title == null ? including_desc : title + " " + including_desc;
     }
 }
