@@ -10,6 +10,10 @@ public class CourseInfoBean implements Serializable {
 
     private String uuid;
     private String name;
+    private String address;
+    private String photograph;
+    private Float score;
+    private WeatherBean weather;
     private boolean opened;
     private boolean recommended;
     private String playing_time_lable;
@@ -17,6 +21,38 @@ public class CourseInfoBean implements Serializable {
     private ArrayList<ProductBean> official_products;
     private ArrayList<AgentBean> agents;
     private ArrayList<Special_offers> special_offers;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getPhotograph() {
+        return photograph;
+    }
+
+    public void setPhotograph(String photograph) {
+        this.photograph = photograph;
+    }
+
+    public Float getScore() {
+        return score;
+    }
+
+    public void setScore(Float score) {
+        this.score = score;
+    }
+
+    public WeatherBean getWeather() {
+        return weather;
+    }
+
+    public void setWeather(WeatherBean weather) {
+        this.weather = weather;
+    }
 
     public String getUuid() {
         return uuid;
