@@ -16,7 +16,7 @@ import cn.torsaza.golfmaster.booking.adapter.GridViewCityAdapter;
 import cn.torsaza.golfmaster.booking.adapter.SelectCityPinnedHeaderAdapter;
 import cn.torsaza.golfmaster.booking.bean.CityBean;
 import cn.torsaza.golfmaster.booking.bean.RecommendCity;
-import cn.torsaza.golfmaster.booking.view.IndexBarView;
+import cn.torsaza.golfmaster.scoring.view.IndexBarView;
 import cn.torsaza.golfmaster.booking.view.SelectCityPinnedHeaderListView;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.shop.view.StillGridView;

@@ -13,7 +13,7 @@ import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.fragment.ViewPagerFragment;
 import cn.torsaza.golfmaster.scoring.adapter.SelectCityPinnedHeaderAdapter;
 import cn.torsaza.golfmaster.scoring.view.IndexBarView;
-import cn.torsaza.golfmaster.scoring.view.SelectCityPinnedHeaderListView;
+import cn.torsaza.golfmaster.booking.view.SelectCityPinnedHeaderListView;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.utils.location.TencentMapLocation;
 import cn.torsaza.golfmaster.view.LoadView;

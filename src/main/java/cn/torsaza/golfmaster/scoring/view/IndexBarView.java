@@ -10,6 +10,7 @@ import android.view.View;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.CityBean;
 import cn.torsaza.golfmaster.booking.listener.IIndexBarFilter;
+import cn.torsaza.golfmaster.booking.view.SelectCityPinnedHeaderListView;
 
 import java.util.ArrayList;
 
