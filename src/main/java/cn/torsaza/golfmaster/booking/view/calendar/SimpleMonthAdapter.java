@@ -109,7 +109,7 @@ public class SimpleMonthAdapter extends RecyclerView.Adapter<SimpleMonthAdapter.
     public void onDayClick(SimpleMonthView view, CalendarDay calendarDay) {
         // A null day is ignored, and no callback fires.
         if (calendarDay != null) {
-            if (calendarDay.before(calendarDay)) {
+            if (calendarDay.before(currentDay)) {
                 if (mController != null) {
                     mController.alertSelectedFail(calendarDay);
                 }
