@@ -112,4 +112,10 @@ public class BookingNetworkConstant extends NetworkConstant {
 
   public static String API_BOOKING_SURE_PAY =
           API_BOOKING + "/orders/sure_pay";
+
+  /**
+   * The chat token of the user and the id of the course service to chat with.
+   */
+  public static String API_BOOKING_RONG_CLOUD =
+          API_BOOKING + "/rong_cloud?user_uuid=%1$s&token=%2$s";
 }
