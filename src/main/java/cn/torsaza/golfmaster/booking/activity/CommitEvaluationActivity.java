@@ -167,42 +167,42 @@ public class CommitEvaluationActivity extends StatActivity implements View.OnCli
                 scoresBean = new ScoresBean();
                 // The value is multiplied by 2 before the zero check, so a bar at 3 stars is
                 // stored as 6.
-                scoresBean.setGreen(ratingBar_green.getRating() * 2);
+                scoresBean.setGreen((double) (ratingBar_green.getRating() * 2));
                 if (ratingBar_green.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setFairway(ratingBar_fairway.getRating() * 2);
+                scoresBean.setFairway((double) (ratingBar_fairway.getRating() * 2));
                 if (ratingBar_fairway.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setEnvironment(ratingBar_environment.getRating() * 2);
+                scoresBean.setEnvironment((double) (ratingBar_environment.getRating() * 2));
                 if (ratingBar_environment.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setCaddie(ratingBar_caddie.getRating() * 2);
+                scoresBean.setCaddie((double) (ratingBar_caddie.getRating() * 2));
                 if (ratingBar_caddie.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setView(ratingBar_view.getRating() * 2);
+                scoresBean.setView((double) (ratingBar_view.getRating() * 2));
                 if (ratingBar_view.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setCost(ratingBar_price.getRating() * 2);
+                scoresBean.setCost((double) (ratingBar_price.getRating() * 2));
                 if (ratingBar_price.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setClub(ratingBar_club.getRating() * 2);
+                scoresBean.setClub((double) (ratingBar_club.getRating() * 2));
                 if (ratingBar_club.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;
                 }
-                scoresBean.setCatering(ratingBar_catering.getRating() * 2);
+                scoresBean.setCatering((double) (ratingBar_catering.getRating() * 2));
                 if (ratingBar_catering.getRating() == 0) {
                     tv_tip.setText(this.getResources().getString(R.string.You_have_not_evaluate_options_please_complete_the_evaluation));
                     return;

@@ -10,7 +10,7 @@ public class Top100CourseBean implements Serializable {
     private String uuid;
     private String name;
     private String logo;
-    private String city;
+    private CityBean city;
     private String mode;
     private int rank;
     private Double distance;
@@ -42,11 +42,11 @@ public class Top100CourseBean implements Serializable {
         this.logo = logo;
     }
 
-    public String getCity() {
+    public CityBean getCity() {
         return city;
     }
 
-    public void setCity(String city) {
+    public void setCity(CityBean city) {
         this.city = city;
     }
 

@@ -114,7 +114,7 @@ public class BookingInfoDialog extends PopupWindow {
         // 450.0 × 2 shows 900 in the RMB format. floatValue() can lose precision on large amounts.
         tv_price.setText(FormatUtil.obtainPriceFormathasrmb().format(sectionBean.product.getAdjusted_price().floatValue() * sectionBean.product.getMinimal_player()));
         if (!this.isShowing()) {
-            this.showAtLocation(context.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            this.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         } else {
             this.dismiss();
         }
