@@ -1,0 +1,47 @@
+package cn.torsaza.golfmaster.testing;
+
+import cn.torsaza.golfmaster.server.StandInServer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The one server stand-in of the test JVM. Its state is published in the system properties in
+ * JDK types only, so that every class loader (each Robolectric sandbox, and the system loader
+ * where {@link StandInListener} runs first) finds the same server. Starting it sets
+ * golfmaster.api.url, which NetworkConstant reads when it is initialised.
+ */
+final class SharedServer {
+
+    static final String KEY = "golfmaster.standin";
+    static final String API_URL_PROPERTY = "golfmaster.api.url";
+
+    private SharedServer() {
+    }
+
+    /** keys: "answers", "requests", "folder", "url" (see StandInServer) */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> get() {
+        synchronized (System.getProperties()) {
+            Object shared = System.getProperties().get(KEY);
+            if (shared == null) {
+                StandInServer server;
+                try {
+                    server = new StandInServer(null).start(0);
+                } catch (IOException e) {
+                    throw new IllegalStateException("the server stand-in did not start", e);
+                }
+                Map<String, Object> state = new HashMap<>();
+                state.put("answers", server.answers);
+                state.put("requests", server.requests);
+                state.put("folder", server.folder);
+                state.put("url", server.url());
+                System.getProperties().put(KEY, state);
+                System.setProperty(API_URL_PROPERTY, server.url());
+                shared = state;
+            }
+            return (Map<String, Object>) shared;
+        }
+    }
+}
