@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for ShareSDK's PlatformActionListener (cn.sharesdk, served by no registry): the
+ * answer to a platform's action.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for ShareSDK's QQ platform (cn.sharesdk, served by no registry): its name.
+ */
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+    public static final String NAME = "QQ";
+}
