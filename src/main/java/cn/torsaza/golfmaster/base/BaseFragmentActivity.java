@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.base;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -145,6 +146,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
   }
 
   public abstract String getPageName();
+
+  /**
+   * 回到首页（MainActivity），关闭其上的页面
+   */
+  public void goHome() {
+    Intent intent = new Intent();
+    intent.setClassName(this, "cn.torsaza.golfmaster.MainActivity");
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    startActivity(intent);
+    finish();
+  }
 
   private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
     @Override

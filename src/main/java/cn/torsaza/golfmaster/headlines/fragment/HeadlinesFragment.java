@@ -220,7 +220,7 @@ public class HeadlinesFragment extends StatFragment implements
 		// of this refresh.
 		getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).edit()
 				.putLong(PreferenceKey.HEADLINES.toString(), System.currentTimeMillis()).commit();
-		textView.setText(TimeUtil.formatUpdateTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
+		textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		coverImageView.setTag(bulletin.getContent().get(i).getCoverurl());
 		// 0.9861111 of the screen width at a 0.5625 (16:9) height ratio; the same width factor is
 		// used for images.
-		ScreenUtil.setViewSize(frameLayout, 0.9861111f, 0.5625f, null, LinearLayout.class);
+		ScreenUtil.setScaledSize(frameLayout, 0.9861111f, 0.5625f, null, LinearLayout.class);
 
 		// The play button's tag holds the video URL that playVideo reads.
 		playImageView.setTag(bulletin.getContent().get(i).getUrl());

@@ -238,7 +238,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setTag(newsInfoBean.getContent().get(index).getCoverurl());
         // Sizes the frame to about 98.6% of the available width with a 16:9 aspect ratio.
-        ScreenUtil.resizeView(layout, 0.9861111f, 9 / 16f, null, LinearLayout.class);
+        ScreenUtil.setScaledSize(layout, 0.9861111f, 9 / 16f, null, LinearLayout.class);
         // The button's tag holds the video URL, and showVideoInFrame passes it to the fragment.
         // The image's tag holds the cover URL.
         button.setTag(newsInfoBean.getContent().get(index).getUrl());

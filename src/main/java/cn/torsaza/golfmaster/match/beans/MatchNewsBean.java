@@ -97,7 +97,7 @@ public class MatchNewsBean implements Serializable {
      */
     public String obtainTime() {
         // Relative time text depends on the initialised application context.
-        return TimeUtil.formatRelative(GolfMasterApplication.getInstance(), getPublished_at());
+        return TimeUtil.obtainTimeString(GolfMasterApplication.getInstance(), getPublished_at());
     }
 
     public void setFeatured(boolean featured) {

@@ -157,7 +157,7 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
 
     @Override
     public void onRefreshTime(TextView tv) {
-        tv.setText(TimeUtil.formatRefreshTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.MATCH_BULLETIN.toString(), 0)));
+        tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.MATCH_BULLETIN.toString(), 0)));
     }
 
     @Override

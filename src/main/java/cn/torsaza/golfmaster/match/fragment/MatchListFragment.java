@@ -263,7 +263,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 
     @Override
     public void onRefreshTime(TextView tv) {
-        tv.setText(TimeUtil.formatRefreshTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.FINISHED_MATCH.toString(), 0)));
+        tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.FINISHED_MATCH.toString(), 0)));
     }
 
     @Override

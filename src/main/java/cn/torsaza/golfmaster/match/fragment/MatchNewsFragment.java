@@ -189,7 +189,7 @@ SucceedListener, FailedListener, XListViewListener, RefreshTimeListener {
 	public void onRefreshTime(TextView tv) {
 		SharedPreferences share = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		long last_time = share.getLong(PreferenceKey.MATCH_NEWS.toString(), 0);
-		tv.setText(TimeUtil.formatRefreshTime(getActivity(), last_time));
+		tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), last_time));
 	}
 
 

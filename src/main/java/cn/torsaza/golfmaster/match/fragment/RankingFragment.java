@@ -98,8 +98,8 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 		}
 		format = new SimpleDateFormat(getString(R.string.score_share_time_day));
 		content += mdb.getCourse() + "\n";
-		content += format.format(mdb.getStarted_at() == -1 ? (new Date()) : new Date(TimeUtil.getTimeMillis(mdb.getStarted_at()))) + "-" 
-				+ format.format(mdb.getEnded_at() == -1 ? (new Date()) : new Date(TimeUtil.getTimeMillis(mdb.getEnded_at())));
+		content += format.format(mdb.getStarted_at() == -1 ? (new Date()) : new Date(TimeUtil.secondTurnMs(mdb.getStarted_at()))) + "-" 
+				+ format.format(mdb.getEnded_at() == -1 ? (new Date()) : new Date(TimeUtil.secondTurnMs(mdb.getEnded_at())));
 		
 		String imgurl = mdb.getImage();
 		

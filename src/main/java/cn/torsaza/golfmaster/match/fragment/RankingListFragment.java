@@ -303,7 +303,7 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
 	@Override
 	public void onRefreshTime(TextView groupbuy_tv) {
 		// A missing key yields 0, which is then passed to the time formatter.
-		groupbuy_tv.setText(TimeUtil.formatTime(groupbuy_tv.getContext(), 
+		groupbuy_tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(groupbuy_tv.getContext(), 
                 getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE)
                 .getLong(PreferenceKey.MATCH_RANKING.toString() + group_uuid, 0)));
 	}

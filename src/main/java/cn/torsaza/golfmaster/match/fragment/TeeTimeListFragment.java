@@ -149,9 +149,9 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
                 item = groupTitle + "\n";
             }
             item += matchDetailedBean.getCourse() + "\n";
-            item += format.format(matchDetailedBean.getStarted_at() == -1 ? new Date() : new Date(TimeUtil.toMillis(matchDetailedBean.getStarted_at())))
+            item += format.format(matchDetailedBean.getStarted_at() == -1 ? new Date() : new Date(TimeUtil.secondTurnMs(matchDetailedBean.getStarted_at())))
                     + "-"
-                    + format.format(matchDetailedBean.getEnded_at() == -1 ? new Date() : new Date(TimeUtil.toMillis(matchDetailedBean.getEnded_at())));
+                    + format.format(matchDetailedBean.getEnded_at() == -1 ? new Date() : new Date(TimeUtil.secondTurnMs(matchDetailedBean.getEnded_at())));
             String content = item;
             ShareSDKUtil.showShare(getActivity(), title, content, imageUrl, url);
         }
@@ -367,7 +367,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
     public void onRefreshTime(TextView view) {
         SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
         long time = sp.getLong(PreferenceKey.MATCH_TEETIME.toString() + uuid, 0);
-        view.setText(TimeUtil.formatRefreshTime(getActivity(), time));
+        view.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), time));
     }
 
     /**

@@ -186,7 +186,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         ImageView but_play = (ImageView) videoView.findViewById(R.id.ib_play);
         test_conver.setScaleType(ScaleType.CENTER_CROP);
         test_conver.setTag(newsInfoBean.getContent().get(index).getCoverurl());
-        ScreenUtil.resizeView(videoView, 0.9861111F, 0.5625F, null, LinearLayout.class);
+        ScreenUtil.setScaledSize(videoView, 0.9861111F, 0.5625F, null, LinearLayout.class);
         test_conver.setImageUrl(newsInfoBean.getContent().get(index).getCoverurl(), ImageLoaderHelper.getImageLoader());
 
         but_play.setTag(newsInfoBean.getContent().get(index).getUrl());

@@ -101,7 +101,7 @@ public class Match {
      * resource, so it needs the application instance to exist.
      */
     private String obtainTime(long t) {
-        return TimeUtil.format(TimeUtil.convertTimestamp(t), GolfMasterApplication.getInstance().getString(R.string.time_format_MM_dd));
+        return TimeUtil.utc2Local(TimeUtil.secondTurnMs(t), GolfMasterApplication.getInstance().getString(R.string.time_format_MM_dd));
     }
 
     /**

@@ -124,7 +124,7 @@ public class MatchBulletinBean implements Serializable {
      * context.
      */
     public String obtainTime() {
-        return TimeUtil.formatPublishedTime(GolfMasterApplication.getInstance(), getPublished_at());
+        return TimeUtil.obtainTimeString(GolfMasterApplication.getInstance(), getPublished_at());
     }
 
 

@@ -183,7 +183,7 @@ public class BulletinFragment extends StatFragment implements XListView.XListVie
 
   @Override
   public void onRefreshTime(@NonNull TextView tv) {
-    tv.setText(TimeUtil.formatTime(getActivity(), getActivity().getSharedPreferences(
+    tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(
         AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(
         AppState.PreferenceKey.MATCH_BULLETIN.toString(), 0)));
   }

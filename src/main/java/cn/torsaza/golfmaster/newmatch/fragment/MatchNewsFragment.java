@@ -77,7 +77,7 @@ public class MatchNewsFragment extends StatFragment implements XListView.XListVi
     public void onRefreshTime(TextView np) {
         // Before the first successful refresh the stored time is 0, and that 0 is what goes to
         // formatRefreshTime.
-        np.setText(TimeUtil.formatRefreshTime(getActivity(),
+        np.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(),
                 getActivity().getSharedPreferences(
                         AppState.PreferenceKey.LAST_UPDATE_TIME.toString(),
                         Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_NEWS.toString(), 0)));

@@ -197,7 +197,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     public void onRefreshTime(TextView tips) {
         // The key is MATCH_RANKING joined with uuid, the same key saveRefreshTime writes, so every
         // match keeps its own last-update time; 0 is used when none has been saved.
-        tips.setText(TimeUtil.formatRefreshTime(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+        tips.setText(TimeUtil.obtainLastUpdateTimeStatuString(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
     }
 
     @Override

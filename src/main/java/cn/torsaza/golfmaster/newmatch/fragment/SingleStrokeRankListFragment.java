@@ -290,7 +290,7 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		// The stamp is stored per group under MATCH_RANKING plus uuid. It reads 0 if this group
 		// was never refreshed.
-		txtTime.setText(TimeUtil.getRefreshTimeText(txtTime.getContext(), sharedPreferences.getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+		txtTime.setText(TimeUtil.obtainLastUpdateTimeStatuString(txtTime.getContext(), sharedPreferences.getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
 	}
 
 	@Override

@@ -242,7 +242,7 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
     @Override
     public void onRefreshTime(TextView tv_time) {
         // A missing key reads as 0, which TimeUtil receives as "never refreshed".
-        tv_time.setText(TimeUtil.getRefreshTimeText(tv_time.getContext(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.MATCH_RANKING + uuid, 0)));
+        tv_time.setText(TimeUtil.obtainLastUpdateTimeStatuString(tv_time.getContext(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.MATCH_RANKING + uuid, 0)));
 
     }
 

@@ -143,7 +143,7 @@ public class UserPaymentDetailActivity extends BaseFragmentActivity implements X
     public void onRefreshTime(TextView refreshTimeView) {
         // Reads the same preference file and key that saveRefreshTime writes. It is 0 until a
         // refresh has succeeded.
-        refreshTimeView.setText(TimeUtil.formatTime(refreshTimeView.getContext(),
+        refreshTimeView.setText(TimeUtil.obtainLastUpdateTimeStatuString(refreshTimeView.getContext(),
                 getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.COLLECTCOURSE.toString(), 0)));
     }
 
