@@ -1,0 +1,159 @@
+package cn.torsaza.golfmaster.utils;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.tencent.bugly.beta.Beta;
+
+import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.utils.base.DensityUtils;
+
+/**
+ * 常用对话框：加载中、拨打电话、询问、版本过低、需要登录
+ */
+public class DialogUtil {
+
+    /**
+     * 登录页的类名
+     */
+    private static final String LOGIN_ACTIVITY = "cn.torsaza.golfmaster.user.activity.LoginPassActivity";
+
+    /**
+     * 加载中对话框，点击外部不消失
+     */
+    public static Dialog createProgressDialog(Context context) {
+        return showMessageDialog(context, null, context.getString(R.string.loading), null, false);
+    }
+
+    /**
+     * 带标题和文字的加载框，立即显示，按键交给 onKeyListener
+     */
+    public static Dialog showMessageDialog(Context context, String title, String message, DialogInterface.OnKeyListener onKeyListener) {
+        Dialog dialog = showMessageDialog(context, title, message, onKeyListener, true);
+        return dialog;
+    }
+
+    private static Dialog showMessageDialog(Context context, String title, String message, DialogInterface.OnKeyListener onKeyListener, boolean show) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = DensityUtils.dp2px(context, 20);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        TextView textView = new TextView(context);
+        textView.setPadding(padding, 0, 0, 0);
+        textView.setText(message);
+        layout.addView(textView);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(layout).create();
+        dialog.setCanceledOnTouchOutside(false);
+        if (onKeyListener != null) {
+            dialog.setOnKeyListener(onKeyListener);
+        }
+        if (show) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /**
+     * 拨打电话确认框，确定后打开拨号盘（不需要电话权限）
+     */
+    public static void callPhoneDialog(Context context, int titleResId, String message, String phone) {
+        callPhoneDialog(context, context.getString(titleResId), message, phone);
+    }
+
+    public static void callPhoneDialog(final Context context, String title, String message, final String phone) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                }).show();
+    }
+
+    /**
+     * 询问框：取消 / 确定
+     */
+    public static void showAskDialog(Context context, String title, String message, DialogInterface.OnClickListener onSureListener) {
+        showAskDialog(context, title, message, context.getString(R.string.cancel), context.getString(R.string.sure), onSureListener);
+    }
+
+    public static void showAskDialog(Context context, String title, String message, String cancelText, String sureText, DialogInterface.OnClickListener onSureListener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(cancelText, null)
+                .setPositiveButton(sureText, onSureListener)
+                .show();
+    }
+
+    /**
+     * 客户端版本过低（服务器返回 403，或链接指向本版本没有的页面）：提示并检查升级
+     *
+     * @param message 服务器的提示，为空时显示默认文字
+     */
+    public static void clientVersionDialog(Context context, String message) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.tips)
+                .setMessage(message == null || message.length() == 0 ? context.getString(R.string.client_version_too_low) : message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Beta.checkUpgrade();
+                    }
+                }).show();
+    }
+
+    /**
+     * 未登录时的提示，确定后打开登录页
+     *
+     * @param finish 取消时是否关闭当前页面
+     */
+    public static void showLoginDialog(final Context context, String message, final boolean finish) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.tips)
+                .setMessage(message)
+                .setCancelable(false)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (finish && context instanceof android.app.Activity) {
+                            ((android.app.Activity) context).finish();
+                        }
+                    }
+                })
+                .setPositiveButton(R.string.login, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent();
+                        intent.setClassName(context, LOGIN_ACTIVITY);
+                        context.startActivity(intent);
+                    }
+                }).show();
+    }
+
+    /**
+     * 未填写手机号的提示
+     */
+    public static Dialog createNoPhoneDialog(Context context) {
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.tips)
+                .setMessage(R.string.enter_phoneNumber)
+                .create();
+    }
+}
