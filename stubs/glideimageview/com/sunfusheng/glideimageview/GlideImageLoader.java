@@ -6,6 +6,7 @@ package com.sunfusheng.glideimageview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -71,10 +72,14 @@ public class GlideImageLoader {
                 .placeholder(placeholderResId).error(placeholderResId);
     }
 
-    /** Glide refuses to start a load for a finished activity. */
+    /** Glide refuses to start a load for a finished activity (the view's context may wrap it). */
     private boolean canLoad() {
         Context context = imageView.getContext();
-        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity)
+                || !(((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /** Crops the loaded bitmap to the largest centred circle. */
