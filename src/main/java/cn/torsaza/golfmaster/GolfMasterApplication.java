@@ -3,6 +3,8 @@ package cn.torsaza.golfmaster;
 import android.app.Application;
 import android.content.Context;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import com.lzy.okgo.OkGo;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
@@ -11,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import cn.torsaza.golfmaster.utils.PackageUtil;
 
 /**
- * 应用入口：保存应用 Context，初始化网络请求（OkGo）、统计（友盟）、崩溃上报和升级（Bugly）。
+ * 应用入口：保存应用 Context，初始化网络请求（OkGo）、统计（友盟）、崩溃上报和升级（Bugly）、第三方登录（ShareSDK）。
  * 推送（个推）在 MainActivity 初始化，客服聊天（环信）在打开聊天的页面初始化。
  */
 public class GolfMasterApplication extends Application {
@@ -48,5 +50,7 @@ public class GolfMasterApplication extends Application {
         strategy.setAppChannel(channel);
         strategy.setAppVersion(BuildConfig.VERSION_NAME);
         Bugly.init(getApplicationContext(), PackageUtil.readMetaDataFromApplication(this, "BUGLY_APPID", null), BuildConfig.DEBUG, strategy);
+
+        ShareSDK.initSDK(this);
     }
 }

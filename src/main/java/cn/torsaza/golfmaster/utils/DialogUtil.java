@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 
 import com.tencent.bugly.beta.Beta;
 
+import cn.master.util.utils.RequestCodeUtil;
+
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
 
 /**
@@ -132,19 +136,74 @@ public class DialogUtil {
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (finish && context instanceof android.app.Activity) {
-                            ((android.app.Activity) context).finish();
+                        if (finish && context instanceof Activity) {
+                            ((Activity) context).finish();
                         }
                     }
                 })
                 .setPositiveButton(R.string.login, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent();
-                        intent.setClassName(context, LOGIN_ACTIVITY);
-                        context.startActivity(intent);
+                        startLogin(context);
                     }
                 }).show();
+    }
+
+    /**
+     * 登录已失效（账号在其他设备登录）：确定后重新登录
+     *
+     * @param finish 取消时是否关闭当前页面
+     */
+    public static void resetLoginDialog(final Context context, final boolean finish) {
+        resetLoginDialog(context, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                startLogin(context);
+            }
+        }, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                if (finish && context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * 登录已失效，确定时由 onConfirmListener 处理
+     */
+    public static void resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener) {
+        resetLoginDialog(context, onConfirmListener, null);
+    }
+
+    private static void resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener, SweetAlertDialog.OnSweetClickListener onCancelListener) {
+        SweetAlertDialog dialog = new SweetAlertDialog(context);
+        dialog.setTitleText(context.getString(R.string.tips));
+        dialog.setContentText(context.getString(R.string.Your_account_has_been_login_on_other_devices_whether_or_not_to_log_in));
+        dialog.setConfirmText(context.getString(R.string.Log_back_in));
+        dialog.setCancelText(context.getString(R.string.cancel));
+        dialog.showCancelButton(true);
+        dialog.setCancelable(false);
+        dialog.setConfirmClickListener(onConfirmListener);
+        dialog.setCancelClickListener(onCancelListener);
+        dialog.show();
+    }
+
+    /**
+     * 打开登录页；从 Activity 打开时带登录页的请求码，页面可在 onActivityResult 中处理登录结果
+     */
+    private static void startLogin(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, LOGIN_ACTIVITY);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LOGIN_ACTIVITY));
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     /**

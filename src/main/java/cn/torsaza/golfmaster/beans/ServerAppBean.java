@@ -1,0 +1,7 @@
+package cn.torsaza.golfmaster.beans;
+
+/**
+ * 服务器的应用信息
+ */
+public class ServerAppBean {
+}
