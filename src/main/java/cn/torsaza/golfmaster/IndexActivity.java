@@ -50,7 +50,7 @@ import cn.torsaza.golfmaster.utils.base.NetWorkUtil;
 import cn.torsaza.golfmaster.view.LineGridView;
 import cn.master.util.utils.RequestCodeUtil;
 import cn.master.util.utils.StringUtil;
-import cn.master.volley.commons.AppUtils;
+import cn.master.util.utils.AppUtils;
 import cn.master.volley.models.response.handler.ResponseHandler;
 import cn.master.volley.models.response.listener.OnFailedListener;
 import cn.master.volley.models.response.listener.OnSucceedListener;

@@ -107,7 +107,8 @@ public class StandInServer {
                 body = new byte[0];
             }
         }
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        // 0: an empty body that still is a body (a stream a client can read), but for 304
+        exchange.sendResponseHeaders(status, status == 304 ? -1 : body.length == 0 ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

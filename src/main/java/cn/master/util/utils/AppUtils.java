@@ -1,6 +1,7 @@
 package cn.master.util.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -8,7 +9,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * 应用信息：版本名，以及打包时写进APK的渠道
+ * 应用信息：版本名、版本号，以及打包时写进APK的渠道
  */
 public class AppUtils {
 
@@ -19,6 +20,17 @@ public class AppUtils {
 
     public static String getVersionName(Context context) {
         return PackageUtil.getApplicationVersionName(context);
+    }
+
+    /**
+     * 版本号，取不到时为0
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     /**

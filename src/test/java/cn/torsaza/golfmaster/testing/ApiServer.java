@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.testing;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.CacheManager;
 
@@ -9,13 +10,16 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.master.volley.commons.VolleyHelper;
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -134,7 +138,27 @@ public class ApiServer extends ExternalResource {
 
     private static int running() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() + volleyRunning();
+    }
+
+    /** Volley's requests not yet finished (a request finishes after its delivery on the main thread). */
+    private static int volleyRunning() {
+        RequestQueue queue;
+        try {
+            queue = VolleyHelper.getRequestQueue();
+        } catch (IllegalStateException notInitialised) {
+            return 0;
+        }
+        try {
+            Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            field.setAccessible(true);
+            Set<?> current = (Set<?>) field.get(queue);
+            synchronized (current) {
+                return current.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One request the stand-in got. */

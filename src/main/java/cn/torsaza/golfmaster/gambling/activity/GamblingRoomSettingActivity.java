@@ -19,10 +19,10 @@ import cn.torsaza.golfmaster.pojo.WrapperV10;
 import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.master.util.utils.ToastUtil;
-import cn.master.volley.models.api.request.VolleyRequest;
-import cn.master.volley.models.api.listener.FailedListener;
-import cn.master.volley.models.api.listener.OnFailedListener;
-import cn.master.volley.models.api.listener.OnNeedLoginListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
+import cn.master.volley.models.http.listener.OnNeedLoginListener;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -47,7 +47,7 @@ import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.util.utils.RequestCodeUtil;
 import cn.master.util.utils.StringUtil;
-import cn.master.volley.commons.AppUtils;
+import cn.master.util.utils.AppUtils;
 import cn.master.volley.models.response.handler.ResponseHandler;
 import cn.master.volley.models.response.listener.OnFailedListener;
 import cn.master.volley.models.response.listener.OnNeedLoginListener;

@@ -35,9 +35,9 @@ import cn.torsaza.golfmaster.view.MenuPopupWindow;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.XListViewBase;
 import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
-import cn.master.volley.models.net.listener.FailedListener;
-import cn.master.volley.models.net.listener.OnFailedListener;
-import cn.master.volley.models.net.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
 
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 

@@ -17,10 +17,10 @@ import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.TeamScoreAdapter;
 import cn.torsaza.golfmaster.newmatch.bean.TeamScoreEntity;
 import cn.master.util.common.ShortCodeUtil;
-import cn.master.volley.helper.ImageLoaderHelper;
-import cn.master.volley.models.network.request.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.image.ImageLoaderHelper;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 

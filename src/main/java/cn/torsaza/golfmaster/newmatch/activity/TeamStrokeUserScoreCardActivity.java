@@ -15,10 +15,10 @@ import cn.torsaza.golfmaster.newmatch.adapter.ScoreCardAdapter;
 import cn.torsaza.golfmaster.newmatch.bean.TeamStrokeuserScoreCardEntity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.master.util.common.ActivityCodeManager;
-import cn.master.volley.models.network.request.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnNeedLoginListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnNeedLoginListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 

@@ -24,9 +24,9 @@ import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
-import cn.master.volley.models.network.handler.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.umeng.analytics.MobclickAgent;

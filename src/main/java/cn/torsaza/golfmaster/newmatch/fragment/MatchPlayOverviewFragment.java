@@ -15,9 +15,9 @@ import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.newmatch.bean.MatchPlayOverviewBean;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.master.volley.image.ImageLoaderHelper;
-import cn.master.volley.models.network.handler.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.android.volley.toolbox.NetworkImageView;

@@ -17,9 +17,9 @@ import cn.torsaza.golfmaster.newmatch.activity.MatchPlayInfoActivity;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.newmatch.bean.MatchPlayScoreCardBean;
 import cn.master.volley.image.ImageLoaderHelper;
-import cn.master.volley.models.request.handler.VolleyRequest;
-import cn.master.volley.models.request.listener.FailedListener;
-import cn.master.volley.models.request.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.android.volley.toolbox.NetworkImageView;

@@ -31,10 +31,10 @@ import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.XListView;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
-import cn.master.volley.utils.ImageLoaderHelper;
-import cn.master.volley.models.network.request.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.image.ImageLoaderHelper;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.android.volley.toolbox.NetworkImageView;

@@ -1,0 +1,6 @@
+package cn.master.volley.models.response.listener;
+
+public interface OnNeedLoginListener {
+
+    void onNeedLogin(String tag);
+}
