@@ -24,9 +24,9 @@ import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.XListView;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
-import cn.master.volley.models.network.handler.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.umeng.analytics.MobclickAgent;
@@ -79,7 +79,7 @@ public class MatchNewsFragment extends StatFragment implements IXListViewListene
     public void onRefreshTime(TextView np) {
         // Before the first successful refresh the stored time is 0, and that 0 is what goes to
         // formatRefreshTime.
-        np.setText(TimeUtil.formatRefreshTime(getActivity(),
+        np.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(),
                 getActivity().getSharedPreferences(
                         AppState.PreferenceKey.LAST_UPDATE_TIME.toString(),
                         Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_NEWS.toString(), 0)));

@@ -31,10 +31,10 @@ import cn.torsaza.golfmaster.view.ScrollForeverTextView;
 import cn.torsaza.golfmaster.view.XListView;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
-import cn.master.volley.utils.ImageLoaderHelper;
-import cn.master.volley.models.network.request.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.image.ImageLoaderHelper;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -199,7 +199,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     public void onRefreshTime(TextView tips) {
         // The key is MATCH_RANKING joined with uuid, the same key saveRefreshTime writes, so every
         // match keeps its own last-update time; 0 is used when none has been saved.
-        tips.setText(TimeUtil.formatRefreshTime(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+        tips.setText(TimeUtil.obtainLastUpdateTimeStatuString(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
     }
 
     @Override
