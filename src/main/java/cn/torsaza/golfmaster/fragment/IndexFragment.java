@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.adapter.BannerPagerAdapter;
+import cn.torsaza.golfmaster.adapter.DetailsBannerAdapter;
 import cn.torsaza.golfmaster.beans.BannerBean;
 import cn.torsaza.golfmaster.beans.FragmentItemInfo;
 import cn.torsaza.golfmaster.models.RequestManager;
@@ -40,7 +40,7 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 
 	private ArrayList<FragmentItemInfo> fragmentItemInfos = new ArrayList<FragmentItemInfo>();
 	ScrollForeverTextView tv_banner_title;
-	BannerPagerAdapter adapter;
+	DetailsBannerAdapter adapter;
 	/**
 	 * Static, so the last fetch time is shared by all instances and outlasts a recreated fragment.
 	 */
@@ -80,11 +80,11 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 		bannerIndicator = (ViewPagerIndicator) getView().findViewById(R.id.view_pager_indicator);
 		tv_banner_title = (ScrollForeverTextView) getView().findViewById(R.id.tv_banner_title);
 		bannerIndicator.setOnPageChangeListener(new PageChangeListener(this));
-		adapter = new BannerPagerAdapter(getActivity(), getChildFragmentManager(), viewPager);
+		adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());
 		// One empty placeholder page so the pager has something to show before banners arrive.
 		fragmentItemInfos.add(new FragmentItemInfo("", "", BannerFragment.class, null));
 		viewPager.setPagerAdapter(getChildFragmentManager(), adapter);
-		adapter.setItems(fragmentItemInfos);
+		adapter.setDatas(fragmentItemInfos);
 		bannerIndicator.setViewPager(viewPager);
 	}
 
@@ -137,13 +137,13 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 				// Rebuild the adapter for a single banner or when the banner list has changed
 				if (banners.size() == 1) {
 					viewPager.removeAllViewsInLayout();
-					adapter = new BannerPagerAdapter(getActivity(), getChildFragmentManager(), viewPager);
+					adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());
 					viewPager.setAdapter(adapter);
 				} else
 					if (cacheBannerString != null) {
 						if (!cacheBannerString.equals(json)) {
 							viewPager.removeAllViewsInLayout();
-							adapter = new BannerPagerAdapter(getActivity(), getChildFragmentManager(), viewPager);
+							adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());
 							viewPager.setAdapter(adapter);
 						} else if (cacheBannerString.equals(json)) {
 							return;
@@ -157,7 +157,7 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 					args.putSerializable("bean", bean);
 					fragmentItemInfos.add(new FragmentItemInfo(bean.getTitle(), bean.getTitle(), BannerFragment.class, args));
 				}
-				adapter.setItems(fragmentItemInfos);
+				adapter.setDatas(fragmentItemInfos);
 				viewPager.setCurrentItem(0);
 				// Auto-scroll only makes sense with more than one page.
 				if (banners.size() > 1) {
@@ -184,11 +184,11 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 				tv_banner_title.setVisibility(View.GONE);
 				bannerIndicator.setVisibility(View.GONE);
 				viewPager.removeAllViewsInLayout();
-				adapter = new BannerPagerAdapter(getActivity(), getChildFragmentManager(), viewPager);
+				adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());
 				viewPager.setAdapter(adapter);
 				fragmentItemInfos.clear();
 				fragmentItemInfos.add(new FragmentItemInfo("", "", BannerFragment.class, null));
-				adapter.setItems(fragmentItemInfos);
+				adapter.setDatas(fragmentItemInfos);
 				viewPager.setCurrentItem(0);
 				bannerIndicator.setMaxIcon(banners.size());
 			}

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.adapter.FragmentPageAdapter;
+import cn.torsaza.golfmaster.adapter.PhotoPagerTabAdapter;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.headlines.beans.DrawBean;
 import cn.torsaza.golfmaster.teaching.Fragment.DrawNetworkFragment;
@@ -47,7 +47,7 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 	private FrameLayout container;
 
 	GraffitiManager graffitiManager;
-	FragmentPageAdapter pagerAdapter;
+	PhotoPagerTabAdapter pagerAdapter;
 
 	int position;
 	ArrayList<String> questionUrls;
@@ -108,7 +108,7 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 		questionUuid = getIntent().getStringExtra("question_uuid");
 		questionUrls = getIntent().getStringArrayListExtra("question_urls");
 
-		pagerAdapter = new FragmentPageAdapter(this, viewPager);
+		pagerAdapter = new PhotoPagerTabAdapter(this, viewPager);
 
 		drawBeans = new ArrayList<DrawBean>();
 		for (int i = 0; i < questionUrls.size(); i++) {
@@ -119,7 +119,7 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 			boundle.putSerializable("url", drawBean);
 			boundle.putInt("bundle_position", i);
 
-			pagerAdapter.addPage(i + 256, "", DrawNetworkFragment.class, boundle);
+			pagerAdapter.addItemInfo(i + 256, "", DrawNetworkFragment.class, boundle);
 		}
 
 		viewPager.setOffscreenPageLimit(questionUrls.size() - 1);

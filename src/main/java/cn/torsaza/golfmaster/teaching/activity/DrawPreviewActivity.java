@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.adapter.FragmentPageAdapter;
+import cn.torsaza.golfmaster.adapter.PhotoPagerTabAdapter;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.teaching.Fragment.DrawPreviewFragment;
 import cn.torsaza.golfmaster.teaching.bean.GraffitiBean;
@@ -46,7 +46,7 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
     private FrameLayout container;
     private ImageView toggleButton;
 
-    FragmentPageAdapter pagerAdapter;
+    PhotoPagerTabAdapter pagerAdapter;
 
     int position;
     List<String> imageUrls;
@@ -96,14 +96,14 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
         imageUrls = getIntent().getStringArrayListExtra("intent_url");
         position = getIntent().getIntExtra("intent_position", 0);
 
-        pagerAdapter = new FragmentPageAdapter(this, viewPager);
+        pagerAdapter = new PhotoPagerTabAdapter(this, viewPager);
 
         for (int i = 0; i < imageUrls.size(); i++) {
             Bundle boundle = new Bundle();
             boundle.putString("url", imageUrls.get(i));
             boundle.putInt("bundle_position", i);
 
-            pagerAdapter.addPage(i + 256, "", DrawPreviewFragment.class, boundle);
+            pagerAdapter.addItemInfo(i + 256, "", DrawPreviewFragment.class, boundle);
         }
 
         viewPager.setOffscreenPageLimit(imageUrls.size() - 1);
