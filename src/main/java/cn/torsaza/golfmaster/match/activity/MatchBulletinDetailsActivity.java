@@ -51,12 +51,12 @@ import cn.torsaza.golfmaster.utils.UIStartor;
 import cn.torsaza.golfmaster.view.ListenShowImageView;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.ObservableScrollView;
-import cn.torsaza.golfmaster.view.Status;
+import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.VideoViewBase;
 import cn.torsaza.golfmaster.view.listener.Listen;
 import cn.torsaza.golfmaster.view.listener.ListenShowChangeListener;
 import cn.torsaza.golfmaster.view.listener.OnReLoadClickListener;
-import cn.torsaza.golfmaster.view.listener.OnStatusChangedListener;
+import cn.torsaza.golfmaster.view.LoadView.OnStatusChangedListener;
 import cn.torsaza.golfmaster.view.listener.OnVideoReadyListener;
 import cn.torsaza.golfmaster.view.listener.ScrollViewListener;
 
@@ -202,7 +202,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		coverImageView.setTag(bulletin.getContent().get(i).getCoverurl());
 		// 0.9861111 of the screen width at a 0.5625 (16:9) height ratio; the same width factor is
 		// used for images.
-		ScreenUtil.setViewSize(frameLayout, 0.9861111f, 0.5625f, null, LinearLayout.class);
+		ScreenUtil.setScaledSize(frameLayout, 0.9861111f, 0.5625f, null, LinearLayout.class);
 
 		// The play button's tag holds the video URL that playVideo reads.
 		playImageView.setTag(bulletin.getContent().get(i).getUrl());
