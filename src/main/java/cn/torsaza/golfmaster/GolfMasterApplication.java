@@ -8,10 +8,11 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 import com.umeng.analytics.MobclickAgent;
 
+import cn.master.volley.commons.VolleyHelper;
 import cn.torsaza.golfmaster.utils.PackageUtil;
 
 /**
- * 应用入口：保存应用 Context，初始化网络请求（OkGo）、统计（友盟）、崩溃上报和升级（Bugly）。
+ * 应用入口：保存应用 Context，初始化网络请求（OkGo、Volley）、统计（友盟）、崩溃上报和升级（Bugly）。
  * 推送（个推）在 MainActivity 初始化，客服聊天（环信）在打开聊天的页面初始化。
  */
 public class GolfMasterApplication extends Application {
@@ -37,6 +38,7 @@ public class GolfMasterApplication extends Application {
         String channel = PackageUtil.readMetaDataFromApplication(this, "UMENG_CHANNEL", null);
 
         OkGo.getInstance().init(this);
+        VolleyHelper.init(this);
 
         // 页面由 StatActivity / StatFragment 统计，不自动统计 Activity
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
