@@ -1,5 +1,7 @@
 package cn.mastergolf.okgotool.callback;
 
+import android.app.Application;
+
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
@@ -8,6 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ import static org.junit.Assert.assertTrue;
  * the server stand-in, reaching the callback on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GolfMasterApplication starts Bugly, which keeps the first context for the JVM.
+@Config(application = Application.class)
 public class JsonCallbackTest {
 
     @Rule

@@ -1,9 +1,14 @@
 package cn.master.volley.models.response.listener;
 
+import android.app.Application;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +29,8 @@ import static org.junit.Assert.assertNull;
  * ResponseListener over a ResponseHandler), answered by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GolfMasterApplication starts Bugly, which keeps the first context for the JVM.
+@Config(application = Application.class)
 public class ResponseListenerTest {
 
     /** Like the app's v10 wrappers: success is 200, a bad token means "log in again". */
@@ -44,6 +51,11 @@ public class ResponseListenerTest {
 
     private final List<String> calls = new ArrayList<>();
     private Object data;
+
+    @Before
+    public void setUp() {
+        VolleyHelper.init(RuntimeEnvironment.getApplication());
+    }
 
     private ResponseHandler<ArrayList<Ship>> handler() {
         ResponseHandler<ArrayList<Ship>> handler = new ResponseHandler<>("ships");
