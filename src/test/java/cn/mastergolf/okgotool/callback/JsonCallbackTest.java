@@ -27,6 +27,7 @@ import static org.junit.Assert.assertTrue;
  * the server stand-in, reaching the callback on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GolfMasterApplication starts Bugly, which keeps the first context for the JVM.
 @Config(application = Application.class)
 public class JsonCallbackTest {
 

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertNull;
  * ResponseListener over a ResponseHandler), answered by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GolfMasterApplication starts Bugly, which keeps the first context for the JVM.
 @Config(application = Application.class)
 public class ResponseListenerTest {
 
