@@ -82,12 +82,19 @@ public class XListViewBase extends ListView implements AbsListView.OnScrollListe
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // The footer is added once, on the first setAdapter call, so it stays the last row.
+        initFooter();
+        super.setAdapter(adapter);
+    }
+
+    /**
+     * Adds the load-more footer row, once; setAdapter does it too, so the footer stays the last
+     * row.
+     */
+    public void initFooter() {
         if (!mIsFooterReady) {
             mIsFooterReady = true;
             addFooterView(mFooterView);
         }
-        super.setAdapter(adapter);
     }
 
     /**
@@ -151,7 +158,7 @@ public class XListViewBase extends ListView implements AbsListView.OnScrollListe
         }
         mPullRefreshing = true;
         if (mEnablePullRefresh) {
-            notifyRefreshTime();
+            updateRefreshTime();
             mHeaderView.setVisiableHeight(mHeaderViewHeight);
             mHeaderView.setState(XListViewHeader.STATE_REFRESHING);
         }
@@ -185,7 +192,7 @@ public class XListViewBase extends ListView implements AbsListView.OnScrollListe
     /**
      * Asks the RefreshTimeListener to fill in the header's time line again.
      */
-    protected void notifyRefreshTime() {
+    public void updateRefreshTime() {
         if (mRefreshTimeListener != null) {
             mRefreshTimeListener.onRefreshTime(mHeaderView.getTimeTextView());
         }
@@ -193,7 +200,7 @@ public class XListViewBase extends ListView implements AbsListView.OnScrollListe
 
     private void updateHeaderHeight(float delta) {
         if (mHeaderView.getVisiableHeight() == 0 && delta > 0) {
-            notifyRefreshTime();
+            updateRefreshTime();
         }
         mHeaderView.setVisiableHeight((int) delta + mHeaderView.getVisiableHeight());
         if (mEnablePullRefresh && !mPullRefreshing) {

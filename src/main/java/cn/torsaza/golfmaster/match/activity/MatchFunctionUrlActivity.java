@@ -28,7 +28,7 @@ import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.PageChangeListener;
-import cn.torsaza.golfmaster.view.StillViewPager;
+import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 import cn.torsaza.golfmaster.view.ViewPagerTitleIndicator;
 import cn.torsaza.golfmaster.view.ViewPagerTitleIndicator.TabInfo;
 
@@ -45,7 +45,7 @@ public class MatchFunctionUrlActivity extends StatActivity implements SucceedLis
     private static String[] tabTitles;
     protected ArrayList<TabInfo> tabInfos = new ArrayList<>();
     private MatchPagerAdapter pagerAdapter;
-    protected StillViewPager viewPager;
+    protected SpreadStillViewPager viewPager;
     protected int currentTab = 0;
     protected int pendingTab = -1;
     public boolean firstTabButtonEnabled = false;
@@ -116,7 +116,7 @@ public class MatchFunctionUrlActivity extends StatActivity implements SucceedLis
             }
         });
 
-        viewPager = (StillViewPager) findViewById(R.id.viewpager);
+        viewPager = (SpreadStillViewPager) findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(this);
         viewPager.setScanScroll(false);
 

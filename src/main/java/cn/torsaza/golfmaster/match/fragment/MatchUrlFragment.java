@@ -27,7 +27,7 @@ import cn.torsaza.golfmaster.match.views.TouchWebView;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.StillViewPager;
+import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +54,7 @@ public class MatchUrlFragment extends StatFragment {
 	private Share share;
 	private String url;
 	private ImageView btn_right;
-	private StillViewPager mViewPager;
+	private SpreadStillViewPager mViewPager;
 	private Handler mHandler;
 	private static final String TAG = "MatchUrlFragment";
 

@@ -31,7 +31,7 @@ import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.GroupPopupItem;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.StillViewPager;
+import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +46,7 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 
 	protected GroupPagerAdapter adapter;
 	RadioButton radioGroup;
-	StillViewPager mViewPager;
+	SpreadStillViewPager mViewPager;
 
 	MatchGroupPopup matchPopup;
 
@@ -125,7 +125,7 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 		radioGroup.setVisibility(View.GONE);
 
 		/* init viewPager() */
-		mViewPager = (StillViewPager) root.findViewById(R.id.svp);
+		mViewPager = (SpreadStillViewPager) root.findViewById(R.id.svp);
 		mViewPager.setScanScroll(false);
 		mViewPager.setVisibility(View.GONE);
 

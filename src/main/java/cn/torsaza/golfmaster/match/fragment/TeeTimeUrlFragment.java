@@ -27,7 +27,7 @@ import cn.torsaza.golfmaster.match.beans.MatchGroupBean;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.StillViewPager;
+import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +54,7 @@ public class TeeTimeUrlFragment extends StatFragment {
     private ArrayList<MatchGroupBean> golfGroupBeans;
     private Handler mHandler;
     private Share share;
-    private StillViewPager mViewPager;
+    private SpreadStillViewPager mViewPager;
     private ArrayList<Share> shares;
     private View v;
     Handler close = new Handler();
