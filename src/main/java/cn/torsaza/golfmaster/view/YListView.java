@@ -24,15 +24,13 @@ public class YListView extends XListViewBase {
      * The last page has come: the footer says so and loads no more until stopLoadMore resets it.
      */
     public void stopNoMore() {
-        stopLoadMore();
-        mFooterView.setState(XListViewFooter.STATE_NO_MORE);
+        mPull.stopNoMore();
     }
 
     /**
      * A page failed to load: the footer says so, and a tap or pull tries that page again.
      */
     public void stopLoadMoreNetwork() {
-        stopLoadMore();
-        mFooterView.setState(XListViewFooter.STATE_NETWORK_ERROR);
+        mPull.stopLoadMoreNetwork();
     }
 }
