@@ -35,9 +35,9 @@ import cn.torsaza.golfmaster.view.MenuPopupWindow;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 import cn.torsaza.golfmaster.view.XListViewBase;
 import cn.torsaza.golfmaster.view.listener.RefreshTimeListener;
-import cn.master.volley.models.net.listener.FailedListener;
-import cn.master.volley.models.net.listener.OnFailedListener;
-import cn.master.volley.models.net.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
 
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
@@ -220,7 +220,7 @@ public class HeadlinesFragment extends StatFragment implements
 		// of this refresh.
 		getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).edit()
 				.putLong(PreferenceKey.HEADLINES.toString(), System.currentTimeMillis()).commit();
-		textView.setText(TimeUtil.formatUpdateTime(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
+		textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
 	}
 
 	@Override
