@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.headlines.activity.HeadlinesNewsActivity;
@@ -218,9 +218,9 @@ public class HeadlinesFragment extends StatFragment implements
 	public void onRefreshTime(TextView textView) {
 		// The current time is stored first and then read back, so the label always shows the time
 		// of this refresh.
-		getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).edit()
-				.putLong(PreferenceKey.HEADLINES.toString(), System.currentTimeMillis()).commit();
-		textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.HEADLINES.toString(), 0)));
+		getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), 0).edit()
+				.putLong(LastUpdateTimeKey.HEADLINES.toString(), System.currentTimeMillis()).commit();
+		textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), 0).getLong(LastUpdateTimeKey.HEADLINES.toString(), 0)));
 	}
 
 	@Override

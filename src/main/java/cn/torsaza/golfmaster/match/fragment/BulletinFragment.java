@@ -13,7 +13,7 @@ import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchBulletinAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchBulletinBean;
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.match.api.BulletinService;
 import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
@@ -76,9 +76,9 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
      * The timestamp is stored per screen key so each list shows its own last-update time.
      */
     private void saveRefreshTime() {
-        SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(PreferenceKey.MATCH_BULLETIN.toString(), System.currentTimeMillis());
+        editor.putLong(LastUpdateTimeKey.MATCH_BULLETIN.toString(), System.currentTimeMillis());
         editor.commit();
     }
 
@@ -157,7 +157,7 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
 
     @Override
     public void onRefreshTime(TextView tv) {
-        tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.MATCH_BULLETIN.toString(), 0)));
+        tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(LastUpdateTimeKey.MATCH_BULLETIN.toString(), 0)));
     }
 
     @Override

@@ -18,7 +18,7 @@ import cn.torsaza.golfmaster.match.adapter.MatchPostersAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchPosterBean;
 import cn.torsaza.golfmaster.match.beans.MatchSection;
 import cn.torsaza.golfmaster.match.beans.PostersMatchBean;
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.match.api.MatchListApi;
 import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
@@ -144,9 +144,9 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	}
 
 	private void saveLastUpdateTime() {
-		SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences sp = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putLong(PreferenceKey.FINISHED_MATCH.toString(), System.currentTimeMillis());
+		editor.putLong(LastUpdateTimeKey.FINISHED_MATCH.toString(), System.currentTimeMillis());
 		editor.commit();
 	}
 
@@ -263,7 +263,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 
     @Override
     public void onRefreshTime(TextView tv) {
-        tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(PreferenceKey.FINISHED_MATCH.toString(), 0)));
+        tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(LastUpdateTimeKey.FINISHED_MATCH.toString(), 0)));
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
@@ -71,9 +71,9 @@ SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener {
 	
 	// refresh last upTime
 	private void saveRefreshTime(){
-		SharedPreferences share_utils = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences share_utils = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor_utils = share_utils.edit();
-		editor_utils.putLong(PreferenceKey.MATCH_NEWS.toString(), System.currentTimeMillis());
+		editor_utils.putLong(LastUpdateTimeKey.MATCH_NEWS.toString(), System.currentTimeMillis());
 		editor_utils.commit();
 	}
 	
@@ -187,8 +187,8 @@ SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener {
 	
 	@Override
 	public void onRefreshTime(TextView tv) {
-		SharedPreferences share = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
-		long last_time = share.getLong(PreferenceKey.MATCH_NEWS.toString(), 0);
+		SharedPreferences share = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		long last_time = share.getLong(LastUpdateTimeKey.MATCH_NEWS.toString(), 0);
 		tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), last_time));
 	}
 

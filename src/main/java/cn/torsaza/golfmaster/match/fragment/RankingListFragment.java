@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
@@ -268,11 +268,11 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
      * 保存记录刷新时间
      */
     private void saveRefreshTime() {
-    	SharedPreferences saveSettingSharedPreferences = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+    	SharedPreferences saveSettingSharedPreferences = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
     	SharedPreferences.Editor lastUpdateTimeEditor = saveSettingSharedPreferences.edit();
     	// The key is per group, so each group keeps its own last update time; onRefreshTime reads
     	// the same key.
-    	String key = PreferenceKey.MATCH_RANKING.toString() + group_uuid;
+    	String key = LastUpdateTimeKey.MATCH_RANKING.toString() + group_uuid;
     	lastUpdateTimeEditor.putLong( key,  System.currentTimeMillis());
     	lastUpdateTimeEditor.commit();
     }
@@ -304,7 +304,7 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
 	public void onRefreshTime(TextView groupbuy_tv) {
 		// A missing key yields 0, which is then passed to the time formatter.
 		groupbuy_tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(groupbuy_tv.getContext(), 
-                getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE)
-                .getLong(PreferenceKey.MATCH_RANKING.toString() + group_uuid, 0)));
+                getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE)
+                .getLong(LastUpdateTimeKey.MATCH_RANKING.toString() + group_uuid, 0)));
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchTeeTimeAdapter;
 import cn.torsaza.golfmaster.match.api.MatchApi;
@@ -269,9 +269,9 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
      */
     private void saveRefreshTime() {
 
-        SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(PreferenceKey.MATCH_TEETIME.toString() + uuid, System.currentTimeMillis());
+        editor.putLong(LastUpdateTimeKey.MATCH_TEETIME.toString() + uuid, System.currentTimeMillis());
         editor.commit();
     }
 
@@ -365,8 +365,8 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
 
     @Override
     public void onRefreshTime(TextView view) {
-        SharedPreferences sp = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
-        long time = sp.getLong(PreferenceKey.MATCH_TEETIME.toString() + uuid, 0);
+        SharedPreferences sp = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        long time = sp.getLong(LastUpdateTimeKey.MATCH_TEETIME.toString() + uuid, 0);
         view.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), time));
     }
 

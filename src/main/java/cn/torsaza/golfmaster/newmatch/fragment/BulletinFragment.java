@@ -14,7 +14,7 @@ import android.content.Intent;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.MatchBulletinAdapter;
@@ -120,10 +120,10 @@ public class BulletinFragment extends StatFragment implements IXListViewListener
    */
   private void saveRefreshTime() {
     SharedPreferences sp =
-        getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(),
+        getActivity().getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(),
             Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = sp.edit();
-    edit.putLong(AppState.PreferenceKey.MATCH_BULLETIN.toString(), System.currentTimeMillis());
+    edit.putLong(AppConstant.LastUpdateTimeKey.MATCH_BULLETIN.toString(), System.currentTimeMillis());
     edit.commit();
   }
 
@@ -186,8 +186,8 @@ public class BulletinFragment extends StatFragment implements IXListViewListener
   @Override
   public void onRefreshTime(@NonNull TextView tv) {
     tv.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(
-        AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(
-        AppState.PreferenceKey.MATCH_BULLETIN.toString(), 0)));
+        AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(
+        AppConstant.LastUpdateTimeKey.MATCH_BULLETIN.toString(), 0)));
   }
 
   @Override

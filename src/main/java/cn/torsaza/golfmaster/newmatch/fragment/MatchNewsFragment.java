@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.headlines.beans.NewsBean;
 import cn.torsaza.golfmaster.newmatch.activity.MatchNewsDetailsActivity;
 import cn.torsaza.golfmaster.newmatch.adapter.MatchNewsAdapter;
@@ -69,9 +69,9 @@ public class MatchNewsFragment extends StatFragment implements IXListViewListene
         // The refresh time goes under the MATCH_NEWS key in the LAST_UPDATE_TIME preferences file,
         // the same place onRefreshTime reads it from.
         SharedPreferences.Editor editor = getActivity().getSharedPreferences(
-                AppState.PreferenceKey.LAST_UPDATE_TIME.toString(),
+                AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(),
                 Context.MODE_PRIVATE).edit();
-        editor.putLong(AppState.PreferenceKey.MATCH_NEWS.toString(), System.currentTimeMillis());
+        editor.putLong(AppConstant.LastUpdateTimeKey.MATCH_NEWS.toString(), System.currentTimeMillis());
         editor.commit();
     }
 
@@ -81,8 +81,8 @@ public class MatchNewsFragment extends StatFragment implements IXListViewListene
         // formatRefreshTime.
         np.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(),
                 getActivity().getSharedPreferences(
-                        AppState.PreferenceKey.LAST_UPDATE_TIME.toString(),
-                        Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_NEWS.toString(), 0)));
+                        AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(),
+                        Context.MODE_PRIVATE).getLong(AppConstant.LastUpdateTimeKey.MATCH_NEWS.toString(), 0)));
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.MatchPlayLiveScoringAdapter;
@@ -199,7 +199,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     public void onRefreshTime(TextView tips) {
         // The key is MATCH_RANKING joined with uuid, the same key saveRefreshTime writes, so every
         // match keeps its own last-update time; 0 is used when none has been saved.
-        tips.setText(TimeUtil.obtainLastUpdateTimeStatuString(tips.getContext(), getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+        tips.setText(TimeUtil.obtainLastUpdateTimeStatuString(tips.getContext(), getActivity().getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppConstant.LastUpdateTimeKey.MATCH_RANKING + uuid, 0)));
     }
 
     @Override
@@ -313,9 +313,9 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     }
 
     private void saveRefreshTime() {
-        SharedPreferences sp = getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(AppState.PreferenceKey.MATCH_RANKING + uuid, System.currentTimeMillis());
+        editor.putLong(AppConstant.LastUpdateTimeKey.MATCH_RANKING + uuid, System.currentTimeMillis());
         editor.apply();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.SingleStrokeRankAdapter;
@@ -289,10 +289,10 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 
 	@Override
 	public void onRefreshTime(TextView txtTime) {
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		// The stamp is stored per group under MATCH_RANKING plus uuid. It reads 0 if this group
 		// was never refreshed.
-		txtTime.setText(TimeUtil.obtainLastUpdateTimeStatuString(txtTime.getContext(), sharedPreferences.getLong(AppState.PreferenceKey.MATCH_RANKING + uuid, 0)));
+		txtTime.setText(TimeUtil.obtainLastUpdateTimeStatuString(txtTime.getContext(), sharedPreferences.getLong(AppConstant.LastUpdateTimeKey.MATCH_RANKING + uuid, 0)));
 	}
 
 	@Override
@@ -411,10 +411,10 @@ public class SingleStrokeRankListFragment extends StatFragment implements View.O
 	}
 
 	private void saveRefreshTime() {
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// The stamp is per group, matching the key that onRefreshTime reads.
-		editor.putLong(AppState.PreferenceKey.MATCH_RANKING + uuid, System.currentTimeMillis());
+		editor.putLong(AppConstant.LastUpdateTimeKey.MATCH_RANKING + uuid, System.currentTimeMillis());
 		editor.apply();
 	}
 

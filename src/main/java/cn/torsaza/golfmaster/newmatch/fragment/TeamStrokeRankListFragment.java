@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
-import cn.torsaza.golfmaster.constants.AppState.PreferenceKey;
+import cn.torsaza.golfmaster.constants.AppConstant.LastUpdateTimeKey;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.newmatch.adapter.TeamStrokeRankAdapter;
@@ -92,8 +92,8 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
 
         // Refresh times live in one shared preferences file, each keyed by MATCH_RANKING plus the
         // match uuid, so every match keeps its own last-update time.
-        SharedPreferences.Editor ed = getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).edit(); //获取编辑器
-        ed.putLong(PreferenceKey.MATCH_RANKING + uuid, System.currentTimeMillis());
+        SharedPreferences.Editor ed = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), 0).edit(); //获取编辑器
+        ed.putLong(LastUpdateTimeKey.MATCH_RANKING + uuid, System.currentTimeMillis());
         ed.commit();
     }
 
@@ -244,7 +244,7 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
     @Override
     public void onRefreshTime(TextView tv_time) {
         // A missing key reads as 0, which TimeUtil receives as "never refreshed".
-        tv_time.setText(TimeUtil.obtainLastUpdateTimeStatuString(tv_time.getContext(), getActivity().getSharedPreferences(PreferenceKey.LAST_UPDATE_TIME.toString(), 0).getLong(PreferenceKey.MATCH_RANKING + uuid, 0)));
+        tv_time.setText(TimeUtil.obtainLastUpdateTimeStatuString(tv_time.getContext(), getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), 0).getLong(LastUpdateTimeKey.MATCH_RANKING + uuid, 0)));
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.constants.AppState;
+import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.pay.api.PaymentService;
@@ -146,12 +146,12 @@ public class UserPaymentDetailActivity extends BaseFragmentActivity implements I
         // Reads the same preference file and key that saveRefreshTime writes. It is 0 until a
         // refresh has succeeded.
         refreshTimeView.setText(TimeUtil.obtainLastUpdateTimeStatuString(refreshTimeView.getContext(),
-                getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppState.PreferenceKey.COLLECTCOURSE.toString(), 0)));
+                getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(AppConstant.LastUpdateTimeKey.COLLECTCOURSE.toString(), 0)));
     }
 
     private void saveRefreshTime() {
-        getSharedPreferences(AppState.PreferenceKey.LAST_UPDATE_TIME.toString(), Context.MODE_APPEND)
-                .edit().putLong(AppState.PreferenceKey.COLLECTCOURSE.toString(), System.currentTimeMillis()).commit();
+        getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_APPEND)
+                .edit().putLong(AppConstant.LastUpdateTimeKey.COLLECTCOURSE.toString(), System.currentTimeMillis()).commit();
     }
 
 }
