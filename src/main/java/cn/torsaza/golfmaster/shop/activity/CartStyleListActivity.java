@@ -47,6 +47,7 @@ public class CartStyleListActivity extends StatActivity implements AdapterView.O
         listView = (ListView) findViewById(R.id.listView);
         adapter = new CartStyleListAdapter(CartStyleListActivity.this, datas);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         tvCount.setText(count);
     }
 

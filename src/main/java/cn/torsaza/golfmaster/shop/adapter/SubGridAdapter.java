@@ -238,7 +238,7 @@ public class SubGridAdapter extends BaseAdapter {
                 // This drops the last two characters of the formatted price. The string must be at
                 // least two characters long, or substring throws.
                 productHolder.price.setText(price.substring(0, price.length() - 2));
-                productHolder.tv_sales_count.setText(bean.getProducts().getSale_count());
+                productHolder.tv_sales_count.setText(bean.getProducts().getSold_count());
                 productHolder.tv_original_price.setText(String.valueOf(bean.getProducts().getOriginal_price()));
                 // bean is captured per bind, so a click opens the product currently shown in this
                 // row, using its uuid.

@@ -18,6 +18,11 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.base.bean.EmptyJson;
+import cn.torsaza.golfmaster.booking.view.SwipeMenu;
+import cn.torsaza.golfmaster.booking.view.SwipeMenuCreator;
+import cn.torsaza.golfmaster.booking.view.SwipeMenuItem;
+import cn.torsaza.golfmaster.booking.view.SwipeMenuListView;
+import cn.torsaza.golfmaster.booking.view.SwipeMenuView;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.fragment.ViewPagerFragment;
@@ -35,11 +40,6 @@ import cn.torsaza.golfmaster.shop.bean.Cart_styleBean;
 import cn.torsaza.golfmaster.shop.bean.ProductStyleBean;
 import cn.torsaza.golfmaster.shop.bean.RefreshListener;
 import cn.torsaza.golfmaster.shop.view.CartLoadView;
-import cn.torsaza.golfmaster.shop.view.swipe.SwipeMenu;
-import cn.torsaza.golfmaster.shop.view.swipe.SwipeMenuCreator;
-import cn.torsaza.golfmaster.shop.view.swipe.SwipeMenuItem;
-import cn.torsaza.golfmaster.shop.view.swipe.SwipeMenuListView;
-import cn.torsaza.golfmaster.shop.view.swipe.SwipeMenuView;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.utils.DialogUtil;
@@ -218,7 +218,7 @@ public class CartFragment extends ViewPagerFragment implements IXListViewListene
     switch (index) {
       case 0:
         // 删除
-        onRefresh(TAG_DELETE, view.getData());
+        onRefresh(TAG_DELETE, adapter.getItem(position));
         break;
     }
     // Returning false lets the list handle the menu click as usual after the delete request

@@ -362,6 +362,11 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
 
     private void refreshData(IndexBean content) {
         indexBean = content;
+        // The page's share data goes to the share button, which shows once there is some.
+        if (indexBean.getShares() != null) {
+            image_share.setTag(indexBean.getShares());
+            image_share.setVisibility(View.VISIBLE);
+        }
         indexBannerFragment.initData(indexBean);
         indexRecommendFragment.initData(indexBean);
         indexBrandFragment.initData(indexBean);
