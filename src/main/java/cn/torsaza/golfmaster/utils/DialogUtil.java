@@ -74,7 +74,14 @@ public class DialogUtil {
         callPhoneDialog(context, context.getString(titleResId), message, phone);
     }
 
-    public static void callPhoneDialog(final Context context, String title, String message, final String phone) {
+    public static void callPhoneDialog(Context context, String title, String message, String phone) {
+        callPhoneDialog(context, title, message, Uri.parse("tel:" + phone));
+    }
+
+    /**
+     * @param tel 网页中的 tel: 链接
+     */
+    public static void callPhoneDialog(final Context context, String title, String message, final Uri tel) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
@@ -82,7 +89,7 @@ public class DialogUtil {
                 .setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, tel);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
