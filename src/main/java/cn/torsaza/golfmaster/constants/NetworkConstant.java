@@ -16,4 +16,7 @@ public class NetworkConstant {
      */
     public static String API_URL_USER = API_URL + "/v1/user";
     public static String API_URL_USER_V10 = API_URL + "/v10/user";
+
+    // user
+    public static String API_USER_UPDATE_HEAD_PORTRAIT = API_URL_USER + "/users/update_image";
 }
