@@ -42,7 +42,7 @@ import cn.torsaza.golfmaster.models.net.request.ErrorType;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.utils.HtmlTextHelper;
+import cn.torsaza.golfmaster.utils.HtmlUtil;
 import cn.torsaza.golfmaster.utils.ImageCache;
 import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
@@ -258,7 +258,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 	private void share() {
 		// Strips markup from the first text block before it goes into the share message; the share
 		// link is built from the bulletin uuid.
-		shareText = HtmlTextHelper.filterText(shareText);
+		shareText = HtmlUtil.removeHtmlLabel(shareText);
 		ShareSDKUtil.showShare(this, bulletin.getTitle(), shareText, coverUrl, String.format(Urls.matchBulletinShare, bulletin.getUuid()));
 	}
 

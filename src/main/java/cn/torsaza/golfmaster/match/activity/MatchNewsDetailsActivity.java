@@ -34,7 +34,7 @@ import cn.torsaza.golfmaster.models.http.request.DataRequest;
 import cn.torsaza.golfmaster.models.http.request.ErrorType;
 import cn.torsaza.golfmaster.models.http.request.FailedListener;
 import cn.torsaza.golfmaster.models.http.request.SucceedListener;
-import cn.torsaza.golfmaster.utils.HtmlTextHelper;
+import cn.torsaza.golfmaster.utils.HtmlUtil;
 import cn.torsaza.golfmaster.utils.ImageCache;
 import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
@@ -141,7 +141,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
      * only matters if it was set some other way.
      */
     private void share() {
-        plainText = HtmlTextHelper.stripHtml(plainText);
+        plainText = HtmlUtil.removeHtmlLabel(plainText);
         ShareSDKUtil.showShare(this, newsBean.getTitle(), plainText, coverUrl, String.format(Urls.NEWS_SHARE_URL, newsBean.getUuid()));
     }
 
@@ -586,7 +586,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
                 // The share text is the first non-empty text section with its HTML stripped. The
                 // share cover is the first image URL.
                 if (TextUtils.isEmpty(plainText)) {
-                    plainText = HtmlTextHelper.stripHtml(newsInfoBean.getContent().get(i).getContent());
+                    plainText = HtmlUtil.removeHtmlLabel(newsInfoBean.getContent().get(i).getContent());
                 }
             } else if ("link".equals(newsInfoBean.getContent().get(i).getType())) {
                 addLinkSection(contentLayout, newsInfoBean, i);

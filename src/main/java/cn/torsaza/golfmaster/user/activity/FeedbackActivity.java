@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.text.TextLengthUtil;
+import cn.torsaza.golfmaster.utils.base.VerifyDataUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.user.model.api.FeedbackService;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
         // Trimming rejects input made of spaces or newlines alone.
         if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
             ToastUtil.show(R.drawable.tips_warning, getString(R.string.please_input_content));
-        } else if (TextLengthUtil.length(contentEdit.getText().toString()) > maxLength) {
+        } else if (VerifyDataUtil.length(contentEdit.getText().toString()) > maxLength) {
             ToastUtil.show(R.drawable.tips_warning, getString(R.string.tip_text_lenght_out_of_range));
         } else {
             result = true;
