@@ -23,7 +23,7 @@ import cn.torsaza.golfmaster.utils.JsonUtil;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.view.AutoScrollViewPager;
 import cn.torsaza.golfmaster.view.ScrollForeverTextView;
-import cn.torsaza.golfmaster.view.ViewPagerIndicator;
+import cn.torsaza.golfmaster.view.MaxIconPageIndicator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Timer;
 public class IndexFragment extends StatFragment implements SucceedListener, FailedListener {
 
     private AutoScrollViewPager viewPager;
-	private ViewPagerIndicator bannerIndicator = null;
+	private MaxIconPageIndicator bannerIndicator = null;
 
 	private ArrayList<FragmentItemInfo> fragmentItemInfos = new ArrayList<FragmentItemInfo>();
 	ScrollForeverTextView tv_banner_title;
@@ -77,7 +77,7 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, ScreenUtil.getScreenWidth() * 405 / 720);
 		viewPager = (AutoScrollViewPager) getView().findViewById(R.id.act_view_pager);
 		viewPager.setLayoutParams(params);
-		bannerIndicator = (ViewPagerIndicator) getView().findViewById(R.id.view_pager_indicator);
+		bannerIndicator = (MaxIconPageIndicator) getView().findViewById(R.id.view_pager_indicator);
 		tv_banner_title = (ScrollForeverTextView) getView().findViewById(R.id.tv_banner_title);
 		bannerIndicator.setOnPageChangeListener(new PageChangeListener(this));
 		adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());

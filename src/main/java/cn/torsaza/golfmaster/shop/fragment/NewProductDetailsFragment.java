@@ -29,7 +29,7 @@ import cn.torsaza.golfmaster.shop.view.StillListView;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
-import cn.torsaza.golfmaster.view.DetailsViewPagerIndicator;
+import cn.torsaza.golfmaster.view.MaxIconPageIndicator;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.master.volley.commons.VolleyHelper;
 import cn.master.volley.models.response.handler.ResponseHandler;
@@ -63,7 +63,7 @@ public class NewProductDetailsFragment extends StatFragment implements OnSucceed
     private RelativeLayout layout_promotion, layout_club;
     private LinearLayout text_promotion;
     private RadioButton image_triangle2;
-    private DetailsViewPagerIndicator indicator;
+    private MaxIconPageIndicator indicator;
     private PullToRefreshViewPager viewPager;
     private DetailsBannerAdapter adapter;
     private TextView text_triangle1, tv_product_title, tv_description, tv_price, tv_delivery_fee, tv_delivery, tv_original_price, tv_explain, tv_sales_count;
@@ -203,7 +203,7 @@ public class NewProductDetailsFragment extends StatFragment implements OnSucceed
         });
         adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());
         viewPager.getRefreshableView().setAdapter(adapter);
-        indicator = (DetailsViewPagerIndicator) getView().findViewById(R.id.indicator);
+        indicator = (MaxIconPageIndicator) getView().findViewById(R.id.indicator);
         indicator.setViewPager(viewPager.getRefreshableView());
         image_triangle2 = (RadioButton) getView().findViewById(R.id.image_triangle2);
         layout_promotion = (RelativeLayout) getView().findViewById(R.id.layout_promotion);
