@@ -16,4 +16,29 @@ public class NetworkConstant {
      */
     public static String API_URL_USER = API_URL + "/v1/user";
     public static String API_URL_USER_V10 = API_URL + "/v10/user";
+
+    // tournament (赛事): the Volley models' URLs, String.format arguments in the order the models pass them
+    public static String API_TOURNAMENT_TAGS = API_URL + "/v10/tournament/tours?language=%1$s";
+    public static String API_TOURNAMENTS = API_URL + "/v10/tournament/tournaments?tour_uuid=%1$s&date=%2$s&longitude=%3$s&latitude=%4$s&language=%5$s";
+    public static String API_TOURNAMENT_INFO = API_URL + "/v10/tournament/tournaments/show?uuid=%1$s&language=%2$s";
+    public static String API_TOURNAMENT_SIL_DING_BAR = API_URL + "/v11/tournament/tournaments/sidebar?uuid=%1$s&language=%2$s";
+    public static String API_MATCHPLAYOVERVIEW = API_URL + "/v10/tournament/tee_times/overview.json?tee_uuid=%1$s&language=%2$s";
+    public static String API_MATCHPLAYSCORE = API_URL + "/v10/tournament/scorecards/mp_scorecards.json?tee_uuid=%1$s&language=%2$s";
+    public static String API_MATCH_PLAY_LIVE_SCORING = API_URL + "/v10/tournament/tournaments/mp_livescoring?uuid=%1$s&language=%2$s";
+    public static String API_NEW_MATCH_SCOREBOARDS = API_URL + "/v10/tournament/scoreboards?user_uuid=%1$s&group_uuid=%2$s&language=%3$s";
+    public static String API_NEW_MATCH_TEAMS_SCOREBOARDS = API_URL + "/v10/tournament/teams?user_uuid=%1$s&group_uuid=%2$s&language=%3$s";
+    public static String API_NEW_MATCH_TEAMS_SCORE = API_URL + "/v10/tournament/teams/detail?uuid=%1$s&language=%2$s";
+    public static String API_NEW_MATCH_SEARCH = API_URL + "/v10/tournament/players/search?group_uuid=%1$s&keywords=%2$s&language=%3$s";
+    public static String API_USER_SCORECARDS = API_URL + "/v10/tournament/scorecards?player_uuid=%1$s&user_uuid=%2$s&language=%3$s";
+    public static String API_ATTENTION_USER_SCORECARDS = API_URL + "/v10/tournament/players/follow?player_uuid=%1$s&user_uuid=%2$s&language=%3$s";
+    public static String API_TEAM_STROKE_USER_SCORECARDS = API_URL + "/v10/tournament/scorecards/tp_scorecards?team_uuid=%1$s&tee_uuid=%2$s&language=%3$s";
+    public static String API_SINGLE_STROKE_TEE_TIMES = API_URL + "/v10/tournament/tee_times?group_uuid=%1$s&language=%2$s";
+    public static String API_TEAM_STROKE_TEE_TIMES = API_URL + "/v10/tournament/tee_times/tp_tees?group_uuid=%1$s&language=%2$s";
+    public static String API_MATCH_NEWS_LIST = API_URL + "/v10/tournament/news_reports?tournament_uuid=%1$s&language=%2$s";
+    public static String API_MATCH_NEWSLIST_MORE = API_URL + "/v10/tournament/news_reports?tournament_uuid=%1$s&last_request_uuid=%2$s&language=%3$s";
+    public static String API_MATCH_NEWSDETAIL = API_URL + "/v10/tournament/news_reports/show?uuid=%1$s&language=%2$s";
+    public static String API_MATCH_BULLETINLIST = API_URL + "/v10/tournament/announcements?tournament_uuid=%1$s&language=%2$s";
+    public static String API_MATCH_BULLETIN_DETAIL = API_URL + "/v10/tournament/announcements/show?uuid=%1$s&language=%2$s";
+    public static String API_MATCH_LUCK_DRAW = API_URL + "/v10/tournament/lotteries/create?language=%1$s";
+    public static String API_MATCH_PRIZES_SHOW = API_URL + "/v10/tournament/tournaments/prize?tournament_uuid=%1$s&language=%2$s";
 }

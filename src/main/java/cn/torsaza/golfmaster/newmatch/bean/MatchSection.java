@@ -1,5 +1,7 @@
 package cn.torsaza.golfmaster.newmatch.bean;
 
+import cn.torsaza.golfmaster.tournament.bean.Match;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package cn.torsaza.golfmaster.newmatch.bean;
 
+import cn.torsaza.golfmaster.tournament.bean.SingleStrokeScoreboardEntity;
+
 import java.io.Serializable;
 import java.util.List;
 

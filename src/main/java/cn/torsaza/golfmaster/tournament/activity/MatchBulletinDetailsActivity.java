@@ -23,7 +23,7 @@ import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.headlines.beans.NewsItem;
-import cn.torsaza.golfmaster.tournament.bean.MatchBulletinBean;
+import cn.torsaza.golfmaster.newmatch.bean.MatchBulletinBean;
 import cn.torsaza.golfmaster.utils.ActivityUtil;
 import cn.torsaza.golfmaster.utils.PHOTOUTIL;
 import cn.torsaza.golfmaster.utils.PhotographUtil;

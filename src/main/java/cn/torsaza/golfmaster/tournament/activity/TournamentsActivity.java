@@ -23,7 +23,7 @@ import cn.torsaza.golfmaster.tournament.adapter.TagsAdapter;
 import cn.torsaza.golfmaster.tournament.adapter.TournamentsAdapter;
 import cn.torsaza.golfmaster.tournament.bean.Match;
 import cn.torsaza.golfmaster.tournament.bean.MatchPosterBean;
-import cn.torsaza.golfmaster.tournament.bean.MatchSection;
+import cn.torsaza.golfmaster.newmatch.bean.MatchSection;
 import cn.torsaza.golfmaster.tournament.bean.MatchTag;
 import cn.torsaza.golfmaster.tournament.bean.Tournaments;
 import cn.torsaza.golfmaster.utils.ActivityUtil;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.tournament.bean.MatchBulletinBean;
+import cn.torsaza.golfmaster.newmatch.bean.MatchBulletinBean;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.tournament.activity.SingleScoreCardActivity;
 import cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity;
-import cn.torsaza.golfmaster.tournament.bean.RankingSection;
+import cn.torsaza.golfmaster.newmatch.bean.RankingSection;
 import cn.torsaza.golfmaster.tournament.bean.SingleStrokeScoreboardEntity;
 import cn.torsaza.golfmaster.tournament.view.SectionedExpandableXListAdapter;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;

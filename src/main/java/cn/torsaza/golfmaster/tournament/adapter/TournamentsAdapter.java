@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.adapter.SectionedBaseXListAdapter;
 import cn.torsaza.golfmaster.tournament.bean.Match;
-import cn.torsaza.golfmaster.tournament.bean.MatchSection;
+import cn.torsaza.golfmaster.newmatch.bean.MatchSection;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 
 import com.sunfusheng.glideimageview.GlideImageLoader;

@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.tournament.bean;
 
+import cn.torsaza.golfmaster.newmatch.bean.MatchBulletinBean;
 import cn.torsaza.golfmaster.pojo.WrapperV10;
 
 import java.util.ArrayList;

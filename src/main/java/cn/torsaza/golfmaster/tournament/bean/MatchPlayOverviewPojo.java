@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.tournament.bean;
 
+import cn.torsaza.golfmaster.newmatch.bean.MatchPlayOverviewBean;
 import cn.torsaza.golfmaster.pojo.WrapperV10;
 
 /**

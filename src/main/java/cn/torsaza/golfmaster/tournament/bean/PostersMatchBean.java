@@ -1,5 +1,7 @@
 package cn.torsaza.golfmaster.tournament.bean;
 
+import cn.torsaza.golfmaster.newmatch.bean.MatchSection;
+
 import java.util.ArrayList;
 
 /**

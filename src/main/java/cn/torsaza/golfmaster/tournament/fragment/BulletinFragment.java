@@ -16,7 +16,7 @@ import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.fragment.ViewPagerFragment;
 import cn.torsaza.golfmaster.tournament.activity.MatchBulletinDetailsActivity;
 import cn.torsaza.golfmaster.tournament.adapter.MatchBulletinAdapter;
-import cn.torsaza.golfmaster.tournament.bean.MatchBulletinBean;
+import cn.torsaza.golfmaster.newmatch.bean.MatchBulletinBean;
 import cn.torsaza.golfmaster.utils.LastUpdateTimeUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;

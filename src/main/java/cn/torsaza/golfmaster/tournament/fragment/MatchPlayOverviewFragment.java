@@ -14,7 +14,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.tournament.activity.MatchPlayInfoActivity;
-import cn.torsaza.golfmaster.tournament.bean.MatchPlayOverviewBean;
+import cn.torsaza.golfmaster.newmatch.bean.MatchPlayOverviewBean;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.master.util.utils.StringUtil;
 import cn.mastergolf.okgotool.callback.JsonCallback;

@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.tournament.model;
 
 import cn.torsaza.golfmaster.constants.NetworkConstant;
-import cn.torsaza.golfmaster.tournament.bean.MatchBulletinBean;
+import cn.torsaza.golfmaster.newmatch.bean.MatchBulletinBean;
 import cn.torsaza.golfmaster.tournament.bean.MatchBulletinListPojo;
 import cn.torsaza.golfmaster.tournament.bean.MatchBulletinPojo;
 import cn.master.volley.commons.VolleyHelper;
