@@ -158,6 +158,7 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 		listView.setAdapter(adapter);
 		
 		scrollForeverTextView = (ScrollForeverTextView) getView().findViewById(R.id.tv_msg);
+		getView().findViewById(R.id.ibtn_search).setOnClickListener(this);
 
 	}
 	
