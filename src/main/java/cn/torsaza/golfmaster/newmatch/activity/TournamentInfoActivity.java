@@ -29,11 +29,11 @@ import cn.torsaza.golfmaster.newmatch.fragment.TeamStrokeRankListFragment;
 import cn.torsaza.golfmaster.newmatch.fragment.TeamStrokeTeeTimeFragment;
 import cn.torsaza.golfmaster.newmatch.api.MatchApi;
 import cn.torsaza.golfmaster.view.LoadView;
-import cn.torsaza.golfmaster.view.SweetAlertDialog;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.util.common.ShortCodeUtil;
-import cn.master.volley.models.network.request.VolleyRequest;
-import cn.master.volley.models.network.listener.FailedListener;
-import cn.master.volley.models.network.listener.OnFailedListener;
+import cn.master.volley.models.http.request.VolleyRequest;
+import cn.master.volley.models.http.listener.FailedListener;
+import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.umeng.analytics.MobclickAgent;
@@ -230,7 +230,7 @@ public class TournamentInfoActivity extends BaseFragmentActivity implements Fail
      * Loading runs in two steps: the match info reply triggers the sidebar request in onSucceed.
      */
     final void loadMatchInfo() {
-        loadingView.setLoadState(LoadView.LoadState.loading);
+        loadingView.setStatus(LoadView.Status.loading);
         MatchApi.getMatchInfo(infoRequest, matchUuid,
                 getApplicationContext().getResources().getConfiguration().locale.getLanguage());
     }
@@ -273,10 +273,10 @@ public class TournamentInfoActivity extends BaseFragmentActivity implements Fail
         // else counts as a network error.
         if (object != null && object instanceof Wrapper) {
             ToastUtil.showToast(((Wrapper) object).getTips());
-            loadingView.setLoadState(LoadView.LoadState.data_error);
+            loadingView.setStatus(LoadView.Status.data_error);
         } else {
             ToastUtil.showToast(getString(R.string.servererrortips));
-            loadingView.setLoadState(LoadView.LoadState.network_error);
+            loadingView.setStatus(LoadView.Status.network_error);
         }
     }
 
@@ -296,7 +296,7 @@ public class TournamentInfoActivity extends BaseFragmentActivity implements Fail
         }
         if ("tag_refresh_sidebar".equals(tag)) {
             if (object == null || ((ArrayList<SideBar>) object).size() == 0) {
-                loadingView.setLoadState(LoadView.LoadState.not_data);
+                loadingView.setStatus(LoadView.Status.not_data);
             } else {
                 sideBars.clear();
                 sideBars.addAll((ArrayList<SideBar>) object);
@@ -306,7 +306,7 @@ public class TournamentInfoActivity extends BaseFragmentActivity implements Fail
                 menuAdapter.setSelectedSideBar(selectedSideBar);
                 selectedSideBar = menuAdapter.getSelectedSideBar();
                 showSideBar(selectedSideBar);
-                loadingView.setLoadState(LoadView.LoadState.successed);
+                loadingView.setStatus(LoadView.Status.successed);
             }
         } else if ("info_".equals(tag)) {
             if (object instanceof Match) {
