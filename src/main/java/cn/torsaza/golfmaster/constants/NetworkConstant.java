@@ -17,6 +17,9 @@ public class NetworkConstant {
     public static String API_URL_USER = API_URL + "/v1/user";
     public static String API_URL_USER_V10 = API_URL + "/v10/user";
 
+    // user
+    public static String API_USER_UPDATE_HEAD_PORTRAIT = API_URL_USER + "/users/update_image";
+
     // tournament (赛事): the Volley models' URLs, String.format arguments in the order the models pass them
     public static String API_TOURNAMENT_TAGS = API_URL + "/v10/tournament/tours?language=%1$s";
     public static String API_TOURNAMENTS = API_URL + "/v10/tournament/tournaments?tour_uuid=%1$s&date=%2$s&longitude=%3$s&latitude=%4$s&language=%5$s";
