@@ -376,7 +376,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
                         }
                     });
         } else if (subCategoryAdapter.getSelectPosition() == 0) {
@@ -395,7 +395,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
                         }
 
                         @Override
@@ -422,7 +422,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
                         }
 
                         @Override
@@ -459,7 +459,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
                         }
                     });
         } else if (subCategoryAdapter.getSelectPosition() == 0) {
@@ -479,7 +479,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
                         }
 
                         @Override
@@ -504,7 +504,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
                         }
 
                         @Override
