@@ -72,6 +72,10 @@ public class ProductDetailsActivity extends StatActivity implements ColorAdapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uuid = getIntent().getStringExtra(INTENT_UUID);
+        // 应用内链接（shop_product?uuid=...）带来的商品
+        if (getIntent().getData() != null && getIntent().getData().getQueryParameter(INTENT_UUID) != null) {
+            uuid = getIntent().getData().getQueryParameter(INTENT_UUID);
+        }
         setContentView(R.layout.activity_product_details);
         loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setStatus(LoadView.Status.loading);

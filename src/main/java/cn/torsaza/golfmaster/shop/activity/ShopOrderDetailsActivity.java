@@ -69,6 +69,10 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_order_details);
         uuid = getIntent().getStringExtra(INTENT_UUID);
+        // 推送或应用内链接（show_shop_order?uuid=...）带来的订单
+        if (getIntent().getData() != null && getIntent().getData().getQueryParameter(INTENT_UUID) != null) {
+            uuid = getIntent().getData().getQueryParameter(INTENT_UUID);
+        }
         loadView = (LoadView) findViewById(R.id.loadview);
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
