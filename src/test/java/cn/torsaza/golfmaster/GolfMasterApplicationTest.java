@@ -25,9 +25,8 @@ public class GolfMasterApplicationTest {
         assertSame(app, GolfMasterApplication.getContext());
         assertEquals("佰佳高尔夫", GolfMasterApplication.getInstance().getString(R.string.app_name));
         assertSame(app, OkGo.getInstance().getContext());
-        // crash reports and upgrades (Bugly keeps the first context of the JVM, which may be an
-        // earlier test's application)
+        // crash reports and upgrades
         assertTrue(Bugly.enable);
-        assertTrue(Bugly.applicationContext instanceof GolfMasterApplication);
+        assertSame(app, Bugly.applicationContext);
     }
 }
