@@ -16,6 +16,19 @@ import cn.torsaza.golfmaster.utils.PermissionUtils;
  */
 public abstract class StatActivity extends BaseUiActivity implements PermissionUtils.PermissionGrant {
 
+    /**
+     * 最后一次离开应用去支付（支付宝、微信、银联）的时间，毫秒
+     */
+    public static long advertisingTime;
+
+    /**
+     * 友盟统计的页面名；返回 null 的页面不统计
+     */
+    @Override
+    public String getPageName() {
+        return null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -17,6 +17,13 @@ public class ActivityCodeManager extends RequestCodeUtil {
         return obtainRequestCode(clazz);
     }
 
+    /**
+     * 字符串键（如Intent的action）的请求码
+     */
+    public int getRequestCode(String key) {
+        return obtainRequestCode(key);
+    }
+
     public int getCode(Class<?> clazz) {
         return obtainRequestCode(clazz);
     }

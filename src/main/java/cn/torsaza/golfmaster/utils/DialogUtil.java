@@ -8,22 +8,58 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.bugly.beta.Beta;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
 import cn.master.util.utils.RequestCodeUtil;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.view.PickerView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
 
 /**
- * 常用对话框：加载中、拨打电话、询问、版本过低、需要登录
+ * 常用对话框：加载中、拨打电话、询问、版本过低、需要登录，时间和省市区选择框
  */
 public class DialogUtil {
+
+    /**
+     * 时间选择框中的时间格式（时:分）
+     */
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
+
+    /**
+     * 时间选择框的结果
+     */
+    public interface OnPickerDialogSelected {
+        /**
+         * @param cancel 取消时为 true，selected 为 null
+         */
+        void onSelected(boolean cancel, String selected);
+    }
+
+    /**
+     * 省市区选择框的结果
+     */
+    public interface OnCityPickerDialogSelected {
+        /**
+         * @param cancel 取消时为 true，其余参数为 null
+         */
+        void onSelected(boolean cancel, String province, String city, String district);
+    }
 
     /**
      * 登录页的类名
@@ -221,5 +257,118 @@ public class DialogUtil {
                 .setTitle(R.string.tips)
                 .setMessage(R.string.enter_phoneNumber)
                 .create();
+    }
+
+    /**
+     * 从底部弹出的时间选择框，选中 selected（不在 times 中时选中中间一项）
+     */
+    public static PopupWindow showDatePakerDialog(Activity activity, List<String> times, String selected, final OnPickerDialogSelected listener) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.windows_time_packer, null);
+        final PickerView pickerView = (PickerView) view.findViewById(R.id.pickerView_time);
+        pickerView.setData(times);
+        pickerView.setSelected(selected);
+        final PopupWindow window = createPickerWindow(activity, view);
+        view.findViewById(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                window.dismiss();
+                listener.onSelected(false, pickerView.getCurrentSelectedItem());
+            }
+        });
+        setCancel(view, window, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSelected(true, null);
+            }
+        });
+        return window;
+    }
+
+    /**
+     * 从底部弹出的省、市、区县选择框（数据见 CityUtil），换省时市和区县回到第一项，换市时区县回到第一项；
+     * 打开时选中给出的省市区（不在数据中时选第一项）
+     */
+    public static PopupWindow showCityPakerDialog(Activity activity, String province, String city, String district, final OnCityPickerDialogSelected listener) {
+        final LinkedHashMap<String, LinkedHashMap<String, List<String>>> citys = CityUtil.getCitys(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.windows_city_packer, null);
+        final PickerView provinceView = (PickerView) view.findViewById(R.id.pickerView_province);
+        final PickerView cityView = (PickerView) view.findViewById(R.id.pickerView_city);
+        final PickerView districtView = (PickerView) view.findViewById(R.id.pickerView_region);
+
+        List<String> provinces = new ArrayList<>(citys.keySet());
+        provinceView.setData(provinces);
+        provinceView.setSelected(provinces.contains(province) ? provinces.indexOf(province) : 0);
+        setCitys(citys, provinceView.getCurrentSelectedItem(), city, cityView);
+        setDistricts(citys, provinceView.getCurrentSelectedItem(), cityView.getCurrentSelectedItem(), district, districtView);
+
+        provinceView.setOnSelectListener(new PickerView.onSelectListener() {
+            @Override
+            public void onSelect(String text) {
+                setCitys(citys, text, null, cityView);
+                setDistricts(citys, text, cityView.getCurrentSelectedItem(), null, districtView);
+            }
+        });
+        cityView.setOnSelectListener(new PickerView.onSelectListener() {
+            @Override
+            public void onSelect(String text) {
+                setDistricts(citys, provinceView.getCurrentSelectedItem(), text, null, districtView);
+            }
+        });
+
+        final PopupWindow window = createPickerWindow(activity, view);
+        view.findViewById(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                window.dismiss();
+                listener.onSelected(false, provinceView.getCurrentSelectedItem(), cityView.getCurrentSelectedItem(), districtView.getCurrentSelectedItem());
+            }
+        });
+        setCancel(view, window, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSelected(true, null, null, null);
+            }
+        });
+        return window;
+    }
+
+    private static void setCitys(LinkedHashMap<String, LinkedHashMap<String, List<String>>> citys, String province, String city, PickerView cityView) {
+        LinkedHashMap<String, List<String>> cityMap = citys.get(province);
+        List<String> cities = cityMap == null ? new ArrayList<String>() : new ArrayList<>(cityMap.keySet());
+        cityView.setData(cities);
+        cityView.setSelected(cities.contains(city) ? cities.indexOf(city) : 0);
+    }
+
+    private static void setDistricts(LinkedHashMap<String, LinkedHashMap<String, List<String>>> citys, String province, String city, String district, PickerView districtView) {
+        LinkedHashMap<String, List<String>> cityMap = citys.get(province);
+        List<String> districts = cityMap == null || cityMap.get(city) == null ? new ArrayList<String>() : cityMap.get(city);
+        districtView.setData(districts);
+        districtView.setSelected(districts.contains(district) ? districts.indexOf(district) : 0);
+    }
+
+    /**
+     * 铺满屏幕的弹出框（上方半透明），显示在页面底部
+     */
+    private static PopupWindow createPickerWindow(Activity activity, View view) {
+        PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setFocusable(true);
+        window.setTouchable(true);
+        window.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        return window;
+    }
+
+    /**
+     * 取消按钮和上方的半透明处都关闭弹出框并回调 onCancel
+     */
+    private static void setCancel(View view, final PopupWindow window, final Runnable onCancel) {
+        View.OnClickListener cancel = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                window.dismiss();
+                onCancel.run();
+            }
+        };
+        view.findViewById(R.id.btn_cancel).setOnClickListener(cancel);
+        view.findViewById(R.id.layout_bg).setOnClickListener(cancel);
     }
 }

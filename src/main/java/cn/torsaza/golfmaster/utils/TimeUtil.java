@@ -24,6 +24,20 @@ public class TimeUtil {
     }
 
     /**
+     * 服务器时间戳（秒）的日期，如 2017.06.01
+     */
+    public static String formatTime(long time) {
+        return utc2Local(secondTurnMs(time), "yyyy.MM.dd");
+    }
+
+    /**
+     * 在时间后加上单位或后缀
+     */
+    public static String appendUnit(String time, String unit) {
+        return unit == null ? time : time + unit;
+    }
+
+    /**
      * 毫秒时间按本地时区格式化
      */
     public static String utc2Local(long millis, String pattern) {

@@ -25,7 +25,7 @@ import cn.torsaza.golfmaster.models.request.listener.SucceedListener;
 import cn.torsaza.golfmaster.models.request.parser.ParserFactory;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.UserModel;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
 
@@ -133,7 +133,7 @@ public class LuckDrawActivity extends BaseFragmentActivity implements View.OnCli
 		Intent intent = new Intent(this, LoginPassActivity.class);
 		// The same request code is checked in onActivityResult, so both must come from this
 		// lookup.
-		startActivityForResult(intent, ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class));
+		startActivityForResult(intent, ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class));
 	}
 
 	/** 申请抽奖 */
@@ -239,7 +239,7 @@ public class LuckDrawActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 用户在登录窗口登录成功后，没有抽奖券则申请抽奖
-		if (requestCode == ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class)) {
+		if (requestCode == ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class)) {
 			// After a login, a ticket is requested only when the user has none, so a logged-in
 			// user with tickets is not sent a second request.
 			if (resultCode == RESULT_OK) {

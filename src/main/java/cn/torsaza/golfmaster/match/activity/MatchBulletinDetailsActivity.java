@@ -44,7 +44,7 @@ import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.utils.HtmlUtil;
 import cn.torsaza.golfmaster.utils.ImageCache;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.UIStartor;

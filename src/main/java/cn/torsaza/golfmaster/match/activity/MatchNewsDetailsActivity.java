@@ -36,7 +36,7 @@ import cn.torsaza.golfmaster.models.http.request.FailedListener;
 import cn.torsaza.golfmaster.models.http.request.SucceedListener;
 import cn.torsaza.golfmaster.utils.HtmlUtil;
 import cn.torsaza.golfmaster.utils.ImageCache;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.headlines.beans.NewsBean;

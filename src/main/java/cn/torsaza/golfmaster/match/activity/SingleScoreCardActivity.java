@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 import cn.torsaza.golfmaster.match.api.request.ScoreCardApi;
 import cn.torsaza.golfmaster.match.beans.SingleScoreCardBean;
 import cn.torsaza.golfmaster.match.beans.StrokesBean;

@@ -12,7 +12,7 @@ import android.widget.ImageView.ScaleType;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 import cn.torsaza.golfmaster.match.beans.SpreadBean;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 import cn.torsaza.golfmaster.view.MyNetworkImageView;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.ImageView.ScaleType;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchPosterBean;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.views.TouchWebView;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
@@ -143,10 +143,10 @@ public class MatchUrlFragment extends StatFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		/* has not login */
-		if (requestCode == ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class)) {
+		if (requestCode == ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class)) {
 			webView.reload();
 		}
-		if (requestCode == ActivityRequestCodes.getInstance().getRequestCode(Intent.ACTION_GET_CONTENT)) {
+		if (requestCode == ActivityCodeManager.getInstance().getRequestCode(Intent.ACTION_GET_CONTENT)) {
 				if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
 					if (mFilePathCallback != null) {
 						Uri[] results = null;

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
@@ -189,7 +189,7 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class)){
+		if(requestCode == ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class)){
 			if(resultCode == this.getActivity().RESULT_OK){
 				Fragment fragment = (Fragment)this.adapter.instantiateItem(this.mViewPager, this.mViewPager.getCurrentItem());
 				if(fragment != null){

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -107,7 +107,7 @@ public class SecondMatchFragment extends StatFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class)){
+        if (requestCode == ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class)){
             webView.reload();
         }
     }

@@ -21,7 +21,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.match.activity.MatchFunctionUrlActivity;
 import cn.torsaza.golfmaster.match.beans.MatchGroupBean;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
@@ -159,10 +159,10 @@ public class TeeTimeUrlFragment extends StatFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class)) {
+        if (requestCode == ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class)) {
             webView.reload();
         }
-        if (requestCode == ActivityRequestCodes.getInstance().getRequestCode(Intent.ACTION_GET_CONTENT)) {
+        if (requestCode == ActivityCodeManager.getInstance().getRequestCode(Intent.ACTION_GET_CONTENT)) {
             if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                 if (null != mFilePathCallback) {
                     Uri[] results = null;

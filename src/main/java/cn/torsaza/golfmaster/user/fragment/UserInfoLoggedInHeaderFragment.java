@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.utils.AnimatorHelper;
 import cn.torsaza.golfmaster.utils.AnimationType;
 import cn.torsaza.golfmaster.utils.LoadingDialogFactory;
@@ -133,7 +133,7 @@ public class UserInfoLoggedInHeaderFragment extends Fragment implements
 		Intent intent = new Intent(getActivity(),
 				EditUserInfoActivity.class);
 		startActivityForResult(intent,
-				ActivityRequestCodes.getInstance().getRequestCode(EditUserInfoActivity.class));
+				ActivityCodeManager.getInstance().getRequestCode(EditUserInfoActivity.class));
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class UserInfoLoggedInHeaderFragment extends Fragment implements
 	private void callLogin() {
 		Intent intent = new Intent(getActivity(), LoginPassActivity.class);
 		startActivityForResult(intent,
-				ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class));
+				ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class));
 	}
 
 	private void closeWaitForDialog() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.utils.AnimatorHelper;
 import cn.torsaza.golfmaster.utils.AnimationType;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
@@ -64,7 +64,7 @@ public class UserInfoNotLoggedInHeaderFragment extends Fragment implements View.
 
 	private void callLoginModel() {
 		Intent intent = new Intent(getActivity(), LoginPassActivity.class);
-		startActivityForResult(intent,ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class));
+		startActivityForResult(intent,ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class));
 	}
 
 	@Override
