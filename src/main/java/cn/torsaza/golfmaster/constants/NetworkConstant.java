@@ -19,6 +19,8 @@ public class NetworkConstant {
 
     // user
     public static String API_USER_UPDATE_HEAD_PORTRAIT = API_URL_USER + "/users/update_image";
+    public static String API_USER_FEEDBACK = API_URL_USER + "/users/feedback";
+    public static String API_USER_FILL_INFORMATION = API_URL_USER + "/users/fill_information";
 
     // tournament (赛事): the Volley models' URLs, String.format arguments in the order the models pass them
     public static String API_TOURNAMENT_TAGS = API_URL + "/v10/tournament/tours?language=%1$s";

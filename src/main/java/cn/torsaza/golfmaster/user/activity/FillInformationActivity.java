@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.utils.LoginHelper;
-import cn.torsaza.golfmaster.utils.ValidatorUtil;
+import cn.torsaza.golfmaster.utils.MatcherUtil;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.UserManager;
 import cn.torsaza.golfmaster.user.model.UserStateHelper;
@@ -136,8 +136,8 @@ public class FillInformationActivity extends BaseFragmentActivity implements Fai
                 // reported with the pay analytics event.
                 resendCount++;
                 // The trimmed number is checked, but the untrimmed one is sent.
-                if (!ValidatorUtil.validate(phoneEdit.getText().toString().trim(),
-                        ValidatorUtil.ValidateType.PHONE)) {
+                if (!MatcherUtil.matcher(phoneEdit.getText().toString().trim(),
+                        MatcherUtil.ValuesType.PHONE)) {
                     hintView.setVisibility(View.VISIBLE);
                     hintView.setText(R.string.Mobile_phone_format_is_not_correct);
                 } else if (ShortCodeUtil.isEmpty(phoneEdit.getText().toString())) {

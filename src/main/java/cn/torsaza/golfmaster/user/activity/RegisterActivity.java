@@ -206,7 +206,7 @@ public class RegisterActivity extends StatActivity {
 
                     @Override
                     public void onError(int code, String msg) {
-                        onFailed(TAG_REGISTER, code, msg);
+                        RegisterActivity.this.onFailed(TAG_REGISTER, code, msg);
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class RegisterActivity extends StatActivity {
 
                     @Override
                     public void onError(int code, String msg) {
-                        onFailed(TAG_RECODE, code, msg);
+                        RegisterActivity.this.onFailed(TAG_RECODE, code, msg);
                     }
 
                     @Override
@@ -266,7 +266,7 @@ public class RegisterActivity extends StatActivity {
 
                             @Override
                             public void onError(int code, String msg) {
-                                onFailed(TAG_VOICE_CODE, code, msg);
+                                RegisterActivity.this.onFailed(TAG_VOICE_CODE, code, msg);
                             }
 
                             @Override

@@ -272,7 +272,7 @@ public class SetPassActivity extends StatActivity {
 
                     @Override
                     public void onError(int errorCode, String error) {
-                        onFailed(TAG_SETPASS, errorCode, error);
+                        SetPassActivity.this.onFailed(TAG_SETPASS, errorCode, error);
                     }
 
                     @Override
@@ -296,7 +296,7 @@ public class SetPassActivity extends StatActivity {
 
                     @Override
                     public void onError(int errorCode, String error) {
-                        onFailed(TAG_RECODE, errorCode, error);
+                        SetPassActivity.this.onFailed(TAG_RECODE, errorCode, error);
                     }
 
                     @Override
@@ -334,7 +334,7 @@ public class SetPassActivity extends StatActivity {
 
                             @Override
                             public void onError(int errorCode, String error) {
-                                onFailed(TAG_VOICE_CODE, errorCode, error);
+                                SetPassActivity.this.onFailed(TAG_VOICE_CODE, errorCode, error);
                             }
 
                             @Override

@@ -235,7 +235,7 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
 
                     @Override
                     public void onNeedLogin() {
-                        DialogUtil.resetLoginDialog(ShopOrderListFragment.this,true);
+                        DialogUtil.resetLoginDialog(ShopOrderListFragment.this.getActivity(), true);
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
 
                                     @Override
                                     public void onNeedLogin() {
-                                        DialogUtil.resetLoginDialog(ShopOrderListFragment.this,true);
+                                        DialogUtil.resetLoginDialog(ShopOrderListFragment.this.getActivity(), true);
                                     }
 
                                     @Override
@@ -402,7 +402,7 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
 
                                     @Override
                                     public void onNeedLogin() {
-                                        DialogUtil.resetLoginDialog(ShopOrderListFragment.this,true);
+                                        DialogUtil.resetLoginDialog(ShopOrderListFragment.this.getActivity(), true);
                                     }
 
                                     @Override
@@ -491,7 +491,7 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
 
                         @Override
                         public void onNeedLogin() {
-                            DialogUtil.resetLoginDialog(ShopOrderListFragment.this,true);
+                            DialogUtil.resetLoginDialog(ShopOrderListFragment.this.getActivity(), true);
                         }
 
                         @Override
@@ -560,7 +560,7 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
 
                         @Override
                         public void onNeedLogin() {
-                            DialogUtil.resetLoginDialog(ShopOrderListFragment.this,true);
+                            DialogUtil.resetLoginDialog(ShopOrderListFragment.this.getActivity(), true);
                         }
 
                         @Override
