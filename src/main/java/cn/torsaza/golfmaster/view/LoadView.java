@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
@@ -38,10 +39,11 @@ public class LoadView extends FrameLayout {
     private OnStatusChangedListener onStatusChangedListener;
     private OnClickListener onReLoadClickListener;
 
-    private View loadingLayout;
+    private int noDataTextId = R.string.load_view_not_data;
+    private LinearLayout loadingLayout;
     private View loadingIcon;
     private RotateAnimation rotateAnimation;
-    private View tipsLayout;
+    private LinearLayout tipsLayout;
     private TextView dataTipsView;
     private TextView buttonTipsView;
 
@@ -52,9 +54,9 @@ public class LoadView extends FrameLayout {
     public LoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_load_view, this, true);
-        loadingLayout = findViewById(R.id.layout_load_view_loading);
+        loadingLayout = (LinearLayout) findViewById(R.id.layout_load_view_loading);
         loadingIcon = loadingLayout.findViewById(R.id.icon_dialog);
-        tipsLayout = findViewById(R.id.layout_load_view_tips);
+        tipsLayout = (LinearLayout) findViewById(R.id.layout_load_view_tips);
         dataTipsView = (TextView) findViewById(R.id.tv_load_view_tips);
         buttonTipsView = (TextView) findViewById(R.id.btn_load_view_tips);
         buttonTipsView.setOnClickListener(new OnClickListener() {
@@ -98,7 +100,7 @@ public class LoadView extends FrameLayout {
         }
         switch (status) {
             case not_data:
-                dataTipsView.setText(R.string.load_view_not_data);
+                dataTipsView.setText(noDataTextId);
                 buttonTipsView.setText(R.string.load_view_reload);
                 tipsLayout.setVisibility(View.VISIBLE);
                 break;
@@ -116,6 +118,21 @@ public class LoadView extends FrameLayout {
                 tipsLayout.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    /**
+     * The text of the empty page, in place of the default one.
+     */
+    public void setNoDateErrStrId(int resId) {
+        noDataTextId = resId;
+    }
+
+    /**
+     * Where the spinner and the tip sit in this view (centred by default).
+     */
+    public void setGravity(int gravity) {
+        loadingLayout.setGravity(gravity);
+        tipsLayout.setGravity(gravity);
     }
 
     public Status getStatus() {

@@ -493,7 +493,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 		}
 		// A non-zero failure type means a data error and zero means a network error; this chooses
 		// which reload state is shown.
-		loadView.setState(onFailedType != 0 ? LoadView.Status.data_error
+		loadView.setStatus(onFailedType != 0 ? LoadView.Status.data_error
 				: LoadView.Status.network_error);
 
 	}

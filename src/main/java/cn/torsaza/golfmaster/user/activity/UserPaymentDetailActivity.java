@@ -136,7 +136,7 @@ public class UserPaymentDetailActivity extends BaseFragmentActivity implements I
         // Once data has been shown, a failure only raises a toast. Otherwise resultCode 0 means a
         // network error and any other code means a data error.
         if (loadView.getStatus() != LoadView.Status.successed) {
-            loadView.setState(resultCode != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
+            loadView.setStatus(resultCode != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
         }
 
     }

@@ -16,9 +16,16 @@ import cn.torsaza.golfmaster.R;
 /**
  * The app's tip and confirm dialog: a title, a message and one or two buttons. A button with a
  * listener leaves closing the dialog to that listener; without one it just closes the dialog.
- * The cancel button shows once a cancel text is set, or through showCancelButton.
+ * The cancel button shows once a cancel text is set, or through showCancelButton. The progress
+ * type shows a progress ring above the title (getProgressHelper) until changeAlertType(NORMAL_TYPE).
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
+    public static final int NORMAL_TYPE = 0;
+    public static final int PROGRESS_TYPE = 5;
+
+    private int mAlertType;
+    private final ProgressHelper mProgressHelper = new ProgressHelper();
+    private ProgressWheel mProgressWheel;
     private View mDialogView;
     private final Animation mModalInAnim;
     private TextView mTitleTextView;
@@ -43,7 +50,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     public SweetAlertDialog(Context context) {
+        this(context, NORMAL_TYPE);
+    }
+
+    public SweetAlertDialog(Context context, int alertType) {
         super(context, R.style.alert_dialog);
+        mAlertType = alertType;
         setCanceledOnTouchOutside(false);
         mModalInAnim = OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
     }
@@ -65,6 +77,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         mCancelButton = (Button) findViewById(R.id.cancel_button);
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);
+        mProgressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        mProgressHelper.setProgressWheel(mProgressWheel);
+        changeAlertType(mAlertType);
 
         setTitleText(mTitleText);
         setContentText(mContentText);
@@ -80,6 +95,17 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         mDialogView.startAnimation(mModalInAnim);
+    }
+
+    public void changeAlertType(int alertType) {
+        mAlertType = alertType;
+        if (mProgressWheel != null) {
+            mProgressWheel.setVisibility(alertType == PROGRESS_TYPE ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public ProgressHelper getProgressHelper() {
+        return mProgressHelper;
     }
 
     /**
