@@ -16,6 +16,11 @@ import cn.torsaza.golfmaster.utils.PermissionUtils;
  */
 public abstract class StatActivity extends BaseUiActivity implements PermissionUtils.PermissionGrant {
 
+    /**
+     * 最近一次转去第三方支付（微信、支付宝、银联）的时间（misc）
+     */
+    public static long advertisingTime;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.activities.activity;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.activities.bean.ShareInfoJavaScript;
+import cn.torsaza.golfmaster.activities.bean.ShouldOverrideUrlLoading;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.utils.DialogUtil;
@@ -296,7 +298,7 @@ public class ActivitiesActivity extends StatActivity {
         webView.setWebViewClient(new IWebViewClient(this, webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return ActivitiesActivity.this.shouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, url);
+                return ActivitiesActivity.this.shouldOverrideUrlLoading(url) || ShouldOverrideUrlLoading.shouldOverrideUrlLoading(ActivitiesActivity.this, view, url, null);
             }
 
             @Override
@@ -516,6 +518,13 @@ public class ActivitiesActivity extends StatActivity {
 
     public boolean shouldOverrideUrlLoading(String url) {
         return false;
+    }
+
+    /**
+     * 在 WebView 中打开网址前同步登录信息到 cookie
+     */
+    public void synCookies(Context context, String url) {
+        WebViewUtil.synCookies(context, url);
     }
 
 }

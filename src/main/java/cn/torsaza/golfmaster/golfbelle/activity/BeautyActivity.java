@@ -640,7 +640,7 @@ public class BeautyActivity extends StatActivity implements OnSucceedListener, O
                 // happens only when moving from loading, so an earlier status keeps its text.
                 if (loadView.getStatus().equals(Status.loading)) {
                     loadView.setStatus(Status.not_data);
-                    ((TextView) findViewById(R.id.tv_tip)).setText(getString(R.string.the_content_of_no_match_to_your_search_please_input_keywords_again));
+                    loadView.getDataTipsView().setText(getString(R.string.the_content_of_no_match_to_your_search_please_input_keywords_again));
                 }
             }
         } else if (TAG_VOTE.equals(tag)) {

@@ -14,7 +14,7 @@ import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
 import cn.torsaza.golfmaster.beans.BannerBean;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
-import cn.torsaza.golfmaster.golfvote.bean.VOTETYPE;
+import cn.torsaza.golfmaster.golfvote.bean.VoteType;
 import cn.torsaza.golfmaster.golfvote.fragment.BannersFragment;
 import cn.torsaza.golfmaster.golfvote.model.GolfVoteModel;
 import cn.torsaza.golfmaster.models.IndexModel;
@@ -44,7 +44,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
 
     private String cacheBannerString;
     /**
-     * Index 3 holds a %1$s placeholder filled with a VOTETYPE category by String.format; the other
+     * Index 3 holds a %1$s placeholder filled with a VoteType category by String.format; the other
      * three are opened as they stand.
      */
     private final String[] golfVoteUrls = {"http://home" + NetworkConstant.BASE_VERSION + "votehub.example/judge/format/previous",
@@ -159,7 +159,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
                 intent = new Intent(this, ActivitiesActivity.class);
                 // Fills the category into the rankings URL; the analytics event below fires even
                 // if the URL were null, unlike the other category cases.
-                intent.putExtra("web_url", String.format(golfVoteUrls[3], VOTETYPE.new_course.type));
+                intent.putExtra("web_url", String.format(golfVoteUrls[3], VoteType.new_course.type));
                 startActivity(intent);
             }
             map = new HashMap<String, String>();
@@ -169,7 +169,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
         case R.id.vote_nice_court:
             if (golfVoteUrls[3] != null) {
                 intent = new Intent(this, ActivitiesActivity.class);
-                intent.putExtra("web_url", String.format(golfVoteUrls[3], VOTETYPE.pokka_course.type));
+                intent.putExtra("web_url", String.format(golfVoteUrls[3], VoteType.pokka_course.type));
                 startActivity(intent);
                 map = new HashMap<String, String>();
                 map.put("page", "百佳球场");
@@ -179,7 +179,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
         case R.id.vote_club:
             if (golfVoteUrls[3] != null) {
                 intent = new Intent(this, ActivitiesActivity.class);
-                intent.putExtra("web_url", String.format(golfVoteUrls[3], VOTETYPE.top_ten_club.type));
+                intent.putExtra("web_url", String.format(golfVoteUrls[3], VoteType.top_ten_club.type));
                 startActivity(intent);
                 map = new HashMap<String, String>();
                 map.put("page", "俱乐部");
@@ -189,7 +189,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
         case R.id.vote_vacation:
             if (golfVoteUrls[3] != null) {
                 intent = new Intent(this, ActivitiesActivity.class);
-                intent.putExtra("web_url", String.format(golfVoteUrls[3], VOTETYPE.top_ten_resort.type));
+                intent.putExtra("web_url", String.format(golfVoteUrls[3], VoteType.top_ten_resort.type));
                 startActivity(intent);
                 map = new HashMap<String, String>();
                 map.put("page", "度假村");
@@ -199,7 +199,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
         case R.id.vote_community:
             if (golfVoteUrls[3] != null) {
                 intent = new Intent(this, ActivitiesActivity.class);
-                intent.putExtra("web_url", String.format(golfVoteUrls[3], VOTETYPE.top_ten_community.type));
+                intent.putExtra("web_url", String.format(golfVoteUrls[3], VoteType.top_ten_community.type));
                 startActivity(intent);
                 map = new HashMap<String, String>();
                 map.put("page", "社区");
@@ -209,7 +209,7 @@ public class VoteActivity extends StatActivity implements View.OnClickListener, 
         case R.id.vote_training:
             if (golfVoteUrls[3] != null) {
                 intent = new Intent(this, ActivitiesActivity.class);
-                intent.putExtra("web_url", String.format(golfVoteUrls[3], VOTETYPE.top_ten_practice.type));
+                intent.putExtra("web_url", String.format(golfVoteUrls[3], VoteType.top_ten_practice.type));
                 startActivity(intent);
                 map = new HashMap<String, String>();
                 map.put("page", "练习场");

@@ -25,7 +25,6 @@ import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
-import cn.torsaza.golfmaster.golfvote.activity.CourseDetailActivity;
 import cn.torsaza.golfmaster.golfvote.adapter.VoteListAdapter;
 import cn.torsaza.golfmaster.golfvote.bean.PokkaBean;
 import cn.torsaza.golfmaster.golfvote.bean.VoteBean;
@@ -158,7 +157,7 @@ public class VoteFragment extends StatFragment implements AdapterView.OnItemClic
             votetype = VoteType.getValue(getActivity().getIntent().getData().getQueryParameter("pokka_type"));
             String url = getActivity().getIntent().getData().getQueryParameter("url");
             if(!StringUtil.isNullOrEmpty(url)) {
-                Intent intent = new Intent(getActivity(), CourseDetailActivity.class);
+                Intent intent = new Intent(getActivity(), ActivitiesActivity.class);
                 intent.putExtra("web_url", url);
                 getActivity().startActivity(intent);
             }
@@ -496,7 +495,7 @@ public class VoteFragment extends StatFragment implements AdapterView.OnItemClic
                 loadView.setStatus(LoadView.Status.loading);
                 onRefresh();
             }
-        }else if(requestCode == RequestCodeUtil.getInstance().obtainRequestCode(CourseDetailActivity.class) && resultCode == Activity.RESULT_OK){
+        }else if(requestCode == RequestCodeUtil.getInstance().obtainRequestCode(ActivitiesActivity.class) && resultCode == Activity.RESULT_OK){
             PokkaBean bean = (PokkaBean)data.getSerializableExtra("bean");
             if(bean != null && bean.getPokka() != null){
                 refreshData(bean);
@@ -672,9 +671,9 @@ public class VoteFragment extends StatFragment implements AdapterView.OnItemClic
      * 打开详情
      */
     private void startCourseDetail(String detailUrl){
-        Intent intent = new Intent(getActivity(), CourseDetailActivity.class);
+        Intent intent = new Intent(getActivity(), ActivitiesActivity.class);
         intent.putExtra("web_url", detailUrl);
-        startActivityForResult(intent,RequestCodeUtil.getInstance().obtainRequestCode(CourseDetailActivity.class));
+        startActivityForResult(intent,RequestCodeUtil.getInstance().obtainRequestCode(ActivitiesActivity.class));
     }
     @Override
     public void onStop() {

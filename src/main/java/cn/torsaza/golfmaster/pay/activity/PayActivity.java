@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import cn.torsaza.golfmaster.beans.EventCode;
 import cn.torsaza.golfmaster.booking.util.Result;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.pay.adapter.PayAdapter;
+import cn.torsaza.golfmaster.pay.bean.RechargeShow;
+import cn.torsaza.golfmaster.pay.dialog.PaySuccessDialog;
 import cn.torsaza.golfmaster.pay.view.AliPayDialog;
 import cn.torsaza.golfmaster.pay.view.PayPasswordWindow;
 import cn.torsaza.golfmaster.pay.view.UnionPayDialog;
@@ -39,6 +42,7 @@ import cn.torsaza.golfmaster.user.activity.AccountActivity;
 import cn.torsaza.golfmaster.user.activity.AccountInformationActivity;
 import cn.torsaza.golfmaster.user.activity.ShopOrderListActivity;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
+import cn.torsaza.golfmaster.user.model.request.UserINfoRequestModel2;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.FormatUtil;
 import cn.torsaza.golfmaster.utils.PermissionUtils;
@@ -48,6 +52,9 @@ import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.util.utils.RequestCodeUtil;
 import cn.master.util.utils.StringUtil;
+import cn.master.volley.models.response.handler.ResponseHandler;
+import cn.master.volley.models.response.listener.OnFailedListener;
+import cn.master.volley.models.response.listener.OnSucceedListener;
 import cn.mastergolf.okgotool.callback.JsonCallback;
 import cn.mastergolf.okgotool.model.BaseResponse;
 
@@ -608,7 +615,7 @@ public class PayActivity extends StatActivity implements AdapterView.OnItemClick
                         });
             }
         });
-        passwordWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        passwordWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     private final Handler mHandler = new Handler() {
@@ -666,6 +673,38 @@ public class PayActivity extends StatActivity implements AdapterView.OnItemClick
         }
         return false;
 
+    }
+
+    /**
+     * 充值到账后显示充值结果（会员等级与金额），关闭后回到上一页
+     */
+    public void obtainOrderInfo(String uuid) {
+        ResponseHandler handler = new ResponseHandler("recharge_show");
+        handler.setOnSucceedListener(new OnSucceedListener() {
+            @Override
+            public void onSucceed(String tag, boolean isCache, Object data) {
+                if (data == null) {
+                    ToastUtil.show(R.string.tip_data_error);
+                    return;
+                }
+                PaySuccessDialog paySuccessDialog = new PaySuccessDialog(PayActivity.this, (RechargeShow) data);
+                paySuccessDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+                paySuccessDialog.show();
+            }
+        });
+        handler.setOnFailedListener(new OnFailedListener() {
+            @Override
+            public void onFailed(String tag, int code, Object data) {
+                ToastUtil.show(R.string.servererrortips);
+            }
+        });
+        new UserINfoRequestModel2().obtainRechargeShow(handler, uuid, MyInfoModel.getInstance().getMyId(), MyInfoModel.getInstance().getToken());
     }
 
     @Override

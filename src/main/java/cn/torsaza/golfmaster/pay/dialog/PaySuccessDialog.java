@@ -51,7 +51,7 @@ public class PaySuccessDialog extends PopupWindow implements View.OnClickListene
     public void show() {
         // The anchor is the activity's content root, so show() must be called after that activity
         // has its view set.
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 10, 10);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 10, 10);
         update();
     }
 

@@ -1,0 +1,29 @@
+package cn.torsaza.golfmaster.course.beans;
+
+import java.io.Serializable;
+
+/**
+ * 国家或地区（res/raw/country）
+ */
+public class CountryBean implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String uuid;
+    private String name;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
