@@ -222,4 +222,11 @@ public class DialogUtil {
                 .setMessage(R.string.enter_phoneNumber)
                 .create();
     }
+
+    /**
+     * 三级选择的结果; cancel is true when nothing was chosen.
+     */
+    public interface OnCityPickerDialogSelected {
+        void onSelected(boolean cancel, String strCity1, String strCity2, String strCity3);
+    }
 }

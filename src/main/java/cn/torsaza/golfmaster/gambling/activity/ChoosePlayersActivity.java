@@ -251,7 +251,7 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
 
                     @Override
                     public void onError(int code, String msg) {
-                        onFailed(TAG_REFRESH, code, msg);
+                        ChoosePlayersActivity.this.onFailed(TAG_REFRESH, code, msg);
                     }
                 });
     }

@@ -243,7 +243,7 @@ public class ChooseRoomCategoriesActivity extends StatActivity implements IXList
 
                     @Override
                     public void onError(int code, String message) {
-                        onFailed(TAG_REFRESH, code, message);
+                        ChooseRoomCategoriesActivity.this.onFailed(TAG_REFRESH, code, message);
                     }
                 });
     }

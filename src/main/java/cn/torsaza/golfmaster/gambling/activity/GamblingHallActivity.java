@@ -382,7 +382,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
                         // Mass-table rooms go first and ordinary rooms after them. onLoadMore
                         // depends on this order, because it reads the last adapter item as the
                         // paging cursor.
-                        List<Object> data = new ArrayList<>();
+                        ArrayList<Object> data = new ArrayList<>();
                         data.addAll(bean.getMass_table_rooms());
                         data.addAll(bean.getRooms());
                         adapter.setData(data);

@@ -202,7 +202,7 @@ public class GamblingRoomSettingActivity extends BaseFragmentActivity implements
         if (roomOption == null) {
             loadView.setStatus(LoadView.Status.data_error);
         } else {
-            titleView.setText(roomOption.getRound_name());
+            titleView.setText(roomOption.getHall_name());
             roomTypeView.setText(roomOption.getGame_type());
             if (passcode==null){
                 typeView.setText(R.string.str_public);

@@ -424,7 +424,7 @@ public class GamblingTableRoomActivity extends StatActivity implements View.OnCl
 
         if(MyInfoModel.getInstance().isLogin()){
             popup = new MassBettingPopup(this, this, tableRoomDetailsBean.getMy_score(), tableRoomDetailsBean.getSurplus_wager_score());
-            popup.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM,0,0);
+            popup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM,0,0);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

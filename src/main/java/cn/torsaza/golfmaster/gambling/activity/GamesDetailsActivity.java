@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.booking.view.PinnedHeaderXListView;
+import cn.torsaza.golfmaster.view.PinnedHeaderXListView;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.GamesDetailsAdapter;

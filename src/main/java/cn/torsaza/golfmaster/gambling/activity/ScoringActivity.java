@@ -149,7 +149,7 @@ public class ScoringActivity extends StatActivity implements View.OnClickListene
             popup.setSelectPosition(hole);
             popup.setThru(thru);
             popup.setHoleArray(Arrays.asList(HOLE_LABEL));
-            popup.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -299,7 +299,7 @@ public class DrawRuleFregment extends RulesSettingBaseFragment {
 
         // The window is full screen, so the bottom gravity and the 10 px offsets have little
         // effect.
-        window.showAtLocation(context.findViewById(android.R.id.content), Gravity.BOTTOM, 10, 10);
+        window.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.BOTTOM, 10, 10);
         window.update();
         return window;
     }
