@@ -16,4 +16,7 @@ public class NetworkConstant {
      */
     public static String API_URL_USER = API_URL + "/v1/user";
     public static String API_URL_USER_V10 = API_URL + "/v10/user";
+
+    // misc: 百佳评选页（VoteActivity）的轮播图
+    public static String API_VOTE_BANNERS = API_URL + "/v10/home/vote_banners";
 }

@@ -3,9 +3,17 @@ package cn.torsaza.golfmaster.models;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.torsaza.golfmaster.beans.BannerBean;
 import cn.torsaza.golfmaster.beans.IndexKey;
 import cn.torsaza.golfmaster.beans.MainBean;
+import cn.torsaza.golfmaster.beans.POJO.BannerPojo;
+import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.master.util.utils.AppUtils;
+import cn.master.volley.commons.CacheHelper;
+import cn.master.volley.commons.VolleyHelper;
+import cn.master.volley.models.response.handler.ResponseHandler;
+import cn.master.volley.models.response.listener.ResolveJsonHelper;
+import cn.master.volley.models.response.listener.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -34,5 +42,21 @@ public class IndexModel {
             }
         }
         return layoutsBeans;
+    }
+
+    /**
+     * 百佳评选页的轮播图，结果为 ArrayList&lt;BannerBean&gt;（misc）
+     */
+    public static void voteBannerList(ResponseHandler handler) {
+        ResponseListener<ArrayList<BannerBean>> listener = new ResponseListener<>(handler,
+                ResolveJsonHelper.resolveJson2POJO(BannerPojo.class));
+        VolleyHelper.get(NetworkConstant.API_VOTE_BANNERS, true, listener, listener);
+    }
+
+    /**
+     * 上次取到的百佳评选页轮播图，没有时为 null（misc）
+     */
+    public static ArrayList<BannerBean> getvoteBannerListCache() {
+        return CacheHelper.getCache(NetworkConstant.API_VOTE_BANNERS, ResolveJsonHelper.resolveJson2POJO(BannerPojo.class));
     }
 }
