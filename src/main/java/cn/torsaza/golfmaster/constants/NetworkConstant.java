@@ -44,4 +44,7 @@ public class NetworkConstant {
     public static String API_MATCH_BULLETIN_DETAIL = API_URL + "/v10/tournament/announcements/show?uuid=%1$s&language=%2$s";
     public static String API_MATCH_LUCK_DRAW = API_URL + "/v10/tournament/lotteries/create?language=%1$s";
     public static String API_MATCH_PRIZES_SHOW = API_URL + "/v10/tournament/tournaments/prize?tournament_uuid=%1$s&language=%2$s";
+
+    // misc: 百佳评选页（VoteActivity）的轮播图
+    public static String API_VOTE_BANNERS = API_URL + "/v10/home/vote_banners";
 }
