@@ -40,10 +40,6 @@ public class HeaderGridView extends GridView {
         mHeaders.add(view);
     }
 
-    public int getHeaderViewCount() {
-        return mHeaders.size();
-    }
-
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(mHeaders.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));

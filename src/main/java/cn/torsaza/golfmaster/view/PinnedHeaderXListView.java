@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -33,6 +34,8 @@ public class PinnedHeaderXListView extends XListView {
     private PinnedSectionedHeaderOnClickListener mHeaderOnClickListener;
     private SectionedHeaderOnClickListener mSectionedHeaderOnClickListener;
     private boolean mHeaderTouched;
+    private int mDownPosition = INVALID_POSITION;
+    private float mDownX, mDownY;
 
     public PinnedHeaderXListView(Context context) {
         super(context);
@@ -98,18 +101,31 @@ public class PinnedHeaderXListView extends XListView {
                 return true;
             }
         }
+        checkHeaderRowTap(ev);
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override
-    public boolean performItemClick(View view, int position, long id) {
-        // Header rows in the list go to the sectioned header listener when there is one.
-        int section = pinned().sectionOfHeaderRow(position);
-        if (mSectionedHeaderOnClickListener != null && section >= 0) {
-            mSectionedHeaderOnClickListener.headerOnClickListener(section);
-            return true;
+    /**
+     * A tap on a section header row in the list goes to the sectioned header listener; the
+     * adapter's header rows are not enabled as items, so the list's item click never sees them.
+     */
+    private void checkHeaderRowTap(MotionEvent ev) {
+        if (mSectionedHeaderOnClickListener == null) return;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+            mDownPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && mDownPosition != INVALID_POSITION) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(ev.getX() - mDownX) < slop && Math.abs(ev.getY() - mDownY) < slop
+                    && pointToPosition((int) ev.getX(), (int) ev.getY()) == mDownPosition) {
+                int section = pinned().sectionOfHeaderRow(mDownPosition);
+                if (section >= 0) {
+                    mSectionedHeaderOnClickListener.headerOnClickListener(section);
+                }
+            }
+            mDownPosition = INVALID_POSITION;
         }
-        return super.performItemClick(view, position, id);
     }
 
     public void setHeaderOnClickListener(PinnedSectionedHeaderOnClickListener listener) {

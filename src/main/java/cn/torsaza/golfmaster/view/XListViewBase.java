@@ -83,10 +83,6 @@ public class XListViewBase extends ListView implements AbsListView.OnScrollListe
         mPull.stopLoadMore();
     }
 
-    public boolean isRefreshing() {
-        return mPull.isRefreshing();
-    }
-
     /**
      * Refreshes from code: the header opens in its loading state and the listener's onRefresh
      * runs, as after a pull. Nothing happens while a refresh is still running.

@@ -122,10 +122,6 @@ public class XListViewPull {
         mFooterView.setState(XListViewFooter.STATE_NETWORK_ERROR);
     }
 
-    public boolean isRefreshing() {
-        return mPullRefreshing;
-    }
-
     /**
      * The header opens in its loading state and onRefresh runs, as after a pull. Nothing happens
      * while a refresh is still running.

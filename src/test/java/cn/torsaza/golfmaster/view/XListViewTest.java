@@ -19,9 +19,7 @@ import java.util.Arrays;
 import cn.torsaza.golfmaster.view.listener.IXListViewListener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,11 +77,9 @@ public class XListViewTest {
         list.firstRefresh();
         list.startRefresh();
         assertEquals(1, refreshes);
-        assertTrue(list.isRefreshing());
         assertEquals("刚刚", timeView[0].getText().toString());
 
         list.stopRefresh();
-        assertFalse(list.isRefreshing());
         list.startRefresh();
         assertEquals(2, refreshes);
     }
