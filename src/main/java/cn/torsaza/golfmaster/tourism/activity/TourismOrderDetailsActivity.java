@@ -332,8 +332,8 @@ public class TourismOrderDetailsActivity extends StatActivity implements Activit
             tourism_view.setVisibility(View.GONE);
         } else {
             tourism_view.setVisibility(View.VISIBLE);
-            // Rows are appended to ly_add_vertical_tourism_price and the old ones are never
-            // removed, so every reload on resume adds another copy of the fee list.
+            // The page reloads on every resume, so the rows of the last load are removed first.
+            ((LinearLayout) findViewById(R.id.ly_add_vertical_tourism_price)).removeAllViews();
             for (int i = 0; i < tourismOrderDetailsBean.getFees().size(); i++) {
                 LinearLayout price_verti = (LinearLayout) findViewById(R.id.ly_add_vertical_tourism_price);
                 View layout = LayoutInflater.from(this).inflate(R.layout.add_tourism_order_details, null);
