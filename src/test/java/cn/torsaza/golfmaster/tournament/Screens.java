@@ -1,0 +1,62 @@
+package cn.torsaza.golfmaster.tournament;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mastergolf.okgotool.utils.GsonUtil;
+import cn.torsaza.golfmaster.user.beans.UserInfoBean;
+import cn.torsaza.golfmaster.user.model.MyInfoModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small helpers of the tournament tests: a signed-in user, and what a list shows. */
+final class Screens {
+
+    static final String USER = "user-1";
+    static final String TOKEN = "token-1";
+
+    private Screens() {
+    }
+
+    /** Signs a user in the way the login screen does. */
+    static void login() {
+        MyInfoModel.getInstance().saveAfterTheLoginInfo(GsonUtil.fromJson(
+                "{\"uuid\":\"" + USER + "\",\"token\":\"" + TOKEN + "\",\"nickname\":\"球友\"}", UserInfoBean.class));
+    }
+
+    /** The texts of every row the list's adapter gives (its header and footer rows included). */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            String text = text(adapter.getView(i, null, list));
+            if (!text.isEmpty()) rows.add(text);
+        }
+        return rows;
+    }
+
+    /** The visible texts of a view and its children, joined by "|". */
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                if (out.length() > 0) out.append('|');
+                out.append(text);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
