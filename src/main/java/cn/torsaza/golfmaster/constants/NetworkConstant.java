@@ -19,6 +19,8 @@ public class NetworkConstant {
 
     // user
     public static String API_USER_UPDATE_HEAD_PORTRAIT = API_URL_USER + "/users/update_image";
+    public static String API_USER_FEEDBACK = API_URL_USER + "/users/feedback";
+    public static String API_USER_FILL_INFORMATION = API_URL_USER + "/users/fill_information";
 
     // tournament (赛事): the Volley models' URLs, String.format arguments in the order the models pass them
     public static String API_TOURNAMENT_TAGS = API_URL + "/v10/tournament/tours?language=%1$s";
@@ -44,4 +46,7 @@ public class NetworkConstant {
     public static String API_MATCH_BULLETIN_DETAIL = API_URL + "/v10/tournament/announcements/show?uuid=%1$s&language=%2$s";
     public static String API_MATCH_LUCK_DRAW = API_URL + "/v10/tournament/lotteries/create?language=%1$s";
     public static String API_MATCH_PRIZES_SHOW = API_URL + "/v10/tournament/tournaments/prize?tournament_uuid=%1$s&language=%2$s";
+
+    // misc: 百佳评选页（VoteActivity）的轮播图
+    public static String API_VOTE_BANNERS = API_URL + "/v10/home/vote_banners";
 }
