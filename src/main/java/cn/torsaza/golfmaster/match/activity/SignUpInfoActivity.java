@@ -17,7 +17,7 @@ import cn.torsaza.golfmaster.course.beans.CountryBeans;
 import cn.torsaza.golfmaster.course.store.CountryStore;
 import cn.torsaza.golfmaster.match.api.request.RequestManager;
 import cn.torsaza.golfmaster.match.handler.data.callback.SignUpCallback;
-import cn.torsaza.golfmaster.models.net.listener.SucceedListener;
+import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.models.pojo.EntryFormsBean;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.UserModel;

@@ -19,9 +19,9 @@ import cn.torsaza.golfmaster.match.beans.SingleScoreCardBean;
 import cn.torsaza.golfmaster.match.beans.StrokesBean;
 import cn.torsaza.golfmaster.match.fragment.ScoreCardFragment;
 import cn.torsaza.golfmaster.match.handler.data.callback.ScoreCardCallback;
-import cn.torsaza.golfmaster.models.net.listener.ErrorType;
-import cn.torsaza.golfmaster.models.net.listener.FailedListener;
-import cn.torsaza.golfmaster.models.net.listener.SucceedListener;
+import cn.torsaza.golfmaster.models.net.request.ErrorType;
+import cn.torsaza.golfmaster.models.net.request.FailedListener;
+import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import com.android.volley.toolbox.NetworkImageView;

@@ -1,6 +1,6 @@
 package cn.torsaza.golfmaster.match.beans;
 
-import cn.torsaza.golfmaster.models.pojo.Wrapper;
+import cn.master.volley.models.pojo.Wrapper;
 
 /**
  * Narrows Wrapper's data to SingleScoreCardBean through the inherited data field.

@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.headlines.beans.pojo;
 
 import cn.torsaza.golfmaster.headlines.beans.NewsInfoBean;
-import cn.torsaza.golfmaster.models.pojo.Wrapper;
+import cn.master.volley.models.pojo.Wrapper;
 
 /**
  * Typed wrapper so the parser can produce a NewsInfoBean result.

@@ -1,6 +1,6 @@
 package cn.torsaza.golfmaster.match.beans.pojo;
 
-import cn.torsaza.golfmaster.models.pojo.Wrapper;
+import cn.master.volley.models.pojo.Wrapper;
 
 /**
  * Envelope for mixed content; the overrides only expose the inherited data field with the concrete

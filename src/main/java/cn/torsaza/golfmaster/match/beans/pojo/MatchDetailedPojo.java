@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.match.beans.pojo;
 
 import cn.torsaza.golfmaster.match.beans.MatchDetailedBean;
-import cn.torsaza.golfmaster.models.pojo.Wrapper;
+import cn.master.volley.models.pojo.Wrapper;
 
 /**
  * Envelope whose payload is the detailed record of one match.

@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.match.beans.pojo;
 
 import cn.torsaza.golfmaster.match.beans.MatchSection;
-import cn.torsaza.golfmaster.models.pojo.Wrapper;
+import cn.master.volley.models.pojo.Wrapper;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package cn.torsaza.golfmaster.match.beans.pojo;
 
 import cn.torsaza.golfmaster.match.beans.SingleScoreCardBean;
-import cn.torsaza.golfmaster.models.pojo.Wrapper;
+import cn.master.volley.models.pojo.Wrapper;
 
 /**
  * Envelope whose payload is one player's score card.
