@@ -18,7 +18,6 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
-import cn.torsaza.golfmaster.pay.activity.PayActivity;
 import cn.torsaza.golfmaster.shop.adapter.CartStyleListAdapter;
 import cn.torsaza.golfmaster.shop.bean.Amount_hash;
 import cn.torsaza.golfmaster.shop.bean.Cart_styleBean;
@@ -47,6 +46,10 @@ import java.util.ArrayList;
 public class ShopOrderDetailsActivity extends StatActivity implements AdapterView.OnItemClickListener {
 
     public static final String INTENT_UUID = "uuid";
+    /**
+     * 收银台；它又打开 ShowShopOrderDetailsActivity，所以按类名指定（同 ActivityUtil）。
+     */
+    private static final String PAY_ACTIVITY = "cn.torsaza.golfmaster.pay.activity.PayActivity";
     private String uuid;
     private ShopOrderDetailBean bean;
     private LoadView loadView;
@@ -268,11 +271,11 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
         if (bean == null || tag == null) return;
         switch (tag) {
             case TAG_PAY: {
-                Intent intent = new Intent(this, PayActivity.class);
+                Intent intent = new Intent().setClassName(this, PAY_ACTIVITY);
                 intent.putExtra("uuid", bean.getUuid());
                 intent.putExtra("pay_method", "shop_v2_order");
                 intent.putExtra("price", bean.getSettlement_price());
-                startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class));
+                startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY));
                 break;
             }
             case TAG_CANCEL:
@@ -428,7 +431,7 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class)
+        if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY)
                 || requestCode == RequestCodeUtil.getInstance().obtainRequestCode(EvaluationSingleActivity.class)) {
             refresh();
         }
