@@ -10,9 +10,13 @@ import android.view.animation.OvershootInterpolator;
  */
 public class AnimatorHelper {
 
-    private static final long DURATION = 500;
+    private long duration = 500;
 
     private AnimatorSet animator;
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
 
     public void startAnimation(View view, AnimationType type) {
         if (animator != null) {
@@ -27,7 +31,7 @@ public class AnimatorHelper {
                 animator.setInterpolator(new OvershootInterpolator());
                 break;
         }
-        animator.setDuration(DURATION);
+        animator.setDuration(duration);
         animator.start();
     }
 }
