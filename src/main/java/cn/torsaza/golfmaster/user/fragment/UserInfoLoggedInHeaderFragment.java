@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.utils.ActivityRequestCodes;
+import cn.master.util.common.ActivityCodeManager;
 import cn.torsaza.golfmaster.utils.AnimatorHelper;
 import cn.torsaza.golfmaster.utils.AnimationType;
 import cn.torsaza.golfmaster.utils.LoadingDialogFactory;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.models.request.listener.ErrorType;
-import cn.torsaza.golfmaster.models.request.listener.FailedListener;
-import cn.torsaza.golfmaster.models.request.listener.OnNeedLoginListener;
-import cn.torsaza.golfmaster.models.request.listener.SucceedListener;
+import cn.torsaza.golfmaster.models.net.request.ErrorType;
+import cn.torsaza.golfmaster.models.net.request.FailedListener;
+import cn.master.volley.models.http.listener.OnNeedLoginListener;
+import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.user.activity.EditUserInfoActivity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
@@ -133,7 +133,7 @@ public class UserInfoLoggedInHeaderFragment extends Fragment implements
 		Intent intent = new Intent(getActivity(),
 				EditUserInfoActivity.class);
 		startActivityForResult(intent,
-				ActivityRequestCodes.getInstance().getRequestCode(EditUserInfoActivity.class));
+				ActivityCodeManager.getInstance().getRequestCode(EditUserInfoActivity.class));
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class UserInfoLoggedInHeaderFragment extends Fragment implements
 	private void callLogin() {
 		Intent intent = new Intent(getActivity(), LoginPassActivity.class);
 		startActivityForResult(intent,
-				ActivityRequestCodes.getInstance().getRequestCode(LoginPassActivity.class));
+				ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class));
 	}
 
 	private void closeWaitForDialog() {
