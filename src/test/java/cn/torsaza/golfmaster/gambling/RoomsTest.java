@@ -16,14 +16,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.ChoosePlayersActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingMultiPlayerRoomDetailsActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingRoomSettlementForMultiPlayerActivity;
+import cn.torsaza.golfmaster.gambling.activity.PlayerActivity;
 import cn.torsaza.golfmaster.gambling.activity.SearchPlayerActivity;
 import cn.torsaza.golfmaster.gambling.bean.ChoosePlayerBean;
+import cn.torsaza.golfmaster.gambling.bean.RoomBean;
 import cn.torsaza.golfmaster.testing.ApiServer;
 
 import static cn.torsaza.golfmaster.gambling.Gambling.open;
+import static cn.torsaza.golfmaster.gambling.Gambling.text;
 import static cn.torsaza.golfmaster.gambling.Gambling.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +117,63 @@ public class RoomsTest {
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         api.await();
         assertTrue(((Button) activity.findViewById(R.id.btn_enter)).getText().toString().endsWith("已选择：李四"));
+    }
+
+    private static final String GANG = "{\"uuid\":\"r3\",\"room_name\":\"群战房\",\"chosen_name\":\"我选的是张三\",\"members\":8,"
+            + "\"status\":\"private\",\"passport\":\"1234\",\"room_state\":\"progressing\",\"result_display\":[\"+3\"],"
+            + "\"tournament_name\":\"春季赛\",\"tournament_uuid\":\"t9\",\"easemob_group_id\":\"g3\","
+            + "\"pusers\":[{\"uuid\":\"pl-1\",\"name\":\"张三\",\"point\":\"+3\",\"topar\":\"-2\",\"choose_user_count\":2,"
+            + "\"choose_user_images\":[\"http://img/a.png\",\"http://img/b.png\"]}]}";
+
+    private GamblingMultiPlayerRoomDetailsActivity openGangRoom(String json) {
+        api.ok("GET", "/v11/tournament/game_rooms/show", json);
+        api.ok("GET", "/v10/user/easemob/get_account", "{\"username\":\"hx-u1\",\"password\":\"pw\"}");
+        Intent extras = new Intent();
+        extras.putExtra("uuid", "r3");
+        return open(api, GamblingMultiPlayerRoomDetailsActivity.class, extras);
+    }
+
+    @Test
+    public void theGangFightsRoomShowsThePlayersAndOpensOne() {
+        GamblingMultiPlayerRoomDetailsActivity activity = openGangRoom(GANG);
+        assertEquals("r3", api.last("GET", "/v11/tournament/game_rooms/show").param("room_uuid"));
+        assertEquals("群战房", text(activity, R.id.tv_title));
+        ListView list = activity.findViewById(R.id.lv_body);
+        assertNotNull(withText(list, "我选的是张三"));
+        assertNotNull(withText(list, "共8人参与"));
+        assertNotNull(withText(list, "比赛还在进行，先去看看直播吧~"));
+        assertNotNull(withText(list, "2人选择了此球员"));
+        // the room chat cannot start here (Hyphenate's native library), and says so
+        assertEquals(Gambling.USER, api.last("GET", "/v10/user/easemob/get_account").param("user_uuid"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("进入群聊房间失败"));
+
+        Gambling.tapRow(list, item -> item instanceof RoomBean.PusersBean);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("r3", player.getStringExtra(PlayerActivity.INTENT_ROOM_UUID));
+        assertEquals("pl-1", player.getStringExtra(PlayerActivity.INTENT_UUID));
+        Gambling.tapRow(list, item -> item instanceof RoomBean);
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity", live.getComponent().getClassName());
+        assertEquals("t9", live.getStringExtra("uuid"));
+    }
+
+    @Test
+    public void aSettledGangFightsRoomLeadsToItsSettlementAndBack() {
+        GamblingMultiPlayerRoomDetailsActivity activity = openGangRoom(GANG.replace("progressing", "calculated"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_settlement).getVisibility());
+        activity.findViewById(R.id.btn_settlement).performClick();
+        api.ok("GET", "/v11/tournament/game_rooms/gang_fight_settlement", "{\"room_name\":\"群战房\",\"chosen_name\":\"我选的是张三\","
+                + "\"members\":8,\"result_display\":[\"+3\"],\"user_infos\":[{\"user_name\":\"老王\",\"player_name\":\"张三\",\"result\":3},"
+                + "{\"user_name\":\"小李\",\"player_name\":\"李四\",\"result\":-3}]}");
+        GamblingRoomSettlementForMultiPlayerActivity settlement = Gambling.follow(api, activity, GamblingRoomSettlementForMultiPlayerActivity.class);
+        assertEquals("r3", api.last("GET", "/v11/tournament/game_rooms/gang_fight_settlement").param("room_uuid"));
+        assertEquals("我赢", text(settlement, R.id.lb_me));
+        assertEquals("+3", text(settlement, R.id.tv_point_2));
+        assertEquals(2, ((ListView) settlement.findViewById(R.id.listView2)).getAdapter().getCount());
+        // opened from the room, "比赛详情" goes back to it rather than opening another
+        settlement.findViewById(R.id.btn_show_detail).performClick();
+        assertTrue(settlement.isFinishing());
+        assertEquals(null, shadowOf(settlement).getNextStartedActivity());
     }
 }

@@ -492,7 +492,7 @@ public class GamblingTableRoomActivity extends StatActivity implements View.OnCl
     }
 
     public void loginHuanXinServer(final String name, String password) {
-        EMClient.getInstance().login(name, password, new EMCallBack() {
+        EMCallBack callBack = new EMCallBack() {
             @Override
             public void onSuccess() {
                 DemoHelper.getInstance().setCurrentUserName(name);
@@ -516,7 +516,13 @@ public class GamblingTableRoomActivity extends StatActivity implements View.OnCl
                     }
                 });
             }
-        });
+        };
+        try {
+            EMClient.getInstance().login(name, password, callBack);
+        } catch (RuntimeException e) {
+            // the chat SDK did not start (its native library is missing): the login fails
+            callBack.onError(-1, "");
+        }
     }
 
     @Override

@@ -89,7 +89,7 @@ class RoomChat {
             EMClient.getInstance().login(account.getUsername(), account.getPassword(), callBack);
         } catch (RuntimeException e) {
             // the chat SDK did not start (its native library is missing)
-            callBack.onError(-1, e.getMessage());
+            callBack.onError(-1, "");
         }
     }
 

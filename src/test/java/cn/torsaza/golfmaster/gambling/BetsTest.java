@@ -1,0 +1,116 @@
+package cn.torsaza.golfmaster.gambling;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.gambling.activity.GamblingTableRoomActivity;
+import cn.torsaza.golfmaster.gambling.activity.SettlementActivity;
+import cn.torsaza.golfmaster.testing.ApiServer;
+import cn.torsaza.golfmaster.tournament.activity.JoinedPlayerListActivity;
+
+import static cn.torsaza.golfmaster.gambling.Gambling.open;
+import static cn.torsaza.golfmaster.gambling.Gambling.text;
+import static cn.torsaza.golfmaster.gambling.Gambling.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Betting on tournaments: the halls' lists, my bets, the settlements and the mass-table room. */
+@RunWith(RobolectricTestRunner.class)
+public class BetsTest {
+
+    @Rule
+    public final ApiServer api = new ApiServer();
+
+    private static final String TABLE = "{\"uuid\":\"m1\",\"name\":\"大桌竞猜\",\"title\":\"谁先进洞\",\"state\":\"create\","
+            + "\"red\":{\"content\":\"张三\",\"all_score\":300},\"blue\":{\"content\":\"李四\",\"all_score\":100},"
+            + "\"my_score\":1000,\"surplus_wager_score\":800,\"user_logos\":[\"http://img/1.png\"],"
+            + "\"easemob\":{\"group_id\":\"g1\",\"username\":\"hx-u1\",\"password\":\"pw\"}}";
+
+    @Before
+    public void signIn() {
+        Gambling.login();
+    }
+
+    private GamblingTableRoomActivity openTable() {
+        api.ok("GET", "/v11/tournament/mass_table_rooms.json", TABLE);
+        Intent extras = new Intent();
+        extras.putExtra(GamblingTableRoomActivity.INTENT_UUID, "m1");
+        return open(api, GamblingTableRoomActivity.class, extras);
+    }
+
+    @Test
+    public void theMassTableShowsBothCampsAndTakesABet() {
+        api.ok("POST", "/v11/tournament/mass_table_rooms_users/wager", TABLE.replace("300", "400"));
+        GamblingTableRoomActivity activity = openTable();
+        assertEquals("m1", api.last("GET", "/v11/tournament/mass_table_rooms.json").param("uuid"));
+        assertEquals("大桌竞猜", text(activity, R.id.titleView));
+        assertEquals("谁先进洞", text(activity, R.id.tv_title));
+        assertEquals("张三", text(activity, R.id.tv_red));
+        assertEquals("300积分", text(activity, R.id.tv_red_spec));
+        assertEquals("100积分", text(activity, R.id.tv_blue_spec));
+        assertEquals("押注", text(activity, R.id.btn_betting_red));
+
+        activity.findViewById(R.id.btn_betting_red).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.image_integral_100).performClick();
+        popup.getContentView().findViewById(R.id.btn_betting).performClick();
+        api.await();
+        ApiServer.Request sent = api.last("POST", "/v11/tournament/mass_table_rooms_users/wager");
+        assertEquals("m1", sent.param("room_uuid"));
+        assertEquals("red", sent.param("choise"));
+        assertEquals("100", sent.param("score"));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您\n押注成功\n\n押注红方100积分"));
+        assertEquals("400积分", text(activity, R.id.tv_red_spec));
+
+        activity.findViewById(R.id.layout_bettingDetails).performClick();
+        Intent joined = shadowOf(activity).getNextStartedActivity();
+        assertEquals(JoinedPlayerListActivity.class.getName(), joined.getComponent().getClassName());
+        assertEquals("m1", joined.getStringExtra("uuid"));
+    }
+
+    /** The room chat runs on Hyphenate, whose native library does not load here: it fails and says so. */
+    @Test
+    public void theRoomChatThatCannotStartLeavesTheBettingUsable() {
+        GamblingTableRoomActivity activity = openTable();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("进入群聊房间失败"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_betting_red).getVisibility());
+        assertTrue(activity.findViewById(R.id.btn_betting_red).isEnabled());
+    }
+
+    @Test
+    public void theTournamentSettlementListsWhoPaysWhom() {
+        api.ok("GET", "/v10/betting/settlements.json", "[{\"section\":\"第1-9洞\",\"pays\":[{\"from\":\"张三\",\"to\":\"李四\",\"account\":-12}]},"
+                + "{\"section\":\"第10-18洞\",\"pays\":[]}]");
+        Intent extras = new Intent();
+        extras.putExtra(SettlementActivity.INTENT_UUID, "t1");
+        extras.putExtra(SettlementActivity.INTENT_PASSWORD, "1234");
+        SettlementActivity activity = open(api, SettlementActivity.class, extras);
+        assertEquals("t1", api.last("GET", "/v10/betting/settlements.json").param("tournament_uuid"));
+        View list = activity.findViewById(R.id.listView);
+        assertNotNull(withText(list, "第1-9洞"));
+        assertNotNull(withText(list, "输12点"));
+        assertNotNull(withText(list, "暂无结算"));
+    }
+
+    @Test
+    public void noSettlementBeforeAnyScore() {
+        api.ok("GET", "/v10/betting/settlements.json", "[]");
+        Intent extras = new Intent();
+        extras.putExtra(SettlementActivity.INTENT_UUID, "t1");
+        SettlementActivity activity = open(api, SettlementActivity.class, extras);
+        assertNotNull(withText(activity.findViewById(R.id.load_view), "您还没记分，暂无结算"));
+    }
+}
