@@ -47,6 +47,29 @@ public class NetworkConstant {
     public static String API_MATCH_LUCK_DRAW = API_URL + "/v10/tournament/lotteries/create?language=%1$s";
     public static String API_MATCH_PRIZES_SHOW = API_URL + "/v10/tournament/tournaments/prize?tournament_uuid=%1$s&language=%2$s";
 
+    // forum (头条): the Volley models' URLs, String.format arguments in the order the models pass them
+    public static String API_HEADLINES_ARTICLELIST = API_URL + "/v10/news/articles/list";
+    public static String API_HEADLINES_ARTICLELIST_MORE = API_URL + "/v10/news/articles/list?last_request_uuid=%1$s";
+    public static String API_HEADLINES_CHANNELLIST = API_URL + "/v10/news/articles/list?channel_uuid=%1$s";
+    public static String API_HEADLINES_CHANNELLIST_MORE = API_URL + "/v10/news/articles/list?channel_uuid=%1$s&last_request_uuid=%2$s";
+    public static String API_HEADLINES_SEARCH_ARTICLE = API_URL + "/v1/news/articles/search_article?keywords=%1$s";
+    public static String API_HEADLINES_ARTICLES_DETAIL = API_URL + "/v1/news/articles/show?uuid=%1$s&user_uuid=%2$s";
+    public static String API_HEADLINES_CHANNELS = API_URL + "/v1/news/channels/list";
+    public static String API_HEADLINES_COMMENTS = API_URL + "/v1/news/comments/list?article_uuid=%1$s";
+    public static String API_HEADLINES_COMMENTS_WITH_USER = API_URL + "/v1/news/comments/list?article_uuid=%1$s&user_uuid=%2$s";
+    public static String API_HEADLINES_COMMENTS_MORE = API_URL + "/v1/news/comments/list?article_uuid=%1$s&last_request_uuid=%2$s";
+    public static String API_HEADLINES_COMMENTS_MORE_WITH_UESR = API_URL + "/v1/news/comments/list?article_uuid=%1$s&user_uuid=%2$s&last_request_uuid=%3$s";
+    public static String API_HEADLINES_ADDCOMMENT = API_URL + "/v1/news/comments/add_comment";
+    public static String API_HEADLINES_APPLAUD = API_URL + "/v1/news/applauds/applauded";
+    public static String API_HEADLINES_COLLECT_COLLECTED = API_URL + "/v1/news/collects/collected";
+    public static String API_HEADLINES_COLLECTLIST = API_URL + "/v1/news/collects/list?user_uuid=%1$s&token=%2$s";
+    public static String API_HEADLINES_COLLECTLIST_LOAD_MORE = API_URL + "/v1/news/collects/list?user_uuid=%1$s&token=%2$s&last_request_uuid=%3$s";
+    public static String API_HEADLINES_LOTTERY_DRAWS = API_URL + "/v1/news/lottery_draws/create";
+    /**
+     * The article's share page: "uuid" is replaced by the article's uuid.
+     */
+    public static String API_SHARE_ARTICLES = API_URL + "/v1/news/articles/share/uuid";
+
     // misc: 百佳评选页（VoteActivity）的轮播图
     public static String API_VOTE_BANNERS = API_URL + "/v10/home/vote_banners";
 }
