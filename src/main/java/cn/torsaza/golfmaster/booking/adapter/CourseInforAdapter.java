@@ -20,7 +20,7 @@ import com.binaryfork.spanny.Spanny;
 import java.util.ArrayList;
 import java.util.Date;
 
-import spanny.CustomBackgroundSpan;
+import cn.torsaza.golfmaster.shop.view.spanny.CustomBackgroundSpan;
 
 /**
  * Lists one section whose rows are a leading phone or recommend row followed by one PRODUCT row

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.BannerBean;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 
 import com.android.volley.toolbox.NetworkImageView;
 

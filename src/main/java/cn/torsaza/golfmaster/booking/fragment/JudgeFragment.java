@@ -17,7 +17,7 @@ import cn.torsaza.golfmaster.booking.activity.CourseInfoActivity;
 import cn.torsaza.golfmaster.booking.adapter.JudgeCourseAdapter;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
 import cn.torsaza.golfmaster.booking.bean.JudgeCourseBean;
-import cn.torsaza.golfmaster.view.PinnedHeaderXListView;
+import cn.torsaza.golfmaster.booking.view.PinnedHeaderXListView;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;

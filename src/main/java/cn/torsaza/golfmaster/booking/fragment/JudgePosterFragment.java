@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 
 import com.android.volley.toolbox.NetworkImageView;
 
