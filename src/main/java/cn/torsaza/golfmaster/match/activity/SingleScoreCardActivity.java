@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.utils.ImageLoaderHelper;
+import cn.master.volley.image.ImageLoaderHelper;
 import cn.torsaza.golfmaster.match.api.request.ScoreCardApi;
 import cn.torsaza.golfmaster.match.beans.SingleScoreCardBean;
 import cn.torsaza.golfmaster.match.beans.StrokesBean;
 import cn.torsaza.golfmaster.match.fragment.ScoreCardFragment;
 import cn.torsaza.golfmaster.match.handler.data.callback.ScoreCardCallback;
-import cn.torsaza.golfmaster.models.net.listener.ErrorType;
-import cn.torsaza.golfmaster.models.net.listener.FailedListener;
-import cn.torsaza.golfmaster.models.net.listener.SucceedListener;
+import cn.torsaza.golfmaster.models.net.request.ErrorType;
+import cn.torsaza.golfmaster.models.net.request.FailedListener;
+import cn.torsaza.golfmaster.models.net.request.SucceedListener;
 import cn.torsaza.golfmaster.utils.ScreenUtil;
 
 import com.android.volley.toolbox.NetworkImageView;
