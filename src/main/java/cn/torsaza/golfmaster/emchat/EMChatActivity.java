@@ -177,7 +177,7 @@ public class EMChatActivity extends StatActivity {
             }
         });
         // onError switches to the UI thread before touching the dialog or finishing.
-        EMClient.getInstance().login(easeUserInfo.getUsername(), easeUserInfo.getPassword(), new EMCallBack() {
+        final EMCallBack loginCallBack = new EMCallBack() {
             @Override
             public void onSuccess() {
                 if (pd != null && pd.isShowing()) {
@@ -248,7 +248,13 @@ public class EMChatActivity extends StatActivity {
             @Override
             public void onProgress(int progress, String status) {
             }
-        });
+        };
+        try {
+            EMClient.getInstance().login(easeUserInfo.getUsername(), easeUserInfo.getPassword(), loginCallBack);
+        } catch (RuntimeException e) {
+            // 聊天 SDK 没有启动（没有它的本地库）时登录即失败
+            loginCallBack.onError(-1, e.getMessage());
+        }
     }
 
     @Override

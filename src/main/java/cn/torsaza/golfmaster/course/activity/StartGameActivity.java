@@ -87,9 +87,15 @@ public class StartGameActivity extends StatActivity implements LocationUtil.Refr
             }
         });
         location = LocationUtil.getInstance(this).getAMapLocation();
-        if (holes.size() > 0) {
-            showHole(0);
-        }
+        // 航拍图按控件的大小换算，等控件量好大小后再显示第一洞
+        assistView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (holes.size() > 0) {
+                    showHole(0);
+                }
+            }
+        });
         LocationUtil.getInstance(this).startLocation(this);
     }
 
