@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -210,6 +211,36 @@ public class DialogUtil {
                 sweetAlertDialog.dismiss();
                 if (finish && context instanceof Activity) {
                     ((Activity) context).finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * 登录已失效（Fragment 中的请求）：确定后由 Fragment 打开登录页，登录结果回到 Fragment 的 onActivityResult
+     *
+     * @param finish 取消时是否关闭 Fragment 所在的页面
+     */
+    public static void resetLoginDialog(final Fragment fragment, final boolean finish) {
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            // Fragment 已离开页面
+            return;
+        }
+        resetLoginDialog(activity, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                Intent intent = new Intent();
+                intent.setClassName(activity, LOGIN_ACTIVITY);
+                fragment.startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LOGIN_ACTIVITY));
+            }
+        }, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                if (finish) {
+                    activity.finish();
                 }
             }
         });

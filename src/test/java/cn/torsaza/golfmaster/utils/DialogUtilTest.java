@@ -1,7 +1,10 @@
 package cn.torsaza.golfmaster.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,16 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import cn.master.util.utils.RequestCodeUtil;
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.PickerView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilTest {
@@ -101,5 +110,34 @@ public class DialogUtilTest {
                 });
         window.getContentView().findViewById(R.id.btn_cancel).performClick();
         assertArrayEquals(new String[]{"true", null}, time);
+    }
+
+    public static class AskingFragment extends Fragment {
+        int requestCode;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** A need-login answer in a fragment: 重新登录 opens the login screen, whose result comes back to that fragment; 取消 closes the screen when asked to. */
+    @Test
+    public void needLoginDialogOfAFragment() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskingFragment fragment = new AskingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "asking").commitNow();
+
+        DialogUtil.resetLoginDialog(fragment, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginPassActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(RequestCodeUtil.getInstance().obtainRequestCode(LoginPassActivity.class), fragment.requestCode);
+        assertFalse(activity.isFinishing());
+
+        DialogUtil.resetLoginDialog(fragment, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
