@@ -229,14 +229,8 @@ public class TeamScoreActivity extends StatActivity {
                         } else {
                             ToastUtil.show(error);
                         }
-                        // onFinish runs afterwards and calls switchRefreshView(false, true), which
-                        // hides the refresh button again.
+                        // The refresh button stays so the user can retry.
                         switchRefreshView(true, false);
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        switchRefreshView(false, true);
                     }
                 });
     }

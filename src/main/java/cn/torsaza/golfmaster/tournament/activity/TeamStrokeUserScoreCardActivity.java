@@ -122,8 +122,7 @@ public class TeamStrokeUserScoreCardActivity extends StatActivity {
                 .execute(new JsonCallback<BaseResponse<TeamStrokeuserScoreCardEntity>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<TeamStrokeuserScoreCardEntity>> response) {
-                        // refreshView calls switchRefreshView(false), which dismisses the dialog;
-                        // the error path does not, so the dialog stays up after a failure.
+                        // refreshView calls switchRefreshView(false), which dismisses the dialog.
                         refreshView(response.body().data);
 
                     }
@@ -136,6 +135,7 @@ public class TeamStrokeUserScoreCardActivity extends StatActivity {
 
                     @Override
                     public void onError(int code, String error) {
+                        switchRefreshView(false);
                         if (TextUtils.isEmpty(error)) {
                             ToastUtil.show(R.string.servererrortips);
                         } else {

@@ -64,6 +64,8 @@ public class TournamentInfoActivity extends StatActivity{
     private SpreadStillViewPager mViewPager;
     private TournamentViewPagerAdapter adapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
+    /** 每个菜单项对应的页面位置，不打开页面的菜单项为-1 */
+    private ArrayList<Integer> menuPages = new ArrayList<>();
     private SideBarAdapter sideBarAdapter;
     private ListView gv_channel;
     private SideBar sideBar;
@@ -188,14 +190,14 @@ public class TournamentInfoActivity extends StatActivity{
         // Clearing first lets a cached reply followed by a network reply rebuild the page list
         // without duplicating fragments.
         fragments.clear();
+        menuPages.clear();
 
         String format = mMatch.getFormat();
         List<SideBar.MenusBean> menusBeens = sideBar.getMenus();
         // Menus with element "game", and "tees" when the format is neither sp nor tp, add no page.
-        // Any element not in the switch adds no page either. In those cases later pages sit at a
-        // different index than their menu row, and the menu click and share code both use one
-        // index for both.
+        // Any element not in the switch adds no page either, so menuPages keeps each row's page.
         for (SideBar.MenusBean item : menusBeens) {
+            int page = fragments.size();
             Bundle bundle = new Bundle();
             bundle.putString(SIDE_BAR_UUID, item.getUuid());
             switch (item.getElement()) {
@@ -248,6 +250,7 @@ public class TournamentInfoActivity extends StatActivity{
                 case "game":
                     break;
             }
+            menuPages.add(fragments.size() > page ? page : -1);
         }
 
         adapter.setDatas(fragments);
@@ -279,9 +282,8 @@ public class TournamentInfoActivity extends StatActivity{
                 if (v.getTag() != null) {
                     Share share = (Share) v.getTag();
                     Map<String, String> map = new HashMap<>();
-                    // The current pager index is used to look up the menu name. If the index is
-                    // past the end of the menus list, get throws.
-                    map.put("share", sideBar.getMenus().get(mViewPager.getCurrentItem()).getName());
+                    // The menu row of the current page names the share.
+                    map.put("share", sideBar.getMenus().get(menuPages.indexOf(mViewPager.getCurrentItem())).getName());
                     MobclickAgent.onEventValue(this, "events", map, 1);
                     ShareSDKUtil.showShare(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
                 } else {
@@ -315,9 +317,7 @@ public class TournamentInfoActivity extends StatActivity{
                     } else  {
                         sideBarAdapter.setSelect(position);
                         sideBarAdapter.notifyDataSetChanged();
-                        // The menu row position is used directly as the pager index. This only
-                        // matches when every earlier menu produced exactly one fragment.
-                        mViewPager.setCurrentItem(position, false);
+                        mViewPager.setCurrentItem(menuPages.get(position), false);
                     }
 
                 }
