@@ -7,26 +7,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
-import cn.torsaza.golfmaster.shop.adapter.CartStyleListAdapter;
-import cn.torsaza.golfmaster.shop.bean.Amount_hash;
+import cn.torsaza.golfmaster.pay.activity.PayActivity;
 import cn.torsaza.golfmaster.shop.bean.Cart_styleBean;
-import cn.torsaza.golfmaster.shop.bean.ShopOrderDetailBean;
-import cn.torsaza.golfmaster.shop.view.StillListView;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.master.util.utils.RequestCodeUtil;
 import cn.mastergolf.okgotool.callback.JsonCallback;
@@ -37,25 +30,13 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-import java.util.ArrayList;
 
 /**
- * 商城订单详情：状态、收货地址、商品、金额和留言，底部按订单状态给出操作（去支付、取消、催货、
+ * 商城订单详情：在订单之外，底部按订单状态给出操作（去支付、取消、催货、
  * 查看物流、确认收货、评价、再次购买、删除、申请售后）。订单推送到达时（MessageReceiver 的广播）刷新。
  */
-public class ShopOrderDetailsActivity extends StatActivity implements AdapterView.OnItemClickListener {
+public class ShopOrderDetailsActivity extends ShowShopOrderDetailsActivity implements AdapterView.OnItemClickListener {
 
-    public static final String INTENT_UUID = "uuid";
-    /**
-     * 收银台；它又打开 ShowShopOrderDetailsActivity，所以按类名指定（同 ActivityUtil）。
-     */
-    private static final String PAY_ACTIVITY = "cn.torsaza.golfmaster.pay.activity.PayActivity";
-    private String uuid;
-    private ShopOrderDetailBean bean;
-    private LoadView loadView;
-    private TextView tv_status, tv_remaining, tv_name, tv_address, tv_member, tv_total_price, tv_remark, tv_number, tv_created_at;
-    private LinearLayout layout_amount;
-    private StillListView listView;
     private View layout_actions;
     private Button btn_left, btn_right;
     private TextView btn_delete;
@@ -70,119 +51,19 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_shop_order_details);
-        uuid = getIntent().getStringExtra(INTENT_UUID);
-        // 推送或应用内链接（show_shop_order?uuid=...）带来的订单
-        if (getIntent().getData() != null && getIntent().getData().getQueryParameter(INTENT_UUID) != null) {
-            uuid = getIntent().getData().getQueryParameter(INTENT_UUID);
-        }
-        loadView = (LoadView) findViewById(R.id.loadview);
-        loadView.setOnReLoadClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadView.setStatus(LoadView.Status.loading);
-                refresh();
-            }
-        });
-        tv_status = (TextView) findViewById(R.id.tv_order_status);
-        tv_remaining = (TextView) findViewById(R.id.tv_remaining_time);
-        tv_name = (TextView) findViewById(R.id.tv_name1);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_member = (TextView) findViewById(R.id.tv_member);
-        tv_total_price = (TextView) findViewById(R.id.tv_total_price);
-        tv_remark = (TextView) findViewById(R.id.tv_remark);
-        tv_number = (TextView) findViewById(R.id.tv_order_number);
-        tv_created_at = (TextView) findViewById(R.id.tv_created_at);
-        layout_amount = (LinearLayout) findViewById(R.id.layout_amount);
-        listView = (StillListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         layout_actions = findViewById(R.id.layout_actions);
         btn_left = (Button) findViewById(R.id.btn_left);
         btn_right = (Button) findViewById(R.id.btn_right);
         btn_delete = (TextView) findViewById(R.id.btn_detele);
-        loadView.setStatus(LoadView.Status.loading);
-        refresh();
-    }
-
-    /**
-     * 只查看订单、没有操作的页面返回 false。
-     */
-    protected boolean showActions() {
-        return true;
-    }
-
-    private void refresh() {
-        OkGo.<BaseResponse<ShopOrderDetailBean>>get(NetworkConstant.API_URL + "/v3/shop/orders/show")
-                .tag(this)
-                .cacheMode(CacheMode.NO_CACHE)
-                .params("uuid", uuid)
-                .params("user_uuid", MyInfoModel.getInstance().getMyId())
-                .params("token", MyInfoModel.getInstance().getToken())
-                .execute(new JsonCallback<BaseResponse<ShopOrderDetailBean>>() {
-                    @Override
-                    public void onSuccess(Response<BaseResponse<ShopOrderDetailBean>> response) {
-                        if (response.body().data == null) {
-                            loadView.setStatus(LoadView.Status.not_data);
-                            return;
-                        }
-                        bean = response.body().data;
-                        setViewData();
-                        loadView.setStatus(LoadView.Status.successed);
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        if (bean == null) {
-                            loadView.setStatus(LoadView.Status.network_error);
-                        } else {
-                            ToastUtil.show(R.string.servererrortips);
-                        }
-                    }
-
-                    @Override
-                    public void onNeedLogin() {
-                        DialogUtil.resetLoginDialog(ShopOrderDetailsActivity.this, true);
-                    }
-                });
-    }
-
-    private void setViewData() {
-        tv_status.setText(bean.getStatus_desc());
-        tv_number.setText(bean.getNumber());
-        tv_created_at.setText(bean.getCreated_at());
-        if (bean.getShip() != null) {
-            tv_name.setText(bean.getShip().getName() + "    " + bean.getShip().getMobile());
-            tv_address.setText(bean.getShip().obtainAddress());
-        }
-        tv_member.setText(bean.getMember() == null ? null : bean.getMember().getName());
-        listView.setAdapter(new CartStyleListAdapter(this, bean.getProducts()));
-        layout_amount.removeAllViews();
-        if (bean.getSettlement_infos() != null) {
-            for (Amount_hash amount_hash : bean.getSettlement_infos()) {
-                View amountView = LayoutInflater.from(this).inflate(R.layout.layout_amount, layout_amount, false);
-                ((TextView) amountView.findViewById(R.id.key)).setText(amount_hash.getLable());
-                ((TextView) amountView.findViewById(R.id.values)).setText(amount_hash.getDesc());
-                layout_amount.addView(amountView);
-            }
-        }
-        tv_total_price.setText(bean.getSettlement_price());
-        tv_remark.setText(TextUtils.isEmpty(bean.getRemark()) ? getString(R.string.shop_order_no_remark) : bean.getRemark());
-        // 待付款的订单显示剩余的付款时间（秒）
-        if (bean.getStatus() == cn.torsaza.golfmaster.shop.bean.OrderStatus.waiting_to_pay && bean.getRemaining_time() > 0) {
-            long minutes = (long) Math.ceil(bean.getRemaining_time() / 60);
-            tv_remaining.setText(getString(R.string.shop_order_remaining_time, minutes));
-            tv_remaining.setVisibility(View.VISIBLE);
-        } else {
-            tv_remaining.setVisibility(View.GONE);
-        }
-        setActions();
     }
 
     /**
      * 底部按钮，和订单列表的按钮一样按订单状态给出。
      */
-    private void setActions() {
-        if (!showActions() || bean.getStatus() == null) {
+    @Override
+    void setActions() {
+        if (bean.getStatus() == null) {
             layout_actions.setVisibility(View.GONE);
             return;
         }
@@ -271,11 +152,11 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
         if (bean == null || tag == null) return;
         switch (tag) {
             case TAG_PAY: {
-                Intent intent = new Intent().setClassName(this, PAY_ACTIVITY);
+                Intent intent = new Intent(this, PayActivity.class);
                 intent.putExtra("uuid", bean.getUuid());
                 intent.putExtra("pay_method", "shop_v2_order");
                 intent.putExtra("price", bean.getSettlement_price());
-                startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY));
+                startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class));
                 break;
             }
             case TAG_CANCEL:
@@ -431,7 +312,7 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY)
+        if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class)
                 || requestCode == RequestCodeUtil.getInstance().obtainRequestCode(EvaluationSingleActivity.class)) {
             refresh();
         }
@@ -447,16 +328,5 @@ public class ShopOrderDetailsActivity extends StatActivity implements AdapterVie
     protected void onPause() {
         unregisterReceiver(pushReceiver);
         super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        OkGo.getInstance().cancelTag(this);
-        super.onStop();
-    }
-
-    @Override
-    public String getPageName() {
-        return getString(R.string.shop_order_details);
     }
 }
