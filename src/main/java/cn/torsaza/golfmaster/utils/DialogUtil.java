@@ -197,9 +197,10 @@ public class DialogUtil {
      * 登录已失效（账号在其他设备登录）：确定后重新登录
      *
      * @param finish 取消时是否关闭当前页面
+     * @return 显示的对话框（购物车借它避免重复弹出）
      */
-    public static void resetLoginDialog(final Context context, final boolean finish) {
-        resetLoginDialog(context, new SweetAlertDialog.OnSweetClickListener() {
+    public static SweetAlertDialog resetLoginDialog(final Context context, final boolean finish) {
+        return resetLoginDialog(context, new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
@@ -253,7 +254,7 @@ public class DialogUtil {
         resetLoginDialog(context, onConfirmListener, null);
     }
 
-    private static void resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener, SweetAlertDialog.OnSweetClickListener onCancelListener) {
+    private static SweetAlertDialog resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener, SweetAlertDialog.OnSweetClickListener onCancelListener) {
         SweetAlertDialog dialog = new SweetAlertDialog(context);
         dialog.setTitleText(context.getString(R.string.tips));
         dialog.setContentText(context.getString(R.string.Your_account_has_been_login_on_other_devices_whether_or_not_to_log_in));
@@ -264,6 +265,7 @@ public class DialogUtil {
         dialog.setConfirmClickListener(onConfirmListener);
         dialog.setCancelClickListener(onCancelListener);
         dialog.show();
+        return dialog;
     }
 
     /**

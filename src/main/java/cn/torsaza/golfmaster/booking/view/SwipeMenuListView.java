@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
-import cn.torsaza.golfmaster.view.XListView;
+import cn.torsaza.golfmaster.view.YListView;
 
 /**
  * A pull-to-refresh list whose rows can be swiped sideways to show a menu of buttons: a swipe to
@@ -20,7 +20,7 @@ import cn.torsaza.golfmaster.view.XListView;
  * swipe to the right the other one at the left end. The menus come from the {@link
  * SwipeMenuCreator}; a tap on a button goes to the {@link OnMenuItemClickListener}.
  */
-public class SwipeMenuListView extends XListView {
+public class SwipeMenuListView extends YListView {
 
     /**
      * Told of a tap on a menu button: the menu's row position in the adapter, the menu and the
