@@ -50,6 +50,14 @@ public class PayPasswordTest {
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void verifiesThePhoneThenSetsThePassword() {
         signIn();
@@ -72,7 +80,14 @@ public class PayPasswordTest {
         assertEquals("246810", api.last("POST", "/v10/property/wallets/verify_phone").param("captcha"));
         Intent first = shadowOf(phone).getNextStartedActivity();
         assertEquals("at1", first.getStringExtra(PayPsdActivity.INTENT_ACCESS_TOKEN));
+        // leaving the screen ends the resend countdown at its next tick
         validation.pause().stop();
+        TextView resend = (TextView) phone.findViewById(R.id.btn_resend);
+        for (int i = 0; i < 300 && !phone.getString(R.string.get_re_verification_code).equals(resend.getText().toString()); i++) {
+            sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(phone.getString(R.string.get_re_verification_code), resend.getText().toString());
 
         PayPsdActivity setPassword = Robolectric.buildActivity(PayPsdActivity.class, first).setup().get();
         assertEquals("设置支付密码", ((TextView) setPassword.findViewById(R.id.tv_title)).getText().toString());
