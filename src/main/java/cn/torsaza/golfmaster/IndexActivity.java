@@ -184,7 +184,7 @@ public class IndexActivity extends StatActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_index);
+		setContentView(R.layout.activity_index_old);
 		UserInfoBean userInfoBean = MyInfoModel.getInstance().getAll();
 		if (userInfoBean != null && userInfoBean.getUuid() != null) {
 			CrashReport.setUserId(userInfoBean.getUuid());

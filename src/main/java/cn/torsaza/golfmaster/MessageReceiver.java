@@ -134,7 +134,7 @@ public class MessageReceiver extends BroadcastReceiver {
 			context.sendBroadcast(intent);
 		}else{
 			Intent intent=new Intent(context, DialogActivity.class);
-			intent.putExtra("d",data);
+			intent.putExtra(PayLoad.class.getSimpleName(),data);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

@@ -131,7 +131,14 @@ public class IndexAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public int setLayoutDatas(List<MainBean.LayoutsBean> beans, int height) {
+    /**
+     * 旧版首页（IndexActivity）的格子：不限高度，每格为正方形
+     */
+    public void setLayoutDatas(List<? extends MainBean.LayoutsBean> beans) {
+        setLayoutDatas(beans, Integer.MAX_VALUE);
+    }
+
+    public int setLayoutDatas(List<? extends MainBean.LayoutsBean> beans, int height) {
         // Cleared first, so that getView can set it again only when a tourism entry is shown.
         HaveTourismModle.saveHaveTourism(this.context, false);
         // Rows of three, at most four, for example 7 items gives 3 rows. An empty list gives 0

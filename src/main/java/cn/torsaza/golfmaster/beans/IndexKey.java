@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public enum IndexKey implements Serializable {
 	/**
-	 * The first twelve entries are visible by default; queen, about, mine and beauties start
-	 * hidden.
+	 * The first twelve entries are visible by default; queen, about, mine, beauties and top100
+	 * (the old home's vote entry) start hidden.
 	 */
 	headline("headline", R.drawable.image_headline, R.string.master_handlines,true)
 	,booking("booking", R.drawable.image_booking, R.string.booking,true)
@@ -28,6 +28,7 @@ public enum IndexKey implements Serializable {
 	,about("about",R.drawable.image_about,R.string.about_100,false)
 	,mine("mine",R.drawable.image_mine, R.string.user_center,false)
 	,beauties("beauties",R.drawable.image_belle,R.string.belle,false)
+	,top100("top100",R.drawable.image_top100_sel,R.string.top100,false)
 	;
 
 	/**

@@ -36,22 +36,12 @@ public class MainBean {
     }
 
     /**
-     * 首页的一个模块：key 对应 IndexKey，可带图标、角标和应用内链接
+     * 首页的一个模块：key 对应 IndexKey，可带图标、角标和应用内链接（key 和角标图见 IndexBean）
      */
-    public static class LayoutsBean {
-        private String key;
+    public static class LayoutsBean extends IndexBean {
         private String icon;
         private String mark_title;
-        private String mark_image;
         private String app_inner_url;
-
-        public String getKey() {
-            return key;
-        }
-
-        public void setKey(String key) {
-            this.key = key;
-        }
 
         public String getIcon() {
             return icon;
@@ -67,14 +57,6 @@ public class MainBean {
 
         public void setMark_title(String mark_title) {
             this.mark_title = mark_title;
-        }
-
-        public String getMark_image() {
-            return mark_image;
-        }
-
-        public void setMark_image(String mark_image) {
-            this.mark_image = mark_image;
         }
 
         public String getApp_inner_url() {

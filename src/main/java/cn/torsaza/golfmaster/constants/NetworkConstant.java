@@ -72,4 +72,7 @@ public class NetworkConstant {
 
     // misc: 百佳评选页（VoteActivity）的轮播图
     public static String API_VOTE_BANNERS = API_URL + "/v10/home/vote_banners";
+
+    // start: 旧版首页（IndexActivity）检查版本：本机的版本号和渠道，应答 AppVersion（是否必须升级）
+    public static String API_HOME_APP_VERSION = API_URL + "/v1/home/app_version?os=Android&version=%1$s&channel=%2$s";
 }

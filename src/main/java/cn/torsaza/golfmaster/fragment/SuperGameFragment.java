@@ -261,7 +261,10 @@ public class SuperGameFragment extends ViewPagerFragment implements View.OnClick
         btn_close = (Button) view.findViewById(R.id.btn_close);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
         ibtn_share = (ImageView) view.findViewById(R.id.ibtn_share);
-        
+        btn_back.setOnClickListener(this);
+        btn_close.setOnClickListener(this);
+        ibtn_share.setOnClickListener(this);
+
         initWeb(view);
     }
 

@@ -28,7 +28,7 @@ public class PushDialogUtil {
             Intent intent = new Intent();
             // Throws when params are missing, and the catch block then skips the dialog.
             String url = payLoad.getParams().getUrl();
-            if (url!=null&&url.contains("demoapp://demoapp.example/popwebview?url=")){
+            if (url!=null&&url.contains("mastergolf://mastergolf.cn/popwebview?url=")){
                 intent.setClass(context,PushWebDialogActivity.class);
             }else{
                 intent.setClass(context,DialogActivity.class);
