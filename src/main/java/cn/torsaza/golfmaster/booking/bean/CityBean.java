@@ -2,6 +2,8 @@ package cn.torsaza.golfmaster.booking.bean;
 
 import java.io.Serializable;
 
+import cn.torsaza.golfmaster.utils.PinYin;
+
 /**
  * A city of the city picker; the pinyin of its name gives its index letter.
  */
@@ -10,7 +12,6 @@ public class CityBean implements Serializable {
     private Long id;
     private String uuid;
     private String name;
-    private String pinyin;
 
     public Long getId() {
         return id;
@@ -36,18 +37,11 @@ public class CityBean implements Serializable {
         this.name = name;
     }
 
-    public String getPinyin() {
-        return pinyin;
-    }
-
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
-    }
-
     /**
-     * The pinyin of the name as the server sends it, or the name itself when none was sent.
+     * The name in pinyin, upper case: "北京" gives "BEIJING"; it sorts the cities and gives their
+     * index letters.
      */
     public String obtainNamePinYin() {
-        return pinyin == null || pinyin.length() == 0 ? name : pinyin;
+        return PinYin.getPinYin(name);
     }
 }
