@@ -1,6 +1,5 @@
 package cn.torsaza.golfmaster.booking.activity;
 
-import cn.torsaza.golfmaster.pay.fragment.PayFragment;
 import cn.torsaza.golfmaster.pay.view.AliPayDialog;
 
 /**
@@ -25,7 +24,7 @@ class PayRunnable implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new AliPayDialog(activity).setData(PayFragment.PAY_METHODS_BOOKING, activity.orderUuid, activity.handler);
+                new AliPayDialog(activity).setData("booking_order", activity.orderUuid, activity.handler);
             }
         });
     }

@@ -113,7 +113,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
 		switch (payType) {
 		case weixin:
 			// WeChat payment reports back through WXPayEntryActivity, which onResume checks.
-			new cn.torsaza.golfmaster.pay.view.WechatPayDialog(this).setData(cn.torsaza.golfmaster.pay.fragment.PayFragment.PAY_METHODS_BOOKING, order.getUuid());
+			new cn.torsaza.golfmaster.pay.view.WechatPayDialog(this).setData("booking_order", order.getUuid());
 			break;
 		case zhifubao:
 			// Alipay first queries the order's pay status on a background thread instead of
@@ -122,7 +122,7 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
 			break;
 		case yinlian:
 			// UnionPay is keyed by order number, while WeChat is keyed by order uuid.
-			new cn.torsaza.golfmaster.pay.view.UnionPayDialog(this).setData(cn.torsaza.golfmaster.pay.fragment.PayFragment.PAY_METHODS_BOOKING, order.getNumber());
+			new cn.torsaza.golfmaster.pay.view.UnionPayDialog(this).setData("booking_order", order.getNumber());
 			break;
 		default:
 			break;

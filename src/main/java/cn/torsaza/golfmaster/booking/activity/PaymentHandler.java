@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
 import cn.torsaza.golfmaster.booking.util.Result;
-import cn.torsaza.golfmaster.pay.fragment.PayFragment;
 import cn.torsaza.golfmaster.pay.view.AliPayDialog;
 import cn.torsaza.golfmaster.utils.ToastUtil;
 
@@ -58,7 +57,7 @@ class PaymentHandler extends Handler {
                     payment.setResult(Activity.RESULT_OK);
                     payment.finish();
                 } else {
-                    new AliPayDialog(payment).setData(PayFragment.PAY_METHODS_BOOKING, payment.order.getUuid(), this);
+                    new AliPayDialog(payment).setData("booking_order", payment.order.getUuid(), this);
                 }
                 break;
             case SDK_PAY_FLAG:
