@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -97,5 +98,15 @@ final class Gambling {
 
     interface RowTest {
         boolean is(Object item);
+    }
+
+    /** Types the digits on the last password window shown. */
+    static void typePassword(String digits) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (char digit : digits.toCharArray()) {
+            View key = window.getContentView().findViewById(window.getContentView().getResources()
+                    .getIdentifier("button" + digit, "id", RuntimeEnvironment.getApplication().getPackageName()));
+            key.performClick();
+        }
     }
 }
