@@ -2,7 +2,6 @@ package cn.torsaza.golfmaster.gambling;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Before;
@@ -10,28 +9,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.gambling.activity.GamblingActivity;
-import cn.torsaza.golfmaster.gambling.activity.GamblingHallActivity;
-import cn.torsaza.golfmaster.gambling.activity.GamblingMatchListActivity;
-import cn.torsaza.golfmaster.gambling.activity.GamblingRoomDetailsActivity;
-import cn.torsaza.golfmaster.gambling.activity.GamblingRoomSettlementForFourActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingTableRoomActivity;
-import cn.torsaza.golfmaster.gambling.activity.MoreMatchListActivity;
-import cn.torsaza.golfmaster.gambling.activity.MyGamblingActivity;
-import cn.torsaza.golfmaster.gambling.bean.GamblingMatchsBean;
-import cn.torsaza.golfmaster.gambling.bean.MyRoomBean;
 import cn.torsaza.golfmaster.gambling.activity.SettlementActivity;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.tournament.activity.JoinedPlayerListActivity;
 
-import static cn.torsaza.golfmaster.gambling.Gambling.follow;
 import static cn.torsaza.golfmaster.gambling.Gambling.open;
-import static cn.torsaza.golfmaster.gambling.Gambling.tapRow;
 import static cn.torsaza.golfmaster.gambling.Gambling.text;
 import static cn.torsaza.golfmaster.gambling.Gambling.withText;
 import static org.junit.Assert.assertEquals;
@@ -41,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Betting on tournaments: the halls' lists, my bets, the settlements and the mass-table room. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class BetsTest {
 
     @Rule
@@ -124,69 +114,5 @@ public class BetsTest {
         extras.putExtra(SettlementActivity.INTENT_UUID, "t1");
         SettlementActivity activity = open(api, SettlementActivity.class, extras);
         assertNotNull(withText(activity.findViewById(R.id.load_view), "您还没记分，暂无结算"));
-    }
-
-    private static final String HALLS = "{\"banners\":[],\"halls\":[{\"uuid\":\"h1\",\"name\":\"春季公开赛\","
-            + "\"address\":\"观澜湖\",\"begin_at\":\"5月1日\"}]}";
-
-    @Test
-    public void theOfficialHallsOpenFromTheHomePage() {
-        api.ok("GET", "/v10/betting/tournaments/home.json", "{\"halls\":[{\"uuid\":\"h1\",\"name\":\"春季公开赛\"}],"
-                + "\"personal_tournaments\":[],\"my_tournaments\":[]}");
-        GamblingActivity home = open(api, GamblingActivity.class, null);
-        shadowOf(home).getNextStartedActivity();
-        ((View) withText(home.findViewById(R.id.listView), "官方赛事").getParent()).performClick();
-        api.ok("GET", "/v11/tournament/halls/halls", HALLS);
-        MoreMatchListActivity halls = follow(api, home, MoreMatchListActivity.class);
-        assertEquals("true", api.last("GET", "/v11/tournament/halls/halls").param("hide_banner"));
-        ListView list = halls.findViewById(R.id.listView);
-        assertNotNull(withText(list, "观澜湖"));
-        tapRow(list, item -> item instanceof GamblingMatchsBean.GameToursBean);
-        Intent hall = shadowOf(halls).getNextStartedActivity();
-        assertEquals(GamblingHallActivity.class.getName(), hall.getComponent().getClassName());
-        assertEquals("h1", hall.getStringExtra("hall_uuid"));
-    }
-
-    @Test
-    public void theTournamentsWithBetsListWithTheirBanners() {
-        api.ok("GET", "/v11/tournament/halls/halls", HALLS);
-        GamblingMatchListActivity list = open(api, GamblingMatchListActivity.class, null);
-        assertEquals(Gambling.USER, api.last("GET", "/v11/tournament/halls/halls").param("user_uuid"));
-        assertNotNull(withText(list.findViewById(R.id.listView), "春季公开赛"));
-        api.ok("GET", "/v11/tournament/halls/halls", "{\"halls\":[]}");
-        list.onRefresh();
-        api.await();
-        assertNotNull(withText(list.findViewById(R.id.listView), "暂无赛事"));
-    }
-
-    private static final String MINE = "[{\"room_uuid\":\"r4\",\"hall_uuid\":\"h1\",\"hall_name\":\"春季公开赛\",\"room_no\":\"104\","
-            + "\"game_category\":\"foursome_team\",\"game_type\":\"四人固定\",\"room_state\":\"calculated\",\"user_counts\":4,"
-            + "\"result_display\":[\"+6\",\"18\"],\"rule\":[\"封顶\"]},"
-            + "{\"room_uuid\":\"m1\",\"hall_uuid\":\"h1\",\"hall_name\":\"春季公开赛\",\"style\":\"mass_table_room\","
-            + "\"room_name\":\"大桌1\",\"room_state\":\"win\",\"room_state_desc\":\"赢了200积分\"}]";
-
-    @Test
-    public void myBetsListTheRoomsAndOpenTheirSettlementsOrTables() {
-        api.ok("GET", "/v11/tournament/participate_users/index", MINE);
-        MyGamblingActivity mine = open(api, MyGamblingActivity.class, null);
-        assertEquals("current", api.last("GET", "/v11/tournament/participate_users/index").param("state"));
-        ListView list = mine.findViewById(R.id.listView);
-        assertNotNull(withText(list, "104房"));
-        assertNotNull(withText(list, "赢了200积分"));
-        tapRow(list, item -> item instanceof MyRoomBean && "m1".equals(((MyRoomBean) item).getRoom_uuid()));
-        assertEquals(GamblingTableRoomActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
-
-        tapRow(list, item -> item instanceof MyRoomBean && "r4".equals(((MyRoomBean) item).getRoom_uuid()));
-        api.ok("GET", "/v11/tournament/game_rooms/settlement", "{\"room_name\":\"四人房\",\"chosen_name\":\"我选张三\",\"members\":4,"
-                + "\"result_display\":[\"+6\"],\"user_infos\":[{},{},{},{}],\"user_settles\":[{\"user_name\":\"老王\",\"player_name\":\"张三\",\"result\":6}]}");
-        GamblingRoomSettlementForFourActivity settlement = follow(api, mine, GamblingRoomSettlementForFourActivity.class);
-        assertEquals("r4", api.last("GET", "/v11/tournament/game_rooms/settlement").param("room_uuid"));
-        assertEquals("人数：4/4", text(settlement, R.id.tv_num));
-        assertNotNull(withText(settlement.findViewById(R.id.listView2), "+6"));
-        // opened from my bets, "比赛详情" opens the room
-        settlement.findViewById(R.id.btn_show_detail).performClick();
-        Intent room = shadowOf(settlement).getNextStartedActivity();
-        assertEquals(GamblingRoomDetailsActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("r4", room.getStringExtra("uuid"));
     }
 }

@@ -2,11 +2,14 @@ package cn.torsaza.golfmaster.gambling;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,14 +62,19 @@ final class Gambling {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The first view under root showing exactly this text, or null. */
+    /** The first view under root showing exactly this text, or null; pending layout is done first. */
     static TextView withText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return find(root, text);
+    }
+
+    private static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -88,7 +96,8 @@ final class Gambling {
     /** Taps the row of the list whose item passes the test, as a finger on that row would. */
     static void tapRow(AdapterView<?> list, RowTest test) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (test.is(list.getAdapter().getItem(i))) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && test.is(item)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
                 return;
             }
