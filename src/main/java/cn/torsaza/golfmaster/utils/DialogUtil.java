@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,9 +197,10 @@ public class DialogUtil {
      * 登录已失效（账号在其他设备登录）：确定后重新登录
      *
      * @param finish 取消时是否关闭当前页面
+     * @return 显示的对话框（购物车借它避免重复弹出）
      */
-    public static void resetLoginDialog(final Context context, final boolean finish) {
-        resetLoginDialog(context, new SweetAlertDialog.OnSweetClickListener() {
+    public static SweetAlertDialog resetLoginDialog(final Context context, final boolean finish) {
+        return resetLoginDialog(context, new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
@@ -216,13 +218,43 @@ public class DialogUtil {
     }
 
     /**
+     * 登录已失效（Fragment 中的请求）：确定后由 Fragment 打开登录页，登录结果回到 Fragment 的 onActivityResult
+     *
+     * @param finish 取消时是否关闭 Fragment 所在的页面
+     */
+    public static void resetLoginDialog(final Fragment fragment, final boolean finish) {
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            // Fragment 已离开页面
+            return;
+        }
+        resetLoginDialog(activity, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                Intent intent = new Intent();
+                intent.setClassName(activity, LOGIN_ACTIVITY);
+                fragment.startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LOGIN_ACTIVITY));
+            }
+        }, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                sweetAlertDialog.dismiss();
+                if (finish) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+
+    /**
      * 登录已失效，确定时由 onConfirmListener 处理
      */
     public static void resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener) {
         resetLoginDialog(context, onConfirmListener, null);
     }
 
-    private static void resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener, SweetAlertDialog.OnSweetClickListener onCancelListener) {
+    private static SweetAlertDialog resetLoginDialog(Context context, SweetAlertDialog.OnSweetClickListener onConfirmListener, SweetAlertDialog.OnSweetClickListener onCancelListener) {
         SweetAlertDialog dialog = new SweetAlertDialog(context);
         dialog.setTitleText(context.getString(R.string.tips));
         dialog.setContentText(context.getString(R.string.Your_account_has_been_login_on_other_devices_whether_or_not_to_log_in));
@@ -233,6 +265,7 @@ public class DialogUtil {
         dialog.setConfirmClickListener(onConfirmListener);
         dialog.setCancelClickListener(onCancelListener);
         dialog.show();
+        return dialog;
     }
 
     /**
