@@ -28,7 +28,7 @@ import cn.torsaza.golfmaster.headlines.adapter.HeadlinesAdapter;
 import cn.torsaza.golfmaster.headlines.beans.ChannelBean;
 import cn.torsaza.golfmaster.headlines.beans.Content_type;
 import cn.torsaza.golfmaster.headlines.beans.HeadlinesBean;
-import cn.torsaza.golfmaster.headlines.model.HeadlinesModel;
+import cn.torsaza.golfmaster.headlines.model.HeadlinesNewsModel;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.LoadView.Status;
 import cn.torsaza.golfmaster.view.MenuPopupWindow;
@@ -105,14 +105,14 @@ public class HeadlinesFragment extends StatFragment implements
 	 * cache is null or empty.
 	 */
 	final void refreshChannels() {
-		ArrayList<ChannelBean> channelBeans = HeadlinesModel.getCachedChannels();
+		ArrayList<ChannelBean> channelBeans = HeadlinesNewsModel.getChannelsCache();
 		if (channelBeans != null && channelBeans.size() != 0) {
 			onSucceed(TAG_CHANNEl, true, channelBeans);
 		} else {
 			VolleyRequest request = new VolleyRequest(TAG_CHANNEl);
 			request.setOnFailedListener((OnFailedListener) this);
 			request.setFailedListener((FailedListener) this);
-			HeadlinesModel.requestChannels(request);
+			HeadlinesNewsModel.obtainChannels(request);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class HeadlinesFragment extends StatFragment implements
 	public void onItemFirstShow() {
 		loadv.setStatus(Status.loading);
 
-		ArrayList<HeadlinesBean> datas = HeadlinesModel.getCachedHeadlines();
+		ArrayList<HeadlinesBean> datas = HeadlinesNewsModel.getHeadlinesCache();
 		if (datas != null && datas.size() > 0) {
 			onSucceed(TAG_REFRESH, true, datas);
 		}
@@ -202,8 +202,8 @@ public class HeadlinesFragment extends StatFragment implements
 
 		// Paging is keyed by the uuid of the last loaded item, so this expects the adapter to hold
 		// at least one headline.
-		String max_uuid = adapter_news.getHeadline(adapter_news.getCount() - 1).getUuid();
-		HeadlinesModel.requestMoreHeadlines(request, max_uuid);
+		String max_uuid = adapter_news.getItem(adapter_news.getCount() - 1).getUuid();
+		HeadlinesNewsModel.obtainHeadlinesLoadMore(request, max_uuid);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class HeadlinesFragment extends StatFragment implements
 		VolleyRequest request = new VolleyRequest(TAG_REFRESH);
 		request.setOnFailedListener((OnFailedListener) this);
 		request.setFailedListener((FailedListener) this);
-		HeadlinesModel.requestHeadlines(request);
+		HeadlinesNewsModel.obtainHeadlinesRefresh(request);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class HeadlinesFragment extends StatFragment implements
 					loadv.setStatus(Status.successed);
 				}
 				// A refresh replaces the list, while load-more appends to it.
-				adapter_news.setData(temp_refresh_list);
+				adapter_news.setHeadlinesBeans(temp_refresh_list);
 				lv_news.stopRefresh();
 
 			} else {
@@ -265,7 +265,7 @@ public class HeadlinesFragment extends StatFragment implements
 			ArrayList<HeadlinesBean> temp_more_list = (ArrayList<HeadlinesBean>) data;
 			if (temp_more_list != null && temp_more_list.size() != 0) {
 
-				adapter_news.addData(temp_more_list);
+				adapter_news.addHeadlinesBeans(temp_more_list);
 				lv_news.stopLoadMore();
 
 			} else {
@@ -275,7 +275,7 @@ public class HeadlinesFragment extends StatFragment implements
 
 		} else if (TAG_CHANNEl.equals(tag)) {
 			ArrayList<ChannelBean> cb = (ArrayList<ChannelBean>) data;
-			ap_channel.setData(cb);
+			ap_channel.setChannelbeans(cb);
 		}
 	}
 
