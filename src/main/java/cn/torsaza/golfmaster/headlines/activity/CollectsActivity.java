@@ -295,16 +295,16 @@ public class CollectsActivity extends StatActivity implements View.OnClickListen
         String url = NetworkConstant.API_URL + "/v1/news/collects/collected";
 
         // Delete marks the article as no longer collected for this user.
-        OkGo.<String>delete(url)
+        OkGo.<BaseResponse<String>>delete(url)
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("collect_status", CollectState.NOT_COLLECT.getValue())
                 .params("user_uuid", MyInfoModel.getInstance().getMyId())
                 .params("token", MyInfoModel.getInstance().getToken())
                 .params("article_uuid", uuid)
-                .execute(new JsonCallback<String>() {
+                .execute(new JsonCallback<BaseResponse<String>>() {
                     @Override
-                    public void onSuccess(Response<String> response) {
+                    public void onSuccess(Response<BaseResponse<String>> response) {
 
                         // Reloads from the top after a delete so the list matches the server.
                         xListView.firstRefresh();

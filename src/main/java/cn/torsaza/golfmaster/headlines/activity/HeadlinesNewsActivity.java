@@ -493,16 +493,16 @@ public class HeadlinesNewsActivity extends StatActivity implements View.OnClickL
             collect_status = CollectState.NOT_COLLECT.getValue(); //取消收藏
         }
 
-        OkGo.<String>post(NetworkConstant.API_URL + "/v1/news/collects/collected")
+        OkGo.<BaseResponse<String>>post(NetworkConstant.API_URL + "/v1/news/collects/collected")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("collect_status", collect_status)
                 .params("user_uuid", MyInfoModel.getInstance().getMyId())
                 .params("token", MyInfoModel.getInstance().getToken())
                 .params("article_uuid", uuid)
-                .execute(new JsonCallback<String>() {
+                .execute(new JsonCallback<BaseResponse<String>>() {
                     @Override
-                    public void onSuccess(Response<String> response) {
+                    public void onSuccess(Response<BaseResponse<String>> response) {
                         onSucceed(TAG_COLLECTION, false, response.body());
                     }
 

@@ -432,6 +432,7 @@ public class HeadlinesWebActivity extends StatActivity  implements OnSucceedList
 		intent.setClass(this, CommentListActivity.class);
 		if (infoBean != null) {
 			intent.putExtra(HeadlinesInfoBean.class.getCanonicalName(), infoBean);
+			intent.putExtra(CommentListActivity.INTENT_UUID, uuid);
 			startActivityForResult(intent, REQUEST_CODE);
 		}
 	}
@@ -440,18 +441,13 @@ public class HeadlinesWebActivity extends StatActivity  implements OnSucceedList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// The comment list returns its count under "cn" with result code 241; the badge only
-		// grows, so a returned count not above the article's original comment_count is ignored.
+		// The comment list returns RESULT_OK with the number of comments posted there under
+		// "addCommentCount"; the badge adds them to its count.
 		if (requestCode == REQUEST_CODE) {
 			switch (resultCode) {
-				case 241:
-					int tvs = data.getIntExtra("cn", 0);
-					// infoBean is non-null here, because callReview only starts the list when it
-					// is set.
-					if (tvs > infoBean.getComment_count()) {
-						badgeView.setBadgeCount(tvs);
-						count_comment = tvs;
-					}
+				case RESULT_OK:
+					count_comment += data.getIntExtra("addCommentCount", 0);
+					badgeView.setBadgeCount(count_comment);
 					break;
 
 				default:

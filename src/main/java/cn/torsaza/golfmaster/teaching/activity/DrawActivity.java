@@ -150,7 +150,7 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 
 	}
 
-	private c loadingDialog;
+	private Dialog loadingDialog;
 
 	private LinearLayout drawLayout;
 	private LinearLayout bottomLayout;
@@ -175,6 +175,7 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 			}
 		});
 		photoView.setGravity(Gravity.CENTER);
+		photoView.setImage(imageUrl, drawView);
 		container.addView(photoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		photoView.setStatus(PhotoLoadStatus.loading);
 		photoView.load();

@@ -151,10 +151,11 @@ public class UserDetailsActivity extends StatActivity implements View.OnClickLis
             tvTitle.setText(R.string.my_profile);
             tvLblQuestions.setText(R.string.my_questions);
             tvLblAnswer.setText(R.string.my_answer);
-            // The menu is already hidden in initView, so it stays hidden in both branches here.
+            // Only another user's profile offers the complaint menu.
             ibtnMenu.setVisibility(View.GONE);
         } else {
             tvTitle.setText(R.string.user_profile);
+            ibtnMenu.setVisibility(View.VISIBLE);
         }
 
     }

@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.teaching.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.teaching.activity.UserDetailsActivity;
 import cn.torsaza.golfmaster.teaching.bean.AnswerBean;
 import cn.torsaza.golfmaster.teaching.model.TeachingModle;
 import cn.torsaza.golfmaster.utils.TimeUtil;
@@ -179,9 +181,12 @@ public class AnswerAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A tap on the user area matches this case, which does nothing.
+		// A tap on the user area opens that user's profile; the tag holds the user's uuid.
 		switch (v.getId()) {
 		case R.id.rlyt_uesr:
+			Intent intent = new Intent(context, UserDetailsActivity.class);
+			intent.putExtra(UserDetailsActivity.CALL_PARAM_USER_UUID, (String) v.getTag());
+			context.startActivity(intent);
 			break;
 		}
 	}
