@@ -7,6 +7,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.EditNameActivity;
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Creating a room: its category, its rules and their pages, its name and password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class CreateRoomTest {
 
     @Rule

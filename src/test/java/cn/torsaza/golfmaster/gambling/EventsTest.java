@@ -9,6 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.EditMatchNameActivity;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Personal tournaments: creating one, the lists of them, one tournament's details and its name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class EventsTest {
 
     @Rule
