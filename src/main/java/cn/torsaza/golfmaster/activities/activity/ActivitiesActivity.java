@@ -523,7 +523,7 @@ public class ActivitiesActivity extends StatActivity {
     /**
      * 在 WebView 中打开网址前同步登录信息到 cookie
      */
-    public void synCookies(Context context, String url) {
+    public static void synCookies(Context context, String url) {
         WebViewUtil.synCookies(context, url);
     }
 
