@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.ScoringActivity;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The games of a personal tournament: creating one in three steps, its details, and scoring the holes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class GamesTest {
 
     @Rule
