@@ -14,7 +14,8 @@ import cn.torsaza.golfmaster.beans.PayLoad;
 
 /**
  * 应用内链接的跳转。
- * 应用内链接形如 mastergolf://mastergolf.cn/show_order?uuid=...，路径即页面（见 SCREENS），
+ * 应用内链接形如 mastergolf://mastergolf.cn/show_order?uuid=...，路径即页面：推送的 action 和代码里读到的路径
+ * 见 SCREENS，其他路径由 AndroidManifest.xml 中各页面的 intent-filter 决定（与网页里的链接相同）。
  * 链接作为 Intent 的 data 交给页面，页面从中读取参数；http(s) 链接在网页页面中打开；其他链接交给系统。
  * 推送消息（PayLoad）按 action 打开页面，params.url 作为 data。
  * 页面以类名指定，不依赖各页面是否已编译。
@@ -47,18 +48,15 @@ public class ActivityUtil {
         SCREENS.put(PayLoad.ACTION.SHOP_PRODUCTS_BY_CLASSES.getValue(), PACKAGE + "shop.activity.SubCategoryActivity");
         SCREENS.put(PayLoad.ACTION.SHOP_PRODUCT.getValue(), PACKAGE + "shop.activity.ProductDetailsActivity");
         SCREENS.put(PayLoad.ACTION.SHOP_PRODUCTS_BY_PLACE.getValue(), PACKAGE + "shop.activity.PreferentialListActivity");
-        SCREENS.put(PayLoad.ACTION.SHOP_PRODUCTS_BY_BRAND.getValue(), PACKAGE + "shop.activity.BrandActivity");
+        SCREENS.put(PayLoad.ACTION.SHOP_PRODUCTS_BY_BRAND.getValue(), PACKAGE + "shop.activity.BrandListActivity");
         SCREENS.put(PayLoad.ACTION.SHOP_INDEX.getValue(), PACKAGE + "shop.activity.ShopActivity");
         SCREENS.put(PayLoad.ACTION.SHOW_SHOP_ORDER.getValue(), PACKAGE + "shop.activity.ShopOrderDetailsActivity");
         // 网页里的应用内链接
-        SCREENS.put("popwebview", PACKAGE + "base.PushWebDialogActivity");
         SCREENS.put("travelpay", PACKAGE + "tourism.activity.TourismPayActivity");
-        // 读取链接参数的其他页面，路径为页面名
+        // 读取链接参数、manifest 里还没有声明链接的其他页面，路径为页面名
         SCREENS.put("login", PACKAGE + "user.activity.LoginPassActivity");
         SCREENS.put("account", PACKAGE + "user.activity.AccountActivity");
         SCREENS.put("luck_draw", PACKAGE + "user.activity.LuckDrawActivity");
-        SCREENS.put("match_news", PACKAGE + "tournament.activity.MatchNewsDetailsActivity");
-        SCREENS.put("match_bulletin", PACKAGE + "tournament.activity.MatchBulletinDetailsActivity");
         SCREENS.put("single_score_card", PACKAGE + "tournament.activity.SingleScoreCardActivity");
         SCREENS.put("tourism_order", PACKAGE + "tourism.activity.TourismOrderDetailsActivity");
         SCREENS.put("pay", PACKAGE + "pay.activity.PayActivity");
@@ -68,11 +66,9 @@ public class ActivityUtil {
         SCREENS.put("headlines_column", PACKAGE + "headlines.activity.HeadlinesColumnActivity");
         SCREENS.put("headlines_web", PACKAGE + "headlines.activity.HeadlinesWebActivity");
         SCREENS.put("gambling_hall", PACKAGE + "gambling.activity.GamblingHallActivity");
-        SCREENS.put("gambling_table_room", PACKAGE + "gambling.activity.GamblingTableRoomActivity");
         SCREENS.put("enter_room", PACKAGE + "gambling.activity.EnterRoomActivity");
         SCREENS.put("room_rules", PACKAGE + "gambling.activity.RoomRulesActivity");
         SCREENS.put("ambry", PACKAGE + "shop.activity.AmbryActivity");
-        SCREENS.put("brand_list", PACKAGE + "shop.activity.BrandListActivity");
         SCREENS.put("old_product", PACKAGE + "shop.activity.OldProductDetailsActivity");
         SCREENS.put("event_details", PACKAGE + "member_event.activity.EventDetailsActivity");
         SCREENS.put("event_single_ranking", PACKAGE + "member_event.activity.EventSingleRankingActivity");
@@ -133,7 +129,7 @@ public class ActivityUtil {
     }
 
     /**
-     * 链接对应的 Intent；没有对应页面的应用内链接返回 null
+     * 链接对应的 Intent；没有对应页面（SCREENS 和 manifest 里都没有）的应用内链接返回 null
      */
     private static Intent initViewIntent(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -143,10 +139,14 @@ public class ActivityUtil {
         } else if (context.getString(R.string.scheme).equals(scheme)) {
             String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/", "");
             String screen = SCREENS.get(path);
-            if (screen == null) {
-                return null;
+            if (screen != null) {
+                intent.setClassName(context, screen);
+            } else {
+                intent.setPackage(context.getPackageName());
+                if (intent.resolveActivity(context.getPackageManager()) == null) {
+                    return null;
+                }
             }
-            intent.setClassName(context, screen);
         }
         return intent;
     }

@@ -42,10 +42,14 @@ public class ActivityUtilTest {
         Intent inner = ActivityUtil.initActivityIntent(payLoad("app_inner_url", "mastergolf://mastergolf.cn/shop_product?uuid=p1"), activity);
         assertEquals("cn.torsaza.golfmaster.shop.activity.ProductDetailsActivity", inner.getComponent().getClassName());
 
+        // a brand's products: the list that reads the brand from the link
+        Intent brand = ActivityUtil.initActivityIntent(payLoad("shop_products_by_brand", "mastergolf://mastergolf.cn/shop_products_by_brand?uuid=b1"), activity);
+        assertEquals("cn.torsaza.golfmaster.shop.activity.BrandListActivity", brand.getComponent().getClassName());
+
         assertNull(ActivityUtil.initActivityIntent(payLoad("show_unknown_thing", null), activity));
     }
 
-    /** Links: web pages open in the web screen, app links in their screen, an app link this version lacks asks to upgrade. */
+    /** Links: web pages open in the web screen, app links in their screen (named here or declared in the manifest), an app link this version lacks asks to upgrade. */
     @Test
     public void linksOpenTheirScreenOrAskToUpgrade() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
@@ -57,6 +61,11 @@ public class ActivityUtilTest {
         ActivityUtil.startSchemeIntent(activity, "mastergolf://mastergolf.cn/show_match?uuid=m1");
         assertEquals("cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a path the manifest declares opens the screen that declares it
+        ActivityUtil.startViewIntent(activity, "mastergolf://mastergolf.cn/popwebview?url=aHR0cDovL2g1LmV4YW1wbGUv");
+        Intent declared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.torsaza.golfmaster.base.PushWebDialogActivity", activity.getPackageManager().resolveActivity(declared, 0).activityInfo.name);
 
         ActivityUtil.startViewIntent(activity, "mastergolf://mastergolf.cn/some_new_screen?uuid=1");
         assertNull(shadowOf(activity).getNextStartedActivity());
