@@ -73,6 +73,9 @@ public class MessageReceiver extends BroadcastReceiver {
 						if (data == null || data.getAction() == null) {
 							break;
 						}
+						// 同 PushIntentService：之后的回执（点击通知、对话框）要用到
+						data.setTaskid(taskid);
+						data.setMessageid(messageid);
 						//应用在前台且亮屏
 						if(isRunningForeground(context,getTopActivity(context)) && isScreenOn(context) ){
 							// Only order and shop-order pushes get an in-app dialog, and only
@@ -224,10 +227,10 @@ public class MessageReceiver extends BroadcastReceiver {
 
 		ComponentName cn;
 		// From API 23, only this app's own tasks are read, so the top activity always belongs to
-		// this app whenever a task exists. An empty task list throws on get(0).
+		// this app whenever a task exists; with no task (the app is not running) there is none.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<ActivityManager.AppTask> tasks = manager.getAppTasks();
-			cn = tasks.get(0).getTaskInfo().topActivity;
+			cn = tasks.isEmpty() ? null : tasks.get(0).getTaskInfo().topActivity;
 		}
 		else
 		{
@@ -252,7 +255,8 @@ public class MessageReceiver extends BroadcastReceiver {
 			}
 			isForeground = false;
 		}catch (Exception e){
-			e.printStackTrace();
+			// no top activity: not in the foreground
+			isForeground = false;
 		}
 		return isForeground;
 	}

@@ -315,6 +315,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         // A result that arrives after the timeout has already moved the flow past DEFAULT is
         // dropped, so a late image never flashes up.
         if (step == Step.DEFAULT) {
+            // From here the ad is on screen: leaving now counts as an abort (onPause).
+            step = Step.SHOW_AD;
             // Cancels the timeout; from here the ad countdown decides when to move on.
             handler.removeMessages(WHAT_WAITTING);
             image_ad.setImageBitmap(bitmap);

@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.utils;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -143,9 +144,11 @@ public class ActivityUtil {
                 intent.setClassName(context, screen);
             } else {
                 intent.setPackage(context.getPackageName());
-                if (intent.resolveActivity(context.getPackageManager()) == null) {
+                ComponentName declared = intent.resolveActivity(context.getPackageManager());
+                if (declared == null) {
                     return null;
                 }
+                intent.setComponent(declared);
             }
         }
         return intent;
