@@ -15,9 +15,9 @@ public class ProductBean implements Serializable {
     /**
      * The formatter is per instance and uses a fixed English locale for "HH:mm" times, for example
      * 07:30. SimpleDateFormat is not thread-safe, so share one instance across threads only with
-     * care.
+     * care. It is no data of the product: JSON and serialization leave it out.
      */
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    private final transient SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
     private String uuid, title, time_interval, including_desc, price, purchase_notes, price_lable;
     private ArrayList<String> lables;
     private int quantity, minimal_player;
@@ -167,7 +167,8 @@ public class ProductBean implements Serializable {
         if (start_time <= 0 || end_time <= 0) {
             return time_interval;
         }
-        return dateFormat.format(new java.util.Date(start_time * 1000)) + "-" + dateFormat.format(new java.util.Date(end_time * 1000));
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        return format.format(new java.util.Date(start_time * 1000)) + "-" + format.format(new java.util.Date(end_time * 1000));
     }
 
     /**
