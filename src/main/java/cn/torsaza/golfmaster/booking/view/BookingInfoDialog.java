@@ -130,9 +130,8 @@ public class BookingInfoDialog extends PopupWindow {
                 intent.putExtra("day", date);
                 intent.putExtra("week", week);
                 intent.putExtra("time", time);
-                // CommitOrderActivity receives playTime in seconds, while bookingTime is in
-                // milliseconds.
-                intent.putExtra("playTime", bookingTime / 1000);
+                // CommitOrderActivity reads playTime in milliseconds, as bookingTime is.
+                intent.putExtra("playTime", bookingTime);
                 context.startActivity(intent);
                 MobclickAgent.onEvent(context, "booking_courseProductDetails_menu_book");
                 dismiss();
