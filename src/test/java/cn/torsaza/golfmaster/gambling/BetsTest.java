@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.gambling;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Before;
@@ -15,12 +16,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.gambling.activity.GamblingRoomDetailsActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingRoomSettlementForFourActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingTableRoomActivity;
+import cn.torsaza.golfmaster.gambling.activity.MyGamblingActivity;
+import cn.torsaza.golfmaster.gambling.bean.MyRoomBean;
 import cn.torsaza.golfmaster.gambling.activity.SettlementActivity;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.tournament.activity.JoinedPlayerListActivity;
 
+import static cn.torsaza.golfmaster.gambling.Gambling.follow;
 import static cn.torsaza.golfmaster.gambling.Gambling.open;
+import static cn.torsaza.golfmaster.gambling.Gambling.tapRow;
 import static cn.torsaza.golfmaster.gambling.Gambling.text;
 import static cn.torsaza.golfmaster.gambling.Gambling.withText;
 import static org.junit.Assert.assertEquals;
@@ -114,5 +121,39 @@ public class BetsTest {
         extras.putExtra(SettlementActivity.INTENT_UUID, "t1");
         SettlementActivity activity = open(api, SettlementActivity.class, extras);
         assertNotNull(withText(activity.findViewById(R.id.load_view), "您还没记分，暂无结算"));
+    }
+
+    private static final String MINE = "[{\"room_uuid\":\"r4\",\"hall_uuid\":\"h1\",\"hall_name\":\"春季公开赛\",\"room_no\":\"104\","
+            + "\"game_category\":\"foursome_team\",\"game_type\":\"四人固定\",\"room_state\":\"calculated\",\"user_counts\":4,"
+            + "\"result_display\":[\"+6\",\"18\"],\"rule\":[\"封顶\"]},"
+            + "{\"room_uuid\":\"m1\",\"hall_uuid\":\"h1\",\"hall_name\":\"春季公开赛\",\"style\":\"mass_table_room\","
+            + "\"room_name\":\"大桌1\",\"room_state\":\"win\",\"room_state_desc\":\"赢了200积分\"}]";
+
+    @Test
+    public void myBetsListTheRoomsAndOpenTheirSettlementsOrTables() {
+        api.ok("GET", "/v11/tournament/participate_users/index", MINE);
+        MyGamblingActivity mine = open(api, MyGamblingActivity.class, null);
+        // the page loads when the pager shows it, on the pager's next layout
+        mine.findViewById(R.id.viewPager).requestLayout();
+        api.await();
+        assertEquals("current", api.last("GET", "/v11/tournament/participate_users/index").param("state"));
+        ListView list = mine.findViewById(R.id.listView);
+        assertNotNull(withText(list, "104房"));
+        assertNotNull(withText(list, "赢了200积分"));
+        tapRow(list, item -> item instanceof MyRoomBean && "m1".equals(((MyRoomBean) item).getRoom_uuid()));
+        assertEquals(GamblingTableRoomActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        tapRow(list, item -> item instanceof MyRoomBean && "r4".equals(((MyRoomBean) item).getRoom_uuid()));
+        api.ok("GET", "/v11/tournament/game_rooms/settlement", "{\"room_name\":\"四人房\",\"chosen_name\":\"我选张三\",\"members\":4,"
+                + "\"result_display\":[\"+6\"],\"user_infos\":[{},{},{},{}],\"user_settles\":[{\"user_name\":\"老王\",\"player_name\":\"张三\",\"result\":6}]}");
+        GamblingRoomSettlementForFourActivity settlement = follow(api, mine, GamblingRoomSettlementForFourActivity.class);
+        assertEquals("r4", api.last("GET", "/v11/tournament/game_rooms/settlement").param("room_uuid"));
+        assertEquals("人数：4/4", text(settlement, R.id.tv_num));
+        assertNotNull(withText(settlement.findViewById(R.id.listView2), "+6"));
+        // opened from my bets, "比赛详情" opens the room
+        settlement.findViewById(R.id.btn_show_detail).performClick();
+        Intent room = shadowOf(settlement).getNextStartedActivity();
+        assertEquals(GamblingRoomDetailsActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("r4", room.getStringExtra("uuid"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -17,6 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.ChoosePlayersActivity;
+import cn.torsaza.golfmaster.gambling.activity.EnterRoomActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingRoomDetailsActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingRoomSettlementForLessFourActivity;
+import cn.torsaza.golfmaster.gambling.activity.RoomRulesActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingMultiPlayerRoomDetailsActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingRoomSettlementForMultiPlayerActivity;
 import cn.torsaza.golfmaster.gambling.activity.PlayerActivity;
@@ -174,6 +179,119 @@ public class RoomsTest {
         assertEquals("+3", text(settlement, R.id.tv_point_2));
         assertEquals(2, ((ListView) settlement.findViewById(R.id.listView2)).getAdapter().getCount());
         // opened from the room, "比赛详情" goes back to it rather than opening another
+        settlement.findViewById(R.id.btn_show_detail).performClick();
+        assertTrue(settlement.isFinishing());
+        assertEquals(null, shadowOf(settlement).getNextStartedActivity());
+    }
+
+    private static final String ENTER = "{\"room_name\":\"四人房\",\"name\":\"春季公开赛\",\"status\":\"private\","
+            + "\"game_type\":\"foursome_team\",\"members\":4,\"user_infos\":[{\"user_uuid\":\"x1\",\"user_name\":\"小李\",\"camp\":\"1\"}],"
+            + "\"rule\":[{\"name\":\"封顶\",\"detail\":\"双帕封顶。\"}]}";
+
+    private EnterRoomActivity enter(String json) {
+        api.ok("GET", "/v10/tournament/game_rooms/enter_room", json);
+        Intent extras = new Intent();
+        extras.putExtra(EnterRoomActivity.INTENT_ROOM_UUID, "r2");
+        return open(api, EnterRoomActivity.class, extras);
+    }
+
+    @Test
+    public void enteringAPrivateTeamRoomTakesASeatAPasswordAndThenAPlayer() {
+        EnterRoomActivity activity = enter(ENTER);
+        assertEquals("r2", api.last("GET", "/v10/tournament/game_rooms/enter_room").param("room_uuid"));
+        assertEquals("四人房", text(activity, R.id.tv_title));
+        assertEquals("人数2/4", text(activity, R.id.tv_num));
+        assertEquals("双帕封顶。", text(activity, R.id.tv_gambling_rule));
+        // the user is shown in the first free seat, next to the other red player
+        LinearLayout seats = activity.findViewById(R.id.layout_team_user);
+        assertEquals("小李", ((android.widget.TextView) seats.getChildAt(0).findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("老王", ((android.widget.TextView) seats.getChildAt(1).findViewById(R.id.tv_userName)).getText().toString());
+        // switching moves him to the blue side
+        activity.findViewById(R.id.btn_swich).performClick();
+        assertEquals("老王", ((android.widget.TextView) seats.getChildAt(2).findViewById(R.id.tv_userName)).getText().toString());
+
+        api.ok("GET", "/v10/tournament/game_rooms/room_verified", "{}");
+        activity.findViewById(R.id.btn_enter_room).performClick();
+        Gambling.typePassword("1234");
+        api.await();
+        assertEquals("1234", api.last("GET", "/v10/tournament/game_rooms/room_verified").param("passport"));
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChoosePlayersActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals("r2", choose.getStringExtra("uuid"));
+        assertEquals(2, choose.getIntExtra("camp", -1));
+    }
+
+    @Test
+    public void aRoomWhosePlayerIsChosenOpensAtOnce() {
+        EnterRoomActivity activity = enter(ENTER.replace("\"members\":4,", "\"members\":4,\"choose_partuser\":true,"));
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GamblingRoomDetailsActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("r2", room.getStringExtra("uuid"));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String list21(String first, String second, String rest) {
+        StringBuilder list = new StringBuilder("[" + first + "," + second);
+        for (int i = 2; i < 21; i++) list.append(",").append(rest);
+        return list.append("]").toString();
+    }
+
+    static final String ROOM = "{\"uuid\":\"r1\",\"room_name\":\"单挑房\",\"room_no\":\"101\",\"status\":\"public\","
+            + "\"room_state\":\"progressing\",\"game_category_fix\":\"single\",\"room_type_name\":\"单挑\",\"hall_name\":\"春季公开赛\","
+            + "\"participate_user_counts\":2,\"game_rules\":[\"封顶\"],\"pars\":" + list21("4", "3", "4")
+            + ",\"messages\":[{\"title\":\"第1洞\",\"content\":\"张三赢1点\"}],\"users\":["
+            + "{\"user_name\":\"老王\",\"player_name\":\"张三\",\"current_point\":\"+1\",\"current_topar\":\"-1\",\"current_hole\":2,"
+            + "\"current_camp\":\"1\",\"owner\":true,\"scores\":" + list21("3", "3", "null") + ",\"results\":" + list21("\"1\"", "\"0\"", "null")
+            + ",\"camp\":" + list21("1", "1", "null") + "},"
+            + "{\"user_name\":\"小李\",\"player_name\":\"李四\",\"current_point\":\"-1\",\"current_topar\":\"+1\",\"current_hole\":2,"
+            + "\"current_camp\":\"2\",\"scores\":" + list21("5", "3", "null") + ",\"results\":" + list21("\"-1\"", "\"0\"", "null")
+            + ",\"camp\":" + list21("2", "2", "null") + "}]}";
+
+    private GamblingRoomDetailsActivity openRoom(String json) {
+        api.ok("GET", "/v11/tournament/game_rooms/show", json);
+        Intent extras = new Intent();
+        extras.putExtra("uuid", "r1");
+        return open(api, GamblingRoomDetailsActivity.class, extras);
+    }
+
+    @Test
+    public void theRoomShowsItsSeatsScoresAndMessagesAndItsRules() {
+        GamblingRoomDetailsActivity activity = openRoom(ROOM);
+        assertEquals("r1", api.last("GET", "/v11/tournament/game_rooms/show").param("room_uuid"));
+        assertEquals("单挑房", text(activity, R.id.tv_title));
+        ListView list = activity.findViewById(R.id.lv_body);
+        assertNotNull(withText(list, "101房间"));
+        assertNotNull(withText(list, "封顶"));
+        assertNotNull(withText(list, "张三"));
+        assertNotNull(withText(list, "李四"));
+        assertNotNull(withText(list, "张三赢1点"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_settlement).getVisibility());
+
+        ((View) withText(list, "房间规则 >").getParent()).performClick();
+        api.ok("GET", "/v11/tournament/game_rooms/rules", "{\"room_name\":\"单挑房\",\"room_no\":\"101\",\"peoples\":\"2\","
+                + "\"users\":[{\"nickname\":\"老王\"},{\"nickname\":\"小李\"}],\"rules_display\":[\"封顶：双帕\"]}");
+        RoomRulesActivity rules = Gambling.follow(api, activity, RoomRulesActivity.class);
+        assertEquals("r1", api.last("GET", "/v11/tournament/game_rooms/rules").param("room_uuid"));
+        assertEquals("101房间", text(rules, R.id.tv_roomNo));
+        assertEquals("公开", text(rules, R.id.tv_password));
+        assertEquals("人数2", text(rules, R.id.tv_count));
+        assertNotNull(withText(rules.findViewById(R.id.layout_rule_content), "封顶：双帕"));
+    }
+
+    @Test
+    public void aSettledRoomLeadsToItsSettlement() {
+        GamblingRoomDetailsActivity activity = openRoom(ROOM.replace("progressing", "calculated"));
+        activity.findViewById(R.id.btn_settlement).performClick();
+        api.ok("GET", "/v11/tournament/game_rooms/settlement", "{\"room_name\":\"单挑房\",\"chosen_name\":\"我选张三\","
+                + "\"members\":2,\"result_display\":[\"+3\"],\"rule\":[\"封顶\"],"
+                + "\"user_infos\":[{\"user_name\":\"老王\",\"player_name\":\"张三\",\"result\":3},"
+                + "{\"user_name\":\"小李\",\"player_name\":\"李四\",\"result\":-3}]}");
+        GamblingRoomSettlementForLessFourActivity settlement = Gambling.follow(api, activity, GamblingRoomSettlementForLessFourActivity.class);
+        assertEquals("人数：2/2", text(settlement, R.id.tv_num));
+        assertEquals("+3", text(settlement, R.id.tv_point));
+        LinearLayout rows = settlement.findViewById(R.id.ll_settlement);
+        assertEquals(2, rows.getChildCount());
+        assertNotNull(withText(rows.getChildAt(1), "-3"));
         settlement.findViewById(R.id.btn_show_detail).performClick();
         assertTrue(settlement.isFinishing());
         assertEquals(null, shadowOf(settlement).getNextStartedActivity());
