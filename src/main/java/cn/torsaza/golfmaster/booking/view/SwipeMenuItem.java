@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.booking.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 /**
  * One button of a swipe menu: its background, icon, title and width in pixels.
@@ -9,6 +10,7 @@ public class SwipeMenuItem {
 
     private final Context context;
     private int background;
+    private Drawable backgroundDrawable;
     private int icon;
     private String title;
     private int width;
@@ -28,6 +30,15 @@ public class SwipeMenuItem {
     /** A drawable or colour resource. */
     public void setBackground(int background) {
         this.background = background;
+    }
+
+    public Drawable getBackgroundDrawable() {
+        return backgroundDrawable;
+    }
+
+    /** A background drawable (forum's favourites list). */
+    public void setBackground(Drawable background) {
+        this.backgroundDrawable = background;
     }
 
     public int getIcon() {

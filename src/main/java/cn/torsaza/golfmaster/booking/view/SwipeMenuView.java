@@ -41,6 +41,9 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         if (item.getBackground() != 0) {
             button.setBackgroundResource(item.getBackground());
         }
+        if (item.getBackgroundDrawable() != null) {
+            button.setBackground(item.getBackgroundDrawable());
+        }
         button.setOnClickListener(this);
         if (item.getIcon() != 0) {
             ImageView icon = new ImageView(getContext());

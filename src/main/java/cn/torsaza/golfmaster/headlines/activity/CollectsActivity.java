@@ -307,7 +307,7 @@ public class CollectsActivity extends StatActivity implements View.OnClickListen
                     public void onSuccess(Response<BaseResponse<String>> response) {
 
                         // Reloads from the top after a delete so the list matches the server.
-                        xListView.firstRefresh();
+                        xListView.startRefresh();
 
                     }
 

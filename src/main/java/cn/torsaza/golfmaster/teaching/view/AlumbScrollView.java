@@ -102,8 +102,7 @@ public class AlumbScrollView extends ScrollView implements View.OnTouchListener 
 		LinearLayout linearLayout;
 		cell.setLayoutParams(new LinearLayout.LayoutParams(columnWidth,
 				columnWidth));
-		// placeInColumn always picks one of the three columns, but those fields stay null until
-		// onLayout has run once.
+		// placeInColumn always picks one of the three columns, which onLayout has found by now.
 		if ((linearLayout = placeInColumn(cell, height)) != null)
 			linearLayout.addView(cell);
 
@@ -288,6 +287,7 @@ public class AlumbScrollView extends ScrollView implements View.OnTouchListener 
 			// think of it as square, we can just use this property any way
 			columnWidth = firstColumn.getWidth();
 			columnsReady = true;
+			if (photoPaths != null) loadNextPage();
 		}
 	}
 
@@ -371,7 +371,8 @@ public class AlumbScrollView extends ScrollView implements View.OnTouchListener 
 		protected void applyPhotos(List<String> result) {
 			super.onPostExecute(result);
 			photoPaths = result;
-			loadNextPage();
+			// Cells need the column widths, so the first page waits for the first layout.
+			if (columnsReady) loadNextPage();
 		}
 
 		@Override
