@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.tournament;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -37,6 +38,15 @@ final class Screens {
             if (!text.isEmpty()) rows.add(text);
         }
         return rows;
+    }
+
+    /** One row of a RecyclerView, made and bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The visible texts of a view and its children, joined by "|". */
