@@ -1,5 +1,7 @@
 package cn.torsaza.golfmaster.tournament;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,9 @@ import cn.mastergolf.okgotool.utils.GsonUtil;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +43,16 @@ final class Screens {
             if (!text.isEmpty()) rows.add(text);
         }
         return rows;
+    }
+
+    /** Lets the screen lay itself out again (pagers add their pages then). */
+    static void settle(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One row of a RecyclerView, made and bound by its adapter. */

@@ -315,7 +315,7 @@ public class RoundGuessFragment extends ViewPagerFragment implements IXListViewL
             //弹出功能投注Popup
             GuessPopup guessPopup = new GuessPopup(getActivity(), this, mTopGamesBean.getName(),
                     mRoundGuess, playersBean);
-            guessPopup.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            guessPopup.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         }
 
