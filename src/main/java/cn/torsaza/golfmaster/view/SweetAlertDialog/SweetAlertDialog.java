@@ -36,6 +36,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private String mTitleText;
     private String mContentText;
     private String mConfirmText;
+    private Integer mConfirmTextColor;
     private String mCancelText;
     private boolean mShowCancel;
     private int mContentTextGravity = Gravity.CENTER;
@@ -84,6 +85,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         setTitleText(mTitleText);
         setContentText(mContentText);
         setConfirmText(mConfirmText);
+        if (mConfirmTextColor != null) {
+            setConfirmTextColor(mConfirmTextColor);
+        }
         setCancelText(mCancelText);
         showCancelButton(mShowCancel);
         setContentTextGravity(mContentTextGravity);
@@ -160,6 +164,14 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         mConfirmText = text;
         if (mConfirmButton != null && mConfirmText != null) {
             mConfirmButton.setText(mConfirmText);
+        }
+        return this;
+    }
+
+    public SweetAlertDialog setConfirmTextColor(int color) {
+        mConfirmTextColor = color;
+        if (mConfirmButton != null) {
+            mConfirmButton.setTextColor(color);
         }
         return this;
     }
