@@ -16,10 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.gambling.activity.GamblingActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingHallActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingMatchListActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingRoomDetailsActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingRoomSettlementForFourActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingTableRoomActivity;
+import cn.torsaza.golfmaster.gambling.activity.MoreMatchListActivity;
 import cn.torsaza.golfmaster.gambling.activity.MyGamblingActivity;
+import cn.torsaza.golfmaster.gambling.bean.GamblingMatchsBean;
 import cn.torsaza.golfmaster.gambling.bean.MyRoomBean;
 import cn.torsaza.golfmaster.gambling.activity.SettlementActivity;
 import cn.torsaza.golfmaster.testing.ApiServer;
@@ -121,6 +126,39 @@ public class BetsTest {
         extras.putExtra(SettlementActivity.INTENT_UUID, "t1");
         SettlementActivity activity = open(api, SettlementActivity.class, extras);
         assertNotNull(withText(activity.findViewById(R.id.load_view), "您还没记分，暂无结算"));
+    }
+
+    private static final String HALLS = "{\"banners\":[],\"halls\":[{\"uuid\":\"h1\",\"name\":\"春季公开赛\","
+            + "\"address\":\"观澜湖\",\"begin_at\":\"5月1日\"}]}";
+
+    @Test
+    public void theOfficialHallsOpenFromTheHomePage() {
+        api.ok("GET", "/v10/betting/tournaments/home.json", "{\"halls\":[{\"uuid\":\"h1\",\"name\":\"春季公开赛\"}],"
+                + "\"personal_tournaments\":[],\"my_tournaments\":[]}");
+        GamblingActivity home = open(api, GamblingActivity.class, null);
+        shadowOf(home).getNextStartedActivity();
+        ((View) withText(home.findViewById(R.id.listView), "官方赛事").getParent()).performClick();
+        api.ok("GET", "/v11/tournament/halls/halls", HALLS);
+        MoreMatchListActivity halls = follow(api, home, MoreMatchListActivity.class);
+        assertEquals("true", api.last("GET", "/v11/tournament/halls/halls").param("hide_banner"));
+        ListView list = halls.findViewById(R.id.listView);
+        assertNotNull(withText(list, "观澜湖"));
+        tapRow(list, item -> item instanceof GamblingMatchsBean.GameToursBean);
+        Intent hall = shadowOf(halls).getNextStartedActivity();
+        assertEquals(GamblingHallActivity.class.getName(), hall.getComponent().getClassName());
+        assertEquals("h1", hall.getStringExtra("hall_uuid"));
+    }
+
+    @Test
+    public void theTournamentsWithBetsListWithTheirBanners() {
+        api.ok("GET", "/v11/tournament/halls/halls", HALLS);
+        GamblingMatchListActivity list = open(api, GamblingMatchListActivity.class, null);
+        assertEquals(Gambling.USER, api.last("GET", "/v11/tournament/halls/halls").param("user_uuid"));
+        assertNotNull(withText(list.findViewById(R.id.listView), "春季公开赛"));
+        api.ok("GET", "/v11/tournament/halls/halls", "{\"halls\":[]}");
+        list.onRefresh();
+        api.await();
+        assertNotNull(withText(list.findViewById(R.id.listView), "暂无赛事"));
     }
 
     private static final String MINE = "[{\"room_uuid\":\"r4\",\"hall_uuid\":\"h1\",\"hall_name\":\"春季公开赛\",\"room_no\":\"104\","

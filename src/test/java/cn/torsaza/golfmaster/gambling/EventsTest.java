@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.AllPlayerActivity;
 import cn.torsaza.golfmaster.gambling.activity.EditMatchNameActivity;
+import cn.torsaza.golfmaster.gambling.activity.GamblingActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingIndividualDetailsAcitvity;
 import cn.torsaza.golfmaster.gambling.activity.IndividualEventsActivity;
 import cn.torsaza.golfmaster.gambling.activity.NewEventsActivity;
@@ -51,6 +52,43 @@ public class EventsTest {
         Gambling.login();
     }
 
+    @Test
+    public void aTournamentIsCreatedWithThePlayersPicked() throws JSONException {
+        api.ok("GET", "/v10/betting/tournaments/home.json", "{\"halls\":[],\"personal_tournaments\":[],\"my_tournaments\":[]}");
+        GamblingActivity home = open(api, GamblingActivity.class, null);
+        shadowOf(home).getNextStartedActivity();
+        home.findViewById(R.id.btn_addRoom).performClick();
+        api.ok("GET", "/v10/betting/players/index.json", PLAYERS);
+        NewEventsActivity events = follow(api, home, NewEventsActivity.class);
+        LinearLayout players = events.findViewById(R.id.content);
+        // the user's own player is put in at once
+        assertEquals(1, players.getChildCount());
+        assertNotNull(withText(players, "老王"));
+        assertFalse(events.findViewById(R.id.btn_complaint).isEnabled());
+
+        events.findViewById(R.id.continus).performClick();
+        Intent asked = shadowOf(events).peekNextStartedActivity();
+        AllPlayerActivity all = follow(api, events, AllPlayerActivity.class);
+        ((View) withText(all.findViewById(R.id.list_view), "张三").getParent()).performClick();
+        all.findViewById(R.id.btn_complaint).performClick();
+        shadowOf(events).receiveResult(asked, Activity.RESULT_OK, shadowOf(all).getResultIntent());
+        assertEquals(2, players.getChildCount());
+        assertTrue(events.findViewById(R.id.btn_complaint).isEnabled());
+
+        ((EditText) events.findViewById(R.id.match_name)).setText("周末赛");
+        api.ok("POST", "/v10/betting/tournaments.json", GamesTest.TOURNAMENT);
+        events.findViewById(R.id.btn_complaint).performClick();
+        api.await();
+        ApiServer.Request created = api.last("POST", "/v10/betting/tournaments.json");
+        assertEquals("周末赛", created.param("name"));
+        JSONArray sent = new JSONArray(created.param("players"));
+        assertEquals("me", sent.getString(0));
+        assertEquals("s1", sent.getString(1));
+        Intent details = shadowOf(events).getNextStartedActivity();
+        assertEquals(GamblingIndividualDetailsAcitvity.class.getName(), details.getComponent().getClassName());
+        assertEquals("t1", ((GamblingIndividualBean) details.getSerializableExtra(GamblingIndividualDetailsAcitvity.INTENT_BEAN)).getTournament().getUuid());
+        assertTrue(events.isFinishing());
+    }
 
     @Test
     public void aPlayerIsDeletedFromTheListAfterAsking() {
