@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
-import cn.torsaza.golfmaster.adapter.MainTabAdapter;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.shop.adapter.ColorAdapter;
 import cn.torsaza.golfmaster.shop.adapter.ProductDetailAdapter;
@@ -78,7 +78,12 @@ public class ProductDetailsActivity extends StatActivity implements ColorAdapter
         }
         setContentView(R.layout.activity_product_details);
         loadView = (LoadView) findViewById(R.id.loadview);
-        loadView.setStatus(LoadView.Status.loading);
+        loadView.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
+            @Override
+            public void OnStatusChanged(LoadView.Status status) {
+                viewPager.setVisibility(status == LoadView.Status.successed ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,10 +116,20 @@ public class ProductDetailsActivity extends StatActivity implements ColorAdapter
         productPopuo = new ProductPopuo(this);
 
         viewPager = (SpreadStillViewPager) findViewById(R.id.viewPager);
-        MainTabAdapter adapter = new MainTabAdapter(this, viewPager);
-        adapter.addItemInfo(0, getString(R.string.page_product_details), ProductStyleFragment.class, null);
-        adapter.addItemInfo(1, getString(R.string.product_picture_details), ProductDetailsFragment.class, null);
+        // 两页都在 ViewPager 中，页面可见时才加载（ViewPagerFragment）
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new ProductStyleFragment() : new ProductDetailsFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+        });
         viewPager.setOffscreenPageLimit(1);
+        loadView.setStatus(LoadView.Status.loading);
     }
 
     private ProductStyleFragment styleFragment() {
