@@ -175,12 +175,12 @@ public class ShopOrderDetailsActivity extends ShowShopOrderDetailsActivity imple
                         .params("uuid", bean.getUuid())
                         .params("user_uuid", MyInfoModel.getInstance().getMyId())
                         .params("token", MyInfoModel.getInstance().getToken())
-                        .execute(new ActionCallback<String>() {
+                        .execute(action(new Runnable() {
                             @Override
-                            public void onSuccess(Response<BaseResponse<String>> response) {
+                            public void run() {
                                 ToastUtil.show(R.string.shop_order_urged);
                             }
-                        });
+                        }));
                 break;
             case TAG_SHIP:
                 if (bean.getDelivery_url() != null) {
@@ -212,12 +212,12 @@ public class ShopOrderDetailsActivity extends ShowShopOrderDetailsActivity imple
                         .params("uuid", bean.getUuid())
                         .params("user_uuid", MyInfoModel.getInstance().getMyId())
                         .params("token", MyInfoModel.getInstance().getToken())
-                        .execute(new ActionCallback<String>() {
+                        .execute(action(new Runnable() {
                             @Override
-                            public void onSuccess(Response<BaseResponse<String>> response) {
+                            public void run() {
                                 startActivity(new Intent(ShopOrderDetailsActivity.this, CartActivity.class));
                             }
-                        });
+                        }));
                 break;
             case TAG_REPAIR: {
                 Intent intent = new Intent(this, RepairActivity.class);
@@ -261,9 +261,9 @@ public class ShopOrderDetailsActivity extends ShowShopOrderDetailsActivity imple
                 .params("uuid", bean.getUuid())
                 .params("user_uuid", MyInfoModel.getInstance().getMyId())
                 .params("token", MyInfoModel.getInstance().getToken())
-                .execute(new ActionCallback<String>() {
+                .execute(action(new Runnable() {
                     @Override
-                    public void onSuccess(Response<BaseResponse<String>> response) {
+                    public void run() {
                         if (finishOnSuccess) {
                             setResult(RESULT_OK);
                             finish();
@@ -271,27 +271,34 @@ public class ShopOrderDetailsActivity extends ShowShopOrderDetailsActivity imple
                             refresh();
                         }
                     }
-                });
+                }));
     }
 
     /**
-     * 操作请求的共同处理：关闭进度框，失败时提示，需要登录时提示重新登录。
+     * 操作请求的回调：成功时执行 onSuccess；关闭进度框，失败时提示，需要登录时提示重新登录。
      */
-    private abstract class ActionCallback<T> extends JsonCallback<BaseResponse<T>> {
-        @Override
-        public void onError(int code, String message) {
-            ToastUtil.show(TextUtils.isEmpty(message) ? getString(R.string.servererrortips) : message);
-        }
+    private JsonCallback<BaseResponse<String>> action(final Runnable onSuccess) {
+        return new JsonCallback<BaseResponse<String>>() {
+            @Override
+            public void onSuccess(Response<BaseResponse<String>> response) {
+                onSuccess.run();
+            }
 
-        @Override
-        public void onNeedLogin() {
-            DialogUtil.resetLoginDialog(ShopOrderDetailsActivity.this, false);
-        }
+            @Override
+            public void onError(int code, String message) {
+                ToastUtil.show(TextUtils.isEmpty(message) ? getString(R.string.servererrortips) : message);
+            }
 
-        @Override
-        public void onFinish() {
-            if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        }
+            @Override
+            public void onNeedLogin() {
+                DialogUtil.resetLoginDialog(ShopOrderDetailsActivity.this, false);
+            }
+
+            @Override
+            public void onFinish() {
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
+            }
+        };
     }
 
     private void showDialog() {
