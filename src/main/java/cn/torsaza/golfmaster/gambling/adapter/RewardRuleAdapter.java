@@ -51,8 +51,8 @@ public class RewardRuleAdapter extends BaseAdapter {
         textView.setText(mode + getItem(position));
         boolean selected = position == selectedPosition;
         textView.setSelected(selected);
-        textView.setBackgroundResource(selected ? R.color.C52 : R.color.C0);
-        textView.setTextColor(parent.getResources().getColor(selected ? R.color.C0 : R.color.C1));
+        textView.setBackgroundResource(selected ? R.color.C52 : R.color.white);
+        textView.setTextColor(parent.getResources().getColor(selected ? R.color.white : R.color.C0));
         return textView;
     }
 
