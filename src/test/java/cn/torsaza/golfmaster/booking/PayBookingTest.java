@@ -11,7 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.booking.activity.BoundPayModeActivity;
 import cn.torsaza.golfmaster.booking.activity.PayModeActivity;
+import cn.torsaza.golfmaster.booking.bean.PayStatusBean;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
 import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
 import cn.torsaza.golfmaster.testing.ApiServer;
@@ -90,5 +92,32 @@ public class PayBookingTest {
         assertEquals("", api.last("POST", "/v1/booking/orders/sure_pay").param("balance"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anOrderWithItsDeductionsBoundShowsTheRestAndPaysItAtTheCashier() {
+        OrderDetailsBean order = new OrderDetailsBean();
+        order.setUuid("o1");
+        order.setNumber("B20261220001");
+        order.setTotal_price(1360);
+        CourseBean course = new CourseBean();
+        course.setName("观澜湖球会");
+        order.setCourse(course);
+        PayStatusBean trade = new PayStatusBean();
+        trade.setActual_payment(1060);
+        trade.setUsed_balance(-200);
+        trade.setCoupon(100);
+        order.setTrade_info(trade);
+        Intent extras = new Intent();
+        extras.putExtra(BoundPayModeActivity.INTENT_BEAN, order);
+        BoundPayModeActivity activity = open(api, BoundPayModeActivity.class, extras);
+        assertEquals("-￥200.00", Booking.text(activity, R.id.tv_order_balance_price));
+        assertEquals("1060", Booking.text(activity, R.id.tv_price));
+        assertEquals(".00", Booking.text(activity, R.id.tv_price_decimals));
+
+        activity.findViewById(R.id.btn_pay).performClick();
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.torsaza.golfmaster.pay.activity.PayActivity", cashier.getComponent().getClassName());
+        assertEquals("o1", cashier.getStringExtra("uuid"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.booking.activity.AddPersonNameActivity;
 import cn.torsaza.golfmaster.booking.activity.CreatePlayerActivity;
 import cn.torsaza.golfmaster.booking.activity.ModifyPlayerActivity;
 import cn.torsaza.golfmaster.booking.activity.PlayerListActivity;
@@ -120,5 +121,28 @@ public class PlayersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("p2", ((Player) shadowOf(activity).getResultIntent().getSerializableExtra(ModifyPlayerActivity.INTENT_PLAYER)).getUuid());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playerNamesAreAddedOnceCheckedUpToTheLimitAndRemembered() {
+        Intent extras = new Intent();
+        extras.putExtra("playerNames", "老王");
+        extras.putExtra(AddPersonNameActivity.MAX_PERSON, "2");
+        AddPersonNameActivity activity = open(api, AddPersonNameActivity.class, extras);
+        EditText name = activity.findViewById(R.id.edit_name);
+        name.setText("赵六");
+        activity.findViewById(R.id.image_add).performClick();
+        name.setText("赵六");
+        activity.findViewById(R.id.image_add).performClick();
+        assertEquals(activity.getString(R.string.Name_already_exists), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.ibtn_commit).performClick();
+        assertEquals(AddPersonNameActivity.RESULT_CODE, shadowOf(activity).getResultCode());
+        ArrayList<String> names = shadowOf(activity).getResultIntent().getStringArrayListExtra("playerNames");
+        assertTrue(names.contains("赵六"));
+        assertTrue(names.contains("老王"));
+        // The user's own name is not stored with the names added.
+        String saved = new cn.torsaza.golfmaster.utils.SharedPreferencesUtils(activity, "sharedPreference_name").getString("jsonNames", null);
+        assertEquals("[\"赵六\"]", saved);
     }
 }
