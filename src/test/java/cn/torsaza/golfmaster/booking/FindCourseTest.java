@@ -83,4 +83,18 @@ public class FindCourseTest {
         assertEquals("服务器忙", ShadowToast.getTextOfLatestToast());
         assertEquals(LoadView.Status.network_error, ((LoadView) activity.findViewById(R.id.loadView)).getStatus());
     }
+
+    @Test
+    public void anotherSortFromTheSortBarReloadsTheList() {
+        api.ok("GET", "/v11/booking/courses", COURSES);
+        BookingActivity activity = open(api, BookingActivity.class, null);
+        android.view.View bar = activity.findViewById(R.id.sortHeaderView);
+        bar.findViewById(R.id.layout_sort).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = popup.getContentView().findViewById(R.id.listView);
+        shadowOf(choices).performItemClick(1);
+        assertEquals("价格最低", ((TextView) bar.findViewById(R.id.tv_sort)).getText().toString());
+        api.await();
+        assertEquals("cheapest", api.last("GET", "/v11/booking/courses").param("sort_type"));
+    }
 }
