@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import cn.torsaza.golfmaster.teaching.activity.ForumActivity;
 import cn.torsaza.golfmaster.teaching.activity.QuestionInfoActivity;
 import cn.torsaza.golfmaster.teaching.bean.AnswerBean;
 import cn.torsaza.golfmaster.testing.ApiServer;
+import cn.torsaza.golfmaster.utils.ActivityUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +132,19 @@ public class QuestionInfoActivityTest {
         api.await();
         page.finish();
         assertEquals(2, shadowOf(page).getResultIntent().getIntExtra("answer_count", -1));
+    }
+
+    @Test
+    public void anAppLinkOpensTheQuestionItNames() {
+        api.answer("GET", INFO_PATH, 200, INFO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String uuid = Base64.encodeToString("q-1".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        ActivityUtil.startViewIntent(from, "mastergolf://mastergolf.cn/show_forum?uuid=" + uuid);
+        Intent link = shadowOf(from).getNextStartedActivity();
+        assertEquals(QuestionInfoActivity.class.getName(), link.getComponent().getClassName());
+        Robolectric.buildActivity(QuestionInfoActivity.class, link).setup();
+        api.await();
+        assertEquals("q-1", api.last("GET", INFO_PATH).param("question_uuid"));
     }
 
     @Test
