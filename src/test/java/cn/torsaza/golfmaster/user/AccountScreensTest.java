@@ -29,6 +29,7 @@ import cn.torsaza.golfmaster.user.activity.FeedbackActivity;
 import cn.torsaza.golfmaster.user.activity.InvitationCodeActivity;
 import cn.torsaza.golfmaster.user.activity.ShopAndCourseCouponsActivity;
 import cn.torsaza.golfmaster.user.activity.TradeListActivity;
+import cn.torsaza.golfmaster.user.activity.UserPaymentDetailActivity;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.user.model.ThirdPartyLoginModel;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -99,6 +100,22 @@ public class AccountScreensTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_trades)).getText().toString().contains("120"));
         ListView list = activity.findViewById(R.id.lv_content);
         assertEquals("订场支付", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void incomeAndExpenseArePagedAndAnEmptyFirstPageSaysSo() {
+        SignedIn.as("u-1", "t-1", "张三");
+        api.ok("GET", "/v10/property/wallets/account_books", "[{\"uuid\":\"b-1\",\"title\":\"充值\",\"amount\":\"+100.00\",\"created_at\":1500000000}]");
+        UserPaymentDetailActivity activity = open(UserPaymentDetailActivity.class, new Intent());
+        api.await();
+        assertEquals("1", api.last("GET", "/v10/property/wallets/account_books").param("page"));
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals("+100.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_money)).getText().toString());
+
+        api.ok("GET", "/v10/property/wallets/account_books", "[]");
+        activity = open(UserPaymentDetailActivity.class, new Intent());
+        api.await();
+        assertEquals(LoadView.Status.not_data, ((LoadView) activity.findViewById(R.id.loadView)).getStatus());
     }
 
     @Test
