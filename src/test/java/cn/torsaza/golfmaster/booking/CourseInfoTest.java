@@ -113,4 +113,17 @@ public class CourseInfoTest {
         activity.findViewById(R.id.layout_evaluation).performClick();
         assertEquals("c1", next(activity, EvaluationActivity.class).getStringExtra(EvaluationActivity.INTENT_UUID));
     }
+
+    @Test
+    public void consultingGetsTheChatCredentialsAndOpensTheChat() {
+        Booking.login();
+        api.ok("GET", PRODUCTS, COURSE);
+        api.ok("GET", "/v1/booking/rong_cloud", "{\"token\":\"rt-1\",\"customerServiceId\":\"KEFU-9\"}");
+        CourseInfoActivity activity = openCourse();
+        activity.findViewById(R.id.btn_consult).performClick();
+        api.await();
+        assertEquals(Booking.TOKEN, api.last("GET", "/v1/booking/rong_cloud").param("token"));
+        assertEquals("KEFU-9", cn.torsaza.golfmaster.constants.Constants.RONGCLOUD_SERVER_KEY);
+        next(activity, cn.torsaza.golfmaster.booking.activity.RongSecActivity1.class);
+    }
 }

@@ -92,6 +92,8 @@ public class RongyunVoiceDialog extends LoadingProgressDialog implements OnNeedL
                 Constants.RONGCLOUD_SERVER_KEY = bean.getCustomerServiceId();
             }
             dismiss();
+            // With the credentials in hand the chat with the course service opens.
+            context.startActivity(new android.content.Intent(context, cn.torsaza.golfmaster.booking.activity.RongSecActivity1.class));
         }
     }
 
