@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.beans.IndexKey;
@@ -78,6 +79,7 @@ public class IndexAdapter extends BaseAdapter {
             holder.image.setLayoutParams(new FrameLayout.LayoutParams(-1, this.itemHeight, 17));
             holder.image_tag.setLayoutParams(new FrameLayout.LayoutParams((this.itemHeight * 3) / 5, (this.itemHeight * 3) / 5, 53));
             holder.image_mark = (MarkImageView) convertView.findViewById(R.id.image_mark);
+            holder.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
             convertView.setTag(holder);
             this.viewReset = false;
         } else {
@@ -87,14 +89,16 @@ public class IndexAdapter extends BaseAdapter {
         IndexKey[] values = IndexKey.values();
         int int_image = 0;
 
-        // Picks the local drawable of the first IndexKey whose key matches; int_image stays 0 when
-        // none matches.
+        // Picks the local drawable and the name of the first IndexKey whose key matches; int_image
+        // stays 0 when none matches.
+        holder.tv_label.setText("");
         int length = values.length;
         for (int i = 0; i < length; i++) {
             IndexKey value = values[i];
             if (data.getKey().equals(value.getKey())) {
                 int_image = value.getDrawableId();
                 holder.image.setImageResource(int_image);
+                holder.tv_label.setText(value.getLabelId());
                 break;
             }
         }
@@ -161,6 +165,7 @@ public class IndexAdapter extends BaseAdapter {
         public MarkImageView image_mark;
         public ImageView image_tag;
         public FrameLayout layout;
+        public TextView tv_label;
 
         public ItemViewHolder() {
         }
