@@ -72,5 +72,6 @@ public class ActivityUtilTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        dialog.dismiss();
     }
 }
