@@ -28,12 +28,14 @@ import java.util.Locale;
 import cn.master.util.utils.RequestCodeUtil;
 
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.scoring.bean.TeeBean;
+import cn.torsaza.golfmaster.scoring.listener.OnTeePickerDialogSelected;
 import cn.torsaza.golfmaster.view.PickerView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
 
 /**
- * 常用对话框：加载中、拨打电话、询问、版本过低、需要登录，时间和省市区选择框
+ * 常用对话框：加载中、拨打电话、询问、版本过低、需要登录，时间、杆位和省市区选择框
  */
 public class DialogUtil {
 
@@ -306,6 +308,48 @@ public class DialogUtil {
             public void onClick(View v) {
                 window.dismiss();
                 listener.onSelected(false, pickerView.getCurrentSelectedItem());
+            }
+        });
+        setCancel(view, window, new Runnable() {
+            @Override
+            public void run() {
+                listener.onSelected(true, null);
+            }
+        });
+        return window;
+    }
+
+    /**
+     * 从底部弹出的杆位选择框，打开时选中 selected（没有时选中标记为已选的杆位）；
+     * 确定后不关闭，由调用者在设置成功后关闭，取消时关闭并回调 (true, null)
+     */
+    public static PopupWindow showTeePakerDialog(Activity activity, final List<TeeBean> tees, TeeBean selected, final OnTeePickerDialogSelected listener) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.windows_tee_packer, null);
+        final PickerView pickerView = (PickerView) view.findViewById(R.id.pickerView_tee);
+        List<String> names = new ArrayList<>();
+        int index = -1;
+        for (int i = 0; i < tees.size(); i++) {
+            names.add(tees.get(i).getName());
+            if (index == -1 && tees.get(i).isSelected()) {
+                index = i;
+            }
+        }
+        pickerView.setData(names);
+        pickerView.setSelected(index);
+        if (selected != null) {
+            pickerView.setSelected(selected.getName());
+        }
+        final PopupWindow window = createPickerWindow(activity, view);
+        view.findViewById(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = pickerView.getCurrentSelectedItem();
+                for (TeeBean tee : tees) {
+                    if (tee.getName() != null && tee.getName().equals(name)) {
+                        listener.onSelected(false, tee);
+                        return;
+                    }
+                }
             }
         });
         setCancel(view, window, new Runnable() {

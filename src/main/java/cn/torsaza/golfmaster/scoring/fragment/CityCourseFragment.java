@@ -139,9 +139,9 @@ public class CityCourseFragment extends ViewPagerFragment implements IXListViewL
                     }
                 }
                 courseIndexBean = response.body().data;
-                // The adapter here is only notified, never given the new data, and a null or empty
-                // body still sets successed.
+                // A null or empty body still sets successed.
                 mLoadView.setStatus(LoadView.Status.successed);
+                informationAdapter.setCourses(courseIndexBean == null ? null : courseIndexBean.getCourses());
                 informationAdapter.notifyDataSetChanged();
                 // The next load more asks for page 2, because page 1 was just loaded.
                 page = 2;
@@ -216,6 +216,7 @@ public class CityCourseFragment extends ViewPagerFragment implements IXListViewL
                 // paging with stopNoMore.
                 if (body != null && body.getCourses() != null && body.getCourses().size() != 0) {
                     page++;
+                    courseIndexBean.getCourses().addAll(body.getCourses());
                     informationAdapter.notifyDataSetChanged();
                     mListView.stopLoadMore();
                 } else {
