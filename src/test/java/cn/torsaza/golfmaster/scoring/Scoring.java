@@ -1,0 +1,77 @@
+package cn.torsaza.golfmaster.scoring;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.torsaza.golfmaster.testing.ApiServer;
+import cn.torsaza.golfmaster.user.beans.UserInfoBean;
+import cn.torsaza.golfmaster.user.model.MyInfoModel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support of the scoring screens: a signed-in user, opening screens, reading views. */
+final class Scoring {
+
+    static final String USER = "u-1";
+    static final String TOKEN = "tk-1";
+
+    private Scoring() {
+    }
+
+    /** Signs in user u-1 the way the login screen leaves it. */
+    static void login() {
+        UserInfoBean user = new UserInfoBean();
+        user.setUuid(USER);
+        user.setToken(TOKEN);
+        user.setNickname("老王");
+        MyInfoModel.getInstance().saveAfterTheLoginInfo(user);
+    }
+
+    /** Starts the screen as its opener does (the intent it built), and lets its first requests answer. */
+    static <T extends Activity> T open(ApiServer api, Class<T> screen, Intent started) {
+        Intent intent = started == null ? new Intent() : new Intent(started);
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        api.await();
+        return activity;
+    }
+
+    /** The screen the given one started last; fails when it started another one or none. */
+    static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", got " + next);
+        }
+        return next;
+    }
+
+    /**
+     * A nine-hole scorecard of group g1 in round t1, as groups/details.json and scorecards.json give it:
+     * par 4 holes, player p1 (老王) scored 5 on hole 1 and nothing after, player p2 (老李) nothing yet.
+     */
+    static String card(String state, boolean creator, String grandUrl) {
+        StringBuilder holes = new StringBuilder();
+        StringBuilder wang = new StringBuilder();
+        StringBuilder li = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            String sep = i == 1 ? "" : ",";
+            holes.append(sep).append("{\"number\":\"").append(i).append("\",\"par\":4,\"par_str\":\"PAR 4\",\"distance\":\"").append(300 + i).append("码\"}");
+            wang.append(sep).append("{\"hole_number\":\"").append(i).append("\"").append(i == 1 ? ",\"score\":5,\"to_par\":\"bogey\"" : "").append("}");
+            li.append(sep).append("{\"hole_number\":\"").append(i).append("\"}");
+        }
+        return "{\"group_uuid\":\"g1\",\"tournament_state\":\"" + state + "\",\"course_name\":\"观澜湖球会\",\"creator\":\"老王\","
+                + "\"playing_at\":\"2018-05-01 08:00\",\"out_par\":\"36\",\"current_hole\":1,\"is_creator\":" + creator + ",\"is_player\":true,"
+                + (grandUrl == null ? "" : "\"grand_url\":\"" + grandUrl + "\",")
+                + "\"holes\":[" + holes + "],\"onlookers\":[{\"nickname\":\"小张\"}],"
+                + "\"players\":[{\"uuid\":\"p1\",\"nickname\":\"老王\",\"scores\":{\"out\":\"5\",\"scores\":[" + wang + "]}},"
+                + "{\"uuid\":\"p2\",\"nickname\":\"老李\",\"scores\":{\"scores\":[" + li + "]}}]}";
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
