@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
+import cn.torsaza.golfmaster.booking.activity.CourseInfoActivity;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
@@ -23,10 +24,6 @@ import java.io.IOException;
  */
 public class ShouldOverrideUrlLoading {
     public static final String INTENT_WEB_URL = "web_url";
-    /**
-     * 球场详情页，以类名打开，网页页面不必等预订模块
-     */
-    private static final String COURSE_INFO_ACTIVITY = "cn.torsaza.golfmaster.booking.activity.CourseInfoActivity";
 
     private static final String TAG = "ShouldOverrideUrlLoading";
 
@@ -44,8 +41,7 @@ public class ShouldOverrideUrlLoading {
         // throw.
         Uri uri = Uri.parse(URLstr);
         if (uri.getScheme().equals("course")) {
-            Intent intent = new Intent();
-            intent.setClassName(context, COURSE_INFO_ACTIVITY);
+            Intent intent = new Intent(context, CourseInfoActivity.class);
             CourseBean courseBean = null;
             try {
                 // A course link carries either a JSON CourseBean or a bare uuid in its authority.
@@ -130,8 +126,7 @@ public class ShouldOverrideUrlLoading {
     public static boolean onPageStarted(Context context, String URLstr) {
         Uri uri = Uri.parse(URLstr);
         if (uri.getScheme().equals("course")) {
-            Intent intent = new Intent();
-            intent.setClassName(context, COURSE_INFO_ACTIVITY);
+            Intent intent = new Intent(context, CourseInfoActivity.class);
             CourseBean courseBean = null;
             try {
                 courseBean = JacksonJsonUtil.getObjectMapper().readValue(uri.getAuthority(), CourseBean.class);
