@@ -22,6 +22,11 @@ class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
+        // 页面关闭后停止计时
+        if (activity.isFinishing()) {
+            timer.cancel();
+            return;
+        }
         Message msg = activity.timerHandler.obtainMessage();
         if (activity.countdownSeconds > 0) {
             activity.timerRunning = true;
