@@ -16,9 +16,9 @@ import cn.torsaza.golfmaster.match.manager.impl.RequestManager;
 import cn.torsaza.golfmaster.match.adapter.PrizeAdapter;
 import cn.torsaza.golfmaster.match.request.api.impl.LotteryRequest;
 import cn.torsaza.golfmaster.match.request.api.impl.PrizeListRequest;
-import cn.torsaza.golfmaster.match.beans.pojo.ContentMixingBeans;
-import cn.torsaza.golfmaster.match.beans.pojo.ContentMixingItemBean;
-import cn.torsaza.golfmaster.match.beans.pojo.ContentMixingPOJO;
+import cn.torsaza.golfmaster.tournament.bean.ContentMixingBeans;
+import cn.torsaza.golfmaster.tournament.bean.ContentMixingItemBean;
+import cn.torsaza.golfmaster.tournament.bean.ContentMixingPOJO;
 import cn.torsaza.golfmaster.models.net.request.FailedListener;
 import cn.master.volley.models.http.listener.OnNeedLoginListener;
 import cn.torsaza.golfmaster.models.net.request.SucceedListener;
@@ -174,6 +174,9 @@ public class LuckDrawActivity extends BaseFragmentActivity implements View.OnCli
 
 	/** 点击抽奖券区域 */
 	private void onCountClick() {
+		Intent intent = new Intent(this, ShowLuckDrawNum.class);
+		intent.putExtra("luck_number", String.valueOf(getDrawCount()));
+		startActivity(intent);
 	}
 
 	/** 获取抽奖券个数 */

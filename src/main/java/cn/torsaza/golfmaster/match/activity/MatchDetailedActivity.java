@@ -18,7 +18,6 @@ import cn.torsaza.golfmaster.utils.ToastUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.MyNetworkImageView;
 import cn.torsaza.golfmaster.view.LoadView.Status;
-import cn.torsaza.golfmaster.view.listener.OnReLoadClickListener;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -107,10 +106,10 @@ public class MatchDetailedActivity extends StatActivity implements SucceedListen
 		matchUuid = getIntent().getStringExtra("match_uuid");
 		loadView = (LoadView) findViewById(R.id.dataView);
 
-		loadView.setOnReLoadClickListener(new OnReLoadClickListener() {
+		loadView.setOnReLoadClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onReLoad(View v) {
+			public void onClick(View v) {
 				loadDetail();
 			}
 		});

@@ -14,8 +14,8 @@ import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.match.adapter.MatchPagerAdapter;
 import cn.torsaza.golfmaster.match.api.MatchListApi;
 import cn.torsaza.golfmaster.match.beans.MatchDetailedBean;
-import cn.torsaza.golfmaster.match.fragment.BulletinFragment;
-import cn.torsaza.golfmaster.match.fragment.MatchNewsFragment;
+import cn.torsaza.golfmaster.tournament.fragment.BulletinFragment;
+import cn.torsaza.golfmaster.tournament.fragment.MatchNewsFragment;
 import cn.torsaza.golfmaster.match.fragment.MatchUrlFragment;
 import cn.torsaza.golfmaster.match.fragment.RankingFragment;
 import cn.torsaza.golfmaster.match.fragment.TeeTimeListFragment;
@@ -109,9 +109,9 @@ public class MatchFunctionUrlActivity extends StatActivity implements SucceedLis
         setTitle(titleView.getText());
 
         loadView = (LoadView) findViewById(R.id.loadview);
-        loadView.setOnReLoadClickListener(new LoadView.OnReLoadClickListener() {
+        loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
-            public void onReLoadClick() {
+            public void onClick(View v) {
                 loadMatchDetail();
             }
         });

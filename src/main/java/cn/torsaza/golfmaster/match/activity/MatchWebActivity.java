@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 
 import cn.torsaza.golfmaster.base.BaseFragmentActivity;
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.match.fragment.SecondMatchFragment;
 
 public class MatchWebActivity extends BaseFragmentActivity {
 
@@ -16,9 +17,12 @@ public class MatchWebActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        // strUrl is read but never used here.
+        // SecondMatchFragment loads the "web_url" extra itself.
         String strUrl = getIntent().getStringExtra("web_url");
         bindViews();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.web_content, new SecondMatchFragment()).commit();
+        }
     }
 
     private void bindViews() {

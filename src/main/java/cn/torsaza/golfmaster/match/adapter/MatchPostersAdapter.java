@@ -16,6 +16,8 @@ import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 import cn.torsaza.golfmaster.match.beans.MatchPosterBean;
 import cn.master.volley.image.ImageLoaderHelper;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import java.util.ArrayList;
 
 public class MatchPostersAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
@@ -147,7 +149,7 @@ public class MatchPostersAdapter extends FragmentPagerAdapter implements IconPag
                 // posters gives index 2.
                 MatchPosterBean posterBean = getData().get(getPosition() % getData().size());
                 imageurl = posterBean.getPoster();
-                ImageLoaderHelper.display(getActivity(), imageView, imageurl, false, 0, null, true, R.drawable.match_poster_default);
+                ImageLoaderHelper.getImageLoader().get(imageurl, ImageLoader.getImageListener(imageView, R.drawable.match_poster_default, R.drawable.match_poster_default));
             }
             return imageView;
         }

@@ -1,11 +1,11 @@
 package cn.torsaza.golfmaster.match.beans;
 
-import cn.master.volley.models.pojo.Wrapper;
+import cn.torsaza.golfmaster.pojo.WrapperV10;
 
 /**
  * Narrows Wrapper's data to SingleScoreCardBean through the inherited data field.
  */
-public class SingleScoreCardPojo extends Wrapper<SingleScoreCardBean> {
+public class SingleScoreCardPojo extends WrapperV10<SingleScoreCardBean> {
     /**
      * 获取当前实际数据对象
      */

@@ -51,7 +51,7 @@ public class MatchUrlFragment extends StatFragment {
 	String web_url;
 	LoadView loadView;
 
-	private Share share;
+	Share share;
 	private String url;
 	private ImageView btn_right;
 	private SpreadStillViewPager mViewPager;
@@ -102,8 +102,8 @@ public class MatchUrlFragment extends StatFragment {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		settings.setPluginState(PluginState.ON);
-		webView.addJavascriptInterface(new ShareInfoJavaScript(btn_right,
-				mHandler), "local_js");
+		webView.addJavascriptInterface(new ShareInfoJavaScript(mHandler),
+				"local_js");
 		settings.setDomStorageEnabled(true);
 
 		settings.setAllowFileAccess(true);

@@ -72,7 +72,7 @@ public class SecondMatchFragment extends StatFragment {
         localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         localWebSettings.setPluginState(WebSettings.PluginState.ON);
-        webView.addJavascriptInterface(new ShareInfoJavaScript(btn_share, mHandler), "local_js");
+        webView.addJavascriptInterface(new ShareInfoJavaScript(mHandler), "local_js");
         localWebSettings.setDomStorageEnabled(true);
         localWebSettings.setAllowFileAccess(true);
         localWebSettings.setPluginState(WebSettings.PluginState.ON);

@@ -53,7 +53,7 @@ public class TeeTimeUrlFragment extends StatFragment {
     private ImageView btn_right;
     private ArrayList<MatchGroupBean> golfGroupBeans;
     private Handler mHandler;
-    private Share share;
+    Share share;
     private SpreadStillViewPager mViewPager;
     private ArrayList<Share> shares;
     private View v;
@@ -100,7 +100,7 @@ public class TeeTimeUrlFragment extends StatFragment {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         // mHandler must exist before this point; onActivityCreated creates it before calling
         // initView. The page reaches this bridge under the name "local_js".
-        webView.addJavascriptInterface(new ShareInfoJavaScript(btn_right, mHandler), "local_js");
+        webView.addJavascriptInterface(new ShareInfoJavaScript(mHandler), "local_js");
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);

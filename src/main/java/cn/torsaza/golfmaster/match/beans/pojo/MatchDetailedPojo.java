@@ -1,10 +1,10 @@
 package cn.torsaza.golfmaster.match.beans.pojo;
 
 import cn.torsaza.golfmaster.match.beans.MatchDetailedBean;
-import cn.master.volley.models.pojo.Wrapper;
+import cn.torsaza.golfmaster.pojo.WrapperV10;
 
 /**
  * Envelope whose payload is the detailed record of one match.
  */
-public class MatchDetailedPojo extends Wrapper<MatchDetailedBean> {
+public class MatchDetailedPojo extends WrapperV10<MatchDetailedBean> {
 }
