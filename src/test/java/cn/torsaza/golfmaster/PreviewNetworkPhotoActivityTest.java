@@ -53,6 +53,7 @@ public class PreviewNetworkPhotoActivityTest {
         pager.setCurrentItem(2);
         assertEquals("3/3", title.getText().toString());
         pager.setCurrentItem(1);
+        api.await();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int before = api.requests().size();
