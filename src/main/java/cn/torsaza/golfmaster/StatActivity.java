@@ -9,7 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.torsaza.golfmaster.base.BaseUiActivity;
+import cn.torsaza.golfmaster.beans.PayLoad;
 import cn.torsaza.golfmaster.utils.PermissionUtils;
+import cn.torsaza.golfmaster.utils.PushDialogUtil;
+import cn.torsaza.golfmaster.utils.SharedPreferencesUtils;
 
 /**
  * 统计页面访问的 Activity 基类（友盟），并接收 PermissionUtils 的权限结果
@@ -44,6 +47,14 @@ public abstract class StatActivity extends BaseUiActivity implements PermissionU
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        // 去支付（微信）时收到的推送由 PushIntentService 暂存，回到应用时弹出
+        if (PushIntentService.isRunningBackgroud) {
+            PushIntentService.isRunningBackgroud = false;
+            String held = new SharedPreferencesUtils(this).getString(PayLoad.class.getName(), null);
+            if (held != null) {
+                PushDialogUtil.showDialog(held, this);
+            }
+        }
     }
 
     @Override
