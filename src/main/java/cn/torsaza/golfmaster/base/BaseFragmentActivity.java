@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.torsaza.golfmaster.MainActivity;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.PermissionUtils;
@@ -151,8 +152,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
    * 回到首页（MainActivity），关闭其上的页面
    */
   public void goHome() {
-    Intent intent = new Intent();
-    intent.setClassName(this, "cn.torsaza.golfmaster.MainActivity");
+    Intent intent = new Intent(this, MainActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     startActivity(intent);
     finish();

@@ -6,15 +6,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.torsaza.golfmaster.activities.activity.ActivitiesActivity;
+
 /**
  * 界面基类：返回键先交给 onBackPressedEnd，收起软键盘，打开 H5 使用指南
  */
 public abstract class BaseUiActivity extends BaseFragmentActivity {
-
-    /**
-     * H5 页面（活动页）的类名，带 Uri 启动
-     */
-    private static final String WEB_ACTIVITY = "cn.torsaza.golfmaster.activities.activity.ActivitiesActivity";
 
     @Override
     public void onBackPressed() {
@@ -49,8 +46,7 @@ public abstract class BaseUiActivity extends BaseFragmentActivity {
      * 在 H5 页面中打开使用指南
      */
     public void startWebHTMLGuideActivity(Uri uri) {
-        Intent intent = new Intent();
-        intent.setClassName(this, WEB_ACTIVITY);
+        Intent intent = new Intent(this, ActivitiesActivity.class);
         intent.setData(uri);
         startActivity(intent);
     }

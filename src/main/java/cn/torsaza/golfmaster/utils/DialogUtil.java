@@ -30,6 +30,7 @@ import cn.master.util.utils.RequestCodeUtil;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.scoring.bean.TeeBean;
 import cn.torsaza.golfmaster.scoring.listener.OnTeePickerDialogSelected;
+import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.view.PickerView;
 import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
@@ -63,11 +64,6 @@ public class DialogUtil {
          */
         void onSelected(boolean cancel, String province, String city, String district);
     }
-
-    /**
-     * 登录页的类名
-     */
-    private static final String LOGIN_ACTIVITY = "cn.torsaza.golfmaster.user.activity.LoginPassActivity";
 
     /**
      * 加载中对话框，点击外部不消失
@@ -234,9 +230,8 @@ public class DialogUtil {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismiss();
-                Intent intent = new Intent();
-                intent.setClassName(activity, LOGIN_ACTIVITY);
-                fragment.startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LOGIN_ACTIVITY));
+                Intent intent = new Intent(activity, LoginPassActivity.class);
+                fragment.startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LoginPassActivity.class));
             }
         }, new SweetAlertDialog.OnSweetClickListener() {
             @Override
@@ -274,10 +269,9 @@ public class DialogUtil {
      * 打开登录页；从 Activity 打开时带登录页的请求码，页面可在 onActivityResult 中处理登录结果
      */
     private static void startLogin(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, LOGIN_ACTIVITY);
+        Intent intent = new Intent(context, LoginPassActivity.class);
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LOGIN_ACTIVITY));
+            ((Activity) context).startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(LoginPassActivity.class));
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -8,15 +8,16 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
+import cn.torsaza.golfmaster.PreviewNetworkPhotoActivity;
+
 /**
  * 图片：全屏查看大图，保存后通知相册
  */
 public class PHOTOUTIL {
 
     /**
-     * 查看大图的页面（PreviewNetworkPhotoActivity）及其参数
+     * 查看大图的页面（PreviewNetworkPhotoActivity）的参数
      */
-    private static final String PREVIEW_ACTIVITY = "cn.torsaza.golfmaster.PreviewNetworkPhotoActivity";
     private static final String INTENT_FILE_PATH = "images";
     private static final String INTENT_POSITION = "position";
 
@@ -24,8 +25,7 @@ public class PHOTOUTIL {
         if (images == null || images.isEmpty()) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(context, PREVIEW_ACTIVITY);
+        Intent intent = new Intent(context, PreviewNetworkPhotoActivity.class);
         intent.putStringArrayListExtra(INTENT_FILE_PATH, images);
         intent.putExtra(INTENT_POSITION, position);
         if (!(context instanceof Activity)) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
+import cn.torsaza.golfmaster.pay.activity.PayActivity;
 import cn.torsaza.golfmaster.utils.FormatUtil;
 import cn.torsaza.golfmaster.utils.TimeUtil;
 import cn.master.util.utils.RequestCodeUtil;
@@ -22,11 +23,6 @@ import java.util.Map;
  * 选择支付方式
  */
 public class BoundPayModeActivity extends StatActivity {
-	/**
-	 * The cashier; it opens screens that come back here through the app's start, so it is named by
-	 * class name (as in ActivityUtil).
-	 */
-	private static final String PAY_ACTIVITY = "cn.torsaza.golfmaster.pay.activity.PayActivity";
 
 	/**
 	 * Extra key for the OrderDetailsBean this screen requires; every view setup dereferences it.
@@ -130,13 +126,13 @@ public class BoundPayModeActivity extends StatActivity {
 				finish();
 				break;
 			case R.id.btn_pay:
-				Intent intent = new Intent().setClassName(this, PAY_ACTIVITY);
+				Intent intent = new Intent(this,PayActivity.class);
 				intent.putExtra("pay_method","booking_order");
 				intent.putExtra("uuid",orderDetailsBean.getUuid());
 				// Passes the order total, not actual_payment, as a string.
 				intent.putExtra("price",orderDetailsBean.getTotal_price()+"");
 				intent.putExtra("course_name",orderDetailsBean.getCourse().getName());
-				startActivityForResult(intent,RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY));
+				startActivityForResult(intent,RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class));
 				break;
 			default:
 				break;
@@ -149,7 +145,7 @@ public class BoundPayModeActivity extends StatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any return from payment, whatever the result code, reports RESULT_OK so the caller
 		// refreshes its booking list.
-		if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY)) {
+		if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class)) {
 			//返回到订场已完成页面刷新预订列表
 			setResult(RESULT_OK);
 			finish();

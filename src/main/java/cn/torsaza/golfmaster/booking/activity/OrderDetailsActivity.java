@@ -19,6 +19,7 @@ import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
 import cn.torsaza.golfmaster.booking.bean.SurePay;
 import cn.torsaza.golfmaster.booking.view.CustomDigitalClock;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
+import cn.torsaza.golfmaster.pay.activity.PayActivity;
 import cn.torsaza.golfmaster.shop.activity.CouponsActivity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.beans.Coupon;
@@ -48,11 +49,6 @@ import java.util.Map;
 
 public class OrderDetailsActivity extends StatActivity implements View.OnClickListener,
         LocationUtil.RefreshLocationListener {
-    /**
-     * The cashier; it opens screens that come back here through the app's start, so it is named by
-     * class name (as in ActivityUtil).
-     */
-    private static final String PAY_ACTIVITY = "cn.torsaza.golfmaster.pay.activity.PayActivity";
     public static final String INTENT_ORDER_UUID = "order_uuid";
     private static final int INTENT_REQUEST_CODE_FOR_COMMITEVALUATE = 0x1678;
     private String order_uuid;
@@ -647,14 +643,14 @@ public class OrderDetailsActivity extends StatActivity implements View.OnClickLi
                         // PayActivity opens only when the server reports the order as not yet
                         // "paid". A null payload or a paid order just reloads the details.
                         if ((pay instanceof SurePay)&&!pay.getOrder_state().equals("paid")) {
-                            Intent intent = new Intent().setClassName(OrderDetailsActivity.this, PAY_ACTIVITY);
+                            Intent intent = new Intent(OrderDetailsActivity.this, PayActivity.class);
                             intent.putExtra("pay_method", "booking_order");
                             // The price passed on is the display text for the amount due, not a
                             // number.
                             intent.putExtra("uuid", orderDetailsBean.getUuid());
                             intent.putExtra("price", orderDetailsBean.getWait_pay_desc());
                             intent.putExtra("course_name", orderDetailsBean.getCourse_name());
-                            startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY));
+                            startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class));
                         }else {
                             refresh();
                         }

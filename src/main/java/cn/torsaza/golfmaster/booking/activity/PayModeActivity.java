@@ -15,6 +15,7 @@ import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
 import cn.torsaza.golfmaster.booking.bean.PayStatusBean;
 import cn.torsaza.golfmaster.booking.model.BookingModel;
+import cn.torsaza.golfmaster.pay.activity.PayActivity;
 import cn.torsaza.golfmaster.shop.activity.CouponsActivity;
 import cn.torsaza.golfmaster.user.beans.Coupon;
 import cn.torsaza.golfmaster.utils.DialogUtil;
@@ -39,11 +40,6 @@ import java.util.Map;
  * = max(0, order total - coupon - balance) once updateTotlePrice has run.
  */
 public class PayModeActivity extends StatActivity implements OnSucceedListener, OnFailedListener, OnNeedLoginListener {
-    /**
-     * The cashier; it opens screens that come back here through the app's start, so it is named by
-     * class name (as in ActivityUtil).
-     */
-    private static final String PAY_ACTIVITY = "cn.torsaza.golfmaster.pay.activity.PayActivity";
 
     public static final String INTENT_BEAN = "bean";
 
@@ -189,13 +185,13 @@ public class PayModeActivity extends StatActivity implements OnSucceedListener, 
             bean.setUsed_balance(Float.valueOf(FormatUtil.obtainTotalPrice(balance)));
             bean.setCoupon(Float.valueOf(FormatUtil.obtainTotalPrice(coupon)));
             orderDetailsBean.setTrade_info(bean);
-            Intent intent = new Intent().setClassName(this, PAY_ACTIVITY);
+            Intent intent = new Intent(this, PayActivity.class);
             intent.putExtra("pay_method", "booking_order");
             intent.putExtra("uuid", orderDetailsBean.getUuid());
             // The full order price is sent here, not the remainder in totle.
             intent.putExtra("price", orderDetailsBean.getTotal_price() + "");
             intent.putExtra("course_name", orderDetailsBean.getCourse().getName());
-            startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY));
+            startActivityForResult(intent, RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class));
         }else {
             setResult(RESULT_OK);
             finish();
@@ -285,7 +281,7 @@ public class PayModeActivity extends StatActivity implements OnSucceedListener, 
                 tv_order_coupon_price.setText("-￥" + FormatUtil.bookingPriceFormat.format(coupon));
                 updateTotlePrice();
             }
-        }else if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PAY_ACTIVITY)) {
+        }else if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(PayActivity.class)) {
             setResult(RESULT_OK);
             finish();
         }

@@ -28,6 +28,7 @@ import cn.torsaza.golfmaster.gambling.adapter.MatchBannerAdapter;
 import cn.torsaza.golfmaster.gambling.bean.HallBean;
 import cn.torsaza.golfmaster.gambling.bean.MassTableRoomsBean;
 import cn.torsaza.golfmaster.gambling.bean.RoomBrieflyBean;
+import cn.torsaza.golfmaster.user.activity.AccountActivity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.utils.DialogUtil;
@@ -64,11 +65,6 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
     public final static String INTENT_HALL_UUID = "hall_uuid";
 
     private static final String VALID_CREATE = "valid_create";
-    /**
-     * 账户页 (user part), started by name: it leads through the cashier and the main screen back to
-     * the betting pages, so a class reference would make the two parts wait for each other.
-     */
-    private static final String ACCOUNT_ACTIVITY = "cn.torsaza.golfmaster.user.activity.AccountActivity";
 
     private String hall_uuid;
 
@@ -314,9 +310,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
-                                                    Intent account = new Intent();
-                                                    account.setClassName(GamblingHallActivity.this, ACCOUNT_ACTIVITY);
-                                                    startActivity(account);
+                                                    startActivity(new Intent(GamblingHallActivity.this, AccountActivity.class));
                                                 }
                                             });
                                 } else {

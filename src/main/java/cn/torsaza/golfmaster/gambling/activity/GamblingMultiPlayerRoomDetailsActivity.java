@@ -14,6 +14,7 @@ import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.GamblingMultiPlayerRoomDetailsAdapter;
 import cn.torsaza.golfmaster.gambling.bean.RoomBean;
 import cn.torsaza.golfmaster.gambling.ease.DemoHelper;
+import cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.utils.DialogUtil;
@@ -42,10 +43,6 @@ public class GamblingMultiPlayerRoomDetailsActivity extends StatActivity impleme
         AdapterView.OnItemClickListener {
 
     public static final String INTENT_UUID = "uuid";
-    /**
-     * 赛事直击 (tournament part), started by name like the H5 guide of BaseUiActivity
-     */
-    private static final String TOURNAMENT_INFO_ACTIVITY = "cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity";
 
     private String uuid;
     private RoomBean bean;
@@ -198,8 +195,7 @@ public class GamblingMultiPlayerRoomDetailsActivity extends StatActivity impleme
             intent.putExtra(PlayerActivity.INTENT_UUID, ((RoomBean.PusersBean) item).getUuid());
             startActivity(intent);
         } else if (item instanceof RoomBean && !RoomBean.ROUND_STATE_CALCULATED.equals(bean.getRoom_state())) {
-            Intent intent = new Intent();
-            intent.setClassName(this, TOURNAMENT_INFO_ACTIVITY);
+            Intent intent = new Intent(this, TournamentInfoActivity.class);
             intent.putExtra("uuid", bean.getTournament_uuid());
             startActivity(intent);
         }

@@ -21,6 +21,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.beans.Share;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
+import cn.torsaza.golfmaster.gambling.activity.GamblingHallActivity;
 import cn.torsaza.golfmaster.tournament.adapter.SideBarAdapter;
 import cn.torsaza.golfmaster.tournament.adapter.TournamentViewPagerAdapter;
 import cn.torsaza.golfmaster.tournament.bean.Match;
@@ -58,11 +59,6 @@ public class TournamentInfoActivity extends StatActivity{
     public static final String INTENT_UUID = "uuid";
     public static final String INTENT_MATCH = "match";
     public static final String SIDE_BAR_UUID = "side_bar_uuid";
-    /**
-     * 竞猜厅 (gambling part), started by name: the betting screens lead back to the main tabs,
-     * which open the tournament screens
-     */
-    private static final String GAMBLING_HALL_ACTIVITY = "cn.torsaza.golfmaster.gambling.activity.GamblingHallActivity";
 
     private String uuid;
     private SpreadStillViewPager mViewPager;
@@ -315,7 +311,7 @@ public class TournamentInfoActivity extends StatActivity{
                     if("game".equals(menusBean.getElement())) {
                         // A game entry without a hall uuid does nothing after closing the panel.
                         if(TextUtils.isEmpty(menusBean.getHall_uuid())) return;
-                        Intent intent = new Intent().setClassName(TournamentInfoActivity.this, GAMBLING_HALL_ACTIVITY);
+                        Intent intent = new Intent(TournamentInfoActivity.this,GamblingHallActivity.class);
                         intent.putExtra("hall_uuid",menusBean.getHall_uuid());
                         startActivity(intent);
                     } else  {

@@ -17,6 +17,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
+import cn.torsaza.golfmaster.gambling.activity.GamblingActivity;
 import cn.torsaza.golfmaster.tournament.adapter.MatchBannerAdapter;
 import cn.torsaza.golfmaster.tournament.adapter.TagsAdapter;
 import cn.torsaza.golfmaster.tournament.adapter.TournamentsAdapter;
@@ -57,12 +58,6 @@ import java.util.Map;
  */
 public class TournamentsActivity extends StatActivity implements TagsAdapter.OnItemClickLitener,
         IXListViewListener, RefreshTimeListener, AdapterView.OnItemClickListener {
-
-    /**
-     * 竞猜大厅 (gambling part), started by name: the betting screens lead back to the main tabs,
-     * which open this one
-     */
-    private static final String GAMBLING_ACTIVITY = "cn.torsaza.golfmaster.gambling.activity.GamblingActivity";
 
     private View v_top;
 
@@ -476,7 +471,7 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
                 break;
             case R.id.btn_gaming:
                 MobclickAgent.onEvent(this, "tournament_guess");
-                startActivity(new Intent().setClassName(this, GAMBLING_ACTIVITY));
+                startActivity(new Intent(this, GamblingActivity.class));
                 break;
             default:
                 super.onClick(v);
