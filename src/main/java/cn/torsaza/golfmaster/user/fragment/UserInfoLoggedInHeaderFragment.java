@@ -87,7 +87,7 @@ public class UserInfoLoggedInHeaderFragment extends Fragment implements
 
 			headIcon = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.ic_default_head_gold);
-			com.android.volley.toolbox.u_2 imageRequest = ImageRequestManager.getInstance().createImageRequest(
+			com.android.volley.toolbox.ImageRequest imageRequest = ImageRequestManager.getInstance().createImageRequest(
 					ivHeadPortrait, headIcon,
 					ImageProcessMode.NO_PROCESS);
 			ImageRequestManager.getInstance().addRequest(imageRequest);

@@ -1,6 +1,9 @@
 package cn.torsaza.golfmaster.user.model;
 
+import android.graphics.Bitmap;
+
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
+import cn.torsaza.golfmaster.user.model.image.ImageRequestManager;
 
 /**
  * 当前用户资料：读取交给 MyInfoModel
@@ -22,6 +25,13 @@ public class UserModel {
 
     public UserInfoBean getUserInfo() {
         return MyInfoModel.getInstance().getAll();
+    }
+
+    /**
+     * 已下载的当前用户头像，还没有下载时为 null
+     */
+    public Bitmap getHeadBitmap() {
+        return ImageRequestManager.getInstance().getBitmap(getUserInfo().getImage());
     }
 
     /**
