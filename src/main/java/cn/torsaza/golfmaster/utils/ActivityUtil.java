@@ -71,12 +71,6 @@ public class ActivityUtil {
         SCREENS.put("room_rules", PACKAGE + "gambling.activity.RoomRulesActivity");
         SCREENS.put("ambry", PACKAGE + "shop.activity.AmbryActivity");
         SCREENS.put("old_product", PACKAGE + "shop.activity.OldProductDetailsActivity");
-        SCREENS.put("event_details", PACKAGE + "member_event.activity.EventDetailsActivity");
-        SCREENS.put("event_single_ranking", PACKAGE + "member_event.activity.EventSingleRankingActivity");
-        SCREENS.put("single_than_hole_ranking", PACKAGE + "member_event.activity.SingleThanHoleRankingActivity");
-        SCREENS.put("biz_activities", PACKAGE + "member_event.activity.BizActivitiesActivity");
-        SCREENS.put("biz_event_details", PACKAGE + "member_event.activity.BizEventDetailsActivity");
-        SCREENS.put("biz_betting_activities", PACKAGE + "member_event.activity.BizBettingActivitiesActivity");
     }
 
     /**

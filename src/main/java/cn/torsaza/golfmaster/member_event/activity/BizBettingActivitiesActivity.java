@@ -209,7 +209,7 @@ public class BizBettingActivitiesActivity extends StatActivity implements
         this.camp = camp;
         if (MyInfoModel.getInstance().isLogin()) {
             popup = new BizTournamentBettingPopup(this, this, bettingHall.getUser_score(), massTableRoomsBean.getMax_wager_score());
-            popup.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            popup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
             // Redraws rows when the popup closes, for any reason. This refreshes the state of the
             // button selected in onClick.
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -33,7 +33,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private Button mConfirmButton;
     private Button mCancelButton;
 
-    private String mTitleText;
+    private CharSequence mTitleText;
     private String mContentText;
     private String mConfirmText;
     private Integer mConfirmTextColor;
@@ -116,6 +116,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
      * An empty title hides the title line.
      */
     public SweetAlertDialog setTitleText(String text) {
+        return setTitleText((CharSequence) text);
+    }
+
+    /**
+     * A styled title (spans) keeps its styles.
+     */
+    public SweetAlertDialog setTitleText(CharSequence text) {
         mTitleText = text;
         if (mTitleTextView != null) {
             mTitleTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
