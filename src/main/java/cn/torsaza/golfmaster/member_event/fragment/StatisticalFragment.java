@@ -61,9 +61,8 @@ public class StatisticalFragment extends ViewPagerFragment implements AdapterVie
         lv_load.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry only sets the loading status; any reload has to be triggered by a listener
-                // reacting to that status.
                 lv_load.setStatus(LoadView.Status.loading);
+                onRefresh();
             }
         });
         lv_load.setOnStatusChangedListener(new LoadView.OnStatusChangedListener() {
