@@ -13,8 +13,8 @@ import cn.torsaza.golfmaster.adapter.IconPagerAdapter;
 
 /**
  * A row of icons, one per page of a ViewPager, the current one selected. The icons come from an
- * IconPagerAdapter (else a dot). setMaxIcon sets how many pages there really are when the pager
- * repeats them, so page n shows icon n % max.
+ * IconPagerAdapter (else a dot). setMaxIcon sets how many pages there really are (none until then):
+ * the pager repeats them, so page n shows icon n % max.
  */
 public class MaxIconPageIndicator extends LinearLayout implements PageIndicator {
     private ViewPager mViewPager;
@@ -54,10 +54,9 @@ public class MaxIconPageIndicator extends LinearLayout implements PageIndicator 
         notifyDataSetChanged();
     }
 
+    /** As many icons as setMaxIcon gave: the pagers it watches repeat their pages without end. */
     private int iconCount() {
-        PagerAdapter adapter = mViewPager == null ? null : mViewPager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        return mMaxIcon > 0 ? mMaxIcon : count;
+        return mMaxIcon;
     }
 
     @Override

@@ -281,8 +281,8 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
      * 第一次打开时 获取缓存信息并刷新界面
      */
     public void onItemFirstShow() {
-        // Shows the loading state until cached data, a network reply or a failure replaces it.
-        // With no usable cache it stays loading.
+        // Shows the loading state until cached data, a network reply or a failure replaces it;
+        // the cached ranking (if any) shows first, then the list refreshes from the server.
         lv_load.setStatus(Status.loading);
         RankingJsonBean ranking = MatchApi.getRankingFromCache(group_uuid);
         if (ranking != null) {
@@ -298,6 +298,7 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
      	   }
         }
         listView.stopLoadMore();
+        listView.startRefresh();
     }
 
 	@Override

@@ -17,6 +17,7 @@ import cn.torsaza.golfmaster.match.adapter.ScoreCardPagerAdapter;
 import cn.torsaza.golfmaster.match.views.VerticalViewPager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ScoreCardFragment extends Fragment {
 
@@ -137,9 +138,8 @@ public class ScoreCardFragment extends Fragment {
 		// get all remove
 		//绕来绕去最后清除Fragment的方法还是用Fragment自己的方法
 		FragmentManager pagerFM = getChildFragmentManager();
-		// The cast assumes the support library returns an ArrayList; the list can be null when no
-		// fragment was ever added.
-		ArrayList<Fragment> allFragment = (ArrayList<Fragment>) pagerFM.getFragments();
+		// An empty list (or null on older support libraries) when no fragment was ever added.
+		List<Fragment> allFragment = pagerFM.getFragments();
 		if( allFragment != null )
 		{
 			FragmentTransaction remove = getChildFragmentManager().beginTransaction();
