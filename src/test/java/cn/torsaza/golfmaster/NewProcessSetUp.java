@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import cn.master.volley.commons.VolleyHelper;
+import cn.torsaza.golfmaster.teaching.model.PhotoModel;
 import okhttp3.Dispatcher;
 
 /**
@@ -32,6 +33,8 @@ import okhttp3.Dispatcher;
  *   first: the app's java.util.Timers (countdowns and seek timers whose screens are still open) are cancelled and
  *   their threads waited for, and the requests of OkGo, Volley and Glide still running are cancelled (a cancelled
  *   one calls back no more). Then the main thread's queue is emptied.
+ * - The photos chosen for a forum post are kept for the process (teaching.model.PhotoModel); a new process starts
+ *   with none.
  */
 public class NewProcessSetUp implements TestEnvironmentLifecyclePlugin {
 
@@ -44,6 +47,9 @@ public class NewProcessSetUp implements TestEnvironmentLifecyclePlugin {
             started.setAccessible(true);
             started.setBoolean(null, false);
             Bugly.applicationContext = null;
+            Field photos = PhotoModel.class.getDeclaredField("instance");
+            photos.setAccessible(true);
+            photos.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

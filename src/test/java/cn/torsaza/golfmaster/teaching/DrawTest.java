@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.teaching;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.teaching.activity.AnswerActivity;
@@ -99,6 +102,10 @@ public class DrawTest {
                 new Intent().putStringArrayListExtra("intent_url", photos)).setup().get();
         CheckBox done = (CheckBox) draw.findViewById(R.id.graffiti_top_checkbox);
         done.setChecked(true);
+        // checking saves the drawn pages on AsyncTask's serial executor: let that save end before drawing
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        assertTrue(drained.await(10, TimeUnit.SECONDS));
         done.setChecked(false);
         stroke(draw.findViewById(R.id.drawView));
 

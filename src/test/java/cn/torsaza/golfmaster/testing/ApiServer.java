@@ -3,6 +3,7 @@ package cn.torsaza.golfmaster.testing;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.CacheManager;
 
@@ -48,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Paths are without the query; one path has one answer whatever its parameters. A path with no
  * answer gets 404, or the file {@code <folder>/METHOD/path.json} after {@link #serveFolder}.
  * {@link #await()} runs the main looper (Robolectric PAUSED looper) until no OkGo or Volley
- * request is running and no due main-thread task is left; delayed tasks stay for
- * ShadowLooper.idleFor.
+ * request and no Glide image load is running and no due main-thread task is left; delayed tasks
+ * stay for ShadowLooper.idleFor.
  */
 public class ApiServer extends ExternalResource {
 
@@ -118,8 +119,8 @@ public class ApiServer extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the app's requests (OkGo and Volley) have finished and their
-     * callbacks have run.
+     * Runs the main looper until the app's requests (OkGo and Volley) and image loads (Glide) have
+     * finished and their callbacks have run.
      */
     public void await() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -138,7 +139,25 @@ public class ApiServer extends ExternalResource {
 
     private static int running() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() + volleyRunning();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() + volleyRunning() + glideLoading();
+    }
+
+    /** Glide's loads not yet finished (Glide 3.7 keeps each in its engine's jobs until its result reaches the main thread). */
+    private static int glideLoading() {
+        try {
+            Field glideField = Glide.class.getDeclaredField("glide");
+            glideField.setAccessible(true);
+            Object glide = glideField.get(null);
+            if (glide == null) return 0;
+            Field engineField = Glide.class.getDeclaredField("engine");
+            engineField.setAccessible(true);
+            Object engine = engineField.get(glide);
+            Field jobs = engine.getClass().getDeclaredField("jobs");
+            jobs.setAccessible(true);
+            return ((Map<?, ?>) jobs.get(engine)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Volley's requests not yet finished (a request finishes after its delivery on the main thread). */

@@ -10,12 +10,15 @@ import java.util.Map;
  * The one server stand-in of the test JVM. Its state is published in the system properties in
  * JDK types only, so that every class loader (each Robolectric sandbox, and the system loader
  * where {@link StandInListener} runs first) finds the same server. Starting it sets
- * golfmaster.api.url, which NetworkConstant reads when it is initialised.
+ * golfmaster.api.url, which NetworkConstant reads when it is initialised, and
+ * golfmaster.location.url, the host of TencentMapLocationUtil's IP location, so that no test asks
+ * the map service.
  */
 final class SharedServer {
 
     static final String KEY = "golfmaster.standin";
     static final String API_URL_PROPERTY = "golfmaster.api.url";
+    static final String LOCATION_URL_PROPERTY = "golfmaster.location.url";
 
     private SharedServer() {
     }
@@ -39,6 +42,7 @@ final class SharedServer {
                 state.put("url", server.url());
                 System.getProperties().put(KEY, state);
                 System.setProperty(API_URL_PROPERTY, server.url());
+                System.setProperty(LOCATION_URL_PROPERTY, server.url());
                 shared = state;
             }
             return (Map<String, Object>) shared;

@@ -13,7 +13,8 @@ import com.lzy.okgo.request.GetRequest;
  */
 public class TencentMapLocationUtil {
     private static final long VALID_TIME = 5 * 60 * 1000;
-    private static final String server_location_api = "http://apis.map.qq.com/ws/location/v1/ip?key=YOUR_TENCENT_MAP_KEY";
+    // The host comes from a setting (a system property, default the map service), so runs and tests point it at this machine.
+    private static final String server_location_api = System.getProperty("golfmaster.location.url", "http://apis.map.qq.com") + "/ws/location/v1/ip?key=YOUR_TENCENT_MAP_KEY";
     private static TencentMapLocation location;
     private static long locationRefreshTime;
 
