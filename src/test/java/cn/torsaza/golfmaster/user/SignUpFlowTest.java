@@ -98,6 +98,19 @@ public class SignUpFlowTest {
     }
 
     @Test
+    public void goingBackToSignInKeepsTheTypedPhone() {
+        LoginPassActivity login = Robolectric.buildActivity(LoginPassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginPassActivity.class)).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
+        Intent start = shadowOf(login).peekNextStartedActivity();
+        SendCodeActivity send = follow(login, SendCodeActivity.class);
+        ((EditText) send.findViewById(R.id.et_phone)).setText("13900139000");
+        send.findViewById(R.id.btn_right).performClick();
+        shadowOf(login).receiveResult(start, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+        assertEquals("13900139000", ((EditText) login.findViewById(R.id.ed_account)).getText().toString());
+    }
+
+    @Test
     public void aRefusedRegistrationShowsTheServersReason() {
         api.ok("GET", "/v1/user/sessions/get_captcha", "{\"password\":\"0\"}");
         api.failed("POST", "/v1/user/sessions/password_sigin", 30104, "验证码错误", "bad captcha");

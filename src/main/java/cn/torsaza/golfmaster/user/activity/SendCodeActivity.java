@@ -156,8 +156,8 @@ public class SendCodeActivity extends StatActivity {
 				break;
 			case R.id.btn_right:
 				Intent intent = new Intent(getIntent());
-				// getText returns an Editable, so the extra holds a CharSequence, not a String.
-				intent.putExtra(KEY_PHONE, et_phone.getText());
+				// The login screen reads the phone back as a String.
+				intent.putExtra(KEY_PHONE, et_phone.getText().toString());
 				setResult(RESULT_CANCELED, intent);
 				finish();
 				break;
