@@ -1,7 +1,5 @@
 package cn.torsaza.golfmaster.gambling;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,55 +9,16 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.torsaza.golfmaster.testing.ApiServer;
-import cn.torsaza.golfmaster.user.beans.UserInfoBean;
-import cn.torsaza.golfmaster.user.model.MyInfoModel;
+import cn.torsaza.golfmaster.testing.ScreenSupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support of the betting game: a signed-in user, and finding, reading and tapping views. */
-final class Gambling {
-
-    static final String USER = "u-1";
-    static final String TOKEN = "tk-1";
+final class Gambling extends ScreenSupport {
 
     private Gambling() {
-    }
-
-    /** Signs in user u-1 (nickname 老王) the way the login screen leaves it. */
-    static void login() {
-        UserInfoBean user = new UserInfoBean();
-        user.setUuid(USER);
-        user.setToken(TOKEN);
-        user.setNickname("老王");
-        MyInfoModel.getInstance().saveAfterTheLoginInfo(user);
-    }
-
-    /** Starts the screen as the one that opens it would, and lets its first requests answer. */
-    static <T extends Activity> T open(ApiServer api, Class<T> screen, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (extras != null) intent.putExtras(extras);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        api.await();
-        return activity;
-    }
-
-    /** Starts the screen that the given one started last, with that intent. */
-    static <T extends Activity> T follow(ApiServer api, Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + ", got " + next);
-        }
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        api.await();
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The first view under root showing exactly this text, or null; pending layout is done first. */

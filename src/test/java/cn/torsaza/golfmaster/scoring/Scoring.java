@@ -2,51 +2,26 @@ package cn.torsaza.golfmaster.scoring;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.torsaza.golfmaster.testing.ApiServer;
-import cn.torsaza.golfmaster.user.beans.UserInfoBean;
-import cn.torsaza.golfmaster.user.model.MyInfoModel;
-
-import static org.robolectric.Shadows.shadowOf;
+import cn.torsaza.golfmaster.testing.ScreenSupport;
 
 /** Test support of the scoring screens: a signed-in user, opening screens, reading views. */
-final class Scoring {
-
-    static final String USER = "u-1";
-    static final String TOKEN = "tk-1";
+final class Scoring extends ScreenSupport {
 
     private Scoring() {
     }
 
-    /** Signs in user u-1 the way the login screen leaves it. */
-    static void login() {
-        UserInfoBean user = new UserInfoBean();
-        user.setUuid(USER);
-        user.setToken(TOKEN);
-        user.setNickname("老王");
-        MyInfoModel.getInstance().saveAfterTheLoginInfo(user);
-    }
-
     /** Starts the screen as its opener does (the intent it built), and lets its first requests answer. */
-    static <T extends Activity> T open(ApiServer api, Class<T> screen, Intent started) {
+    public static <T extends Activity> T open(ApiServer api, Class<T> screen, Intent started) {
         Intent intent = started == null ? new Intent() : new Intent(started);
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         api.await();
         return activity;
-    }
-
-    /** The screen the given one started last; fails when it started another one or none. */
-    static Intent next(Activity from, Class<? extends Activity> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + screen.getSimpleName() + ", got " + next);
-        }
-        return next;
     }
 
     /**
@@ -69,9 +44,5 @@ final class Scoring {
                 + "\"holes\":[" + holes + "],\"onlookers\":[{\"nickname\":\"小张\"}],"
                 + "\"players\":[{\"uuid\":\"p1\",\"nickname\":\"老王\",\"scores\":{\"out\":\"5\",\"scores\":[" + wang + "]}},"
                 + "{\"uuid\":\"p2\",\"nickname\":\"老李\",\"scores\":{\"scores\":[" + li + "]}}]}";
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
