@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.torsaza.golfmaster.R;
@@ -95,17 +95,19 @@ public class CashierTest {
         assertEquals("余额支付说明", ((TextView) activity.findViewById(R.id.tv_explain)).getText().toString());
         assertEquals(4, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
 
+        // Alipay's SDK answers on a thread of the dialog's own, after the order request
         api.ok("POST", "/v10/property/payments/ali_pay", "\"order_info=o1\"");
+        int toasts = ShadowToast.shownToastCount();
         pick(activity, 1);
-        api.await();
-        ShadowLooper.idleMainLooper();
+        api.awaitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("o1", api.last("POST", "/v10/property/payments/ali_pay").param("uuid"));
+        ViewGroup tips = (ViewGroup) ShadowToast.getLatestToast().getView();
+        assertEquals("支付失败", ((TextView) tips.getChildAt(tips.getChildCount() - 1)).getText().toString());
         assertFalse(activity.isFinishing());
 
         PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
         pick(activity, 1);
-        api.await();
-        ShadowLooper.idleMainLooper();
+        api.awaitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.torsaza.golfmaster.shop.activity.PaySuccessedActivity", next.getComponent().getClassName());
         assertEquals("o1", next.getStringExtra(PayActivity.INTENT_UUID));

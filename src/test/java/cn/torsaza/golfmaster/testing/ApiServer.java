@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import cn.master.volley.commons.VolleyHelper;
 import okhttp3.Dispatcher;
@@ -123,12 +124,20 @@ public class ApiServer extends ExternalResource {
      * finished and their callbacks have run.
      */
     public void await() {
+        awaitUntil(() -> true);
+    }
+
+    /**
+     * Runs the main looper, as {@link #await()}, until done also holds: for an answer that comes from a
+     * thread of the app's own (a payment SDK called on a new thread) rather than from a request.
+     */
+    public void awaitUntil(BooleanSupplier done) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + AWAIT_MILLIS;
         while (true) {
             main.idle();
-            if (running() == 0 && main.isIdle()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("requests still running after " + AWAIT_MILLIS + " ms");
+            if (running() == 0 && main.isIdle() && done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("requests still running or not done after " + AWAIT_MILLIS + " ms");
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
