@@ -4,6 +4,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 /**
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A Callback whose optional steps do nothing.
  */
 public abstract class AbsCallback<T> implements Callback<T> {

@@ -1,6 +1,7 @@
 package com.lzy.okgo.exception;
 
 /**
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A failed HTTP exchange.
  */
 public class HttpException extends RuntimeException {

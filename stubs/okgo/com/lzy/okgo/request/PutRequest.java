@@ -5,6 +5,7 @@ import com.lzy.okgo.request.base.BodyRequest;
 import okhttp3.RequestBody;
 
 /**
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A PUT request; the parameters go in the body.
  */
 public class PutRequest<T> extends BodyRequest<T, PutRequest<T>> {

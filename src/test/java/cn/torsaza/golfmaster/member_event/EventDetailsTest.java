@@ -49,7 +49,7 @@ public class EventDetailsTest {
 
     @Test
     public void aLiveEventShowsItsLeadersNewsAndLabels() {
-        EventDetailsActivity activity = open("{\"tournament\":{\"name\":\"春季会员赛\",\"state\":\"playing\"},\"sponsor\":\"佰佳\","
+        EventDetailsActivity activity = open("{\"tournament\":{\"name\":\"春季会员赛\",\"state\":\"playing\"},\"sponsor\":\"球会\","
                 + "\"labels\":[{\"name\":\"赛事直击\",\"url\":\"" + link("event_single_ranking", "e1") + "\"}],"
                 + "\"news\":[{\"uuid\":\"n1\",\"title\":\"首轮战报\",\"pageview\":12}],"
                 + "\"notifications\":[{\"content\":\"第一轮已开赛\"}],"
@@ -57,7 +57,7 @@ public class EventDetailsTest {
                 + "{\"element\":\"promotion\",\"name\":\"推广\"}]}");
         assertEquals("e1", api.last("GET", PATH).param("uuid"));
         assertEquals("春季会员赛", text(activity, R.id.tv_couseName));
-        assertEquals("佰佳", text(activity, R.id.tv_watermark));
+        assertEquals("球会", text(activity, R.id.tv_watermark));
         View ranking = activity.findViewById(R.id.layout_ranking);
         assertNotNull(withText(ranking, "张三"));
         assertNotNull(withText(ranking, "-3"));

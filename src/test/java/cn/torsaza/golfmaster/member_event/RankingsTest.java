@@ -53,7 +53,7 @@ public class RankingsTest {
                 + "{\"uuid\":\"r2\",\"name\":\"第二轮\",\"selected\":true}]},{\"name\":\"B组\",\"rounds\":[{\"uuid\":\"r3\",\"name\":\"第一轮\"}]}],"
                 + "\"scoreboards\":[{\"element\":\"scoreboard\",\"position\":\"1\",\"player_uuid\":\"p1\",\"name\":\"张三\",\"today\":\"-2\","
                 + "\"thru\":\"12\",\"score\":\"-4\",\"trend\":2},{\"element\":\"promotion\",\"name\":\"下午三点颁奖\"}],"
-                + "\"graph_desc\":\"前十名晋级\",\"sponsor\":\"佰佳赞助\"}");
+                + "\"graph_desc\":\"前十名晋级\",\"sponsor\":\"球会赞助\"}");
         return openLink(api, link("event_single_ranking", "e1"), EventSingleRankingActivity.class);
     }
 
@@ -73,7 +73,7 @@ public class RankingsTest {
         assertNotNull(withText(list, "-4"));
         assertNotNull(withText(list, "下午三点颁奖"));
         assertNotNull(withText(list, "前十名晋级"));
-        assertNotNull(withText(list, "佰佳赞助"));
+        assertNotNull(withText(list, "球会赞助"));
         assertEquals("128", text(activity, R.id.tv_watching));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_share).getVisibility());
 
@@ -122,7 +122,7 @@ public class RankingsTest {
         assertNotNull(withText(grid, "总杆排名"));
 
         api.ok("GET", "/v10/biz_tour/tournaments/ranks.json", "{\"title\":\"净杆排名\",\"tournament_name\":\"春季会员赛\","
-                + "\"avg_pole_desc\":\"平均 75 杆\",\"sponsor\":\"佰佳赞助\",\"ranks\":[{\"position\":\"1\",\"name\":\"王五\",\"pole\":\"68\"}]}");
+                + "\"avg_pole_desc\":\"平均 75 杆\",\"sponsor\":\"球会赞助\",\"ranks\":[{\"position\":\"1\",\"name\":\"王五\",\"pole\":\"68\"}]}");
         grid.performItemClick(grid, position(grid, "net"), 0);
         PoleRankActivity pole = follow(api, statistics, PoleRankActivity.class);
         ApiServer.Request sent = api.last("GET", "/v10/biz_tour/tournaments/ranks.json");
@@ -133,7 +133,7 @@ public class RankingsTest {
         assertNotNull(withText(poles, "王五"));
         assertNotNull(withText(poles, "68"));
         assertNotNull(withText(poles, "平均 75 杆"));
-        assertNotNull(withText(poles, "佰佳赞助"));
+        assertNotNull(withText(poles, "球会赞助"));
 
         api.ok("GET", "/v10/biz_tour/tournaments/ranks.json", "{\"title\":\"抓鸟排名\",\"ranks\":[{\"name\":\"赵六\",\"eagle\":\"1\",\"bird\":\"4\"}]}");
         grid.performItemClick(grid, position(grid, "hunt"), 0);

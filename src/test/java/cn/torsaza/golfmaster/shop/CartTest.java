@@ -37,7 +37,7 @@ public class CartTest {
     public final ApiServer api = new ApiServer();
 
     static final String CART = "{\"selected_all\":true,\"settlement_count\":2,\"settlement_price\":\"¥2560.00\",\"carts\":[{"
-            + "\"member\":{\"uuid\":\"m1\",\"name\":\"佰佳会员\",\"selected\":true},\"subtotal_price\":\"¥2560.00\","
+            + "\"member\":{\"uuid\":\"m1\",\"name\":\"金卡会员\",\"selected\":true},\"subtotal_price\":\"¥2560.00\","
             + "\"products\":[{\"cart_item_uuid\":\"i1\",\"uuid\":\"p1\",\"title\":\"一号木\",\"price\":\"¥1280.00\",\"quantity\":2,"
             + "\"max_quantity\":5,\"selected\":true}]}]}";
 

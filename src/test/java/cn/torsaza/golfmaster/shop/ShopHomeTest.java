@@ -48,7 +48,7 @@ public class ShopHomeTest {
             + "\"brand\":{\"title\":\"当季爆款\",\"more\":\"更多品牌\",\"promotions\":[{\"uuid\":\"d1\",\"title\":\"夏日特卖\",\"type\":\"detail\"}],\"specials\":[]},"
             + "\"hot_products\":{\"title\":\"精选好货\",\"more\":\"更多\",\"products\":[{\"uuid\":\"p3\",\"title\":\"球鞋\",\"type\":\"product\"}]},"
             + "\"possible_likes\":[{\"uuid\":\"p4\",\"title\":\"手套\",\"price\":\"89.00\",\"type\":\"product\"}],"
-            + "\"shares\":{\"title\":\"佰佳商城\",\"url\":\"https://h5.example/shop\"}}";
+            + "\"shares\":{\"title\":\"球具商城\",\"url\":\"https://h5.example/shop\"}}";
 
     private ShopActivity start() {
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();

@@ -7,6 +7,7 @@ import com.lzy.okgo.model.Response;
 import okhttp3.Call;
 
 /**
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * How one request uses the cache and the network.
  */
 public interface CachePolicy<T> {

@@ -6,6 +6,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 /**
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * NO_CACHE: the network only.
  */
 public class NoCachePolicy<T> extends BaseCachePolicy<T> {

@@ -13,6 +13,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A request with a body: JSON given by upJson; else the parameters, as a form, or as multipart
  * when asked for or when files are among them.
  */
