@@ -23,7 +23,7 @@ public class GolfMasterApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof GolfMasterApplication);
         assertSame(app, GolfMasterApplication.getContext());
-        assertEquals("佰佳高尔夫", GolfMasterApplication.getInstance().getString(R.string.app_name));
+        assertEquals("高尔夫大师", GolfMasterApplication.getInstance().getString(R.string.app_name));
         assertSame(app, OkGo.getInstance().getContext());
         // crash reports and upgrades
         assertTrue(Bugly.enable);
