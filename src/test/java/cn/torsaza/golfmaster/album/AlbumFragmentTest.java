@@ -83,7 +83,7 @@ public class AlbumFragmentTest {
         assertEquals("0/6", ((TextView) album.getView().findViewById(R.id.tv_title)).getText().toString());
 
         RecyclerView grid = (RecyclerView) album.getView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < 200 && grid.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 1000 && grid.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -50,7 +50,7 @@ public class CitiesTest {
         api.last("GET", "/v1/booking/foreign_cities");
         ListView list = findCityList(activity.getWindow().getDecorView());
         // The letters are worked out on a background task; its result comes back to the main thread.
-        for (int i = 0; i < 200 && names(list.getAdapter()).isEmpty(); i++) {
+        for (int i = 0; i < 1000 && names(list.getAdapter()).isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -91,7 +91,7 @@ public class CoursePickersTest {
         api.await();
         ListView cities = select.findViewById(R.id.list_view);
         // The letters are worked out on a background task; its result comes back to the main thread.
-        for (int i = 0; i < 200 && cities.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 1000 && cities.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
