@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.match;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -21,6 +23,7 @@ import cn.torsaza.golfmaster.match.activity.MatchListActivity;
 import cn.torsaza.golfmaster.match.activity.MatchSignUpRulesActivity;
 import cn.torsaza.golfmaster.match.fragment.MatchListFragment;
 import cn.torsaza.golfmaster.testing.ApiServer;
+import cn.torsaza.golfmaster.utils.ActivityUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +47,11 @@ public class MatchListActivityTest {
     }
 
     private MatchListActivity open() {
-        controller = Robolectric.buildActivity(MatchListActivity.class, new Intent()).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityUtil.startViewIntent(app, "mastergolf://mastergolf.cn/match_list");
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(MatchListActivity.class.getName(), link.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MatchListActivity.class, link).setup();
         api.await();
         return controller.get();
     }
