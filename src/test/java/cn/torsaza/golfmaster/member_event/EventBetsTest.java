@@ -124,6 +124,7 @@ public class EventBetsTest {
         assertEquals("e2", api.last("GET", LOGS).param("uuid"));
         View rows = logs.findViewById(R.id.listView);
         assertNotNull(withText(rows, "竞猜内容：谁先进洞"));
+        assertNotNull(withText(rows, "900积分"));
         assertNotNull(withText(rows, "我的押注：红方"));
         assertNull(withText(rows, "我的押注：蓝方"));
         assertNotNull(withText(rows, "押注时间：05-01 11:00"));

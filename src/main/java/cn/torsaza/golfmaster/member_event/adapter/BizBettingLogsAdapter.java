@@ -54,10 +54,10 @@ public class BizBettingLogsAdapter extends BaseAdapter {
             itemView = (ItemView) convertView.getTag();
         }
         MassTableRoomRecord record = getItem(i);
-        // The title row, the parent of tv_title, shows only when get_score is above zero. Its text
-        // uses getScore, not get_score.
+        // The title row, the parent of tv_title, shows the points won, only when get_score is above
+        // zero.
         if(record.getGet_score() > 0){
-            itemView.tv_title.setText(record.getScore()+"积分");
+            itemView.tv_title.setText(record.getGet_score()+"积分");
             ((View)itemView.tv_title.getParent()).setVisibility(View.VISIBLE);
         }else{
             ((View)itemView.tv_title.getParent()).setVisibility(View.GONE);
