@@ -263,11 +263,11 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
         try {
             String cityUuid = null;
             String cityName = null;
-            // City extras are read only when the launching URI has a city_uuid query parameter.
+            // The city comes from the launching link's city_uuid and city_name query parameters.
             // Decoding errors are swallowed, and the city then comes from location instead.
             if(null!=getIntent().getData()&&!StringUtil.isNullOrEmpty(getIntent().getData().getQueryParameter(INTENT_CITY_UUID))){
-                cityUuid = StringUtil.decode(getIntent().getStringExtra(INTENT_CITY_UUID), 8);
-                cityName = StringUtil.decode(getIntent().getStringExtra(INTENT_CITY_NAME), 8);
+                cityUuid = StringUtil.decode(getIntent().getData().getQueryParameter(INTENT_CITY_UUID), 8);
+                cityName = StringUtil.decode(getIntent().getData().getQueryParameter(INTENT_CITY_NAME), 8);
             }
             if(!StringUtil.isNullOrEmpty(cityUuid)){
                 cityBean = new CityBean();

@@ -65,6 +65,10 @@ public class CourseInfoActivity extends StatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_info);
         uuid = getIntent().getStringExtra("uuid");
+        // 推送或应用内链接（show_course?uuid=...）带来的球场
+        if (getIntent().getData() != null && getIntent().getData().getQueryParameter("uuid") != null) {
+            uuid = getIntent().getData().getQueryParameter("uuid");
+        }
 
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.Course_details);
         adapter = new CourseInforAdapter(this);
