@@ -201,16 +201,11 @@ public class MainActivity extends StatActivity {
      * 初始化个推推送服务
      */
     private void initPushServer() {
-        // Any exception here is only printed, so an upgrade check or push init failure never stops
-        // the activity from starting.
+        // Any exception here is only printed, so a push init failure never stops the activity from
+        // starting.
         try {
             //检测软件升级
             Beta.checkUpgrade(false, false);
-        } catch (Exception e) {
-            // 升级检查失败（如 Bugly 未能初始化）不影响推送服务的初始化
-            e.printStackTrace();
-        }
-        try {
             //推送服务初始化
             PushManager.getInstance().initialize(this.getApplicationContext(), PushService.class);
             PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), PushIntentService.class);
