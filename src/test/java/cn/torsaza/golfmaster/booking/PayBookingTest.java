@@ -3,6 +3,7 @@ package cn.torsaza.golfmaster.booking;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,10 +18,9 @@ import cn.torsaza.golfmaster.booking.bean.PayStatusBean;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
 import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
 import cn.torsaza.golfmaster.testing.ApiServer;
-import cn.torsaza.golfmaster.shop.activity.CouponsActivity;
-import cn.torsaza.golfmaster.user.beans.Coupon;
+import cn.torsaza.golfmaster.user.activity.CouponsActivity;
 
-import static cn.torsaza.golfmaster.booking.Booking.next;
+import static cn.torsaza.golfmaster.booking.Booking.follow;
 import static cn.torsaza.golfmaster.booking.Booking.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +52,18 @@ public class PayBookingTest {
         return open(api, PayModeActivity.class, extras);
     }
 
-    private static void chooseCoupon(PayModeActivity activity, String uuid, String amount) {
+    /** Picks the coupon in the coupon list that the pay screen opens, and hands its result back. */
+    private void chooseCoupon(PayModeActivity activity, String uuid, String amount) {
         activity.findViewById(R.id.layout_coupon).performClick();
-        Intent pick = next(activity, CouponsActivity.class);
-        Coupon coupon = new Coupon();
-        coupon.setUuid(uuid);
-        coupon.setDenomination(amount);
-        Intent result = new Intent();
-        result.putExtra("coupon", coupon);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
+        Intent pick = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("what", 0));
+        api.ok("GET", "/v10/user/users/coupons", "{\"booking_coupons\":[{\"uuid\":\"" + uuid + "\",\"title\":\"订场券\",\"denomination\":\""
+                + amount + "\"}],\"shop_coupons\":[{\"uuid\":\"s1\",\"title\":\"商城券\"}]}");
+        CouponsActivity coupons = follow(api, activity, CouponsActivity.class);
+        ListView list = coupons.findViewById(R.id.lv_content);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertTrue(coupons.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
     @Test

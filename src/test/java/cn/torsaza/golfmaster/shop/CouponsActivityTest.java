@@ -7,7 +7,6 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.shop.activity.CouponsActivity;
 import cn.torsaza.golfmaster.testing.ApiServer;
-import cn.torsaza.golfmaster.user.beans.Coupon;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +57,6 @@ public class CouponsActivityTest {
 
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("c2", ((Coupon) shadowOf(activity).getResultIntent().getSerializableExtra("coupon")).getUuid());
     }
 
     @Test

@@ -20,7 +20,7 @@ import cn.torsaza.golfmaster.booking.bean.SurePay;
 import cn.torsaza.golfmaster.booking.view.CustomDigitalClock;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.pay.activity.PayActivity;
-import cn.torsaza.golfmaster.shop.activity.CouponsActivity;
+import cn.torsaza.golfmaster.user.activity.CouponsActivity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 import cn.torsaza.golfmaster.user.beans.Coupon;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;

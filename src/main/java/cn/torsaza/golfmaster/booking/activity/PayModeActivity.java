@@ -16,7 +16,7 @@ import cn.torsaza.golfmaster.booking.bean.OrderDetailsBean;
 import cn.torsaza.golfmaster.booking.bean.PayStatusBean;
 import cn.torsaza.golfmaster.booking.model.BookingModel;
 import cn.torsaza.golfmaster.pay.activity.PayActivity;
-import cn.torsaza.golfmaster.shop.activity.CouponsActivity;
+import cn.torsaza.golfmaster.user.activity.CouponsActivity;
 import cn.torsaza.golfmaster.user.beans.Coupon;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.FormatUtil;

@@ -179,8 +179,6 @@ public class CouponsActivity extends StatActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // Booking's pickers read the coupon in use from the result's "coupon" extra.
-                    getIntent().putExtra("coupon", coupon.isSelected() ? coupon : null);
                     onRefresh(coupon);
                 }
             }
