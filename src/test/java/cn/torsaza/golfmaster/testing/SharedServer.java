@@ -12,13 +12,14 @@ import java.util.Map;
  * where {@link StandInListener} runs first) finds the same server. Starting it sets
  * golfmaster.api.url, which NetworkConstant reads when it is initialised, and
  * golfmaster.location.url, the host of TencentMapLocationUtil's IP location, so that no test asks
- * the map service.
+ * the map service, and golfmaster.rules.url, the host of the room rules' fixed page.
  */
 final class SharedServer {
 
     static final String KEY = "golfmaster.standin";
     static final String API_URL_PROPERTY = "golfmaster.api.url";
     static final String LOCATION_URL_PROPERTY = "golfmaster.location.url";
+    static final String RULES_URL_PROPERTY = "golfmaster.rules.url";
 
     private SharedServer() {
     }
@@ -43,6 +44,7 @@ final class SharedServer {
                 System.getProperties().put(KEY, state);
                 System.setProperty(API_URL_PROPERTY, server.url());
                 System.setProperty(LOCATION_URL_PROPERTY, server.url());
+                System.setProperty(RULES_URL_PROPERTY, server.url());
                 shared = state;
             }
             return (Map<String, Object>) shared;

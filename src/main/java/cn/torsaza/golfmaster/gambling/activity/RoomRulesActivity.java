@@ -227,7 +227,7 @@ public class RoomRulesActivity extends StatActivity {
                 if (!TextUtils.isEmpty(roomRulesBean.getRule_detail_url())) {
                     rule_url = roomRulesBean.getRule_detail_url();
                 } else {
-                    rule_url = "http://203.0.113.10:8084/static/rule_details/index.html";
+                    rule_url = System.getProperty("golfmaster.rules.url", "http://203.0.113.10:8084") + "/static/rule_details/index.html";
                 }
                 Intent intent = new Intent(this, ActivitiesActivity.class);
                 intent.putExtra("web_url", rule_url);
