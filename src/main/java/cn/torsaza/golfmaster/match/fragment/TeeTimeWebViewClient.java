@@ -1,51 +1,11 @@
 package cn.torsaza.golfmaster.match.fragment;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import cn.master.util.common.ActivityCodeManager;
-import cn.torsaza.golfmaster.R;
-import cn.torsaza.golfmaster.activities.bean.ShouldOverrideUrlLoading;
-import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
-import cn.torsaza.golfmaster.view.LoadView.Status;
-
 /**
- * 赛事页出发表网页：网页在本页打开；应用内链接 login 打开登录（登录后页面重新加载），其他链接按应用的规则打开。
- * 页面加载完隐藏加载中，出错时显示网络错误页（可点击重新加载）。
+ * 赛事页出发表网页，规则见 {@link MatchWebViewClient}。
  */
-class TeeTimeWebViewClient extends WebViewClient {
-
-    private final TeeTimeUrlFragment fragment;
+class TeeTimeWebViewClient extends MatchWebViewClient {
 
     TeeTimeWebViewClient(TeeTimeUrlFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Uri uri = Uri.parse(url);
-        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-            return false;
-        }
-        if (view.getContext().getString(R.string.scheme).equals(uri.getScheme()) && "/login".equals(uri.getPath())) {
-            fragment.startActivityForResult(new Intent(view.getContext(), LoginPassActivity.class),
-                    ActivityCodeManager.getInstance().getRequestCode(LoginPassActivity.class));
-            return true;
-        }
-        return ShouldOverrideUrlLoading.shouldOverrideUrlLoading(fragment.getActivity(), view, url, null);
-    }
-
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        if (fragment.loadView.getStatus() == Status.loading) {
-            fragment.loadView.setStatus(Status.successed);
-        }
-    }
-
-    @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        fragment.loadView.setStatus(Status.network_error);
+        super(fragment, fragment.loadView);
     }
 }
