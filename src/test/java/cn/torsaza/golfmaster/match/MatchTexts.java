@@ -1,15 +1,14 @@
 package cn.torsaza.golfmaster.match;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.mastergolf.okgotool.utils.GsonUtil;
+import cn.torsaza.golfmaster.testing.ScreenSupport;
 import cn.torsaza.golfmaster.user.beans.UserInfoBean;
 import cn.torsaza.golfmaster.user.model.MyInfoModel;
 
@@ -49,22 +48,6 @@ final class MatchTexts {
 
     /** The visible texts of a view and its children, joined by "|". */
     static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                if (out.length() > 0) out.append('|');
-                out.append(text);
-            }
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
+        return ScreenSupport.text(view);
     }
 }
