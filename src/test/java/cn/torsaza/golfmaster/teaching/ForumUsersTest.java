@@ -94,14 +94,27 @@ public class ForumUsersTest {
     }
 
     @Test
-    public void anotherUsersPageOffersTheComplaintWhichIsSent() throws Exception {
+    public void anotherUsersPageShowsThemWithTheirQuestionsAndAnswersAndOffersTheComplaint() throws Exception {
         api.ok("GET", "/v11/user/users/profile", "{\"nickname\":\"教练\",\"questions_count\":4,\"answers_count\":9}");
+        api.ok("GET", "/v1/asking/user_questions", "[]");
+        api.ok("GET", "/v1/asking/user_answers", "[]");
         api.ok("POST", "/v1/user/complaints", "\"ok\"");
         UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, from(UserDetailsActivity.class, "u-7")).setup().get();
         api.await();
+        ApiServer.Request profile = api.last("GET", "/v11/user/users/profile");
+        assertEquals("u-7", profile.param("user_uuid"));
+        assertEquals("t-1", profile.param("token"));
         assertTrue(ForumSupport.shows(page.getWindow().getDecorView(), "教练"));
         assertTrue(ForumSupport.shows(page.getWindow().getDecorView(), "9"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ibtn_menu).getVisibility());
+
+        page.findViewById(R.id.rlyt_questions).performClick();
+        Robolectric.buildActivity(QuestionsByUserActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        page.findViewById(R.id.rlyt_answer).performClick();
+        Robolectric.buildActivity(AnswersByUserActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        api.await();
+        assertEquals("u-7", api.last("GET", "/v1/asking/user_questions").param("user_uuid"));
+        assertEquals("u-7", api.last("GET", "/v1/asking/user_answers").param("user_uuid"));
 
         page.findViewById(R.id.ibtn_menu).performClick();
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

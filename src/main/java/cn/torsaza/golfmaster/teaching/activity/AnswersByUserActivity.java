@@ -147,9 +147,7 @@ public class AnswersByUserActivity extends StatActivity implements IXListViewLis
     }
 
     private void refrenshRequest() {
-        // The request always sends the logged-in user's id, not the userUuid passed in the intent.
-        // The userUuid only picks the title and the last-update-time key.
-        HttpParams params = new HttpParams(CALL_PARAM_USER_UUID, MyInfoModel.getInstance().getMyId());
+        HttpParams params = new HttpParams(CALL_PARAM_USER_UUID, userUuid);
 
         GetRequest<BaseResponse<ArrayList<AnswerBean>>> getRequest = OkGo.<BaseResponse<ArrayList<AnswerBean>>>get(NetworkConstant.API_URL + "/v1/asking/user_answers").tag(this);
         getRequest.params(params);

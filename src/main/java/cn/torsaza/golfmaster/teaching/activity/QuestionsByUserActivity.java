@@ -141,8 +141,7 @@ public class QuestionsByUserActivity extends StatActivity implements IXListViewL
      */
     private void refrenshQuestions() {
 
-        // The query always sends the signed-in user's id, whatever userUuid was passed in.
-        HttpParams params = new HttpParams("user_uuid", MyInfoModel.getInstance().getMyId());
+        HttpParams params = new HttpParams("user_uuid", userUuid);
 
         OkGo.<BaseResponse<ArrayList<QuestionBean>>>get(NetworkConstant.API_URL + "/v1/asking/user_questions")//
                 .tag(this)//

@@ -226,10 +226,9 @@ public class UserDetailsActivity extends StatActivity implements View.OnClickLis
 
     private void obtainProfile(final String requestTag) {
 
-        // The request uses the signed-in user's id and token, not userUUID.
         OkGo.<BaseResponse<UserProfile>>get(NetworkConstant.API_URL + "/v11/user/users/profile")//
                 .tag(this)//
-                .params("user_uuid", MyInfoModel.getInstance().getMyId())//
+                .params("user_uuid", userUUID)//
                 .params("token", MyInfoModel.getInstance().getToken())//
                 .execute(new JsonCallback<BaseResponse<UserProfile>>() {
 
