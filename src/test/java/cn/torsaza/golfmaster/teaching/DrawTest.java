@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -36,6 +37,7 @@ import cn.torsaza.golfmaster.testing.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,7 @@ public class DrawTest {
 
     @Test
     public void aDrawingOnAQuestionsPhotoGoesWithTheReply() throws Exception {
+        ForumSupport.signIn("u-1", "t-1");
         String url = "http://img.example/q1.jpg";
         photo(new File(PhotoModel.getInstance(RuntimeEnvironment.getApplication()).getNetWorkPhotoTempPath(url)));
         api.answer("GET", QuestionInfoActivityTest.INFO_PATH, 200, QuestionInfoActivityTest.INFO);
@@ -89,8 +92,17 @@ public class DrawTest {
         assertEquals(AnswerActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("q-1", reply.getStringExtra("question_uuid"));
         assertEquals(1, PhotoModel.getInstance(draw).getPhotoFileList().size());
-        assertTrue(PhotoModel.getInstance(draw).getPhotoFileList().get(0).exists());
+        File drawn = PhotoModel.getInstance(draw).getPhotoFileList().get(0);
+        assertTrue(drawn.exists());
         assertTrue(draw.isFinishing());
+
+        api.ok("POST", "/v10/asking/answers", "\"ok\"");
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, reply).setup().get();
+        assertEquals(drawn.getAbsolutePath(), ((GridView) answer.findViewById(R.id.gridView)).getItemAtPosition(0));
+        answer.findViewById(R.id.image_submit).performClick();
+        api.await();
+        assertNotNull(api.last("POST", "/v10/asking/answers").param("image_1"));
+        assertTrue(answer.isFinishing());
     }
 
     @Test

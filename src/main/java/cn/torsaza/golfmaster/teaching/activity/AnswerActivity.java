@@ -87,9 +87,18 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 		tv_title= (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(getString(R.string.reply));
 		uploadScrollView= (StillGridView) findViewById(R.id.gridView);
-		ArrayList<String> dataList = new ArrayList<String>();
-		// Starts with just the null "add" slot, so the grid opens with nothing but the add cell.
-		dataList.add(null);
+		ArrayList<String> dataList = mPhotoModel.getPhotoList();
+		// The files drawn on the question's photos (registered in the shared PhotoModel) start as
+		// chosen photos, shown and sent like picked ones; the null "add" slot follows them.
+		for (String drawn : dataList) {
+			LocalMedia drawnMedia = new LocalMedia();
+			drawnMedia.setPath(drawn);
+			drawnMedia.setCompressPath(drawn);
+			mCurPhotoList.add(drawnMedia);
+		}
+		if (dataList.size() < MAX_UPLOAD_COUNT) {
+			dataList.add(null);
+		}
 		adapter = new UploadPhotoListAdapter(this, dataList);
 		uploadScrollView.setAdapter(adapter);
 		uploadScrollView.setOnItemClickListener(showImageOnClickListener);
