@@ -9,6 +9,7 @@ import cn.torsaza.golfmaster.shop.activity.EvaluationSingleActivity;
 import cn.torsaza.golfmaster.shop.activity.SubmitEvaluationActivity;
 import cn.torsaza.golfmaster.shop.view.spanny.JustifiedEditText;
 import cn.torsaza.golfmaster.testing.ApiServer;
+import cn.torsaza.golfmaster.view.LoadView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +31,12 @@ public class EvaluationTest {
     @Rule
     public final ApiServer api = new ApiServer();
 
+    private static final String PRODUCTS = "[{\"uuid\":\"p1\",\"title\":\"一号木\",\"order_item_uuid\":\"oi1\",\"can_evaluate\":true}]";
+
     @Test
     public void aProductOfTheOrderIsReviewed() {
         ShopTesting.signIn();
-        api.ok("GET", "/v2/shop/orders/products", "[{\"uuid\":\"p1\",\"title\":\"一号木\",\"order_item_uuid\":\"oi1\",\"can_evaluate\":true}]");
+        api.ok("GET", "/v2/shop/orders/products", PRODUCTS);
         api.ok("PUT", "/v2/shop/orders/comment", "\"\"");
         EvaluationSingleActivity list = Robolectric.buildActivity(EvaluationSingleActivity.class, new Intent().putExtra("uuid", "o1")).setup().get();
         api.await();
@@ -59,5 +62,20 @@ public class EvaluationTest {
         assertEquals("手感很好，打得又远又直，推荐", sent.param("comment"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theReloadButtonOfAFailedListShowsTheList() {
+        ShopTesting.signIn();
+        api.answer("GET", "/v2/shop/orders/products", 500, "");
+        EvaluationSingleActivity list = Robolectric.buildActivity(EvaluationSingleActivity.class, new Intent().putExtra("uuid", "o1")).setup().get();
+        api.await();
+        LoadView loadView = list.findViewById(R.id.loadview);
+        assertEquals(LoadView.Status.network_error, loadView.getStatus());
+
+        api.ok("GET", "/v2/shop/orders/products", PRODUCTS);
+        loadView.findViewById(R.id.btn_load_view_tips).performClick();
+        api.await();
+        assertEquals(LoadView.Status.successed, loadView.getStatus());
     }
 }

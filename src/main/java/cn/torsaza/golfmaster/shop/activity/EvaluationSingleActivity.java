@@ -125,9 +125,7 @@ public class EvaluationSingleActivity extends StatActivity implements IXListView
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The reload button goes through the pull-refresh path, which never sets the load
-                // view's status.
-                EvaluationSingleActivity.this.onRefresh();
+                EvaluationSingleActivity.this.initData();
             }
         });
     }
