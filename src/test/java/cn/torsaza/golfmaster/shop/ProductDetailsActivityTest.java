@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,5 +155,17 @@ public class ProductDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         api.await();
         assertEquals("p7", api.last("GET", "/v2/shop/products/show").param("uuid"));
+    }
+
+    @Test
+    public void eachOpenProductShowsItsOwnDetails() {
+        api.ok("GET", "/v2/shop/products/show", PRODUCT);
+        ProductDetailsActivity first = start();
+        api.ok("GET", "/v2/shop/products/show", PRODUCT.replace("p1", "p2"));
+        start();
+        // back on the first product, its details page
+        first.findViewById(R.id.layout_details).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("https://h5.example/p1", shadowOf((WebView) first.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

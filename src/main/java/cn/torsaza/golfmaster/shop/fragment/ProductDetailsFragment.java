@@ -37,12 +37,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 public class ProductDetailsFragment extends ViewPagerFragment {
     public static final int RESULT_OK = -1;
     private final String ERROR_URL = "file:///android_asset/errorpage/Error2.html";
-    /**
-     * Static, so the latest created instance replaces the view used by every instance, including
-     * in onActivityResult and onBackPressed.
-     */
-    private static WebView webView;
-    private static PullToRefreshScrollView pull_refresh_webview;
+    private WebView webView;
+    private PullToRefreshScrollView pull_refresh_webview;
     private boolean isShow;
     private LoadView loadView;
     private String webUrl;
