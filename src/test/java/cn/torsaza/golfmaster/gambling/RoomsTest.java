@@ -279,6 +279,18 @@ public class RoomsTest {
     }
 
     @Test
+    public void theFrontNineOfThePlayersRowsEndsWithTheOutTotal() {
+        GamblingRoomDetailsActivity activity = openRoom(ROOM.replace(list21("3", "3", "null"),
+                "[3,3,null,null,null,null,null,null,null,6,null,null,null,null,null,null,null,null,null,null,6]"));
+        LinearLayout page = (LinearLayout) withText(activity.findViewById(R.id.lv_body), "OUT").getParent().getParent();
+        LinearLayout player = (LinearLayout) ((LinearLayout) page.getChildAt(2)).getChildAt(0);
+        LinearLayout out = (LinearLayout) ((LinearLayout) player.getChildAt(0)).getChildAt(9);
+        assertEquals(View.VISIBLE, out.getVisibility());
+        assertEquals("6", ((android.widget.TextView) out.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, ((LinearLayout) player.getChildAt(1)).getChildAt(9).getVisibility());
+    }
+
+    @Test
     public void aSettledRoomLeadsToItsSettlement() {
         GamblingRoomDetailsActivity activity = openRoom(ROOM.replace("progressing", "calculated"));
         activity.findViewById(R.id.btn_settlement).performClick();

@@ -581,9 +581,9 @@ public class GamblingRoomDetailsAdapter extends SectionedBaseXListAdapter {
                 LinearLayout ll_s = (LinearLayout) child.getChildAt(0);
                 LinearLayout ll_f = (LinearLayout) child.getChildAt(1);
                 for (int j = 0; j < ll_s.getChildCount(); j++) {
-                    // Score and result rows show holes 1 to 9 only. Index 9 and above are hidden
-                    // in these rows, while the hole and par rows above still show "OUT".
-                    if (j < 9) {
+                    // Score and result rows show holes 1 to 9 plus "OUT", as the hole and par rows
+                    // above do. Index 10 and above are hidden.
+                    if (j <= 9) {
                         TextView n = (TextView) ((LinearLayout) ll_s.getChildAt(j)).getChildAt(0);
                         n.setText(bean.getUsers().get(i).getScores().get(j) == null ? "-" : String.valueOf(bean.getUsers().get(i).getScores().get(j)));
 
@@ -600,7 +600,7 @@ public class GamblingRoomDetailsAdapter extends SectionedBaseXListAdapter {
                     }
                 }
                 for (int j = 0; j < ll_f.getChildCount(); j++) {
-                    if (j < 9) {
+                    if (j <= 9) {
                         if (j + 10 != 20 && j + 10 != 19) {
                             TextView f = (TextView) ll_f.getChildAt(j);
                             // Results are numeric strings. They are parsed and shown with a sign,
