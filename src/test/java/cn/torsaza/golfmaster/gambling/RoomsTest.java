@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -102,6 +103,22 @@ public class RoomsTest {
         tapPlayer(activity, "王五");
         assertEquals("不能选择该球员", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.btn_enter).isEnabled());
+    }
+
+    @Test
+    public void aRecycledRowShowsEveryPlayerOfItsGroup() {
+        String three = "{\"started_at\":\"08:00\",\"started_hole\":1,\"scorecards\":[{\"uuid\":\"p1\",\"player_nickname\":\"张三\",\"visible\":true},"
+                + "{\"uuid\":\"p2\",\"player_nickname\":\"李四\",\"visible\":true},{\"uuid\":\"p3\",\"player_nickname\":\"王五\",\"visible\":true}]}";
+        String four = three.replace("]}", ",{\"uuid\":\"p4\",\"player_nickname\":\"赵六\",\"visible\":true}]}");
+        for (String type : new String[]{"single", "gang_fights"}) {
+            api.ok("GET", "/v11/tournament/scorecards/index", "{\"game_type\":\"" + type + "\",\"scorecards\":[" + three + "," + four + "]}");
+            ExpandableListView list = openForCamp(1).findViewById(R.id.lv_body);
+            int players = list.getExpandableListAdapter().getGroupCount() - 1;
+            // the list hands the row of the three players on to the group of four
+            View row = list.getExpandableListAdapter().getChildView(players, 0, false, null, list);
+            row = list.getExpandableListAdapter().getChildView(players, 1, false, row, list);
+            assertEquals(type, View.VISIBLE, ((LinearLayout) row.findViewById(R.id.ly_players)).getChildAt(3).getVisibility());
+        }
     }
 
     @Test

@@ -72,6 +72,7 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
         for (int i = 0; i < holder.ly_players.getChildCount(); i++) {
             if (this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().size() > i) {
                 View view_player = holder.ly_players.getChildAt(i);
+                view_player.setVisibility(View.VISIBLE);
 
                 GlideImageLoader.create((ImageView) view_player
                         .findViewById(R.id.iv_image)).loadImage(this.choosePlayerBean.getScorecards().get(groupPosition)
@@ -115,8 +116,6 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
                     view_player.findViewById(R.id.tag_choice).setVisibility(View.GONE);
                 }
             } else {
-                // Visibility is never restored to VISIBLE for slots that do hold data, so a
-                // recycled row that hid a slot keeps it hidden.
                 holder.ly_players.getChildAt(i).setVisibility(View.INVISIBLE);
             }
         }
@@ -337,6 +336,7 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
         for (int i = 0; i < holder.ly_players.getChildCount(); i++) {
             if (this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().size() > i) {
                 View view_player = holder.ly_players.getChildAt(i);
+                view_player.setVisibility(View.VISIBLE);
 
                 GlideImageLoader.create((ImageView) view_player.findViewById(R.id.iv_image)).loadImage(this.choosePlayerBean.getScorecards().get(groupPosition).getScorecards().get(i).getImage(),R.drawable.gambling_default_player_image);
 
