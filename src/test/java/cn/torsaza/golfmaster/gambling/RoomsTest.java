@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -102,6 +103,22 @@ public class RoomsTest {
         tapPlayer(activity, "王五");
         assertEquals("不能选择该球员", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.btn_enter).isEnabled());
+    }
+
+    @Test
+    public void aRecycledRowShowsEveryPlayerOfItsGroup() {
+        String three = "{\"started_at\":\"08:00\",\"started_hole\":1,\"scorecards\":[{\"uuid\":\"p1\",\"player_nickname\":\"张三\",\"visible\":true},"
+                + "{\"uuid\":\"p2\",\"player_nickname\":\"李四\",\"visible\":true},{\"uuid\":\"p3\",\"player_nickname\":\"王五\",\"visible\":true}]}";
+        String four = three.replace("]}", ",{\"uuid\":\"p4\",\"player_nickname\":\"赵六\",\"visible\":true}]}");
+        for (String type : new String[]{"single", "gang_fights"}) {
+            api.ok("GET", "/v11/tournament/scorecards/index", "{\"game_type\":\"" + type + "\",\"scorecards\":[" + three + "," + four + "]}");
+            ExpandableListView list = openForCamp(1).findViewById(R.id.lv_body);
+            int players = list.getExpandableListAdapter().getGroupCount() - 1;
+            // the list hands the row of the three players on to the group of four
+            View row = list.getExpandableListAdapter().getChildView(players, 0, false, null, list);
+            row = list.getExpandableListAdapter().getChildView(players, 1, false, row, list);
+            assertEquals(type, View.VISIBLE, ((LinearLayout) row.findViewById(R.id.ly_players)).getChildAt(3).getVisibility());
+        }
     }
 
     @Test
@@ -276,6 +293,18 @@ public class RoomsTest {
         assertEquals("公开", text(rules, R.id.tv_password));
         assertEquals("人数2", text(rules, R.id.tv_count));
         assertNotNull(withText(rules.findViewById(R.id.layout_rule_content), "封顶：双帕"));
+    }
+
+    @Test
+    public void theFrontNineOfThePlayersRowsEndsWithTheOutTotal() {
+        GamblingRoomDetailsActivity activity = openRoom(ROOM.replace(list21("3", "3", "null"),
+                "[3,3,null,null,null,null,null,null,null,6,null,null,null,null,null,null,null,null,null,null,6]"));
+        LinearLayout page = (LinearLayout) withText(activity.findViewById(R.id.lv_body), "OUT").getParent().getParent();
+        LinearLayout player = (LinearLayout) ((LinearLayout) page.getChildAt(2)).getChildAt(0);
+        LinearLayout out = (LinearLayout) ((LinearLayout) player.getChildAt(0)).getChildAt(9);
+        assertEquals(View.VISIBLE, out.getVisibility());
+        assertEquals("6", ((android.widget.TextView) out.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, ((LinearLayout) player.getChildAt(1)).getChildAt(9).getVisibility());
     }
 
     @Test
