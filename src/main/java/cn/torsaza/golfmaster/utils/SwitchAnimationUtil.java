@@ -6,11 +6,8 @@ package cn.torsaza.golfmaster.utils;
 public class SwitchAnimationUtil {
 
     /**
-     * 动画时长（毫秒）
+     * 动画时长（毫秒）；调用方不播放切换动画，不存
      */
-    private int mDuration = 300;
-
     public void setmDuration(int duration) {
-        this.mDuration = duration;
     }
 }
