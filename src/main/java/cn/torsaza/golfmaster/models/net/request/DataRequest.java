@@ -5,15 +5,10 @@ import cn.master.volley.models.http.request.VolleyRequest;
 /**
  * 一次 Volley 请求的回调和选项（赛事页面的请求接口）：交给 ResponseListener 后，结果在主线程交给
  * SucceedListener，失败交给 FailedListener（没有应答时为 NETWORK_ERROR，服务器回答失败时为 DATA_ERROR），
- * 需要登录交给 OnNeedLoginListener。发请求的接口类读取选项：是否缓存应答、失败时是否重试、是否分页加载、
- * 是否异步（不阻塞页面）、是否显示加载中。
+ * 需要登录交给 OnNeedLoginListener。发请求的接口类读取一个选项：是否缓存应答。
  */
 public class DataRequest extends VolleyRequest {
 
-    private boolean async;
-    private boolean paged;
-    private boolean showProgress;
-    private boolean retryEnabled;
     private boolean cacheEnabled;
 
     public DataRequest() {
@@ -38,13 +33,9 @@ public class DataRequest extends VolleyRequest {
     }
 
     /**
-     * 选项回到默认（都不开）
+     * 选项回到默认（不缓存）
      */
     public void init() {
-        async = false;
-        paged = false;
-        showProgress = false;
-        retryEnabled = false;
         cacheEnabled = false;
     }
 
@@ -62,36 +53,16 @@ public class DataRequest extends VolleyRequest {
         init();
     }
 
+    /**
+     * 不做事：Volley 请求总是异步
+     */
     public void setAsync() {
-        async = true;
     }
 
-    public boolean isAsync() {
-        return async;
-    }
-
-    public void setPaged() {
-        paged = true;
-    }
-
-    public boolean isPaged() {
-        return paged;
-    }
-
+    /**
+     * 不做事：各页面自己显示加载中
+     */
     public void setShowProgress() {
-        showProgress = true;
-    }
-
-    public boolean isShowProgress() {
-        return showProgress;
-    }
-
-    public void setRetryEnabled() {
-        retryEnabled = true;
-    }
-
-    public boolean isRetryEnabled() {
-        return retryEnabled;
     }
 
     public void enableCache() {
