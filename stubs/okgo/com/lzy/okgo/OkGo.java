@@ -64,11 +64,6 @@ public class OkGo {
         return okHttpClient;
     }
 
-    public OkGo setOkHttpClient(OkHttpClient client) {
-        okHttpClient = client;
-        return this;
-    }
-
     /** The cache mode of requests that set none. */
     public OkGo setCacheMode(CacheMode mode) {
         cacheMode = mode;

@@ -31,10 +31,6 @@ public class Platform {
         this.listener = listener;
     }
 
-    public boolean isAuthValid() {
-        return db.getToken() != null;
-    }
-
     public void SSOSetting(boolean disable) {
     }
 
