@@ -145,10 +145,16 @@ public class RadarChart extends XChart {
         }
         if (max <= 0) max = 1;
 
-        // the web: a ring a step, and the spokes
+        // the web: a ring a step, and the spokes; on the first spoke the data axis' tick marks and
+        // labels at each ring, unless hidden
         int rings = dataAxis.getAxisSteps() > 0 ? (int) Math.ceil(max / dataAxis.getAxisSteps()) : 5;
         for (int r = 1; r <= rings; r++) {
             canvas.drawPath(polygon(cx, cy, radius * r / rings, count, null, max), webPaint);
+            PointF at = spoke(cx, cy, radius * r / rings, 0, count);
+            if (dataAxis.isTickMarksVisible()) {
+                canvas.drawLine(at.x - DOT_RADIUS, at.y, at.x + DOT_RADIUS, at.y, webPaint);
+            }
+            if (dataAxis.isVisible()) canvas.drawText(String.valueOf(max * r / rings), at.x, at.y, labelPaint);
         }
         for (int i = 0; i < count; i++) {
             PointF end = spoke(cx, cy, radius, i, count);

@@ -26,7 +26,7 @@ public class DataAxis {
         return axisSteps;
     }
 
-    /** Hides the axis line and its labels (the rings stay). */
+    /** Hides the axis labels, the values of the rings on the first spoke (the web stays). */
     public void hide() {
         visible = false;
     }
