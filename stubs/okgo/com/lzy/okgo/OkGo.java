@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the OkGo HTTP library (com.lzy.okgo, not served by any registry): a small
+ * replacement on okhttp3 with only the members the app calls.
+ */
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -18,10 +22,8 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Stand-in for the OkGo HTTP library (com.lzy.okgo, not served by any registry): a small
- * replacement on okhttp3 with only the members the app calls. Requests are built by
- * {@link #get}/{@link #post}/{@link #put}/{@link #patch}/{@link #delete}, run on okhttp's threads,
- * and their callbacks are posted to the main thread.
+ * Requests are built by {@link #get}/{@link #post}/{@link #put}/{@link #patch}/{@link #delete},
+ * run on okhttp's threads, and their callbacks are posted to the main thread.
  */
 public class OkGo {
 

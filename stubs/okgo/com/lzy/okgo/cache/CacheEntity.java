@@ -1,9 +1,11 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.cache;
 
 import java.io.Serializable;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * One cached answer: the converted data under its cache key, with the validators (ETag,
  * Last-Modified) the server sent with it.
  */

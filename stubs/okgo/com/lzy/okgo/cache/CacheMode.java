@@ -1,7 +1,9 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.cache;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * How a request uses the response cache. BITMAP_CACHE and MASTER_CACHE are this app's own
  * modes (policies in com.lzy.okgo.cache.policy).
  */

@@ -1,10 +1,12 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A Callback whose optional steps do nothing.
  */
 public abstract class AbsCallback<T> implements Callback<T> {

@@ -1,10 +1,12 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.callback;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * The answer decoded as an image, scaled down by a power of two to fit maxWidth x maxHeight
  * (0 = no limit).
  */

@@ -1,10 +1,12 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * What a request reports to. convertResponse runs on a network thread; the others on the main
  * thread.
  */

@@ -1,7 +1,9 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.callback;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * The answer as text.
  */
 public abstract class StringCallback extends AbsCallback<String> {

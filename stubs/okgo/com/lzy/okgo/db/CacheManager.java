@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.db;
 
 import android.content.Context;
@@ -16,7 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * The response cache, by cache key. Entries are held in memory, and those whose data can be
  * serialized are also written to a file in the application's cache folder ("okgo"), so that a
  * later run finds them (after OkGo.init).

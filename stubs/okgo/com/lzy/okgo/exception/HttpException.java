@@ -1,7 +1,9 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.exception;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A failed HTTP exchange.
  */
 public class HttpException extends RuntimeException {

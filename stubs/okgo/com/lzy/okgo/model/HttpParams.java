@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.model;
 
 import java.io.File;
@@ -7,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * Request parameters in order: text values, and files (sent as multipart parts). A put replaces
  * the key's values unless isReplace is given as false.
  */

@@ -1,9 +1,11 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.model;
 
 import okhttp3.Call;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * One outcome of a request: the converted body, or the failure, with the raw okhttp call and
  * answer, and whether it came from the cache.
  */

@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.BodyRequest;
@@ -5,7 +8,6 @@ import com.lzy.okgo.request.base.BodyRequest;
 import okhttp3.RequestBody;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A DELETE request; the parameters go in the body.
  */
 public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {

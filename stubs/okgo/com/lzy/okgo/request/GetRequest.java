@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
@@ -5,7 +8,6 @@ import com.lzy.okgo.request.base.Request;
 import okhttp3.RequestBody;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A GET request; the parameters go in the query.
  */
 public class GetRequest<T> extends Request<T, GetRequest<T>> {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's server (its real backend can't be had): serves JSON on 127.0.0.1.
+ */
 package cn.torsaza.golfmaster.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Stand-in for the app's server (its real backend can't be had): serves JSON on 127.0.0.1.
- *
  * An answer for a request "METHOD /path?query" is looked up as follows:
  * 1. an answer set in {@link #answers} under "METHOD /path" (status and body; tests set these);
  * 2. the file {@code <folder>/METHOD/path}, with ".json" appended unless the path ends with it,

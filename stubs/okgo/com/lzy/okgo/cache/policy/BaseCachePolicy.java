@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.cache.policy;
 
 import com.lzy.okgo.OkGo;
@@ -15,7 +18,6 @@ import okhttp3.Call;
 import okhttp3.ResponseBody;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * What every policy shares: reading the cache, making the okhttp call, running it, converting
  * and caching the answer, and posting to the main thread. A 404 or 5xx answer is a failure;
  * other answers are converted by the request's callback.

@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.cache.policy;
 
 import com.lzy.okgo.cache.CacheEntity;
@@ -7,7 +10,6 @@ import com.lzy.okgo.model.Response;
 import okhttp3.Call;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * How one request uses the cache and the network.
  */
 public interface CachePolicy<T> {

@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.cache.policy;
 
 import com.lzy.okgo.cache.CacheEntity;
@@ -6,7 +9,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * NO_CACHE: the network only.
  */
 public class NoCachePolicy<T> extends BaseCachePolicy<T> {

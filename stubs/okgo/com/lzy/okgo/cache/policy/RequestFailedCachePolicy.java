@@ -1,10 +1,12 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.cache.policy;
 
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * REQUEST_FAILED_READ_CACHE: the network first; when it fails and an entry is cached, the entry
  * answers (onCacheSuccess) instead of the failure.
  */

@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.model.HttpParams;
@@ -13,7 +16,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A request with a body: JSON given by upJson; else the parameters, as a form, or as multipart
  * when asked for or when files are among them.
  */

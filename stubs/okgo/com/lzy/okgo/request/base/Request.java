@@ -1,3 +1,6 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
@@ -22,7 +25,6 @@ import okhttp3.Call;
 import okhttp3.RequestBody;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * A request being built: url, tag (for OkGo.cancelTag), cache mode and key, parameters and
  * headers. execute runs it under the policy of its cache mode. The cache key is the url as given,
  * without the parameters, unless set.
