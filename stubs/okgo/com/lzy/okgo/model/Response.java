@@ -1,9 +1,11 @@
+/*
+ * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
+ */
 package com.lzy.okgo.model;
 
 import okhttp3.Call;
 
 /**
- * Part of the OkGo stand-in (com.lzy.okgo, which no registry serves).
  * One outcome of a request: the converted body, or the failure, with the raw okhttp call and
  * answer, and whether it came from the cache.
  */
@@ -45,10 +47,6 @@ public final class Response<T> {
     /** The HTTP status, or -1 without an answer. */
     public int code() {
         return rawResponse == null ? -1 : rawResponse.code();
-    }
-
-    public String message() {
-        return rawResponse == null ? null : rawResponse.message();
     }
 
     public T body() {
