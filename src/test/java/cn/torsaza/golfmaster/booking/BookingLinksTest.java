@@ -40,8 +40,9 @@ public class BookingLinksTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtil.startViewIntent(from, "mastergolf://mastergolf.cn/show_booking?city_uuid=" + encoded("c-sz")
                 + "&city_name=" + encoded("深圳"));
-        follow(api, from, BookingActivity.class);
+        BookingActivity booking = follow(api, from, BookingActivity.class);
         assertEquals("c-sz", api.last("GET", "/v11/booking/courses").param("city_uuid"));
+        assertEquals("深圳", text(booking, R.id.btn_location));
     }
 
     @Test

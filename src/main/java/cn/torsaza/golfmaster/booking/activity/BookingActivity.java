@@ -640,11 +640,13 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
             @Override
             public void refreshLocation(TencentMapLocation tencentMapLocation) {
                 if(tencentMapLocation==null){
-                    btn_location.setText("未定位");
+                    if(cityBean==null)
+                        btn_location.setText("未定位");
                 } else{
                     // A non-null location is assumed to have a result, ad_info and location.
-                    // Otherwise this throws.
-                    btn_location.setText(tencentMapLocation.getResult().getAd_info().getCity());
+                    // Otherwise this throws. A city already chosen keeps its name on the button.
+                    if(cityBean==null)
+                        btn_location.setText(tencentMapLocation.getResult().getAd_info().getCity());
                     BookingActivity.this.longitude = tencentMapLocation.getResult().getLocation().getLng();
                     BookingActivity.this.latitude = tencentMapLocation.getResult().getLocation().getLat();
                     BookingActivity.this.province = tencentMapLocation.getResult().getAd_info().getProvince();
