@@ -24,6 +24,7 @@ import static cn.torsaza.golfmaster.booking.Booking.next;
 import static cn.torsaza.golfmaster.booking.Booking.open;
 import static cn.torsaza.golfmaster.booking.Booking.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My bookings: the order list, an order's details, cancelling it and paying it. */
@@ -107,8 +108,10 @@ public class MyBookingsTest {
         api.ok("GET", DETAILS, ORDER + ",\"can_cancel\":true}");
         OrderDetailsActivity activity = openDetails();
         assertEquals("取消订单", text(activity, R.id.btn_orderStatus));
+        assertFalse(activity.findViewById(R.id.layout_evaluate).isShown());
 
         api.ok("PUT", "/v1/booking/orders/cancel", "{}");
+        api.ok("GET", DETAILS, ORDER + "}");
         activity.findViewById(R.id.btn_orderStatus).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.determine_to_cancel_the_order),
@@ -116,5 +119,6 @@ public class MyBookingsTest {
         ask.findViewById(R.id.confirm_button).performClick();
         api.await();
         assertEquals("o1", api.last("PUT", "/v1/booking/orders/cancel").param("order_uuid"));
+        assertFalse(activity.findViewById(R.id.btn_orderStatus).isShown());
     }
 }
