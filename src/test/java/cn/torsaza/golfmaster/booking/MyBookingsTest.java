@@ -1,7 +1,10 @@
 package cn.torsaza.golfmaster.booking;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.torsaza.golfmaster.R;
@@ -120,5 +125,16 @@ public class MyBookingsTest {
         api.await();
         assertEquals("o1", api.last("PUT", "/v1/booking/orders/cancel").param("order_uuid"));
         assertFalse(activity.findViewById(R.id.btn_orderStatus).isShown());
+    }
+
+    @Test
+    public void callingTheCourseOffersTheOrdersHotline() {
+        api.ok("GET", DETAILS, ORDER + ",\"service_hotline\":\"0755-1234\"}");
+        OrderDetailsActivity activity = openDetails();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.findViewById(R.id.btn_call_phone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:0755-1234", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -682,9 +682,7 @@ public class OrderDetailsActivity extends StatActivity implements View.OnClickLi
     @Override
     public void onPermissionGranted(int requestCode) {
         switch (requestCode) {
-            // Code 2 does nothing once granted. Only code 3 opens the hotline dialog here.
             case 2:
-                break;
             case 3:
                 //call phone
                 DialogUtil.callPhoneDialog(OrderDetailsActivity.this, orderDetailsBean.getService_hotline(),
