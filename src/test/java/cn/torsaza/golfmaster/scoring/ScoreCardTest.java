@@ -74,7 +74,8 @@ public class ScoreCardTest {
         assertEquals("5", cell(wang, 11));
         assertEquals(View.GONE, ((ViewGroup) activity.findViewById(R.id.layout_front_players)).getChildAt(2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_back_hole).getVisibility());
-        assertEquals("1人", text(activity, R.id.tv_general));
+        assertEquals("4人", text(activity, R.id.tv_general));
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.layout_general_logos)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_finish).getVisibility());
 
         activity.findViewById(R.id.btn_scoring).performClick();

@@ -41,7 +41,7 @@ final class Scoring extends ScreenSupport {
         return "{\"group_uuid\":\"g1\",\"tournament_state\":\"" + state + "\",\"course_name\":\"观澜湖球会\",\"creator\":\"老王\","
                 + "\"playing_at\":\"2018-05-01 08:00\",\"out_par\":\"36\",\"current_hole\":1,\"is_creator\":" + creator + ",\"is_player\":true,"
                 + (grandUrl == null ? "" : "\"grand_url\":\"" + grandUrl + "\",")
-                + "\"holes\":[" + holes + "],\"onlookers\":[{\"nickname\":\"小张\"}],"
+                + "\"holes\":[" + holes + "],\"onlookers\":[{\"nickname\":\"小张\"},{\"nickname\":\"小赵\"},{\"nickname\":\"小钱\"},{\"nickname\":\"小孙\"}],"
                 + "\"players\":[{\"uuid\":\"p1\",\"nickname\":\"老王\",\"scores\":{\"out\":\"5\",\"scores\":[" + wang + "]}},"
                 + "{\"uuid\":\"p2\",\"nickname\":\"老李\",\"scores\":{\"scores\":[" + li + "]}}]}";
     }

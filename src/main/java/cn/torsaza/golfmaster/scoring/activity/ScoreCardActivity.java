@@ -192,8 +192,8 @@ public class ScoreCardActivity extends StatActivity implements XScrollView.IXScr
         } else {
             ((View) layout_caddy_logos.getParent()).setVisibility(View.GONE);
         }
-        // Onlookers work the same way. The count text uses the capped size, so 5 onlookers show as
-        // "3人".
+        // Onlookers work the same way. The count text is the number of onlookers, so 5 onlookers
+        // show three avatars and "5人".
         if (mScoreCard.getOnlookers() != null && mScoreCard.getOnlookers().size() > 0) {
             layout_general_logos.removeAllViews();
             ((View) layout_general_logos.getParent()).setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class ScoreCardActivity extends StatActivity implements XScrollView.IXScr
                 iv.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 30), DensityUtils.dp2px(this, 30)));
                 layout_general_logos.addView(iv);
             }
-            tv_general.setText(size + "人");
+            tv_general.setText(mScoreCard.getOnlookers().size() + "人");
         } else {
             ((View) layout_general_logos.getParent()).setVisibility(View.GONE);
         }
