@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.tournament.activity.JoinedPlayerListActivity;
+import cn.torsaza.golfmaster.view.XListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,11 @@ public class JoinedPlayerListActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ibtn_share).getVisibility());
         assertTrue(Screens.rows((ListView) activity.findViewById(R.id.list_view)).containsAll(java.util.Arrays.asList(
                 "红方", "老王|300积分", "蓝方", "小李|100积分", "阿强|50积分")));
+
+        ListView list = activity.findViewById(R.id.list_view);
+        ((XListView) list).startRefresh();
+        TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_time);
+        assertEquals("最后更新：刚刚", time.getText().toString());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatActivity;
 import cn.torsaza.golfmaster.beans.Share;
-import cn.torsaza.golfmaster.constants.AppConstant;
 import cn.torsaza.golfmaster.constants.NetworkConstant;
 import cn.torsaza.golfmaster.gambling.adapter.MassTableRoomsUsersAdapter;
 import cn.torsaza.golfmaster.gambling.bean.MassTableRoomsUsers;
@@ -65,8 +64,7 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
         listView.setRefreshTimeListener(new RefreshTimeListener() {
             @Override
             public void onRefreshTime(TextView mTextView) {
-                // The time shown is read under TAG, while onSucceed saves it under the
-                // GAMBLING_HOME key, so the two entries can differ.
+                // The time shown is read under TAG, where onSucceed saves it.
                 mTextView.setText(TimeUtil.obtainLastUpdateTimeStatuString(JoinedPlayerListActivity.this, LastUpdateTimeUtil.getInstance(JoinedPlayerListActivity.this).obtainTime(TAG)));
             }
         });
@@ -196,7 +194,7 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
                 }
                 loadView.setStatus(LoadView.Status.successed);
                 listView.stopRefresh();
-                LastUpdateTimeUtil.getInstance(JoinedPlayerListActivity.this).saveTime(AppConstant.LastUpdateTimeKey.GAMBLING_HOME.toString(), System.currentTimeMillis());
+                LastUpdateTimeUtil.getInstance(JoinedPlayerListActivity.this).saveTime(TAG, System.currentTimeMillis());
                 // A cached result does not replace sections that are already shown.
                 if (isCache && adapter.getSectionCount() > 0) {
                     return;
