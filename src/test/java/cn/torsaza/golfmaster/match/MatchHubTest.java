@@ -27,6 +27,7 @@ import cn.torsaza.golfmaster.match.activity.SingleScoreCardActivity;
 import cn.torsaza.golfmaster.match.fragment.RankingFragment;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.utils.ActivityUtil;
+import cn.torsaza.golfmaster.view.LoadView;
 import cn.torsaza.golfmaster.view.SpreadStillViewPager;
 
 import static org.junit.Assert.assertEquals;
@@ -131,7 +132,7 @@ public class MatchHubTest {
     }
 
     @Test
-    public void failedDetailSaysSoAndShowsNoTabs() {
+    public void failedDetailSaysSoAndShowsNoTabsTillAReloadSucceeds() {
         api.failed("GET", DETAIL, 500, "服务器错误", "error");
         ActivityController<MatchFunctionUrlActivity> c = Robolectric.buildActivity(MatchFunctionUrlActivity.class,
                 new Intent().putExtra("uuid", "m-4"));
@@ -139,5 +140,14 @@ public class MatchHubTest {
         api.await();
         assertEquals(controller.get().getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, controller.get().findViewById(R.id.tab_pager).getVisibility());
+
+        LoadView load = controller.get().findViewById(R.id.loadview);
+        assertEquals(LoadView.Status.data_error, load.getStatus());
+        api.ok("GET", DETAIL, "{\"uuid\":\"m-4\",\"name\":\"夏季公开赛\",\"match_type\":\"sp\"}");
+        load.getButtonTipsView().performClick();
+        api.await();
+        settle(controller.get());
+        assertEquals("成绩|公告|新闻|出发表", MatchTexts.text(controller.get().findViewById(R.id.tab_pager)));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.viewpager).getVisibility());
     }
 }

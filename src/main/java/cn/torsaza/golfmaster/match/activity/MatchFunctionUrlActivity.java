@@ -96,6 +96,7 @@ public class MatchFunctionUrlActivity extends StatActivity implements SucceedLis
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.initTabs(currentTab, tabInfos, viewPager);
 
+        viewPager.setVisibility(View.VISIBLE);
         findViewById(R.id.tab_pager).setVisibility(View.VISIBLE);
         findViewById(R.id.tab_pager_divider).setVisibility(View.VISIBLE);
     }
@@ -245,10 +246,9 @@ public class MatchFunctionUrlActivity extends StatActivity implements SucceedLis
 
     @Override
     public void onFailed(String tag, ErrorType errorType, int code) {
-        // The load view is already "successed" only when cached detail was shown, so a failed
-        // refresh then switches to an error state and hides the pager; otherwise only a toast is
-        // shown.
-        if (loadView.getStatus() == Status.successed) {
+        // Before anything is shown, a failure switches to the error page (its button reloads) and
+        // hides the pager; once the tabs are shown, only a toast is shown.
+        if (loadView.getStatus() != Status.successed) {
             switch (errorType) {
                 case NETWORK_ERROR:
                     ToastUtil.show(R.string.network_error);
