@@ -1,7 +1,10 @@
 package cn.torsaza.golfmaster.booking;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.torsaza.golfmaster.R;
@@ -24,6 +29,7 @@ import static cn.torsaza.golfmaster.booking.Booking.next;
 import static cn.torsaza.golfmaster.booking.Booking.open;
 import static cn.torsaza.golfmaster.booking.Booking.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My bookings: the order list, an order's details, cancelling it and paying it. */
@@ -107,8 +113,10 @@ public class MyBookingsTest {
         api.ok("GET", DETAILS, ORDER + ",\"can_cancel\":true}");
         OrderDetailsActivity activity = openDetails();
         assertEquals("取消订单", text(activity, R.id.btn_orderStatus));
+        assertFalse(activity.findViewById(R.id.layout_evaluate).isShown());
 
         api.ok("PUT", "/v1/booking/orders/cancel", "{}");
+        api.ok("GET", DETAILS, ORDER + "}");
         activity.findViewById(R.id.btn_orderStatus).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.determine_to_cancel_the_order),
@@ -116,5 +124,17 @@ public class MyBookingsTest {
         ask.findViewById(R.id.confirm_button).performClick();
         api.await();
         assertEquals("o1", api.last("PUT", "/v1/booking/orders/cancel").param("order_uuid"));
+        assertFalse(activity.findViewById(R.id.btn_orderStatus).isShown());
+    }
+
+    @Test
+    public void callingTheCourseOffersTheOrdersHotline() {
+        api.ok("GET", DETAILS, ORDER + ",\"service_hotline\":\"0755-1234\"}");
+        OrderDetailsActivity activity = openDetails();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.findViewById(R.id.btn_call_phone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:0755-1234", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
