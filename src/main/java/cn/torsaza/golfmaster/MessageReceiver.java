@@ -68,9 +68,9 @@ public class MessageReceiver extends BroadcastReceiver {
 							CrashReport.postCatchedException(e);
 							e.printStackTrace();
 						}
-						// If the JSON cannot be parsed, or the payload has no action, nothing is
-						// shown and the Umeng event is not counted.
-						if (data == null || data.getAction() == null) {
+						// If the JSON cannot be parsed, or the payload has no action or no content,
+						// nothing is shown and the Umeng event is not counted.
+						if (data == null || data.getAction() == null || data.getContent() == null) {
 							break;
 						}
 						// 同 PushIntentService：之后的回执（点击通知、对话框）要用到
@@ -92,8 +92,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
 						//umeng 计数
 						Map<String,String> map=new HashMap<>();
-						// getContent() is not null-checked on this path, so a payload with an
-						// action but no content fails here.
+						// getContent() was checked above, so it is not null on this path.
 						map.put("reciver_num",data.getContent().getMessage());
 						MobclickAgent.onEvent(context,"push",map);
 
@@ -129,11 +128,13 @@ public class MessageReceiver extends BroadcastReceiver {
 			Intent intent = new Intent();
 			intent.putExtra("data", data);
 			intent.setAction(context.getPackageName());
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		}else if(ShopOrderDetailsActivity.class.getCanonicalName().equals(top.getClassName())){
 			Intent intent = new Intent();
 			intent.putExtra("data", data);
 			intent.setAction(context.getPackageName());
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		}else{
 			Intent intent=new Intent(context, DialogActivity.class);
@@ -167,10 +168,10 @@ public class MessageReceiver extends BroadcastReceiver {
 			}
 
 
-			// The request code is fixed and FLAG_UPDATE_CURRENT is used, so every notification
-			// shares one PendingIntent, and tapping an older notification opens the latest
-			// payload.
-			PendingIntent mPendingIntent=PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The request code matches the notification id, so each notification keeps its own
+			// PendingIntent and opens its own payload.
+			int notifyId = (int) System.currentTimeMillis();
+			PendingIntent mPendingIntent=PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification.Builder mBuilder;
 			mBuilder = new Notification.Builder(context)
 					.setSmallIcon(R.drawable.logo)
@@ -187,7 +188,7 @@ public class MessageReceiver extends BroadcastReceiver {
 					.build();
 			// The id is the current time cut down to an int. Each push gets a new id and does not
 			// replace the previous notification, unless two arrive in the same millisecond.
-			notificationManager.notify((int) System.currentTimeMillis(), bigTextStyle);
+			notificationManager.notify(notifyId, bigTextStyle);
 		}
 	}
 	/**
@@ -211,10 +212,11 @@ public class MessageReceiver extends BroadcastReceiver {
 	 */
 	public void openScreen(Context context) {
 		PowerManager pm2 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken. The lock is never
-		// released here.
-		PowerManager.WakeLock wakeLock = pm2.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
+		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken. The lock is released
+		// at once; ON_AFTER_RELEASE keeps the screen on for the normal timeout.
+		PowerManager.WakeLock wakeLock = pm2.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "bright");
 		wakeLock.acquire();
+		wakeLock.release();
 
 	}
 
@@ -226,11 +228,11 @@ public class MessageReceiver extends BroadcastReceiver {
 		android.app.ActivityManager manager = (android.app.ActivityManager)context.getSystemService (Context.ACTIVITY_SERVICE);
 
 		ComponentName cn;
-		// From API 23, only this app's own tasks are read, so the top activity always belongs to
-		// this app whenever a task exists; with no task (the app is not running) there is none.
+		// From API 23, only this app's own tasks are read, so the top activity is taken from them
+		// only while this app's process is in the foreground; otherwise there is none.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<ActivityManager.AppTask> tasks = manager.getAppTasks();
-			cn = tasks.isEmpty() ? null : tasks.get(0).getTaskInfo().topActivity;
+			cn = (tasks.isEmpty() || !isAppProcessForeground(manager)) ? null : tasks.get(0).getTaskInfo().topActivity;
 		}
 		else
 		{
@@ -239,6 +241,19 @@ public class MessageReceiver extends BroadcastReceiver {
 			cn = runningTaskInfos.get(0).topActivity;
 		}
 		return cn;
+	}
+
+	private static boolean isAppProcessForeground(ActivityManager manager) {
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
+			if (info.pid == android.os.Process.myPid()) {
+				return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+			}
+		}
+		return false;
 	}
 
 	/**
