@@ -222,10 +222,10 @@ public class PushIntentService extends GTIntentService {
         if (!isSuccess) {
             PushManager.getInstance().sendFeedbackMessage(mContext, pl.getTaskid(), pl.getMessageid(), 90007);
         }
-        // The fixed request code combined with FLAG_UPDATE_CURRENT means each new notification
-        // replaces the extras of earlier pending intents, so older notifications open the newest
-        // payload.
-        PendingIntent mPendIntent = PendingIntent.getActivity(mContext, R.string.app_name, intent,
+        // The request code matches the notification id, so each notification keeps its own
+        // pending intent and opens its own payload.
+        int notifyId = (int) System.currentTimeMillis();
+        PendingIntent mPendIntent = PendingIntent.getActivity(mContext, notifyId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -247,7 +247,7 @@ public class PushIntentService extends GTIntentService {
 
             // The current time in milliseconds, cast to int, is used as the id so that each
             // notification gets its own entry instead of replacing the last one.
-            mManager.notify((int) System.currentTimeMillis(), notification);
+            mManager.notify(notifyId, notification);
         }
     }
 
@@ -279,11 +279,12 @@ public class PushIntentService extends GTIntentService {
     public void openScreen(Context context) {
         try {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            // ACQUIRE_CAUSES_WAKEUP on its own, with no screen-level flag. The lock is acquired
-            // without a timeout and is never released here.
+            // A screen-level lock with ACQUIRE_CAUSES_WAKEUP turns the screen on; it is released
+            // right away so the screen then follows the normal timeout.
             PowerManager.WakeLock mWakeLock = pm.newWakeLock(
-                    PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
+                    PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
             mWakeLock.acquire();
+            mWakeLock.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,8 +301,25 @@ public class PushIntentService extends GTIntentService {
         ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= 23) {
             List<ActivityManager.AppTask> runningTaskInfos = manager.getAppTasks();
-            // Returns the top activity of the first task listed for this app; an empty list
-            // throws, and the caller then treats the app as not in the foreground.
+            // Returns null unless this app's main process is in the foreground, or on top behind
+            // a locked or dark screen (TOP_SLEEPING, 150 before API 28); otherwise returns the top
+            // activity of the first task listed for this app. An empty list throws, and the caller
+            // then treats the app as not in the foreground.
+            List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+            boolean front = false;
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (mContext.getPackageName().equals(process.processName)
+                            && (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                            || process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING
+                            || process.importance == 150)) {
+                        front = true;
+                    }
+                }
+            }
+            if (!front) {
+                return null;
+            }
             return runningTaskInfos.get(0).getTaskInfo().topActivity;
         } else {
             // Below API 23 the first running task is taken as the top one.
