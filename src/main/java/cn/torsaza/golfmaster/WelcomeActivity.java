@@ -65,8 +65,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     public static final String INTENT_IS_AD = "is_ad";
     private boolean isShowAd;
     /**
-     * A static field, so its value outlives this activity instance; a later launch in the same
-     * process starts from the step left behind, for example GUIDE, and then skips the ad request.
+     * A static field, so its value outlives this activity instance; onCreate resets it so that each
+     * launch starts from DEFAULT and requests the ad again.
      */
     private static Step step = Step.DEFAULT;
     private Handler handler = new Handler() {
@@ -106,6 +106,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        step = Step.DEFAULT;
         setContentView(R.layout.activity_welcome);
         MobclickAgent.onEvent(this, "welcome");
         initView();
