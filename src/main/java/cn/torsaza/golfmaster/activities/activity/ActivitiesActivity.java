@@ -246,7 +246,7 @@ public class ActivitiesActivity extends StatActivity {
                                 break;
                             }
                         }
-                        webView.goBackOrForward(steps);
+                        webView.goBackOrForward(-steps);
                     } else {
                         webView.reload();
                     }
