@@ -65,9 +65,10 @@ public class IndexAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
-        // A reset rebuilds only the first view requested and then clears the flag; later recycled
-        // views keep their old size.
-        if (convertView == null || this.viewReset) {
+        // A recycled view is rebuilt when a reset is pending or its row height differs from the
+        // current one.
+        if (convertView == null || this.viewReset
+                || ((ItemViewHolder) convertView.getTag()).layout.getLayoutParams().height != this.itemHeight) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_index_item, null);
             holder = new ItemViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.image);
@@ -145,9 +146,9 @@ public class IndexAdapter extends BaseAdapter {
     public int setLayoutDatas(List<? extends MainBean.LayoutsBean> beans, int height) {
         // Cleared first, so that getView can set it again only when a tourism entry is shown.
         HaveTourismModle.saveHaveTourism(this.context, false);
-        // Rows of three, at most four, for example 7 items gives 3 rows. An empty list gives 0
-        // rows, and the division below then throws ArithmeticException.
-        int lineCount = Math.min((beans.size() + 2) / 3, 4);
+        // Rows of three, at most four, for example 7 items gives 3 rows. An empty list is counted
+        // as one row so the division below stays valid.
+        int lineCount = Math.max(Math.min((beans.size() + 2) / 3, 4), 1);
         //convertView可能为复用,但是如果childCount不一致,则convertView也需要重建,所以若高度改变时要重新获取
         int itemHeight1 = Math.min(height / lineCount, this.MAX_HEIGHT);
         if (this.itemHeight != itemHeight1) {
