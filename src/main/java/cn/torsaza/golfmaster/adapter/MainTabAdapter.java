@@ -136,21 +136,20 @@ public class MainTabAdapter extends FragmentPagerAdapter {
                     return;
                 }
                 ItemInfo itemInfo = mItems.get(position);
-                if (itemInfo.isShowed) {
+                if (!itemInfo.isShowed) {
                     // 判断当前fragment是否已经显示过
-                    return;
-                }
-                itemInfo.isShowed = true;
+                    itemInfo.isShowed = true;
 
-                // Fragments that do not implement OnItemFirstShowListener are logged, not failed.
-                try {
-                    ((OnItemFirstShowListener) fragment).onItemFirstShow();
-                } catch (ClassCastException e) {
-                    Log.i(TAG, "ViewPager Tip : If you need to do some things, when "
-                            + fragment.getClass().getSimpleName()
-                            + " view show for the first time (such as network request) , so, you need to implement the "
-                            + OnItemFirstShowListener.class.getSimpleName() + " interface in the "
-                            + fragment.getClass().getSimpleName() + " class.");
+                    // Fragments that do not implement OnItemFirstShowListener are logged, not failed.
+                    try {
+                        ((OnItemFirstShowListener) fragment).onItemFirstShow();
+                    } catch (ClassCastException e) {
+                        Log.i(TAG, "ViewPager Tip : If you need to do some things, when "
+                                + fragment.getClass().getSimpleName()
+                                + " view show for the first time (such as network request) , so, you need to implement the "
+                                + OnItemFirstShowListener.class.getSimpleName() + " interface in the "
+                                + fragment.getClass().getSimpleName() + " class.");
+                    }
                 }
             }
             mCurrentPrimaryItem = fragment;
