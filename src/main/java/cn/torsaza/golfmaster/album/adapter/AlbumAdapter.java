@@ -35,8 +35,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final ArrayList<AlbumImage> imageArray;
     private int selectCount;
     /**
-     * Cache keyed by MediaStore image id; entries are never evicted, only recycled in clearBitmap,
-     * so it grows with every distinct image bound.
+     * Cache keyed by MediaStore image id; entries are dropped when their cell is recycled and
+     * recycled in clearBitmap, so it only holds images of currently bound cells.
      */
     private final HashMap<Long, Bitmap> bitmapMap = new HashMap<>();
     private final int height;
@@ -59,6 +59,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, height);
         contentResolver = context.getContentResolver();
         options = new BitmapFactory.Options();
+        // The fragment fills the list (with the pre-selected images marked) after the adapter is
+        // made and then notifies, so the selected images are counted on each change.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                selectCount = 0;
+                for (AlbumImage image : AlbumAdapter.this.imageArray) {
+                    if (image.isSelected) {
+                        selectCount++;
+                    }
+                }
+            }
+        });
     }
 
     @Override
@@ -111,9 +124,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     temp.isSelected = true;
                     selectCount++;
-                    // Going over the limit unchecks the box, which fires this listener again and
-                    // takes the branch above, undoing the flag and the count.
+                    // Going over the limit undoes the flag and the count here: unchecking the box
+                    // from inside this listener does not fire it again.
                     if (selectCount > AlbumFragment.MAX_CHOSE_COUNT) {
+                        temp.isSelected = false;
+                        selectCount--;
                         buttonView.setChecked(false);
                         ToastUtil.show("你最多只能选择" + AlbumFragment.MAX_CHOSE_COUNT + "张照片");
                     }
@@ -121,6 +136,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
         });
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        Object tag = ((ImageViewHolder) holder).checkBox.getTag();
+        if (tag instanceof AlbumImage) {
+            bitmapMap.remove(((AlbumImage) tag).imageId);
+        }
     }
 
     @Override
