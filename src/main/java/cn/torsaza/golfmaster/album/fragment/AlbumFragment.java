@@ -84,20 +84,20 @@ public class AlbumFragment extends StatFragment implements View.OnClickListener 
     };
 
     /**
-     * Queries MediaStore on a worker thread; imageArray is the adapter's list, so it is filled
-     * there and the adapter is notified only after the whole load.
+     * Queries MediaStore on a worker thread; imageArray is the adapter's list, so the results are
+     * copied into it on the main thread and the adapter is notified only after the whole load.
      */
     public void loadAllImages() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                imageArray.addAll(new ArrayList<AlbumImage>());
-                imageArray.addAll(AlbumHelper.getHelper(getActivity()).getAlbumImages(true));
+                final ArrayList<AlbumImage> loaded = new ArrayList<AlbumImage>();
+                loaded.addAll(AlbumHelper.getHelper(getActivity()).getAlbumImages(true));
                 if (selectedImageArray != null) {
                     for (int i = 0; i < selectedImageArray.size(); i++) {
                         AlbumImage selectedImage = selectedImageArray.get(i);
-                        for (int j = 0; j < imageArray.size(); j++) {
-                            AlbumImage albumImage = imageArray.get(j);
+                        for (int j = 0; j < loaded.size(); j++) {
+                            AlbumImage albumImage = loaded.get(j);
                             // Matched by image id because the passed-in objects are deserialized
                             // copies, not the same instances.
                             if (selectedImage.imageId == albumImage.imageId) {
@@ -107,6 +107,13 @@ public class AlbumFragment extends StatFragment implements View.OnClickListener 
                         }
                     }
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageArray.clear();
+                        imageArray.addAll(loaded);
+                    }
+                });
                 handler.sendEmptyMessage(0);
             }
         }).start();
