@@ -161,8 +161,9 @@ public class AlbumHelper {
 		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				projection, MediaStore.Images.Media._ID + "=?", new String[] { image_id }, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			}
 			cursor.close();
 		}
 		return path;
