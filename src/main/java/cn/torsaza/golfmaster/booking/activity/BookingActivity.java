@@ -371,6 +371,10 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
                         if (response.isFromCache()&&courseIndexBean!=null){
                             return;
                         }
+                        if (response.body().data == null) {
+                            cartLoadView.setStatus(LoadView.Status.not_data);
+                            return;
+                        }
                         courseIndexBean = response.body().data;
                         if ( courseIndexBean.getCourses() == null || courseIndexBean.getCourses().size() == 0) {
                             cartLoadView.setStatus(LoadView.Status.not_data);
