@@ -69,9 +69,8 @@ public class DialogActivity extends FragmentActivity implements View.OnClickList
 		switch (v.getId()){
 			case R.id.cancel_button://取消
 				Map<String, String> map = new HashMap<>();
-				// Reads the content message directly, so a payload without content fails here even
-				// though the view could still be shown.
-				map.put("cancel", data.getContent().getMessage());
+				// Reads the content message only when the payload has content.
+				map.put("cancel", data.getContent() != null ? data.getContent().getMessage() : null);
 				MobclickAgent.onEvent(this, "dialog_push", map);
 				finish();
 				break;
@@ -83,7 +82,7 @@ public class DialogActivity extends FragmentActivity implements View.OnClickList
 					PushManager.getInstance().sendFeedbackMessage(this, data.getTaskid(), data.getMessageid(), 90007);
 				}
 				Map<String, String> map2 = new HashMap<>();
-				map2.put("sure", data.getContent().getMessage());
+				map2.put("sure", data.getContent() != null ? data.getContent().getMessage() : null);
 				MobclickAgent.onEvent(this, "dialog_push", map2);
 				try {
 					Intent intent = ActivityUtil.initActivityIntent(data, this);
@@ -107,8 +106,8 @@ public class DialogActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Reads getIntent(), which is the new intent only if it was set with setIntent; otherwise
-		// the previous payload is shown again.
+		// Stores the new intent so that getIntent() returns the new payload.
+		setIntent(intent);
 		data =  (PayLoad)getIntent().getSerializableExtra(PayLoad.class.getSimpleName());
 		initView();
 	}
