@@ -3,6 +3,7 @@ package cn.torsaza.golfmaster.booking.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -120,10 +121,11 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         try {
             // 高德转百度
             final double[] lonAndLa = gaoDeToBaidu(loctionLon, locationLa);
+            final double[] toLonAndLa = gaoDeToBaidu(lon, la);
             final Intent intent = Intent.getIntent("intent://map/direction?" +
                     // 起点
-                    "origin=latlng:" + lonAndLa[0] + "," + lonAndLa[1] + "|name:" + "我的位置" +
-                    "&destination=latlng:" + la + "," + lon
+                    "origin=latlng:" + lonAndLa[1] + "," + lonAndLa[0] + "|name:" + "我的位置" +
+                    "&destination=latlng:" + toLonAndLa[1] + "," + toLonAndLa[0]
                     //终点
                     + "|name:" + locationName
                     // 导航路线方式
@@ -164,9 +166,13 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
      * @return true 该包名的程序存在; false 该包名的程序不存在
      */
     private boolean isInstallPackage(String packageName) {
-        // An app counts as installed when its data directory exists. This is a path check only,
-        // not a package manager lookup.
-        return new File("/data/data/" + packageName).exists();
+        // An app counts as installed when the package manager knows the package.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -201,7 +207,7 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         double z = Math.sqrt(gd_lon * gd_lon + gd_lat * gd_lat) + 0.00002 * Math.sin(gd_lat * PI);
         double theta = Math.atan2(gd_lat, gd_lon) + 0.000003 * Math.cos(gd_lon * PI);
         // Index 0 comes out as longitude plus 0.0065 and index 1 as latitude plus 0.006.
-        // openBaiduMap reads them in that order.
+        // openBaiduMap puts index 1 first, as Baidu's latlng takes latitude first.
         bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
         bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
         return bd_lat_lon;
