@@ -167,6 +167,9 @@ public class PayModeActivity extends StatActivity implements OnSucceedListener, 
 
     @Override
     public void onNeedLogin(String tag) {
+        if (surePayDialog != null && surePayDialog.isShowing()) {
+            surePayDialog.dismiss();
+        }
         DialogUtil.resetLoginDialog(this, false);
     }
 
