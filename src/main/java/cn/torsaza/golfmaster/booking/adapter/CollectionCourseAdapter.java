@@ -40,7 +40,7 @@ public class CollectionCourseAdapter extends BaseAdapter implements ActivityComp
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
                 case 3:
-                    DialogUtil.callPhoneDialog(context, "400-000-0000", context.getString(R.string.custom_server_time), "400-000-0000");
+                    DialogUtil.callPhoneDialog(context, phone, context.getString(R.string.custom_server_time), phone);
                     break;
             }
         }
@@ -49,7 +49,7 @@ public class CollectionCourseAdapter extends BaseAdapter implements ActivityComp
         public void onPermissionCancel(int requestCode) {
             switch (requestCode) {
                 case 3:
-                    DialogUtil.callPhoneDialog(context, "400-000-0000", context.getString(R.string.custom_server_time), "400-000-0000");
+                    DialogUtil.callPhoneDialog(context, phone, context.getString(R.string.custom_server_time), phone);
                     break;
             }
         }
