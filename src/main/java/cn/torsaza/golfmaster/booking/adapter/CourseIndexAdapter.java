@@ -50,22 +50,25 @@ public class CourseIndexAdapter extends BaseAdapter {
         //明天
         ca.add(Calendar.DAY_OF_YEAR, +1);
         int dTomorrow = ca.get(Calendar.DAY_OF_YEAR);
+        int yTomorrow = ca.get(Calendar.YEAR);
 
 
         //判断日期
         ca.setTime(new Date(unixTime * 1000));
         int dReservation = ca.get(Calendar.DAY_OF_YEAR);
+        // Both the year and the day of year are compared.
+        boolean sameYear = ca.get(Calendar.YEAR) == now.get(Calendar.YEAR);
 
         // Tomorrow is tested before today. On Dec 31, dTomorrow is 1, so a Jan 1 date matches
         // correctly.
-        if (dTomorrow == dReservation) {//判断是否是明天的
+        if (dTomorrow == dReservation && yTomorrow == ca.get(Calendar.YEAR)) {//判断是否是明天的
             result = con.getString(R.string.available_tomorrow);
 
         } else {
-            if (dToady == dReservation) {
+            if (dToady == dReservation && sameYear) {
                 result = con.getString(R.string.available_toady);
             } else {
-                if (dReservation > dToady) {//在本年内
+                if (dReservation > dToady && sameYear) {//在本年内
                     // This gives the number of days after tomorrow. Example: today is day 100 and
                     // the reservation is day 103, so 103 - 100 - 1 = 2.
                     dReservation = dReservation - dToady - 1;
@@ -169,10 +172,10 @@ public class CourseIndexAdapter extends BaseAdapter {
             } else {
                 String orderTime = null;
                 orderTime = nearTime(activity, content.getBegin_book_date());
-                // When nearTime returns null, the price and order-time text keep the values from
-                // the recycled view.
+                // When nearTime returns null, the price is still shown and the order-time text is
+                // hidden.
+                holder.tv_price.setText(FormatUtil.obtainPriceFormathasrmb().format(content.getLowest_price()));
                 if (!StringUtil.isNullOrEmpty(orderTime)) {
-                    holder.tv_price.setText(FormatUtil.obtainPriceFormathasrmb().format(content.getLowest_price()));
                     holder.tv_orderTime.setVisibility(View.VISIBLE);
                     if (content.getDistance() != null) {
                         // The separator is shown only when the distance text appears before it.
@@ -182,6 +185,8 @@ public class CourseIndexAdapter extends BaseAdapter {
                     }
 
 
+                } else {
+                    holder.tv_orderTime.setVisibility(View.INVISIBLE);
                 }
 
                 holder.tv_phone.setVisibility(View.GONE);
