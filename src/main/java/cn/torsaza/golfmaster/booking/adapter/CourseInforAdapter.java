@@ -223,12 +223,14 @@ public class CourseInforAdapter extends SectionedBaseListAdapter {
             sectionBeans.add
                     (this.new SectionBean(SectionBean.PHONE, null, null));
         }
-        // Getting past the check above means at least one of the two lists is non-empty, but both
-        // loops still expect their list and each agent's product list to be non-null.
+        // Getting past the check above means at least one of the two lists is non-empty; a null
+        // list is skipped, but each agent's product list is still expected to be non-null.
+        if (infoBean.getOfficial_products() != null)
         for (ProductBean product : infoBean.getOfficial_products()) {
             sectionBeans.add(this.new SectionBean(SectionBean.PRODUCT, product.getName(), product));
         }
 
+        if (infoBean.getAgents() != null)
         for (int i = 0; i < infoBean.getAgents().size(); i++) {
             AgentBean agentBean = infoBean.getAgents().get(i);
             for (int j = 0; j < agentBean.getProducts().size(); j++)
