@@ -111,8 +111,8 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
 		holder.textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Position 0 is ignored; it is the first section header by the rule above.
-				if (position == 0) {
+				// Section header rows are ignored; position 0 is the first of them by the rule above.
+				if (mListSectionPos.contains(position)) {
 					return;
 				}
 				// The chosen city goes back to the calling screen under the class's canonical name
