@@ -111,7 +111,7 @@ public class Top100Adapter extends BaseAdapter {
 
             GlideImageLoader.create(top100ViewHoler.civ_logo).loadCircleImage(top100CourseBean.getLogo(), R.drawable.default_course_circle_logo);
             top100ViewHoler.tv_courseName.setText(top100CourseBean.getName());
-            top100ViewHoler.tv_distance.setText(FormatUtil.obtainDistanceFormate().format(top100CourseBean.getDistance()));
+            top100ViewHoler.tv_distance.setText(top100CourseBean.getDistance() == null ? "" : FormatUtil.obtainDistanceFormate().format(top100CourseBean.getDistance()));
             top100ViewHoler.tv_ranking.setText(String.valueOf(top100CourseBean.getRank()));
             // The listener is cleared first because recycled rows keep it. Without this, a row
             // that once showed the consulting label would still open the call dialog.
@@ -137,9 +137,10 @@ public class Top100Adapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    // Price and booking time are set only when nearTime returns a non-empty
-                    // string. Otherwise the reused row keeps its previous text and visibility.
+                    // The price is always set. Booking time is shown only when nearTime returns a
+                    // non-empty string, and hidden otherwise.
                     String bookingTime = CourseIndexAdapter.nearTime(context, top100CourseBean.getBegin_book_date());
+                    top100ViewHoler.tv_price.setText(FormatUtil.obtainPriceFormathasrmb().format(top100CourseBean.getLowest_price()));
 
                     if (!StringUtil.isNullOrEmpty(bookingTime)) {
                         top100ViewHoler.tv_bookingTime.setVisibility(View.VISIBLE);
@@ -149,7 +150,8 @@ public class Top100Adapter extends BaseAdapter {
                             bookingTime = " | " + bookingTime;
                         }
                         top100ViewHoler.tv_bookingTime.setText(bookingTime);
-                        top100ViewHoler.tv_price.setText(FormatUtil.obtainPriceFormathasrmb().format(top100CourseBean.getLowest_price()));
+                    } else {
+                        top100ViewHoler.tv_bookingTime.setVisibility(View.INVISIBLE);
                     }
                 }
             }
