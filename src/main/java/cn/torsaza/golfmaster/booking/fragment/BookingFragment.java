@@ -126,9 +126,7 @@ OnSucceedListener, OnFailedListener, OnNeedLoginListener, BannerListView.OnHeade
 				cityBean =new CityBean();
 				cityBean.setName(city_name);
 				cityBean.setUuid(city_uuid);
-				// initView has not run yet at this point, so btn_location is still null. The
-				// surrounding catch swallows the resulting exception, and location stays true.
-				btn_location.setText(cityBean.getName());
+				// initView has not run yet at this point, so btn_location gets the city name there.
 				location = false;
 			}
 		}catch (Exception e){
@@ -166,6 +164,10 @@ OnSucceedListener, OnFailedListener, OnNeedLoginListener, BannerListView.OnHeade
 		bg_title = view.findViewById(R.id.bg_title);
 
 		btn_location = (Button) view.findViewById(R.id.btn_location);
+		if (cityBean != null)
+		{
+			btn_location.setText(cityBean.getName());
+		}
 		btn_search = (Button) view.findViewById(R.id.btn_search);
 
 		btn_location.setOnClickListener(this);
