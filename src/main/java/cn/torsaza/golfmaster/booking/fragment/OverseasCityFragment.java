@@ -124,8 +124,8 @@ public class OverseasCityFragment extends StatFragment{
 		@SuppressWarnings("unchecked")
 		protected Void doInBackground(ArrayList<CityBean>... param) {
 
-			// mListItems and mListSectionPos are cleared and refilled here, off the main thread,
-			// while the adapter built on the previous pass still holds mListSectionPos.
+			// mListItems and mListSectionPos are cleared and refilled here, off the main thread;
+			// the adapter on screen holds copies of both, not these lists.
 			mListItems.clear();
 			mListSectionPos.clear();
 			String currentIndex = "";
@@ -231,14 +231,15 @@ public class OverseasCityFragment extends StatFragment{
 
 	private void setListAdaptor() {
 
-        // The adapter and index bar get a copy of the items, so a later clear of mListItems does
-        // not empty the list on screen; mListSectionPos is shared, not copied.
+        // The adapter and index bar get copies of the items and section positions, so a later
+        // clear of mListItems or mListSectionPos does not change the list on screen.
+        ArrayList<Integer> sectionPos = new ArrayList<>(mListSectionPos);
         ArrayList<CityBean> list = new ArrayList<>();
         for (int i = 0; i < mListItems.size(); i++) {
             list.add(mListItems.get(i));
         }
 
-        mAdaptor = new SelectCityPinnedHeaderAdapter(getActivity(), list, mListSectionPos);
+        mAdaptor = new SelectCityPinnedHeaderAdapter(getActivity(), list, sectionPos);
         mListView.setAdapter(mAdaptor);
 
         LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
@@ -247,7 +248,7 @@ public class OverseasCityFragment extends StatFragment{
 
         IndexBarView indexBarView = (IndexBarView) inflater.inflate(R.layout.index_bar_view, mListView, false);
         indexBarView.setBackgroundResource(R.color.C0);
-        indexBarView.setData(mListView, list, mListSectionPos);
+        indexBarView.setData(mListView, list, sectionPos);
         mListView.setIndexBarView(indexBarView);
         indexBarView.setClickable(true);
 
