@@ -134,8 +134,8 @@ public class SelectCityFragment extends StatFragment{
 		@SuppressWarnings("unchecked")
 		protected Void doInBackground(ArrayList<CityBean>... param) {
 
-			// The shared item and section lists are cleared here, off the main thread, while the
-			// current adapter still holds mListSectionPos.
+			// The shared item and section lists are cleared here, off the main thread; the
+			// current adapter holds copies of both.
 			mListItems.clear();
 			mListSectionPos.clear();
 			String currentIndex = "";
@@ -260,18 +260,19 @@ public class SelectCityFragment extends StatFragment{
 	private void setListAdaptor() {
         ArrayList<CityBean> list = new ArrayList<>();
         // The adapter and index bar get a copy of the items, so a later clear of mListItems does
-        // not empty the list on screen; mListSectionPos is shared, not copied.
+        // not empty the list on screen; mListSectionPos is copied the same way.
         for (int i = 0; i < mListItems.size(); i++) {
             list.add(mListItems.get(i));
         }
-        mAdaptor = new SelectCityPinnedHeaderAdapter(getActivity(), list, mListSectionPos);
+        ArrayList<Integer> sectionPos = new ArrayList<>(mListSectionPos);
+        mAdaptor = new SelectCityPinnedHeaderAdapter(getActivity(), list, sectionPos);
         mListView.setAdapter(mAdaptor);
         LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
         View pinnedHeaderView = inflater.inflate(R.layout.section_row_view, mListView, false);
         mListView.setPinnedHeaderView(pinnedHeaderView);
         IndexBarView indexBarView = (IndexBarView) inflater.inflate(R.layout.index_bar_view, mListView, false);
         indexBarView.setBackgroundResource(R.color.C0);
-        indexBarView.setData(mListView, list, mListSectionPos);
+        indexBarView.setData(mListView, list, sectionPos);
         mListView.setIndexBarView(indexBarView);
         indexBarView.setClickable(true);
         View previewView = inflater.inflate(R.layout.preview_view, mListView, false);
