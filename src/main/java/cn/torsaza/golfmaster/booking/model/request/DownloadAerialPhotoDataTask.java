@@ -131,7 +131,7 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                         // Progress counts uncompressed bytes against the compressed download
                         // length, so it can pass 100; onProgressUpdate clamps it. Example: 600
                         // bytes of a 1200-byte length gives 50.
-                        int p=(DownedFileLength * 100 / FileLength) ;
+                        int p=(int) ((long) DownedFileLength * 100 / FileLength) ;
                         publishProgress(p);
                         cur =p;
                     }
