@@ -20,18 +20,25 @@ public class BookingTimeUtil {
         StringBuffer sb = new StringBuffer(sdf.format(new Date(time)));
         sb.append(" ");
         Calendar today = Calendar.getInstance();
-        // Only the day of year is compared; the year is not checked.
-        int days = today.get(Calendar.DAY_OF_YEAR);
-        today.setTimeInMillis(time);
-        if (today.get(Calendar.DAY_OF_YEAR) == days) {
+        // Both the year and the day of year are compared.
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        if (isDaysAfter(today, day, 0)) {
             sb.append("今天");
-        } else if (today.get(Calendar.DAY_OF_YEAR) == days + 1) {
+        } else if (isDaysAfter(today, day, 1)) {
             sb.append("明天");
-        } else if (today.get(Calendar.DAY_OF_YEAR) == days + 2) {
+        } else if (isDaysAfter(today, day, 2)) {
             sb.append("后天");
         } else {
             sb.append(WEEK_FORMAT.format(new Date(time)));
         }
         return sb.toString();
+    }
+
+    private static boolean isDaysAfter(Calendar today, Calendar day, int offset) {
+        Calendar expected = (Calendar) today.clone();
+        expected.add(Calendar.DAY_OF_YEAR, offset);
+        return expected.get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                && expected.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
     }
 }
