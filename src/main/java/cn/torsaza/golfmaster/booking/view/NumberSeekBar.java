@@ -16,6 +16,7 @@ public class NumberSeekBar extends SeekBar {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int imagePaddingLeft, imagePaddingTop;
     private int textPaddingLeft, textPaddingTop;
+    private int textRoom;
 
     public NumberSeekBar(Context context) {
         this(context, null);
@@ -30,7 +31,7 @@ public class NumberSeekBar extends SeekBar {
     public void setTextSize(int textSize) {
         paint.setTextSize(textSize);
         // Room above the bar for the number.
-        setMyPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        setMyPadding(getPaddingLeft(), getPaddingTop() - textRoom, getPaddingRight(), getPaddingBottom());
     }
 
     public void setTextColor(int color) {
@@ -39,7 +40,8 @@ public class NumberSeekBar extends SeekBar {
 
     /** The bar's padding; the top one is added to the height of the number. */
     public void setMyPadding(int left, int top, int right, int bottom) {
-        setPadding(left, top + (int) Math.ceil(paint.getTextSize()), right, bottom);
+        textRoom = (int) Math.ceil(paint.getTextSize());
+        setPadding(left, top + textRoom, right, bottom);
     }
 
     public void setImagePadding(int left, int top) {
