@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 
 import cn.torsaza.golfmaster.R;
 
@@ -177,6 +178,15 @@ public class RadarChartView extends BaseDrawView {
         List<XChart> chartList = new ArrayList<>();
         chartList.add(chart);
         return chartList;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            triggerClick(event.getX(), event.getY());
+        }
+        return true;
     }
 
     /**
