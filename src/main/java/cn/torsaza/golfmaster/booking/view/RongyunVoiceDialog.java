@@ -55,6 +55,7 @@ public class RongyunVoiceDialog extends LoadingProgressDialog implements OnNeedL
         } else {
             this.teeTime = TimeUtil.systemTime2LocalTime(System.currentTimeMillis(), GolfMasterApplication.getContext().getString(R.string.default_year_month_day));
         }
+        cancel = false;
         show();
         setCancelable(false);
 
