@@ -68,6 +68,9 @@ public class SwipeMenuListView extends YListView {
                 downY = ev.getY();
                 swiping = false;
                 touchRow = rowAt((int) ev.getX(), (int) ev.getY());
+                if (touchRow != null) {
+                    touchRow.startOffset = touchRow.offset;
+                }
                 if (openRow != null && openRow != touchRow) {
                     openRow.close();
                     openRow = null;
@@ -86,6 +89,16 @@ public class SwipeMenuListView extends YListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!swiping && touchRow != null && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = ev.getX() - downX;
+            if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                swiping = true;
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
         if (!swiping || touchRow == null) {
             return super.onTouchEvent(ev);
         }
@@ -118,6 +131,7 @@ public class SwipeMenuListView extends YListView {
         private boolean leftMade, rightMade;
         private int position;
         private float offset;
+        private float startOffset;
 
         SwipeRow(Context context) {
             super(context);
@@ -170,6 +184,7 @@ public class SwipeMenuListView extends YListView {
         }
 
         void swipe(float dx) {
+            dx += startOffset;
             SwipeMenuView menu = menuFor(dx < 0 ? SwipeMenu.SwipeMenuDirection.left : SwipeMenu.SwipeMenuDirection.right);
             SwipeMenuView other = dx < 0 ? rightMenu : leftMenu;
             if (other != null) {
