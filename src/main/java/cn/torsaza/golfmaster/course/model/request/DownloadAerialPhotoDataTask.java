@@ -85,7 +85,7 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                 file.mkdirs();
             }
             int index = 0;
-            int readLength = 0;
+            long readLength = 0;
 
             int contentLength = urlConnection.getContentLength();
             publishProgress(index / contentLength);
@@ -126,7 +126,7 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                         readLength = readLength + len;
                         // This is a percentage of the download's content length. For example, 1500
                         // bytes read of 2000 gives 75.
-                        index = (readLength * 100 / contentLength);
+                        index = (int) (readLength * 100 / contentLength);
                         publishProgress(index);
                     }
                     fos.close();
