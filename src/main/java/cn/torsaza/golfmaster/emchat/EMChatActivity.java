@@ -52,8 +52,8 @@ public class EMChatActivity extends StatActivity {
         // extra in onNewIntent.
         toChatUsername = HelpDeskPreferenceUtils.getInstance(this).getSettingCustomerAccount();
 
-        // Tagged with this activity so onStop can cancel it before a late callback reaches a
-        // stopped screen.
+        // Tagged with this activity so onDestroy can cancel it before a late callback reaches a
+        // destroyed screen.
         OkGo.<BaseResponse<EaseUserInfo>>get(NetworkConstant.API_URL_USER_V10 + "/easemob/get_account")
                 .tag(this)
                 .params("user_uuid", MyInfoModel.getInstance().getMyId())
@@ -86,6 +86,7 @@ public class EMChatActivity extends StatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         // Logs out of the chat service when the screen goes away; every result of the logout is
         // ignored.
         DemoHelper.getInstance().logout(false, new EMCallBack() {
@@ -218,11 +219,15 @@ public class EMChatActivity extends StatActivity {
 
                     @Override
                     public void onError(int i, String s) {
-                        Toast.makeText(EMChatActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
-                        if (pd != null && pd.isShowing()) {
-                            pd.dismiss();
-                            finish();
-                        }
+                        EMChatActivity.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(EMChatActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
+                                if (pd != null && pd.isShowing()) {
+                                    pd.dismiss();
+                                }
+                                finish();
+                            }
+                        });
                     }
 
                     @Override
@@ -259,8 +264,6 @@ public class EMChatActivity extends StatActivity {
 
     @Override
     protected void onStop() {
-        // Cancels the account request while the activity is stopping, before super.onStop.
-        OkGo.getInstance().cancelTag(this);
         super.onStop();
     }
 }
