@@ -146,9 +146,11 @@ public class AdvertisingDialog extends Dialog implements View.OnClickListener {
                 // With no app able to open the URL the error is ignored and the dialog still
                 // closes.
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(advertisingBean.getJump_url()));
-                    context.startActivity(intent);
+                    if (!StringUtil.isNullOrEmpty(advertisingBean.getJump_url())) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(advertisingBean.getJump_url()));
+                        context.startActivity(intent);
+                    }
                 }catch (ActivityNotFoundException e){}
                 // The short delay lets the browser start before the dialog closes.
                 handler.postDelayed(new Runnable() {
