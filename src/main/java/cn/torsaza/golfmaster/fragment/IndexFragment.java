@@ -146,6 +146,13 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 							adapter = new DetailsBannerAdapter(getActivity(), getChildFragmentManager());
 							viewPager.setAdapter(adapter);
 						} else if (cacheBannerString.equals(json)) {
+							if (!isRefresh) {
+								bannerRefreshTime = System.currentTimeMillis();
+							}
+							if (bannerTimer != null) {
+								bannerTimer.cancel();
+								bannerTimer = null;
+							}
 							return;
 						}
 					}
@@ -212,6 +219,15 @@ public class IndexFragment extends StatFragment implements SucceedListener, Fail
 	public void onPause() {
 		super.onPause();
 		viewPager.stopAutoScroll();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
 	}
 
 
