@@ -167,7 +167,7 @@ public class AllPlayerActivity extends StatActivity implements View.OnClickListe
                         }
                         loadView.setStatus(LoadView.Status.successed);
                         // A null data field is stored as is; the add path in onActivityResult
-                        // assumes this list exists.
+                        // creates the list when it is missing.
                         allPlayerBeans = response.body().data;
                         adapter.setSelectedPlayers(selected_playerBeans);
                         adapter.setDates(allPlayerBeans);
@@ -231,8 +231,12 @@ public class AllPlayerActivity extends StatActivity implements View.OnClickListe
             if (selected_playerBeans.size() < 4) {
                 selected_playerBeans.add(bean);
             }
-            // The new player goes to the top of the list; this throws if the first load has not
-            // set allPlayerBeans yet.
+            // The new player goes to the top of the list; the list is created here if the first
+            // load has not set allPlayerBeans yet.
+            if (allPlayerBeans == null) {
+                allPlayerBeans = new ArrayList<>();
+                adapter.setDates(allPlayerBeans);
+            }
             allPlayerBeans.add(0, bean);
             adapter.notifyDataSetChanged();
         }
