@@ -154,12 +154,18 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
 
                         @Override
                         public void onNeedLogin() {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                             lv_body.setVisibility(View.INVISIBLE);
                             DialogUtil.resetLoginDialog(ChoosePlayersActivity.this,true);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                             if (TextUtils.isEmpty(msg)) {
                                 ToastUtil.show(R.string.servererrortips);
                             } else {
@@ -202,6 +208,7 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
                     choosedPlayer = null;
                 }
                 adapter.notifyDataSetChanged();
+                lv_body.setVisibility(View.VISIBLE);
                 saveLastUpdateTime();
                 lv_body.stopRefresh();
                 break;
@@ -216,6 +223,7 @@ public class ChoosePlayersActivity extends StatActivity implements IXListViewLis
     }
 
     public void onFailed(String tag, int order, String msg) {
+        lv_body.stopRefresh();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
