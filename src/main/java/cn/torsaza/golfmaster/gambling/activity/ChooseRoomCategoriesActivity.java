@@ -194,6 +194,7 @@ public class ChooseRoomCategoriesActivity extends StatActivity implements IXList
                 ArrayList<GameCategoryEntty> lists = (ArrayList<GameCategoryEntty>) result;
                 adapter.setSections(lists);
                 adapter.notifyDataSetChanged();
+                lv_body.setVisibility(View.VISIBLE);
                 saveLastUpdateTime();
                 lv_body.stopRefresh();
                 break;
@@ -206,6 +207,7 @@ public class ChooseRoomCategoriesActivity extends StatActivity implements IXList
      * the load view as it was.
      */
     public void onFailed(String mTag, int errorCode, String errMessage) {
+        lv_body.stopRefresh();
         //没有返回信息
         if (errMessage == null) {
             ToastUtil.show(this, R.string.network_suck_please_try_again);
