@@ -172,7 +172,7 @@ public class EnterRoomActivity extends StatActivity {
 		tv_title.setText(enterRoomBean.getRoom_name());
 		tv_course.setText(enterRoomBean.getName());
 		tv_courseName.setText(enterRoomBean.getName());
-		size = enterRoomBean.getUser_infos().size();
+		size = enterRoomBean.getUser_infos() == null ? 0 : enterRoomBean.getUser_infos().size();
 		if ("private".equals(enterRoomBean.getStatus())) {
 			tv_type.setText("私密");
 			tv_type.setCompoundDrawablesWithIntrinsicBounds(R.drawable.image_private, 0, 0, 0);
@@ -462,11 +462,14 @@ public class EnterRoomActivity extends StatActivity {
 				}
 				break;
 			case R.id.btn_swich:
-				// Moves the current user to the first empty slot and empties the old one; the scan
-				// starts at index 0, so the user moves to the lowest free slot, which may switch
-				// camps.
+				// Moves the current user to the first empty slot of the other camp and empties the
+				// old one, so the user switches camps. A room sent with no user list has no slots.
+				if (myPosition < 0 || enterRoomBean.getUser_infos() == null) {
+					break;
+				}
 				UserInfosBean bean = enterRoomBean.getUser_infos().get(myPosition);
-				for (int i = 0; i < enterRoomBean.getUser_infos().size(); i++) {
+				int start = myPosition > 1 ? 0 : 2;
+				for (int i = start; i < start + 2; i++) {
 					UserInfosBean userInfosBean = enterRoomBean.getUser_infos().get(i);
 					if (userInfosBean == null) {
 						enterRoomBean.getUser_infos().set(i, bean);
