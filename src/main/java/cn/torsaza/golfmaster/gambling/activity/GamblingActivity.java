@@ -191,25 +191,21 @@ public class GamblingActivity extends StatActivity implements
 				GamblingHeaderBean gamblingHeaderBeen = gamblingHeaderBeens.get(position);
 				Intent intent = new Intent();
 				Map<String, String> map = new HashMap<>();
-				// The switch matches literal Chinese section names. refreshData names sections
-				// from string resources, so a header only opens a screen when the resource text
-				// equals one of these literals. With no match, the intent has no target class.
-				switch (gamblingHeaderBeen.getName()) {
-					case "我的赛事":
-						intent.putExtra("title", getString(R.string.my_race));
-						intent.putExtra("isPersonMatch", false);
-						intent.setClass(GamblingActivity.this, IndividualEventsActivity.class);
-						map.put("button", "竞猜主页_我的赛事更多");
-						break;
-					case "个人赛事":
-						intent.putExtra("title", getString(R.string.individual_events));
-						intent.putExtra("isPersonMatch", true);
-						intent.setClass(GamblingActivity.this, IndividualEventsActivity.class);
-						map.put("button", "竞猜主页_个人赛事更多");
-						break;
-					case "官方赛事":
-						intent.setClass(GamblingActivity.this, MoreMatchListActivity.class);
-						break;
+				// The section name is compared with the same string resources that refreshData
+				// uses to name sections, so every header matches whatever the device language.
+				String headerName = gamblingHeaderBeen.getName();
+				if (getString(R.string.my_race).equals(headerName)) {
+					intent.putExtra("title", getString(R.string.my_race));
+					intent.putExtra("isPersonMatch", false);
+					intent.setClass(GamblingActivity.this, IndividualEventsActivity.class);
+					map.put("button", "竞猜主页_我的赛事更多");
+				} else if (getString(R.string.individual_events).equals(headerName)) {
+					intent.putExtra("title", getString(R.string.individual_events));
+					intent.putExtra("isPersonMatch", true);
+					intent.setClass(GamblingActivity.this, IndividualEventsActivity.class);
+					map.put("button", "竞猜主页_个人赛事更多");
+				} else if (getString(R.string.official_events).equals(headerName)) {
+					intent.setClass(GamblingActivity.this, MoreMatchListActivity.class);
 				}
 				MobclickAgent.onEvent(GamblingActivity.this, "guess", map);
 				startActivity(intent);
