@@ -365,7 +365,7 @@ public class GamblingHallActivity extends StatActivity implements IXListViewList
 
 
                         // 有任何一项数据不为空, 就显示正常
-                        if (bean.getRooms().size() == 0 && bean.getBanners().size() == 0 && bean.getMass_table_rooms().size() == 0) {
+                        if (bean.getRooms().size() == 0 && (bean.getBanners() == null || bean.getBanners().size() == 0) && bean.getMass_table_rooms().size() == 0) {
                             loadView.setStatus(LoadView.Status.not_data);
                         } else {
                             loadView.setStatus(LoadView.Status.successed);
