@@ -345,6 +345,9 @@ public class GamblingIndividualDetailsAcitvity extends StatActivity implements G
                     @Override
                     public void onError(int code, String tips) {
                         lv_body.stopRefresh();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         // Same rule as onFailed: the page error status only replaces the page when
                         // no bean has been loaded yet.
                         if (bean == null) {
