@@ -152,10 +152,12 @@ public class GamblingRoomSettingActivity extends BaseFragmentActivity implements
                 roomOption = (RoomOptionBean) object;
                 // A "不使用" entry is put at index 0 of each rule list so the first choice means no
                 // rule; each refresh builds a new roomOption, so it is added once per response.
-                for (RoomOptionBean.GameOptionsBean game_option:roomOption.getGame_options()){
-                    RoomOptionBean.GameOptionsBean.RuleDetailBean detailBean=new RoomOptionBean.GameOptionsBean.RuleDetailBean();
-                    detailBean.setName("不使用");
-                    game_option.getRule_detail().add(0,detailBean);
+                if (roomOption != null) {
+                    for (RoomOptionBean.GameOptionsBean game_option:roomOption.getGame_options()){
+                        RoomOptionBean.GameOptionsBean.RuleDetailBean detailBean=new RoomOptionBean.GameOptionsBean.RuleDetailBean();
+                        detailBean.setName("不使用");
+                        game_option.getRule_detail().add(0,detailBean);
+                    }
                 }
                 showRoomOptions();
                 break;
