@@ -496,8 +496,14 @@ public class GamblingTableRoomActivity extends StatActivity implements View.OnCl
             @Override
             public void onSuccess() {
                 DemoHelper.getInstance().setCurrentUserName(name);
-                steps = Steps.customerJoin;
-                setSteps();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(activityInstance != GamblingTableRoomActivity.this) return;
+                        steps = Steps.customerJoin;
+                        setSteps();
+                    }
+                });
             }
 
             @Override
