@@ -97,6 +97,7 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					hideSoftKeyboard();
 					onRefresh();
 					return true;
 				}
@@ -195,17 +196,24 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 		// A blank or all-space keyword is not sent; the user gets a tip instead. The untrimmed
 		// text is what goes out as the key.
 		if (edit_search.getText().toString().trim().length() > 0) {
-			hideSoftKeyboard();
+			if (!edit_search.hasFocus()) {
+				hideSoftKeyboard();
+			}
+			// A result is only used while its keyword still matches the field.
+			final String key = edit_search.getText().toString();
 			OkGo.<BaseResponse<HallBean>>get(NetworkConstant.API_URL + "/v11/tournament/game_rooms/search")
 					.tag(this)
 					.params("hall_uuid", round_uuid)
-					.params("key", edit_search.getText().toString())
+					.params("key", key)
 					.params("user_uuid", MyInfoModel.getInstance().getMyId())
 					.params("token", MyInfoModel.getInstance().getToken())
 					.params("language", getApplicationContext().getResources().getConfiguration().locale.getLanguage())
 					.execute(new JsonCallback<BaseResponse<HallBean>>() {
 						@Override
 						public void onSuccess(Response<BaseResponse<HallBean>> response) {
+							if (!key.equals(edit_search.getText().toString())) {
+								return;
+							}
 							HallSearchActivity.this.onSucceed(TAG_REFRESH, false, response.body().data);
 						}
 
@@ -225,7 +233,9 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 
 						@Override
 						public void onFinish() {
-							HallSearchActivity.this.hideSoftKeyboard();
+							if (!edit_search.hasFocus()) {
+								HallSearchActivity.this.hideSoftKeyboard();
+							}
 							listView.stopRefresh();
 						}
 					});
@@ -236,6 +246,11 @@ public class HallSearchActivity extends StatActivity implements IXListViewListen
 
 	@Override
 	public void onLoadMore() {
+		// The last room shown is the paging cursor; an empty result has none.
+		if (adapter.getCount() == 0) {
+			listView.stopLoadMore();
+			return;
+		}
 		OkGo.<BaseResponse<HallBean>>get(NetworkConstant.API_URL + "/v11/tournament/game_rooms/search")
 				.tag(this)
 				.cacheMode(CacheMode.NO_CACHE)
