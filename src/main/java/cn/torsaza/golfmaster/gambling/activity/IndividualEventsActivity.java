@@ -82,8 +82,8 @@ public class IndividualEventsActivity extends StatActivity implements IXListView
         listview = (XListView) findViewById(R.id.listview);
         listview.setXListViewListener(this);
         listview.setRefreshTimeListener(this);
-        // Paging is on from the start. onLoadMore reads the last adapter row, so it expects a
-        // refresh to have filled the list first.
+        // Paging is on from the start. onLoadMore pages from the last adapter row and does nothing
+        // while the list is empty.
         listview.setPullLoadEnable(true);
         adapter = new IndividualEventsAdapter(this);
         listview.setAdapter(adapter);
@@ -170,6 +170,10 @@ public class IndividualEventsActivity extends StatActivity implements IXListView
         }
         // The uuid of the last loaded row is the paging cursor; the server returns items after it.
         // This needs at least one row in the adapter.
+        if (adapter.getCount() == 0) {
+            listview.stopLoadMore();
+            return;
+        }
         params.put("last_uuid", adapter.getItem(adapter.getCount() - 1).getUuid());
         GetRequest getRequest = OkGo.get(NetworkConstant.API_URL + "/v10/betting/tournaments/index.json")
                 .tag(this)
