@@ -152,6 +152,7 @@ public class MoreMatchListActivity extends StatActivity implements IXListViewLis
                 } else {
                     ToastUtil.show(msg);
                 }
+                listView.stopRefresh();
                 // After one success, a failed refresh leaves the list in place and only toasts.
                 if(LoadView.Status.successed!=loadView.getStatus()){
                     loadView.setStatus(LoadView.Status.network_error);
@@ -173,7 +174,7 @@ public class MoreMatchListActivity extends StatActivity implements IXListViewLis
 	public void onSucceed(String tag, boolean isLoadMore, Object bean) {
 		switch (tag) {
 			case TAG_REFRESH:
-				// Stops the pull animation only on the success path. onError does not call it.
+				// Stops the pull animation on the success path. onError stops it as well.
 				listView.stopRefresh();
 				// A null or foreign bean leaves the LoadView status unchanged, but the update time
 				// is still saved below.
