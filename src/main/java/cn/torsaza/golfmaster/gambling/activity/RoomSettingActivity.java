@@ -350,10 +350,10 @@ public class RoomSettingActivity extends StatActivity {
                 });
     }
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         // Cancels every request tagged with this activity, both the load and the create. A create
-        // whose response has not arrived when the screen stops delivers no callback.
+        // whose response has not arrived when the screen is destroyed delivers no callback.
         OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 }
