@@ -82,12 +82,13 @@ public class SearchPlayerActivity extends StatActivity implements AdapterView.On
 
     private void searchKey() {
         // Each call starts a new request with no debounce. Responses may come back out of order,
-        // so an older keyword's result can replace a newer one.
+        // so a result is only used while its keyword still matches the field.
+        final String key = edit_search.getText().toString();
         OkGo.<BaseResponse<ArrayList<ChoosePlayerBean.PlayersBean.PlayerBean>>>get(NetworkConstant.API_URL + "/v11/tournament/scorecards/search.json")
                 .tag(this)//
                 .cacheMode(CacheMode.NO_CACHE)//
                 .params("room_uuid",room_uuid,new boolean[0])
-                .params("key",edit_search.getText().toString(),new boolean[0]) // 搜索关键字
+                .params("key",key,new boolean[0]) // 搜索关键字
                 .params("language",getApplicationContext().getResources().getConfiguration().locale.getLanguage(), new boolean[0])
                 .execute(new JsonCallback<BaseResponse<ArrayList<ChoosePlayerBean.PlayersBean.PlayerBean>>>() {
 
@@ -96,6 +97,9 @@ public class SearchPlayerActivity extends StatActivity implements AdapterView.On
                     public void onSuccess(Response<BaseResponse<ArrayList<ChoosePlayerBean.PlayersBean.PlayerBean>>> response) {
                       // The tag is used only to satisfy the onSucceed signature. The response body
                       // is passed through as an untyped Object.
+                      if (!key.equals(edit_search.getText().toString())) {
+                          return;
+                      }
                       onSucceed(TAG_SEARCH, false,response.body().data);
                     }
 
@@ -168,8 +172,8 @@ public class SearchPlayerActivity extends StatActivity implements AdapterView.On
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // This searches on every keystroke. Emptying the field cancels nothing, so a request
-            // already in flight can still show the list again.
+            // This searches on every keystroke. Emptying the field cancels nothing; a request
+            // already in flight is ignored when its keyword no longer matches.
             if (s.length() > 0) {
                 image_cancel.setVisibility(View.VISIBLE);
                 searchKey();
