@@ -145,10 +145,10 @@ public class SettlementActivity extends StatActivity implements IXListViewListen
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancelling here means that results arriving after the screen is hidden are dropped. The
-        // page is not reloaded on resume.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling here means that results arriving after the screen is closed are dropped. A
+        // load still running while the screen is hidden completes and updates the page.
         OkGo.getInstance().cancelTag(this);
     }
 
