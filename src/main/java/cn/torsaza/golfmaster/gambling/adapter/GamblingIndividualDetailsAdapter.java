@@ -362,7 +362,7 @@ public class GamblingIndividualDetailsAdapter extends BaseAdapter {
             layout_setement = (LinearLayout) viewS.findViewById(R.id.layout_setement);
             layout_games = (LinearLayout) viewS.findViewById(R.id.layout_games);
             TextView textview = (TextView) viewS.findViewById(R.id.textview);
-            if (bean.getGames().get(i).getStatement().getThru() != null) {
+            if (bean.getGames().get(i).getStatement() != null && bean.getGames().get(i).getStatement().getThru() != null) {
                 textview.setText(bean.getGames().get(i).getStatement().getThru());
                 layout_games.setVisibility(View.VISIBLE);
                 view.setVisibility(View.VISIBLE);
