@@ -47,10 +47,9 @@ public class GamblingMatchAdapter extends BaseAdapter {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gambling_no_match_layout, null);
         } else {
             CourseView courseView;
-            // A recycled placeholder view has no CourseView tag, so the cast below yields null and
-            // the next lines throw. Mixing the two layouts relies on the list never handing one
-            // over for the other.
-            if (view == null) {
+            // A recycled placeholder view has no CourseView tag, so it is replaced by a freshly
+            // inflated item view, just like a missing one.
+            if (view == null || !(view.getTag() instanceof CourseView)) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gambling_match_item_adapter, null);
                 courseView = new CourseView();
                 courseView.image_logo = (ImageView) view.findViewById(R.id.image_logo);
