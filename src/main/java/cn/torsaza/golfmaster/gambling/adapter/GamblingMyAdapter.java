@@ -132,13 +132,13 @@ public class GamblingMyAdapter extends BaseAdapter {
                 }
 
             } else {
-                // Non-staging states read entries 0 and 1 of the result list, so it must hold at
-                // least two items here.
+                // The finished state reads entry 0 of the result list. Other non-staging states read
+                // entries 0 and 1, so it must hold at least two items there.
                 if ("staging".equals(bean.getRoom_state())) {
                     holder.layout_score.setVisibility(View.GONE);
                     holder.tv_status.setVisibility(View.VISIBLE);
                     holder.tv_gantPoint.setVisibility(View.GONE);
-                } else if ("staging".equals(bean.getRoom_state())) {
+                } else if ("finished".equals(bean.getRoom_state())) {
                     holder.layout_score.setVisibility(View.VISIBLE);
                     holder.tv_point.setText(bean.getResult_display().get(0));
                     holder.tv_point.setTextColor(viewGroup.getResources().getColor(RoomBean.COLORSTATUS(bean.getResult_display().get(0))));
