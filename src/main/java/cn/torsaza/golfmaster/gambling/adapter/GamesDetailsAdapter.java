@@ -407,7 +407,7 @@ public class GamesDetailsAdapter extends SectionedBaseXListAdapter {
 				}
 
 				for (int j = 0; j < ll_total_2.getChildCount(); j++) {
-					if (j <= 6) {
+					if (j < 6) {
 						TextView text = (TextView) ll_total_2.getChildAt(j);
 						text.setText(bean.getScorecards().get(i).getFee()
 								.get(j + 6) == null ? "-" : String
@@ -489,7 +489,7 @@ public class GamesDetailsAdapter extends SectionedBaseXListAdapter {
 				}
 
 				for (int j = 0; j < ll_total_2.getChildCount(); j++) {
-					if (j <= 6) {
+					if (j < 6) {
 						((TextView) ll_total_2.getChildAt(j)).setText(bean
 								.getScorecards().get(i).getFee().get(j) == null ? "-"
 								: String.valueOf(bean.getScorecards().get(i)
