@@ -51,7 +51,7 @@ public class ScoringAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The spacer row is a bare 10dp View with no ViewHolder tag, so it is built fresh each
-		// time and never reused as convertView.
+		// time and is not reused when it comes back as convertView.
 		if (position == 1) {
 			View headerView = new View(context);
 			headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT
@@ -59,7 +59,7 @@ public class ScoringAdapter extends BaseAdapter {
 			return headerView;
 		}
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.kclendar_item, null);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
