@@ -171,6 +171,7 @@ public class MyGamblingFragment extends Fragment implements IXListViewListener,A
                         } else {
                             ToastUtil.show(message);
                         }
+                        listView.stopRefresh();
                         // The error screen is shown only if nothing has loaded yet. An already
                         // shown list stays visible and just gets the toast.
                         if (LoadView.Status.successed != loadView.getStatus()) {
