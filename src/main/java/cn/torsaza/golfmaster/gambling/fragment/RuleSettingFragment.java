@@ -75,14 +75,14 @@ public class RuleSettingFragment extends Fragment {
         }
 
         // Exactly two groups fill both sections; exactly one hides the second; null, empty or more
-        // than two hides both. The two-group branch never sets ll_1 visible, so it keeps whatever
-        // visibility it already has.
+        // than two hides both. The two-group branch sets both sections visible.
         if (RoomRulesModel.entity.getDisplay_rules()!=null && RoomRulesModel.entity.getDisplay_rules().size()==2) {
 
             lb_1.setText(RoomRulesModel.entity.getDisplay_rules().get(0).getTitle());
             lb_2.setText(RoomRulesModel.entity.getDisplay_rules().get(1).getTitle());
             list1.setAdapter(new Adapter(RoomRulesModel.entity.getDisplay_rules().get(0)));
             list2.setAdapter(new Adapter(RoomRulesModel.entity.getDisplay_rules().get(1)));
+            ll_1.setVisibility(View.VISIBLE);
             ll_2.setVisibility(View.VISIBLE);
         }else if (RoomRulesModel.entity.getDisplay_rules()!=null && RoomRulesModel.entity.getDisplay_rules().size()==1){
             lb_1.setText(RoomRulesModel.entity.getDisplay_rules().get(0).getTitle());
