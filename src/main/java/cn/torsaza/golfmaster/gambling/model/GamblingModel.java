@@ -231,9 +231,16 @@ public class GamblingModel {
     }
 
     /**
-     * The search key is formatted into the URL directly, with no encoding step here.
+     * The search key is URL-encoded before it is formatted into the URL.
      */
     public static void obtainGamblingPlayerSearch(ResponseHandler<ArrayList<ChoosePlayerBean.PlayersBean.PlayerBean>> responseHandler, String room_uuid, String key, String language){
+        if (!TextUtils.isEmpty(key)) {
+            try {
+                key = URLEncoder.encode(key, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
         String url = String.format(Api.API_GANG_SEARCH_PLAYER, room_uuid, key, language);
         ResponseListener<ArrayList<ChoosePlayerBean.PlayersBean.PlayerBean>> responseListener = new ResponseListener<ArrayList<ChoosePlayerBean.PlayersBean.PlayerBean>>(responseHandler, ResolveJsonHelper.resolveJson2POJO(PlayerSearchPojo.class));
         VolleyHelper.get(url, false, responseListener, responseListener);
