@@ -52,14 +52,21 @@ public class GamblingPassWordWindows implements View.OnClickListener{
 
 	/**
 	 * Before the first show() this only stores the mode. Afterwards it inflates a fresh view and
-	 * clears the digits, but that view is not set on the existing PopupWindow.
+	 * clears the digits, and sets that view on the existing PopupWindow.
 	 */
 	public void setMode(int mode){
 		mMode = mode;
 		if (mWindow == null){
 			return;
 		}
-		initView();
+		boolean showing = mWindow.isShowing();
+		if (showing){
+			mWindow.dismiss();
+		}
+		mWindow.setContentView(initView());
+		if (showing){
+			show();
+		}
 	}
 
 	/**
