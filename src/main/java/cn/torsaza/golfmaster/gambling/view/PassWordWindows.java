@@ -76,7 +76,12 @@ public class PassWordWindows implements View.OnClickListener {
         if (mWindow==null)
             return;
         // initView() resets the digits to all -1, so any partial input is discarded.
-        initView();
+        boolean showing = mWindow.isShowing();
+        if (showing)
+            mWindow.dismiss();
+        mWindow.setContentView(initView());
+        if (showing)
+            mWindow.showAtLocation(parent, Gravity.CENTER,0,frame.top);
     }
 
     /**
