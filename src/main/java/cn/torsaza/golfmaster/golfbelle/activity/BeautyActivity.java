@@ -436,6 +436,7 @@ public class BeautyActivity extends StatActivity implements OnSucceedListener, O
                     // sheet only while this dialog is still showing, so dismissing it effectively
                     // cancels the pending share.
                     obtainShareDialog = DialogUtil.createProgressDialog(this);
+                    obtainShareDialog.show();
                     BelleBodyModel.obtainShareList(shareHandler);
                 } else {
                     initShare();
@@ -580,12 +581,14 @@ public class BeautyActivity extends StatActivity implements OnSucceedListener, O
             }
         } else if (TAG_SHARE.equals(tag)) {
             // A failed share request still tries the cache and opens the share sheet if the user
-            // is waiting on the progress dialog.
+            // is waiting on the progress dialog; with no cache it only closes the dialog.
             shareBean = BelleBodyModel.getBelleListShareCache();
-            if (shareBean != null && obtainShareDialog != null && obtainShareDialog.isShowing()) {
+            if (obtainShareDialog != null && obtainShareDialog.isShowing()) {
                 obtainShareDialog.dismiss();
                 obtainShareDialog = null;
-                initShare();
+                if (shareBean != null) {
+                    initShare();
+                }
             }
         }
     }
@@ -680,10 +683,12 @@ public class BeautyActivity extends StatActivity implements OnSucceedListener, O
             }
         } else if (TAG_SHARE.equals(tag)) {
             shareBean = (BelleListShareBean) obj;
-            if (shareBean != null && obtainShareDialog != null && obtainShareDialog.isShowing()) {
+            if (obtainShareDialog != null && obtainShareDialog.isShowing()) {
                 obtainShareDialog.dismiss();
                 obtainShareDialog = null;
-                initShare();
+                if (shareBean != null) {
+                    initShare();
+                }
             }
         }
     }
