@@ -88,13 +88,17 @@ public class BelleAdapter extends BaseAdapter implements View.OnClickListener{
         viewHolder.image.setImageUrl(bean.getImage(), VolleyHelper.getImageLoader());
         viewHolder.tv_number.setText("No." + bean.getBeauty_no());
         viewHolder.tv_name.setText(bean.getName());
-        // Height and city are only written when present, so a recycled view can keep the previous
-        // item's text for these fields.
+        // Height and city are written when present and cleared otherwise, so a recycled view never
+        // shows the previous item's text for these fields.
         if (bean.getHeight() != null) {
             viewHolder.tv_stature.setText(bean.getHeight() + "/");
+        } else {
+            viewHolder.tv_stature.setText("");
         }
         if (bean.getCity() != null && !"".equals(bean.getCity())) {
             viewHolder.tv_address.setText(bean.getCity() + "/");
+        } else {
+            viewHolder.tv_address.setText("");
         }
         viewHolder.tv_constellation.setText(bean.getConstellation());
         // Counts of 1000 and above use the thousands formatter; smaller counts are printed as
