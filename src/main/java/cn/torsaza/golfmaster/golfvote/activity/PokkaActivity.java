@@ -147,10 +147,10 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
                     //判断当前View中滚出屏幕外的图片，停止加载，不显示。
                     if (linearview.getChildAt(i).getClass().equals(ListenShowImageView.class)) {
                         Rect viewRect = new Rect();
-                        linearview.getChildAt(i).getLocalVisibleRect(viewRect);
-                        // A nonzero left value in the local visible rect is what this code treats
+                        boolean visible = linearview.getChildAt(i).getLocalVisibleRect(viewRect);
+                        // An image with no part inside the visible area is what this code treats
                         // as "scrolled off screen". Any other result marks the image as shown.
-                        if (viewRect.left != 0) {
+                        if (!visible) {
                             ((ListenShowImageView) linearview.getChildAt(i)).setShowOnScreen(false);
                         } else {
                             ((ListenShowImageView) linearview.getChildAt(i)).setShowOnScreen(true);
@@ -258,7 +258,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
         view.getSettings().setTextZoom(100);
         // The item HTML is inserted as-is into the page body. A script then sets the line height
         // to 1.5 after the body is parsed.
-        view.loadData("<body >" + ((NewsItem) infoBean.getContent().get(i)).getContent() + "</body> <script> document.body.style.lineHeight = 1.5 </script> ", "text/html; charset=UTF-8", null);
+        view.loadDataWithBaseURL(null, "<body >" + ((NewsItem) infoBean.getContent().get(i)).getContent() + "</body> <script> document.body.style.lineHeight = 1.5 </script> ", "text/html", "UTF-8", null);
         content.addView(view);
     }
 
