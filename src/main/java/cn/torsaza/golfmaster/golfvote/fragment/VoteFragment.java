@@ -510,7 +510,7 @@ public class VoteFragment extends StatFragment implements AdapterView.OnItemClic
      */
     private void refreshData(PokkaBean pokkaItem){
         //一 . 优先刷新排名榜数据，指定ID
-        for (int i = 0 ;i< voteBean.getTop_five_courses().size(); i++)  {
+        for (int i = 0 ;voteBean != null && i< voteBean.getTop_five_courses().size(); i++)  {
             VoteCourseBean vote = voteBean.getTop_five_courses().get(i);
             if(vote.getUuid().equals(pokkaItem.getPokka().getPokka_uuid())){
                 vote.setVote_count(pokkaItem.getPokka().getVote_count());
@@ -520,7 +520,7 @@ public class VoteFragment extends StatFragment implements AdapterView.OnItemClic
             }
         }
         //二 . 刷新全部课程列表
-        for (int i = 0;i< voteBean.getCourses().size(); i++)  {
+        for (int i = 0;voteBean != null && i< voteBean.getCourses().size(); i++)  {
             VoteCourseBean vote = voteBean.getCourses().get(i);
             if(vote.getUuid().equals(pokkaItem.getPokka().getPokka_uuid())){
                 vote.setVote_count(pokkaItem.getPokka().getVote_count());
@@ -605,7 +605,7 @@ public class VoteFragment extends StatFragment implements AdapterView.OnItemClic
 
     @Override
     public void onLoadMore() {
-        ArrayList<VoteCourseBean> beans = voteBean.getTop_five_courses();
+        ArrayList<VoteCourseBean> beans = voteBean == null ? null : voteBean.getTop_five_courses();
         String topFive = null;
         if(beans != null && beans.size() >= 3){
             StringBuilder sb = new StringBuilder();
