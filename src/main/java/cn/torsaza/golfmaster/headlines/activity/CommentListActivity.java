@@ -270,6 +270,7 @@ public class CommentListActivity extends StatActivity {
                                 // When posting, the login dialog is raised with false. When
                                 // refreshing the list, it is raised with true.
                                 DialogUtil.resetLoginDialog(CommentListActivity.this, false);
+                                changePublishBtnState();
                             }
 
                             @Override
@@ -381,8 +382,8 @@ public class CommentListActivity extends StatActivity {
      */
     private void changePublishBtnState() {
         // This flips the current state rather than setting it, so calls must come in pairs. The
-        // send path disables the button before posting, and the success and error callbacks each
-        // flip it back once.
+        // send path disables the button before posting, and the success, login-required and error
+        // callbacks each flip it back once.
         btn_send.setEnabled(!btn_send.isEnabled());
 
     }
