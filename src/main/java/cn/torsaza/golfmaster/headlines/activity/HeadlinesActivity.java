@@ -151,6 +151,9 @@ public class HeadlinesActivity extends StatActivity implements AdapterView.OnIte
         if (!NetWorkUtil.isNetworkConnected(this)) {
             ToastUtil.show("没有联网");
             lv_news.stopRefresh();
+            if (loadView.getStatus() == LoadView.Status.loading) {
+                loadView.setStatus(LoadView.Status.network_error);
+            }
             return;
         }
         OkGo.<BaseResponse<ArrayList<HeadlinesBean>>>get(NetworkConstant.API_URL + "/v10/news/articles/list")
