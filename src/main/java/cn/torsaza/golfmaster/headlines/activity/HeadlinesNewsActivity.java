@@ -446,6 +446,7 @@ public class HeadlinesNewsActivity extends StatActivity implements View.OnClickL
                                         if (loadingDialog != null && loadingDialog.isShowing())
                                             loadingDialog.dismiss();
 
+                                        changePublishBtnState();
                                         DialogUtil.resetLoginDialog(HeadlinesNewsActivity.this, false);
                                     }
                                 });
