@@ -224,7 +224,8 @@ public class HeadlinesWebActivity extends StatActivity  implements OnSucceedList
                 // Runs only once per activity: after the first successful finish the status stays
                 // successed, so later page finishes (redirects, in-page navigation, the script
                 // injection above) never add the related-article and end views a second time.
-                if (loadView.getStatus() != LoadView.Status.successed) {
+                if (loadView.getStatus() != LoadView.Status.successed
+                        && loadView.getStatus() != LoadView.Status.network_error) {
                     loadView.setStatus(LoadView.Status.successed);
                     webLoadingSuccessed = true;
                     // The related list and read counts need the detail bean; if the page finishes
@@ -373,6 +374,14 @@ public class HeadlinesWebActivity extends StatActivity  implements OnSucceedList
                     ResponseHandler handler = new ResponseHandler(REQUEST_TAG_COMMENT);
                     handler.setOnFailedListener(this);
                     handler.setOnSucceedListener(this);
+                    // An expired login fails the post like any other error, so the button is
+                    // enabled again.
+                    handler.setOnNeedLoginListener(new OnNeedLoginListener() {
+                        @Override
+                        public void onNeedLogin(String tag) {
+                            onFailed(tag, 0, null);
+                        }
+                    });
                     // Blank-only text passes the empty check here if StringUtil treats it as
                     // non-empty, and it is trimmed only when sent.
                     HeadlinesNewsModel.sendComment(handler, uuid, content.trim());
