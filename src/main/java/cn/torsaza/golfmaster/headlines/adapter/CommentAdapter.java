@@ -83,9 +83,8 @@ public class CommentAdapter extends BaseAdapter {
                 final String uuid = MyInfoModel.getInstance().getMyId();
                 final String token = MyInfoModel.getInstance().getToken();
                 final String comment_uuid = bean.getUuid();
-                // The row index is encoded in the request tag as "applauded" + index. onSuccess
-                // parses it back, so for example "applauded3" updates comment 3 even if the view
-                // has since been recycled for another row.
+                // The request is tagged "applauded" + row index. onSuccess updates the clicked
+                // comment itself, even if the view has since been recycled for another row.
                 OkGo.<BaseResponse<EmptyJson>>post(NetworkConstant.API_URL + "/v1/news/applauds/applauded").tag("applauded" + index).cacheMode(CacheMode.NO_CACHE)
                         .params("user_uuid", uuid)
                         .params("token", token)
@@ -93,16 +92,11 @@ public class CommentAdapter extends BaseAdapter {
                         .execute(new JsonCallback<BaseResponse<EmptyJson>>() {
                             @Override
                             public void onSuccess(Response<BaseResponse<EmptyJson>> response) {
-                                String p = (String) response.getRawResponse().request().tag();
-                                // This index becomes stale if setCommentBeans replaces the list
-                                // before the response arrives.
-                                int mlocation = Integer.valueOf(p.substring("applauded".length()));
                                 // The model count is raised only on success. The button text below
                                 // is raised immediately, so after a failed request the row shows
                                 // the old count again once it is rebound.
-                                getCommentBeans().get(mlocation).setApplaud_count(
-                                        getCommentBeans().get(mlocation).getApplaud_count() + 1);
-                                getCommentBeans().get(mlocation).setApplaud_status(1);
+                                bean.setApplaud_count(bean.getApplaud_count() + 1);
+                                bean.setApplaud_status(1);
 
                             }
 
