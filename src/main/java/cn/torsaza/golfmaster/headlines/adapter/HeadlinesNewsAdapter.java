@@ -254,8 +254,8 @@ public class HeadlinesNewsAdapter {
 
         // The script sets a line height of 1.5 after the body content has been parsed, because it
         // follows the body in the markup.
-        webView.loadData("<body >" + item.getContent() + "</body> <script> document.body.style.lineHeight" +
-                " = 1.5 </script> ", "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, "<body >" + item.getContent() + "</body> <script> document.body.style.lineHeight" +
+                " = 1.5 </script> ", "text/html", "UTF-8", null);
 
         // The WebView itself is returned and goes into the layout. The plain View built above only
         // carries it as a tag.
@@ -522,6 +522,8 @@ public class HeadlinesNewsAdapter {
                     // Set when any content item is a video, so callers can ask isHasVideo() after
                     // setInfoBean.
                     hasVideo = true;
+                } else {
+                    itemTypes.add(ItemType.web);
                 }
             }
             contentCount = infoBean.getContent().size();
