@@ -42,12 +42,12 @@ public class HeadlinesWebAdapter extends Adapter<ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // With more than one item, position 0 is the related-articles title, the last position is
-        // the read/collect counts row and everything between is a related article. With exactly
-        // one item, that item is the counts row. For example, 4 items map to title, item, item,
-        // counts.
-        return getItemCount() > 1 && position == 0 ? TYPE_RELATED_TITLE : (position == getItemCount() - 1 ? TYPE_READ_NUM
-                : (getItemCount() > 1 ? TYPE_RELATED_ITEM : -1));
+        // Position 0 is the web page. After it, with more than two items, position 1 is the
+        // related-articles title, the last position is the read/collect counts row and everything
+        // between is a related article. With exactly two items, the second is the counts row. For
+        // example, 5 items map to web, title, item, item, counts.
+        return position == 0 ? TYPE_WEB : (getItemCount() > 2 && position == 1 ? TYPE_RELATED_TITLE
+                : (position == getItemCount() - 1 ? TYPE_READ_NUM : TYPE_RELATED_ITEM));
     }
 
 
