@@ -80,6 +80,8 @@ public class NewMediaListAdapter extends BaseAdapter {
             ScreenUtil.setViewWH(itemView.iv, 0.32285714f, 0.7256637f, ImageView.ScaleType.FIT_XY);
             itemView.tv_title = (TextView) convertView.findViewById(R.id.tv_match_news_title);
             itemView.tv_brief = (TextView) convertView.findViewById(R.id.tv_match_news_brief);
+            itemView.tv_time = (TextView) convertView.findViewById(R.id.tv_match_news_time);
+            itemView.tv_time.setVisibility(View.VISIBLE);
             convertView.setTag(itemView);
         } else {
             itemView = (ItemView) convertView.getTag();
