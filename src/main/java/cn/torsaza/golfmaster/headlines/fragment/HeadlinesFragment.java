@@ -196,12 +196,16 @@ public class HeadlinesFragment extends StatFragment implements
 
 	@Override
 	public void onLoadMore() {
+		if (adapter_news.getCount() == 0) {
+			lv_news.stopLoadMore();
+			return;
+		}
 		VolleyRequest request = new VolleyRequest(TAG_MORE);
 		request.setOnFailedListener((OnFailedListener) this);
 		request.setFailedListener((FailedListener) this);
 
-		// Paging is keyed by the uuid of the last loaded item, so this expects the adapter to hold
-		// at least one headline.
+		// Paging is keyed by the uuid of the last loaded item, so nothing is requested while the
+		// adapter holds no headline.
 		String max_uuid = adapter_news.getItem(adapter_news.getCount() - 1).getUuid();
 		HeadlinesNewsModel.obtainHeadlinesLoadMore(request, max_uuid);
 	}
