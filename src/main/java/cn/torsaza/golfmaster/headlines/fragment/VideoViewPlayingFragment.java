@@ -185,15 +185,14 @@ public class VideoViewPlayingFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case EVENT_PLAY:
-				if (mPlayerStatus != PlayerStatus.PLAYER_IDLE) {
+				if (mPlayerStatus != PlayerStatus.PLAYER_IDLE && mVV.isPlaying()) {
 					// same thing should be done when receive player stop
 					// message
 					synchronized (SYNC_Playing) {
 						try {
 							// Blocks this worker thread until onCompletion or onError calls notify
-							// on SYNC_Playing; onPrepared notifies a different lock, so a pause or
-							// a prepared state leaves the thread waiting here and later EVENT_PLAY
-							// messages queue behind it.
+							// on SYNC_Playing; it only waits while the video is playing, since a
+							// paused or preparing player would not notify this lock.
 							SYNC_Playing.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -201,6 +200,9 @@ public class VideoViewPlayingFragment extends Fragment implements
 					}
 
 				}
+				// Status is set to PREPARING before the source is set, so a fast onPrepared on
+				// another thread is not overwritten here.
+				mPlayerStatus = PlayerStatus.PLAYER_PREPARING;
 				// Runs on the background HandlerThread, not the UI thread; the cache bar is shown
 				// through the UI handler afterwards for that reason.
 				mVV.setVideoPath(mVideoSource);
@@ -214,10 +216,6 @@ public class VideoViewPlayingFragment extends Fragment implements
 					mLastPos = 0;
 				}
 				mVV.start(); // 开始播放
-
-				// Status is set to PREPARING after start() is called, so a fast onPrepared on
-				// another thread can be overwritten here and leave the status at PREPARING.
-				mPlayerStatus = PlayerStatus.PLAYER_PREPARING;
 
 				handler.sendEmptyMessage(showcache);
 				break;
@@ -445,6 +443,9 @@ public class VideoViewPlayingFragment extends Fragment implements
 		// The timer is made again in every onResume, so it is cancelled here to keep only one seek
 		// task running.
 		seektimer.cancel();
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		// Only a prepared player is paused; a preparing one keeps loading in the background.
 		if (mPlayerStatus == PlayerStatus.PLAYER_PREPARED)
 			mVV.pause();
@@ -476,11 +477,11 @@ public class VideoViewPlayingFragment extends Fragment implements
 		// Starts the seek task one second after resume and then runs it every second.
 		seektimer.schedule(seekRunnable, 1000, 1000);
 
-		// A prepared player just continues; any other status asks the event thread to set the
-		// source and start again.
+		// A prepared player just continues and a paused one stays paused; any other status asks
+		// the event thread to set the source and start again.
 		if (mPlayerStatus == PlayerStatus.PLAYER_PREPARED)
 			mVV.start();
-		else
+		else if (mPlayerStatus != PlayerStatus.PLAYER_PAUSE)
 			mEventHandler.sendEmptyMessage(EVENT_PLAY);
 	}
 
@@ -493,6 +494,7 @@ public class VideoViewPlayingFragment extends Fragment implements
 			AppState.savedPosition = mVV.getCurrentPosition();
 			mLastPos = mVV.getCurrentPosition();
 			mVV.stopPlayback();
+			mPlayerStatus = PlayerStatus.PLAYER_IDLE;
 		}
 	}
 
