@@ -3,6 +3,7 @@ package cn.torsaza.golfmaster.match.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,8 +83,8 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
     private HashMap<Object, Object> fragmentViewMap = new HashMap<>();
 
     /**
-     * One container id per video section, indexed by the video's position among videos. An article
-     * with more than 20 videos would index past the end of this array in addVideoSection.
+     * One container id per video section, indexed by the video's position among videos. Videos
+     * beyond the 20th get a generated id instead.
      */
     private int[] layoutIds = {R.id.video_1, R.id.video_2, R.id.video_3, R.id.video_4, R.id.video_5,
             R.id.video_6, R.id.video_7, R.id.video_8, R.id.video_9,
@@ -218,7 +219,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
         webView.getSettings().setTextZoom(120);
         // The section HTML is wrapped in a body tag, followed by a script that sets line height to
         // 1.8. This script only runs because JavaScript is enabled above.
-        webView.loadData("<body >" + newsInfoBean.getContent().get(index).getContent() + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, "<body >" + newsInfoBean.getContent().get(index).getContent() + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html", "UTF-8", null);
 
         linearLayout.addView(webView);
     }
@@ -249,7 +250,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
             }
         });
         // The frame needs a unique id so that FragmentTransaction.replace can target it.
-        layout.setId(layoutIds[id]);
+        layout.setId(id < layoutIds.length ? layoutIds[id] : View.generateViewId());
         layout.setTag("video");
         linearLayout.addView(layout);
         layout.setPadding(20, 20, 20, 20);
@@ -317,11 +318,13 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
 
             for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
                 if (fragmentManager.getFragments().get(i) != null) {
-                    ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setVisibility(View.VISIBLE);
-                    for (int j = 0; j < ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i))).getChildCount(); j++) {
-                        ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i))).getChildAt(j).setVisibility(View.VISIBLE);
+                    if (fragmentViewMap.get(fragmentManager.getFragments().get(i)) != null) {
+                        ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setVisibility(View.VISIBLE);
+                        for (int j = 0; j < ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i))).getChildCount(); j++) {
+                            ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i))).getChildAt(j).setVisibility(View.VISIBLE);
+                        }
+                        ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setTag(R.id.video_10, null);
                     }
-                    ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setTag(R.id.video_10, null);
                     transaction.remove(fragmentManager.getFragments().get(i));
                 }
             }
@@ -409,16 +412,23 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
      * @param index
      */
     private ListenShowImageView addImageSection(LinearLayout linearLayout, NewsInfoBean newsInfoBean, int index) {
-        ListenShowImageView image = new ListenShowImageView(getApplicationContext());
+        final ListenShowImageView image = new ListenShowImageView(getApplicationContext());
         String imageUrl = newsInfoBean.getContent().get(index).getUrl();
         image.setTag(imageUrl);
         // A URL whose last path segment starts with "...ratio<w/h>_" carries its own aspect ratio.
         // For example, with ratio 1.5 and a width of 1065, the height is 710. Otherwise the image
         // falls back to a 2:1 crop.
+        float ratio = 0;
         if (imageUrl.indexOf("ratio") >= 0) {
-            String[] urlString = imageUrl.split("/");
-            String[] ratioText = urlString[urlString.length - 1].split("_")[0].split("ratio");
-            float ratio = Float.valueOf(ratioText[ratioText.length - 1]);
+            try {
+                String[] urlString = imageUrl.split("/");
+                String[] ratioText = urlString[urlString.length - 1].split("_")[0].split("ratio");
+                ratio = Float.valueOf(ratioText[ratioText.length - 1]);
+            } catch (RuntimeException e) {
+                ratio = 0;
+            }
+        }
+        if (ratio > 0) {
             int width = (int) (ScreenUtil.getScreenWidth() * 0.9861111f);
             int height = (int) (width / ratio);
             image.setLayoutParams(new LinearLayout.LayoutParams(width, height));
@@ -432,6 +442,8 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
         image.setShowChangeListener(new ListenShowImageView.ShowChangeListener() {
             @Override
             public void onShowChange(String imageUrl) {
+                ImageLoaderHelper.load(MatchNewsDetailsActivity.this, image, (String) image.getTag(), true,
+                        0.9861111f, LinearLayout.class, true, R.drawable.ic_launcher);
             }
         });
         image.setPadding(20, 20, 20, 20);
@@ -508,6 +520,14 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
 
             @Override
             public void onScrollChanged(ObservableScrollView view, int x, int y, int oldX, int oldY) {
+                // Tells each picture whether it is on screen, so one not yet loaded is loaded when
+                // it comes into view.
+                for (int i = 0; i < contentLayout.getChildCount(); i++) {
+                    View child = contentLayout.getChildAt(i);
+                    if (child instanceof ListenShowImageView) {
+                        ((ListenShowImageView) child).setShowOnScreen(child.getLocalVisibleRect(new Rect()));
+                    }
+                }
             }
         });
         contentLayout = (LinearLayout) findViewById(R.id.layout_content);
@@ -597,8 +617,8 @@ public class MatchNewsDetailsActivity extends StatActivity implements View.OnCli
                 imageUrls.add(newsInfoBean.getContent().get(i).getUrl());
                 ListenShowImageView image = addImageSection(contentLayout, newsInfoBean, i);
                 imageCount++;
-                // Only the first three images are loaded right away. Later ones are added without
-                // starting a load.
+                // Only the first three images are loaded right away. Later ones are loaded when
+                // they are shown.
                 if (imageCount <= 3) {
                     ImageLoaderHelper.load(this, image, (String) image.getTag(), true,
                             0.9861111f, LinearLayout.class, true, R.drawable.ic_launcher);
