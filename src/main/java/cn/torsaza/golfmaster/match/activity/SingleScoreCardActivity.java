@@ -321,7 +321,7 @@ public class SingleScoreCardActivity extends StatActivity implements View.OnClic
         this.scoreCardBean = (SingleScoreCardBean) response;
         if (this.scoreCardBean != null) {
             showGolferInfo(this.scoreCardBean.getPosition(), this.scoreCardBean.getToday(), this.scoreCardBean.getThru(), this.scoreCardBean.getScore(), this.scoreCardBean.getImage());
-            if (this.scoreCardBean.getRound() != null) {
+            if (this.scoreCardBean.getRound() != null && this.scoreCardBean.getStrokes() != null) {
                 showHole(this.scoreCardBean.getRound().intValue());
                 setupHoleButtons(this.scoreCardBean.getStrokes().size(), this.scoreCardBean.getRound().intValue());
             }
