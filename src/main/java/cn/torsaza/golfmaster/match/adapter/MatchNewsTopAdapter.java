@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
     /**
-     * Every page fragment is handed this same list object. A list swapped in later reaches only
-     * fragments created after the swap.
+     * Every page fragment is handed this same list object. A list swapped in later is handed to
+     * each page again when the pager rebuilds it.
      */
     private ArrayList<SpreadBean> spreadBeans;
 
@@ -92,6 +92,19 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
         newsTopFragment.setSpreadBeans(getSpreadBeans());
         newsTopFragment.setArg0(paramInt);
         return newsTopFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        NewsTopFragment fragment = (NewsTopFragment) super.instantiateItem(container, position);
+        fragment.setSpreadBeans(getSpreadBeans());
+        fragment.setArg0(position);
+        return fragment;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
