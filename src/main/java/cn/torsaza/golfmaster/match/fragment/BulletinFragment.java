@@ -139,8 +139,12 @@ public class BulletinFragment extends StatFragment implements SucceedListener, F
         request.setSucceedListener(this);
 
         int count = adapter.getCount();
-        // Uses the last item's uuid as the paging cursor; with an empty adapter count - 1 is -1
-        // and get throws.
+        if (count == 0) {
+            lv_bulletin.stopLoadMore();
+            return;
+        }
+        // Uses the last item's uuid as the paging cursor, so an empty list has nothing to page
+        // from.
         MatchBulletinBean bean = (MatchBulletinBean) adapter.getItems().get(count - 1);
         BulletinService.loadMore(request, match_uuid, bean.getUuid());
 
