@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.torsaza.golfmaster.GolfMasterApplication;
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.StatFragment;
 import cn.torsaza.golfmaster.utils.ToastUtil;
@@ -125,8 +126,9 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	}
 
 	/**
-	 * Only non-network results replace the list here; network results just update the timestamp
-	 * and stop the refresh indicator.
+	 * isNetData is SucceedListener's isCache flag (true for a 304 answered from the cache): only a
+	 * fresh answer replaces the list; a cached one just updates the timestamp and stops the
+	 * refresh indicator.
 	 */
 	private void refreshData(boolean isNetData, ArrayList<MatchSection> arrayList) {
 		if (!isNetData) {
@@ -144,7 +146,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 	}
 
 	private void saveLastUpdateTime() {
-		SharedPreferences sp = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+		SharedPreferences sp = GolfMasterApplication.getInstance().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putLong(LastUpdateTimeKey.FINISHED_MATCH.toString(), System.currentTimeMillis());
 		editor.commit();
@@ -235,9 +237,13 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 		request.setAsync();
 		request.setFailedListener(this);
 		request.setSucceedListener(this);
-		// The last section's date is the paging cursor; an empty adapter makes count - 1 negative
-		// and get throws.
+		// The last section's date is the paging cursor; with an empty adapter there is no cursor,
+		// so the footer is stopped instead.
 		int count = adapter.getItemCount();
+		if (count == 0) {
+			lv_match.stopLoadMore();
+			return;
+		}
 		MatchSection section = (MatchSection) adapter.getItems().get(count - 1);
 		MatchListApi.loadMore(request, section.getDate());
 	}
