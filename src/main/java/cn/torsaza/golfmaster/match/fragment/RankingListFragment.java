@@ -268,7 +268,7 @@ public class RankingListFragment extends Fragment implements SucceedListener, Fa
      * 保存记录刷新时间
      */
     private void saveRefreshTime() {
-    	SharedPreferences saveSettingSharedPreferences = getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+    	SharedPreferences saveSettingSharedPreferences = GolfMasterApplication.getInstance().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
     	SharedPreferences.Editor lastUpdateTimeEditor = saveSettingSharedPreferences.edit();
     	// The key is per group, so each group keeps its own last update time; onRefreshTime reads
     	// the same key.
