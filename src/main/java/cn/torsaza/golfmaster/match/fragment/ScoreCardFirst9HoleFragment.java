@@ -241,7 +241,7 @@ public class ScoreCardFirst9HoleFragment  extends Fragment {
 				holder.tvStroke.setText("" + String.valueOf(strokes.get(i)));
 				
 				// 当设置到来后换背景色
-				if( i == (llytContent.getChildCount() - 1) || pars == null )
+				if( i == (llytContent.getChildCount() - 1) || pars == null || pars.get(i) == null )
 				{
 					
 				}else {
