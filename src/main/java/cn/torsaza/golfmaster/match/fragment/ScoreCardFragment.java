@@ -83,7 +83,7 @@ public class ScoreCardFragment extends Fragment {
 	
 	private void loadVerticalView() {
 		// Portrait: the child fragments are removed and then shown as pages of a vertical pager.
-		removeFragments();
+		removeViewPage();
 		llytContainer.addView( createVerticalView() );
 	}
 
