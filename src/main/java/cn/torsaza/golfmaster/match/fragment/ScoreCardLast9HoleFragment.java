@@ -231,7 +231,7 @@ public class ScoreCardLast9HoleFragment extends Fragment {
                     holder.strokeText.setText("" + String.valueOf(strokes.get(i)));
 
                     //出杆数和总杆数不需要设置颜色
-                    if (i != llytContent.getChildCount() - 1 && i != llytContent.getChildCount() - 2 && pars != null) {
+                    if (i != llytContent.getChildCount() - 1 && i != llytContent.getChildCount() - 2 && pars != null && pars.get(i) != null) {
                         int p = 1;
                         if (strokes.get(i) < pars.get(i) - p) {                                      //低于标准杆两杆及以上
                             holder.strokeText.setTextColor(getResources().getColor(R.color.text_color_434343));
