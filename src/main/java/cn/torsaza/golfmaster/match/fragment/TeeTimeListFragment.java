@@ -324,7 +324,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
     @Override
     public void onFailed(String tag, ErrorType errorType, int code) {
         listView.stopRefresh();
-        switch (errorType) {
+        if (errorType != null) switch (errorType) {
             case DATA_ERROR:
                 ToastUtil.show(R.string.tip_data_error);
                 break;
@@ -375,6 +375,8 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
      */
     @Override
     public void onSucceed(String tag, boolean cache, Object obj) {
+        // A reply arriving after the user left the screen finds no activity and is ignored.
+        if (getActivity() == null) return;
         if (TAG_GROUP.equals(tag)) {
             golfGroupBeans = (ArrayList<MatchGroupBean>) obj;
             if (golfGroupBeans == null || golfGroupBeans.size() == 0) {
