@@ -113,10 +113,10 @@ public class TeeTimeUrlFragment extends StatFragment {
     /**
      * Returns the step to pass to goBackOrForward. A result of -1 means use goBack, and 0 means
      * the page has no history to go back to. When the history has a current entry, it steps back
-     * two entries, which skips one page.
+     * one entry.
      */
     public int canGoback() {
-        if (webView.copyBackForwardList().getCurrentIndex() != -1) {
+        if (webView.copyBackForwardList().getCurrentIndex() == -1) {
             if (webView.canGoBackOrForward(-2)) {
                 return -2;
             } else {
