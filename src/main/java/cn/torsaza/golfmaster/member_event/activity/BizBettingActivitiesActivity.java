@@ -155,7 +155,7 @@ public class BizBettingActivitiesActivity extends StatActivity implements
 
     private void refresh() {
         // Loads the hall, then shows every hall's rooms as one list in hall order. The request is
-        // tagged with this activity so onStop can cancel it.
+        // tagged with this activity so onDestroy can cancel it.
         OkGo.<BaseResponse<BettingHall>>get(NetworkConstant.API_URL + "/v10/biz_tour/tournaments/mass_table_rooms.json")
                 .tag(this)
                 .params("uuid", uuid)
@@ -374,10 +374,10 @@ public class BizBettingActivitiesActivity extends StatActivity implements
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels every request tagged with this activity on stop, including an in-flight wager.
-        // Callbacks then never run for it, so the loading dialog may remain.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels every request tagged with this activity on destroy, including an in-flight wager.
+        // Callbacks then never run for it.
         OkGo.getInstance().cancelTag(this);
     }
 
