@@ -302,13 +302,17 @@ public class BizEventDetailsActivity extends StatActivity implements XScrollView
                 right_cup.setVisibility(View.INVISIBLE);
             }
             //左边队伍
-            BizEventDetails.TeamScoresBean leftScore = team_scores.get(1);
-            left_name.setText(leftScore.getName());
-            GlideImageLoader.create(left_logo).loadCircleImage(leftScore.getImage(), R.drawable.default_course_circle_logo);
+            if (team_scores.size() > 1) {
+                BizEventDetails.TeamScoresBean leftScore = team_scores.get(1);
+                left_name.setText(leftScore.getName());
+                GlideImageLoader.create(left_logo).loadCircleImage(leftScore.getImage(), R.drawable.default_course_circle_logo);
+            }
             //右边队伍
-            BizEventDetails.TeamScoresBean rightScore = team_scores.get(2);
-            right_name.setText(rightScore.getName());
-            GlideImageLoader.create(right_logo).loadCircleImage(rightScore.getImage(), R.drawable.default_course_circle_logo);
+            if (team_scores.size() > 2) {
+                BizEventDetails.TeamScoresBean rightScore = team_scores.get(2);
+                right_name.setText(rightScore.getName());
+                GlideImageLoader.create(right_logo).loadCircleImage(rightScore.getImage(), R.drawable.default_course_circle_logo);
+            }
 
             View view_team_scores = layout_team.findViewById(R.id.layout_team_score);
             // The score table is shown only when the state is "finished".
@@ -318,7 +322,7 @@ public class BizEventDetailsActivity extends StatActivity implements XScrollView
                 view_team_scores.setVisibility(View.VISIBLE);
                 TableLayout tabLayout_team_score = layout_team.findViewById(R.id.tabLayout_team_score);
                 //得分
-                for (int i = 0; i < tabLayout_team_score.getChildCount(); i++) {
+                for (int i = 0; i < tabLayout_team_score.getChildCount() && i < team_scores.size(); i++) {
                     TableRow tableRow = (TableRow) tabLayout_team_score.getChildAt(i);
                     BizEventDetails.TeamScoresBean score = team_scores.get(i);
                     TextView name = (TextView) tableRow.getChildAt(0);
