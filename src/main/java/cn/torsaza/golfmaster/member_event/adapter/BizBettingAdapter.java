@@ -99,6 +99,10 @@ public class BizBettingAdapter extends BaseAdapter {
                     View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
+            massView.tv_red.setMinWidth(0);
+            massView.tv_red.setMaxWidth(Integer.MAX_VALUE);
+            massView.tv_blue.setMinWidth(0);
+            massView.tv_blue.setMaxWidth(Integer.MAX_VALUE);
             massView.tv_red.measure(w, h);
             massView.tv_blue.measure(w, h);
             int tv_red_width =massView.tv_red.getMeasuredWidth();
