@@ -373,9 +373,11 @@ public class SingleScoreboardsAdapter extends ExpandGroupExpandableListAdapter {
                     Object item = parent.getAdapter().getItem(position);
                     if (item instanceof Group) {
                         List<Round> rounds = ((Group) item).getRounds();
-                        // Switching group loads that group's last round, so a group whose round
-                        // list is empty or null would fail here; each group is expected to carry
-                        // at least one round.
+                        // Switching group loads that group's last round; a group whose round
+                        // list is empty or null has nothing to load, so the pick is ignored.
+                        if (rounds == null || rounds.isEmpty()) {
+                            return;
+                        }
                         String uuid = rounds.get(rounds.size() - 1).getUuid();
                         mListener.onRefresh(uuid);
                     }
