@@ -183,10 +183,12 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
                     Object object = parent.getAdapter().getItem(i);
                     if (object instanceof Group) {
                         List<Round> rounds = ((Group) object).getRounds();
-                        // Switching group refreshes with that group's last round; an empty rounds
-                        // list would throw here.
-                        roundId = rounds.get(rounds.size() - 1).getUuid();
-                        mListener.onRefresh(roundId);
+                        // Switching group refreshes with that group's last round; a group with no
+                        // rounds sends no refresh.
+                        if (rounds != null && !rounds.isEmpty()) {
+                            roundId = rounds.get(rounds.size() - 1).getUuid();
+                            mListener.onRefresh(roundId);
+                        }
                     }
                 }
 
@@ -199,9 +201,9 @@ public class SingleTeeTimesAdapter extends ExpandGroupExpandableListAdapter {
         }
 
 
-        // Runs whether or not the group spinner is shown, so groups must be non-null and non-empty
-        // at this point or this line throws.
-        List<Round> rounds = groups.get(position).getRounds();
+        // Runs whether or not the group spinner is shown; a null or empty groups list leaves no
+        // rounds, so the round spinner is hidden.
+        List<Round> rounds = (groups == null || groups.isEmpty()) ? null : groups.get(position).getRounds();
         if (rounds != null && rounds.size() > 1) {
             groupHolder.spinner_round.setVisibility(View.VISIBLE);
             ArrayAdapter<Round> arrayAdapter = new ArrayAdapter<Round>(context, R.layout.spinner_layout, R.id.tv_name, rounds) {
