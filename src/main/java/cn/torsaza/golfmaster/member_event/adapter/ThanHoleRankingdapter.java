@@ -98,9 +98,9 @@ public class ThanHoleRankingdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Only header or footer positions return null from getItem; the position checks pick which
 		// one it is.
 		if (getItem(position) == null) {
-			if (position == 0) {
+			if (position == 0 && !TextUtils.isEmpty(notification)) {
 				return -1;
-			} else if (position >= datas.size()) {
+			} else {
 				return 1;
 			}
 		}
@@ -284,13 +284,14 @@ public class ThanHoleRankingdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * Maps an adapter position to a tee, returning null for the header and footer rows.
 	 */
 	public MpLivescoring.TeesBean getItem(int position) {
-		// Position 0 is the header only when a notification exists; otherwise it falls through to
-		// the tees.
+		// Position 0 is the header only when a notification exists; otherwise it may still be the
+		// sponsor footer or a tee.
 		if (position == 0) {
 			if (!TextUtils.isEmpty(notification)) {
 				return null;
 			}
-		} else if (!TextUtils.isEmpty(sponsor_logo) && position == getItemCount()-1) {
+		}
+		if (!TextUtils.isEmpty(sponsor_logo) && position == getItemCount()-1) {
 			return null;
 		}
 		
