@@ -181,8 +181,12 @@ public class EventNewsFragment extends ViewPagerFragment implements RefreshTimeL
     public void onLoadMore() {
         MatchNewsAdapter adapter = adapter_news;
 
-        // The last shown item's uuid is the paging cursor. This assumes the adapter is not empty;
-        // with no items, getCount() - 1 is -1.
+        // The last shown item's uuid is the paging cursor. With no items there is no cursor, so
+        // nothing more is requested.
+        if (adapter.getCount() == 0) {
+            lv_news.stopLoadMore();
+            return;
+        }
         NewsBean item = adapter.getItem(adapter.getCount() - 1);
         String last_request_uuid = item.getUuid();
         OkGo.<BaseResponse<ArrayList<NewsBean>>>get(NetworkConstant.API_URL + "/v10/tournament/news_reports")
