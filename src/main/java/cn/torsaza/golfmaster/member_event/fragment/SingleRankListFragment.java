@@ -125,7 +125,7 @@ public class SingleRankListFragment extends ViewPagerFragment implements IXListV
             if (!TextUtils.isEmpty(uuid_encode)) {
                 uuid = StringUtil.decode(uuid_encode, 8);
             }
-            Log.e(SingleRankListFragment.class.getCanonicalName(), uuid_encode);
+            Log.e(SingleRankListFragment.class.getCanonicalName(), String.valueOf(uuid_encode));
         }
     }
 
@@ -336,14 +336,17 @@ public class SingleRankListFragment extends ViewPagerFragment implements IXListV
                         refreshData(response.body().data);
                     }
 
-                    // The loading state is left untouched. A failed round query keeps the current
-                    // board on screen.
+                    // A failed round query keeps the current board on screen; a retry from the
+                    // load view gets its error page back.
                     @Override
                     public void onError(int code, String message) {
                         if (TextUtils.isEmpty(message)) {
                             ToastUtil.show(R.string.servererrortips);
                         } else {
                             ToastUtil.show(message);
+                        }
+                        if (lv_load.getStatus() != LoadView.Status.successed) {
+                            lv_load.setStatus(LoadView.Status.network_error);
                         }
                     }
 
