@@ -271,6 +271,9 @@ public class SingleTeeTimeFragment extends ViewPagerFragment implements IXListVi
                         } else {
                             ToastUtil.show(message);
                         }
+                        if (lv_load.getStatus() != LoadView.Status.successed) {
+                            lv_load.setStatus(LoadView.Status.network_error);
+                        }
                     }
 
                     @Override
