@@ -64,8 +64,8 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 
 	private final HashMap<Object, Object> fragmentViewMap = new HashMap<Object, Object>();
 	/**
-	 * Each video cover gets one of these ids so a fragment can be placed into it; a bulletin with
-	 * more than 20 video items would index past the end of this array.
+	 * Each video cover gets one of these ids so a fragment can be placed into it; covers beyond
+	 * the 20th get a generated id instead.
 	 */
 	private final int[] videoViewIds = new int[] { R.id.v1, R.id.v2, R.id.v3,
 			R.id.v4, R.id.v5, R.id.v6, R.id.v7, R.id.v8, R.id.v9, R.id.v10,
@@ -154,7 +154,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 		wb.getSettings().setTextZoom(120);
 		// The fragment is wrapped in a body and a script sets line height 1.8 after load, so
 		// JavaScript must stay enabled.
-		wb.loadData("<body >"+mediaInformationDetail.getContent().get(index).getContent()+"</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html; charset=UTF-8", null);
+		wb.loadDataWithBaseURL(null, "<body >"+mediaInformationDetail.getContent().get(index).getContent()+"</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html", "UTF-8", null);
 		contentLayout.addView(wb);
 	}
 
@@ -176,7 +176,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 		ibPlay.setTag(mediaInformationDetail.getContent().get(index).getUrl());
 		ibPlay.setOnClickListener(new PlayClickListener(this));
 		// The id lets showVideo replace this frame's contents with a player fragment.
-		flImage.setId(videoViewIds[videoIndex]);
+		flImage.setId(videoIndex < videoViewIds.length ? videoViewIds[videoIndex] : View.generateViewId());
 		flImage.setTag("video");
 		contentLayout.addView(flImage);
 		flImage.setPadding(20, 20, 20, 20);
@@ -407,17 +407,19 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 			FragmentTransaction trans = fragmentManager.beginTransaction();
 			for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
 				if (fragmentManager.getFragments().get(i) != null) {
-					((View) fragmentViewMap.get(fragmentManager.getFragments()
-							.get(i))).setVisibility(View.VISIBLE);
-					for (int j = 0; j < ((FrameLayout) fragmentViewMap
-							.get(fragmentManager.getFragments().get(i)))
-							.getChildCount(); j++) {
-						((FrameLayout) fragmentViewMap.get(fragmentManager
-								.getFragments().get(i))).getChildAt(j)
-								.setVisibility(View.VISIBLE);
+					if (fragmentViewMap.get(fragmentManager.getFragments().get(i)) != null) {
+						((View) fragmentViewMap.get(fragmentManager.getFragments()
+								.get(i))).setVisibility(View.VISIBLE);
+						for (int j = 0; j < ((FrameLayout) fragmentViewMap
+								.get(fragmentManager.getFragments().get(i)))
+								.getChildCount(); j++) {
+							((FrameLayout) fragmentViewMap.get(fragmentManager
+									.getFragments().get(i))).getChildAt(j)
+									.setVisibility(View.VISIBLE);
+						}
+						((View) fragmentViewMap.get(fragmentManager.getFragments()
+								.get(i))).setTag(R.id.v10, null);
 					}
-					((View) fragmentViewMap.get(fragmentManager.getFragments()
-							.get(i))).setTag(R.id.v10, null);
 					trans.remove((Fragment) fragmentManager.getFragments().get(
 							i));
 				}
