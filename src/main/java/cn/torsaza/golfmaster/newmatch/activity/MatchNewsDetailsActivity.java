@@ -81,8 +81,8 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
     private final HashMap<Object, Object> fragmentViewMap = new HashMap<Object, Object>();
     private int videoIndex;
     /**
-     * One id per video block, in document order; a news item with more than 20 video blocks would
-     * index past this array in addVideoBlock.
+     * One id per video block, in document order; blocks beyond the 20th get a generated id
+     * instead.
      */
     private final int[] videoViewIds = {R.id.v1, R.id.v2, R.id.v3, R.id.v4, R.id.v5, R.id.v6, R.id.v7, R.id.v8,
             R.id.v9, R.id.v10, R.id.v11, R.id.v12, R.id.v13, R.id.v14, R.id.v15, R.id.v16, R.id.v17, R.id.v18,
@@ -171,9 +171,9 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
         textView.setWebViewClient(new NewsWebViewClient(this));
         // Content is wrapped in a body and a script sets line height to 1.8, which is why
         // JavaScript is enabled.
-        textView.loadData(
+        textView.loadDataWithBaseURL(null,
                 "<body >" + newsInfoBean.getContent().get(index).getContent()
-                        + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html; charset=UTF-8",
+                        + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html", "UTF-8",
                 null);
         contentLayout.addView(textView);
 
@@ -191,7 +191,7 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
 
         but_play.setTag(newsInfoBean.getContent().get(index).getUrl());
         but_play.setOnClickListener(new VideoPlayClickListener(this));
-        videoView.setId(videoViewIds[positon]);
+        videoView.setId(positon < videoViewIds.length ? videoViewIds[positon] : View.generateViewId());
         videoView.setTag("video");
         contentLayout.addView(videoView);
         videoView.setPadding(20, 20, 20, 20);
@@ -349,14 +349,16 @@ public class MatchNewsDetailsActivity extends BaseFragmentActivity implements Vi
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
                 if (fragmentManager.getFragments().get(i) != null) {
-                    ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setVisibility(View.VISIBLE);
-                    for (int j = 0; j < ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i)))
-                            .getChildCount(); j++) {
+                    if (fragmentViewMap.get(fragmentManager.getFragments().get(i)) != null) {
+                        ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setVisibility(View.VISIBLE);
+                        for (int j = 0; j < ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i)))
+                                .getChildCount(); j++) {
 
-                        ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i))).getChildAt(j)
-                                .setVisibility(View.VISIBLE);
+                            ((FrameLayout) fragmentViewMap.get(fragmentManager.getFragments().get(i))).getChildAt(j)
+                                    .setVisibility(View.VISIBLE);
+                        }
+                        ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setTag(R.id.v10, null);
                     }
-                    ((View) fragmentViewMap.get(fragmentManager.getFragments().get(i))).setTag(R.id.v10, null);
                     transaction.remove(fragmentManager.getFragments().get(i));
                 }
 
