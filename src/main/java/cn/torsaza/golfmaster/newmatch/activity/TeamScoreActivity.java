@@ -153,9 +153,9 @@ public class TeamScoreActivity extends BaseFragmentActivity implements FailedLis
         showLoading(false, true);
         if (teamScores != null && teamScores.size() != 0) {
             if (position == 0) {
-                // The adapter is replaced only while it is empty, so later refreshes keep the
-                // first list's adapter and the spinner does not reset on every response.
-                if (spinnerAdapter.getCount() == 0) {
+                // The adapter is replaced only when it does not already hold this response's
+                // list, so reselecting the first team does not reset the spinner.
+                if (spinnerAdapter.getCount() == 0 || spinnerAdapter.getItem(0) != teamScores.get(0)) {
                     spinnerAdapter = new ArrayAdapter<TeamScoreEntity>(this,
                             R.layout.spinner_drop_down_view,
                             R.id.tv_name1,
