@@ -360,13 +360,16 @@ public class TournamentInfoActivity extends BaseFragmentActivity implements Fail
         if (menuAdapter != null && currentSideBar != null
                 && menuAdapter.getSelectedSideBar() != null
                 && !menuAdapter.getSelectedSideBar().toString().equals(currentSideBar.toString())) {
+            SideBar previousSideBar = menuAdapter.getSelectedSideBar();
             menuAdapter.setSelectedSideBar(currentSideBar);
+            int position = menuAdapter.getSelectedPosition();
+            menuAdapter.setSelectedSideBar(previousSideBar);
             // getChildAt takes an index among visible rows, so the view passed can be null or a
             // different row when the list is scrolled.
             menuList.getOnItemClickListener()
                     .onItemClick(menuList,
-                            menuList.getChildAt(menuAdapter.getSelectedPosition()),
-                            menuAdapter.getSelectedPosition(),
+                            menuList.getChildAt(position),
+                            position,
                             0);
         } else {
             super.onBackPressed();
