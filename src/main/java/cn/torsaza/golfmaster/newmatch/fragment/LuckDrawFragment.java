@@ -182,7 +182,8 @@ public class LuckDrawFragment extends StatFragment implements View.OnClickListen
       ContentMixingBeans beans;
       // A null or empty prize list counts as no data. For a cached result the load view keeps its
       // state, so the network answer can still decide.
-      if ((beans = (ContentMixingBeans) result) == null || beans.getPrize().size() == 0) {
+      if ((beans = (ContentMixingBeans) result) == null || beans.getPrize() == null
+          || beans.getPrize().size() == 0) {
         if (!isCache)
           loadView.setStatus(LoadView.Status.not_data);
         ibtnLuckDraw.setVisibility(View.GONE);
