@@ -149,8 +149,12 @@ public class MatchNewsFragment extends StatFragment implements IXListViewListene
         VolleyRequest loadMor = new VolleyRequest(TAG_LOAD_MORE);
         loadMor.setOnFailedListener((OnFailedListener) this);
         loadMor.setFailedListener((FailedListener) this);
-        // Paging continues from the uuid of the last loaded item, so at least one item must be
-        // loaded before this runs.
+        // Paging continues from the uuid of the last loaded item, so with no item loaded nothing
+        // is requested.
+        if (adapter_news.getCount() == 0) {
+            lv_news.stopLoadMore();
+            return;
+        }
         String id = adapter_news.getNews(adapter_news.getCount() - 1).getUuid();
         MatchNewsApi.loadMoreNews(loadMor, tournament_uuid,
                 id,
