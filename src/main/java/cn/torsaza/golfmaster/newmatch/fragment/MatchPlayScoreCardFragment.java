@@ -386,9 +386,9 @@ public class MatchPlayScoreCardFragment extends StatFragment implements FailedLi
                                     }
                                     break;
                                 case -1:
-                                    // The guard checks the home team size, but the body reads the
+                                    // The guard checks the guest team size, and the body reads the
                                     // guest team's two stroke lists.
-                                    if (data.getHome_team().size() > 1) {
+                                    if (data.getGuest_team().size() > 1) {
                                         if (data.getGuest_team().get(0).getStroke().get(i) != null) {
                                             cv.tv_player_3_score.setBackgroundResource(R.color.visiting_color);
                                             cv.tv_player_4_score.setBackgroundResource(R.color.t00c);
