@@ -271,14 +271,13 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
                             (entity.calculateTimeDifference() > 0 ? getActivity().getString(R.string.quick) : getActivity().getString(R.string.slow)), Math.abs(entity.calculateTimeDifference())));
                 }
             } else {
-                // Only reached when status is "finished"; unlike the branch above, the team
-                // objects and score strings are not null-checked here, so a missing team or a
-                // non-numeric score throws here.
-                float home = Float.parseFloat(entity.getHome_team().getScore());
-                float guest = Float.parseFloat(entity.getGuest_team().getScore());
+                // Only reached when status is "finished"; a missing team or a non-numeric score
+                // is read as NaN and handled like a tie.
+                float home = entity.getHome_team() != null ? parseScore(entity.getHome_team().getScore()) : Float.NaN;
+                float guest = entity.getGuest_team() != null ? parseScore(entity.getGuest_team().getScore()) : Float.NaN;
                 // Equal float scores hide the status text and both winner markers; a higher score
                 // shows that team's marker and puts its name into the R.string.winer format.
-                if (home == guest) {
+                if (home == guest || Float.isNaN(home) || Float.isNaN(guest)) {
                     tv_status.setText("");
                     tv_status.setVisibility(View.GONE);
                     icon_home_v.setVisibility(View.INVISIBLE);
@@ -310,6 +309,17 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
         }
         // Always called, even for cached data, so a pull-to-refresh spinner never stays open.
         listView.stopRefresh();
+    }
+
+    private static float parseScore(String score) {
+        if (score == null) {
+            return Float.NaN;
+        }
+        try {
+            return Float.parseFloat(score);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
     }
 
     private void saveRefreshTime() {
