@@ -117,7 +117,7 @@ public class SingleStrokeTeeTimeFragment extends StatFragment implements IXListV
 	@Override
 	public void onSucceed(String tag, boolean cache, Object bean) {
 		// Results of any other type are ignored, leaving the loading state as it is.
-		if (bean instanceof SingleStrokeTeeTimesEntity) {
+		if (bean instanceof SingleStrokeTeeTimesEntity && getActivity() != null) {
 			refreshView((SingleStrokeTeeTimesEntity) bean);
 		}
 
