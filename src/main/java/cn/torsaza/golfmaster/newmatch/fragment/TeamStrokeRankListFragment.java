@@ -259,8 +259,9 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
     public void onSucceed(String tag, boolean cache, Object GSONObj) {
 
         // Requests are made with a non-null tag, so every response here is rendered and stamped
-        // with the refresh time, cached or not.
-        if (tag != null) {
+        // with the refresh time, cached or not. A reply arriving after the view is destroyed is
+        // ignored.
+        if (tag != null && getView() != null) {
             TeamStrokeRankingEntity entity = (TeamStrokeRankingEntity) GSONObj;
             refreshView(entity);
             saveRefreshTime();
@@ -269,8 +270,6 @@ public class TeamStrokeRankListFragment extends StatFragment implements AdapterV
 
     void refreshView(TeamStrokeRankingEntity entity) {
         if (entity != null) {
-            // Assumes the view exists; a reply arriving after the view is destroyed would throw
-            // here.
             getView().findViewById(R.id.tv_aa).setVisibility(entity.isFlag() ? View.VISIBLE : View.GONE);
             getView().findViewById(R.id.tv_msg).setVisibility(!ShortCodeUtil.isEmpty(entity.getNotification()) ? View.VISIBLE : View.GONE);
             Message msg = new Message();
