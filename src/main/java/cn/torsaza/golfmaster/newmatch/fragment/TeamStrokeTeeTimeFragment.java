@@ -124,7 +124,9 @@ public class TeamStrokeTeeTimeFragment extends StatFragment implements IXListVie
             ArrayAdapter<TeamStrokeTeeTimeEntity.TeeTimesRoundEntity> adapter = new ArrayAdapter<TeamStrokeTeeTimeEntity.TeeTimesRoundEntity>(getActivity(),
                     R.layout.spinner_drop_down_view, R.id.tv_name1, entity.getTee_times());
             adapter.setDropDownViewResource(R.layout.spinner_item);
-            spinner.setDropDownVerticalOffset(40);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                spinner.setDropDownVerticalOffset(40);
+            }
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
