@@ -174,7 +174,7 @@ public class PayActivity extends StatActivity implements AdapterView.OnItemClick
                         }
                         Map<String, String> map = new HashMap<>();
                         map.put("page", getPageName());
-                        switch (pay_method) {
+                        switch (pay_method == null ? "" : pay_method) {
                             // 商城
                             case PAY_CATEGORY_SHOP:
                                 MobclickAgent.onEventValue(PayActivity.this, "shop", map, 1);
@@ -279,7 +279,7 @@ public class PayActivity extends StatActivity implements AdapterView.OnItemClick
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
-                            switch (pay_method) {
+                            switch (pay_method == null ? "" : pay_method) {
                                 case PAY_CATEGORY_SHOP:
                                     Intent intent = new Intent(PayActivity.this, ShopOrderListActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -389,7 +389,7 @@ public class PayActivity extends StatActivity implements AdapterView.OnItemClick
         }
         Map<String, String> map = new HashMap<>();
         map.put("pay_platform", payMethod);
-        switch (pay_method) {
+        switch (pay_method == null ? "" : pay_method) {
             case PAY_CATEGORY_BOOKING:
                 MobclickAgent.onEvent(PayActivity.this, "booking_pay_success", map);
                 setResult(RESULT_OK);
@@ -452,7 +452,7 @@ public class PayActivity extends StatActivity implements AdapterView.OnItemClick
                     PermissionUtils.requestPermission(PayActivity.this, 2, this);
                     break;
             }
-            switch (pay_method) {
+            switch (pay_method == null ? "" : pay_method) {
                 case PAY_CATEGORY_BOOKING:
                     MobclickAgent.onEvent(PayActivity.this, "booking_pay_sure", map);
                     break;
