@@ -78,9 +78,9 @@ public class PayFragment extends Fragment implements OnSucceedListener, OnFailed
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates into the container using the two-argument overload, whose attach-to-root flag
-        // is true whenever container is non-null.
-        return inflater.inflate(R.layout.pay_fragment, container);
+        // Inflates with the container's layout params but without attaching, since the fragment
+        // manager adds the returned view itself.
+        return inflater.inflate(R.layout.pay_fragment, container, false);
     }
 
 
