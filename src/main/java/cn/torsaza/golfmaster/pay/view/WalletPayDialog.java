@@ -95,8 +95,8 @@ public class WalletPayDialog extends LoadingProgressDialog {
                     public void onError(int code, String msg) {
 
 
-                        if (request != null) {
-                            request.failed(TAG_WALLET, code, msg);
+                        if (request != null && request.failed(TAG_WALLET, code, msg)) {
+                            return;
                         } else {
                             if (code == -1) {
                                 new SweetAlertDialog(context)
