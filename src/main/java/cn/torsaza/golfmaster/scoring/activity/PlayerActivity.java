@@ -289,6 +289,15 @@ public class PlayerActivity extends StatActivity implements RefreshTimeListener,
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Starts the list load again if it was cancelled by onStop before it finished.
+        if (loadView.getStatus() == LoadView.Status.loading) {
+            onRefresh();
+        }
+    }
+
+    @Override
     public void onRefreshTime(TextView textView) {
         textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(this, LastUpdateTimeUtil.getInstance(this).obtainTime(PlayerActivity.class.getName())));
     }
