@@ -81,6 +81,12 @@ public class RoomNumberActivity extends StatActivity {
                         // A cached response is shown only when nothing is shown yet, and a later
                         // network response always replaces it.
                         if (!response.isFromCache() || mRoomNumber == null) {
+                            if (response.body().data == null) {
+                                if (mLoadView.getStatus() != LoadView.Status.successed) {
+                                    mLoadView.setStatus(LoadView.Status.network_error);
+                                }
+                                return;
+                            }
                             // The status is set to successed before the data is read, so the
                             // content becomes visible even if the fields below are filled with
                             // empty text.
