@@ -307,9 +307,10 @@ public class SearchCourseActivity extends StatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The sub-course result is passed straight back to the caller with RESULT_OK, whatever
-        // result code came back.
-        if(requestCode == RequestCodeUtil.getInstance().obtainRequestCode(SubCourseActivity.class)){
+        // A chosen sub-course result is passed straight back to the caller with RESULT_OK; a
+        // cancelled choice leaves this screen open.
+        if(requestCode == RequestCodeUtil.getInstance().obtainRequestCode(SubCourseActivity.class)
+                && resultCode == RESULT_OK){
             setResult(RESULT_OK, data);
             finish();
         }
