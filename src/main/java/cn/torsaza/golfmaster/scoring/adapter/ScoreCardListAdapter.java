@@ -75,9 +75,9 @@ public class ScoreCardListAdapter extends BaseAdapter {
         ScorecardList bean = getItem(position);
         holder.name.setText(bean.getCourse_name());
         holder.time.setText(bean.getCreated_at());
-        // When the label is empty the text is left as is, so a recycled row can keep the label of
-        // an earlier card.
-        if (!TextUtils.isEmpty(bean.getPlayer_label())) holder.tv_playerLabel.setText(bean.getPlayer_label());
+        // The label is always set, so an empty label clears any text a recycled row showed for an
+        // earlier card.
+        holder.tv_playerLabel.setText(TextUtils.isEmpty(bean.getPlayer_label()) ? "" : bean.getPlayer_label());
 
         // Avatars are rebuilt on every bind; without clearing, recycled rows would pile up images
         // from earlier cards.
