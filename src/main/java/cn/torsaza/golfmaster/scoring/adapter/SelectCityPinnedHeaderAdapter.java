@@ -130,6 +130,9 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
 
             @Override
             public void onClick(View v) {
+                if (mListSectionPos.contains(position)) {
+                    return;
+                }
                 CityBean cityBean = (CityBean) getItem(position);
                 Intent intent = new Intent(mContext, CityCourseActivity.class);
                 intent.putExtra(CityBean.class.getCanonicalName(), cityBean);
