@@ -216,7 +216,12 @@ public class CityCourseFragment extends ViewPagerFragment implements IXListViewL
                 // paging with stopNoMore.
                 if (body != null && body.getCourses() != null && body.getCourses().size() != 0) {
                     page++;
-                    courseIndexBean.getCourses().addAll(body.getCourses());
+                    if (courseIndexBean == null || courseIndexBean.getCourses() == null) {
+                        courseIndexBean = body;
+                        informationAdapter.setCourses(body.getCourses());
+                    } else {
+                        courseIndexBean.getCourses().addAll(body.getCourses());
+                    }
                     informationAdapter.notifyDataSetChanged();
                     mListView.stopLoadMore();
                 } else {
