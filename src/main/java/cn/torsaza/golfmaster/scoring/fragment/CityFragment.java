@@ -129,7 +129,6 @@ public class CityFragment extends ViewPagerFragment {
      * 创建ListView适配器
      */
     private void setListAdaptor() {
-        // The adapter gets its own copy because the next Poplulate run clears mListItems.
         ArrayList<CityBean> adapterList = new ArrayList<CityBean>();
         for (int i = 0; i < mListItems.size(); i++) {
             adapterList.add(mListItems.get(i));
@@ -155,10 +154,13 @@ public class CityFragment extends ViewPagerFragment {
      * 对城市列表进行排序，添加标题
      */
     private class Poplulate extends AsyncTask<ArrayList<CityBean>, Void, Void> {
+        private final ArrayList<CityBean> listItems = new ArrayList<CityBean>();
+        private final ArrayList<Integer> sectionPos = new ArrayList<Integer>();
+
         @Override
         protected Void doInBackground(ArrayList<CityBean>... params) {
-            mListItems.clear();
-            mListSectionPos.clear();
+            listItems.clear();
+            sectionPos.clear();
 
             ArrayList<CityBean> dataAry = params[0];
             if (dataAry != null && dataAry.size() > 0) {
@@ -178,13 +180,13 @@ public class CityFragment extends ViewPagerFragment {
                         CityBean title = new CityBean();
                         title.setName(section);
 
-                        mListItems.add(title);
-                        mListItems.add(dataItem);
+                        listItems.add(title);
+                        listItems.add(dataItem);
 
-                        int pos = mListItems.indexOf(title);
-                        mListSectionPos.add(pos);
+                        int pos = listItems.indexOf(title);
+                        sectionPos.add(pos);
                     } else {
-                        mListItems.add(dataItem);
+                        listItems.add(dataItem);
                     }
                 }
             }
@@ -194,6 +196,8 @@ public class CityFragment extends ViewPagerFragment {
 
         @Override
         protected void onPostExecute(Void Result) {
+            mListItems = listItems;
+            mListSectionPos = sectionPos;
             setListAdaptor();
             super.onPostExecute(Result);
         }
