@@ -72,8 +72,8 @@ public class GroupingFragment extends Fragment implements OnTeePickerDialogSelec
             @Override
             public void onClick(View v) {
                 // mGroupsBeen is null until refreshData runs, so a tap on the tee row before that
-                // dereferences null. The picker opens only when the group actually lists tees.
-                if (mGroupsBeen.getTees() != null && mGroupsBeen.getTees().size() > 0) {
+                // is ignored. The picker opens only when the group actually lists tees.
+                if (mGroupsBeen != null && mGroupsBeen.getTees() != null && mGroupsBeen.getTees().size() > 0) {
                     mPopupWindow = DialogUtil.showTeePakerDialog(getActivity(), mGroupsBeen.getTees(), mTeeBean, GroupingFragment.this);
                 }
             }
@@ -102,12 +102,14 @@ public class GroupingFragment extends Fragment implements OnTeePickerDialogSelec
             mTeeBean = new TeeBean();
             mTeeBean.setColor("#0066FE");
             mTeeBean.setName("Blue");
-            // getTees() is not null-checked here, although the click handler does check it. A
-            // group with no tee and a null tee list throws at this loop.
-            for (TeeBean teeBean : mGroupsBeen.getTees()) {
-                if (mTeeBean.getName().equals(teeBean.getName())) {
-                    teeBean.setSelected(true);
-                    break;
+            // getTees() is null-checked here, as in the click handler, so a group with no tee
+            // and a null tee list just keeps the fallback tee.
+            if (mGroupsBeen.getTees() != null) {
+                for (TeeBean teeBean : mGroupsBeen.getTees()) {
+                    if (mTeeBean.getName().equals(teeBean.getName())) {
+                        teeBean.setSelected(true);
+                        break;
+                    }
                 }
             }
         }
@@ -158,6 +160,9 @@ public class GroupingFragment extends Fragment implements OnTeePickerDialogSelec
                 head.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mGroupsBeen == null) {
+                            return;
+                        }
                         Intent intent = new Intent(GroupingFragment.this.getActivity(), PlayerActivity.class);
                         // The host activity's extras are copied forward and the group uuid is
                         // added, so PlayerActivity knows which group to add to.
