@@ -158,9 +158,8 @@ public class ScoreCardFragment extends Fragment
             }
             else
             {
-                // This guard checks only for an empty list. A card with 1-8 holes reaches get(i-1)
-                // for indexes past the end.
-                if( mScoreCard==null || mScoreCard.getHoles().size()==0 )
+                // Cells past the end of the hole list are left blank.
+                if( mScoreCard==null || mScoreCard.getHoles().size()<i )
                 {
                     textView.setText("");
                 }
@@ -234,19 +233,23 @@ public class ScoreCardFragment extends Fragment
                         }
                         else
                         {
-                            // Score array index j-1 pairs cell j with hole j. The array must hold
-                            // at least 9 entries.
-                            Score score = scores.getScores()[j-1];
+                            // Score array index j-1 pairs cell j with hole j; cells past the end
+                            // of a shorter array are cleared like a null score.
+                            Score score = j-1<scores.getScores().length ? scores.getScores()[j-1] : null;
 
-                            // A null score leaves the cell's previous text and colours in place.
-                            // Stale values can remain when a new card is set.
-                            if( score.getScore()!=null )
+                            // A null score clears the cell's text and background.
+                            if( score!=null && score.getScore()!=null )
                             {
                                 textView.setText(""+score.getScore());
                                 // Text and background colours both come from the score's to-par
                                 // value, so under- and over-par holes are styled consistently.
                                 textView.setTextColor(ScoreCardColor.obtainTexxtColor(score.getTo_par()));
                                 textView.setBackgroundColor(ScoreCardColor.obtainBackgroundColor(score.getTo_par()));
+                            }
+                            else
+                            {
+                                textView.setText("");
+                                textView.setBackgroundColor(Color.TRANSPARENT);
                             }
                         }
                     }
@@ -425,11 +428,13 @@ public class ScoreCardFragment extends Fragment
                     else
                     {
                         // Scores index j+8 is hole 10 onward for cell 1, and needs an array of at
-                        // least 18 entries. A null entry here clears the cell. On the front half,
-                        // a null entry is dereferenced directly.
-                        if( mScoreCard.getHoles().size()<10 || scores.getScores()[j+8]==null )
+                        // least 18 entries. A null entry or score here clears the cell, as on the
+                        // front half.
+                        if( mScoreCard.getHoles().size()<10 || scores.getScores()[j+8]==null
+                                || scores.getScores()[j+8].getScore()==null )
                         {
                             textView.setText("");
+                            textView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         else
                         {
