@@ -110,7 +110,8 @@ public class UploadHelper
                     @Override
                     public void onError(int error_code, String error_message)
                     {
-
+                        Log.e(UploadHelper.class.getCanonicalName(), "upload failed: " + photoInfo + " (" + error_code + ") " + error_message);
+                        ToastUtil.show("照片上传失败");
                     }
                 });
     }
