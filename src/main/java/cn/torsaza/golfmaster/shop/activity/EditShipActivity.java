@@ -657,7 +657,9 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
 
     @Override
     public void onPermissionCancel(int type) {
-
+        if (type == 5) {
+            showCityPicker();
+        }
     }
 
     /**
