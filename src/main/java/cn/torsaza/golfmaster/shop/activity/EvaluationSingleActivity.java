@@ -94,11 +94,12 @@ public class EvaluationSingleActivity extends StatActivity implements IXListView
 
                     @Override
                     public void onError(int code, String msg) {
-                        // Only code 2003 gets a toast; any other failure shows the network error
-                        // view only if nothing has loaded yet, so earlier rows stay visible.
+                        // Only code 2003 gets a toast. initData always starts in the loading state,
+                        // so any failure then shows the network error view with its retry button.
                         if (code == 2003){
                             ToastUtil.show(R.string.status_20003);
-                        }else if (loadView.getStatus() != LoadView.Status.successed){
+                        }
+                        if (loadView.getStatus() != LoadView.Status.successed){
                             loadView.setStatus(LoadView.Status.network_error);
                         }
                     }
