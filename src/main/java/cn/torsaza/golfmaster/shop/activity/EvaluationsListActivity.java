@@ -55,6 +55,10 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
      * selection.
      */
     private String  type = "all";
+    /**
+     * True while a first-page request has been sent and its network answer has not arrived.
+     */
+    private boolean refreshPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +74,7 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
     }
 
     private void refresh() {
+        refreshPending = true;
         // This request sets no cache mode, so it uses whatever OkGo's default is; the cache check
         // in onSuccess only matters if that default returns cached responses.
         OkGo.<BaseResponse<CommentsReturnBean>>get(NetworkConstant.API_URL + "/v1/shop/products/comments").tag(this)
@@ -79,6 +84,8 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
                 .execute(new JsonCallback<BaseResponse<CommentsReturnBean>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<CommentsReturnBean>> response) {
+                        if (!response.isFromCache())
+                            refreshPending = false;
                         //是否是缓存数据
                         if (data != null && response.isFromCache())
                             return;
@@ -106,6 +113,7 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
 
                     @Override
                     public void onError(int code, String msg) {
+                        refreshPending = false;
                         lv_content.stopRefresh();
                         // If comments are already shown, a failed refresh keeps them visible
                         // instead of showing the error view.
@@ -197,6 +205,7 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
         if (type.equals(filterAdapter.getSeletionType()))
             return;
         type = filterAdapter.getSeletionType();
+        data = null;
         load_view.setStatus(LoadView.Status.loading);
         refresh();
     }
@@ -217,6 +226,13 @@ public class EvaluationsListActivity extends StatActivity implements AdapterView
         // callbacks never run on a stopped page.
         OkGo.getInstance().cancelTag(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (refreshPending)
+            refresh();
     }
 
     @Override
