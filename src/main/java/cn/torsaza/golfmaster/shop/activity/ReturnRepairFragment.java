@@ -72,6 +72,7 @@ public class ReturnRepairFragment extends ViewPagerFragment implements IXListVie
             }
         });
         loadView.setStatus(LoadView.Status.loading);
+        loaded = false;
     }
 
     @Override
