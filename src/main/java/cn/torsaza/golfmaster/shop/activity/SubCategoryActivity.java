@@ -71,6 +71,8 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
     private String[] sortTypes;
     private int page = 1;
     private String lastTag;
+    // Counts the refresh answers shown; a load-more answer is dropped if one came after it was sent.
+    private int refreshesShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,6 +305,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
             // Page 1 has just been shown, so the next load-more asks for page 2. Every successful
             // load-more then advances page by one.
             page = 2;
+            refreshesShown++;
             LastUpdateTimeUtil.getInstance(SubCategoryActivity.this).saveTime(AppConstant.LastUpdateTimeKey.SHOP_SUB_CATEGORY.toString(), System.currentTimeMillis());
         } else if (TAG_ITEM_REFRESH.equals(tag)) {
             ArrayList<ProductBean> productBeans = (ArrayList<ProductBean>) object;
@@ -318,6 +321,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
             }
             listView.stopLoadMore();
             page = 2;
+            refreshesShown++;
             LastUpdateTimeUtil.getInstance(SubCategoryActivity.this).saveTime(AppConstant.LastUpdateTimeKey.SHOP_SUB_CATEGORY.toString(), System.currentTimeMillis());
         } else if (TAG_ALL_LOADMORE.equals(tag)) {
             SubCategoryBean categoryBean = (SubCategoryBean) object;
@@ -363,10 +367,10 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
                     .execute(new JsonCallback<cn.mastergolf.okgotool.model.BaseResponse<SubCategoryBean>>() {
                         @Override
                         public void onSuccess(Response<cn.mastergolf.okgotool.model.BaseResponse<SubCategoryBean>> response) {
-                            // Callbacks read lastTag when the response arrives, not when the
-                            // request was sent. If a newer request changed lastTag in between,
-                            // this response is routed under the newer tag.
-                            onSucceed(lastTag, false, response.body().data);
+                            // Refresh callbacks report the tag the request was sent with, so a
+                            // newer request changing lastTag in between does not reroute this
+                            // response.
+                            onSucceed(TAG_ALL_REFRESH, false, response.body().data);
                         }
 
                         @Override
@@ -376,7 +380,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(TAG_ALL_REFRESH, code, msg);
                         }
                     });
         } else if (subCategoryAdapter.getSelectPosition() == 0) {
@@ -390,12 +394,12 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
                     .execute(new JsonCallback<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>>() {
                         @Override
                         public void onSuccess(Response<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>> response) {
-                            onSucceed(lastTag, false, response.body().data);
+                            onSucceed(TAG_ITEM_REFRESH, false, response.body().data);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(TAG_ITEM_REFRESH, code, msg);
                         }
 
                         @Override
@@ -417,12 +421,12 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
                     .execute(new JsonCallback<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>>() {
                         @Override
                         public void onSuccess(Response<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>> response) {
-                            onSucceed(lastTag, false, response.body().data);
+                            onSucceed(TAG_ITEM_REFRESH, false, response.body().data);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
+                            SubCategoryActivity.this.onFailed(TAG_ITEM_REFRESH, code, msg);
                         }
 
                         @Override
@@ -435,6 +439,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
     @Override
     public void onLoadMore() {
+        final int refreshesBefore = refreshesShown;
         // Reference comparison on purpose: lastTag only ever holds one of the four TAG_ constants,
         // so == matches the constant itself. If the last request was a whole-category refresh or
         // load-more, the next page comes from the category endpoint; any item refresh switches
@@ -449,7 +454,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
                     .execute(new JsonCallback<cn.mastergolf.okgotool.model.BaseResponse<SubCategoryBean>>() {
                         @Override
                         public void onSuccess(Response<cn.mastergolf.okgotool.model.BaseResponse<SubCategoryBean>> response) {
-                            onSucceed(lastTag, false, response.body().data);
+                            if (refreshesBefore == refreshesShown) onSucceed(TAG_ALL_LOADMORE, false, response.body().data);
                         }
 
                         @Override
@@ -459,7 +464,7 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
 
                         @Override
                         public void onError(int code, String msg) {
-                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
+                            if (refreshesBefore == refreshesShown) SubCategoryActivity.this.onFailed(TAG_ALL_LOADMORE, code, msg);
                         }
                     });
         } else if (subCategoryAdapter.getSelectPosition() == 0) {
@@ -474,12 +479,12 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
                     .execute(new JsonCallback<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>>() {
                         @Override
                         public void onSuccess(Response<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>> response) {
-                            onSucceed(lastTag, false, response.body().data);
+                            if (refreshesBefore == refreshesShown) onSucceed(TAG_ITEM_LOADMORE, false, response.body().data);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
+                            if (refreshesBefore == refreshesShown) SubCategoryActivity.this.onFailed(TAG_ITEM_LOADMORE, code, msg);
                         }
 
                         @Override
@@ -499,12 +504,12 @@ public class SubCategoryActivity extends StatActivity implements SubCategoryAdap
                     .execute(new JsonCallback<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>>() {
                         @Override
                         public void onSuccess(Response<cn.mastergolf.okgotool.model.BaseResponse<ArrayList<ProductBean>>> response) {
-                            onSucceed(lastTag, false, response.body().data);
+                            if (refreshesBefore == refreshesShown) onSucceed(TAG_ITEM_LOADMORE, false, response.body().data);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            SubCategoryActivity.this.onFailed(lastTag, code, msg);
+                            if (refreshesBefore == refreshesShown) SubCategoryActivity.this.onFailed(TAG_ITEM_LOADMORE, code, msg);
                         }
 
                         @Override
