@@ -265,8 +265,9 @@ public class CartAdapter extends BaseAdapter {
             //是否编辑
             if (CartFragment.isEdit) {
                 // A max of -1 is passed in edit mode, which the inline note says means deleting is
-                // not limited. The quantity is not rebound in this branch.
+                // not limited. The quantity is rebound here as well.
                 holder.tv_quantity.setMaxQuantity(-1);//删除不限量
+                holder.tv_quantity.setQuantity(cart_styleBean.getQuantity());
                 holder.btn_select.setSelected(cart_styleBean.isDeleteSelected());
             } else {
                 holder.btn_select.setSelected(cart_styleBean.isSelected());
@@ -305,6 +306,9 @@ public class CartAdapter extends BaseAdapter {
             holder.btn_select_click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!CartFragment.isEdit && !holder.btn_select.isEnabled()) {
+                        return;
+                    }
                     boolean isSelected = !holder.btn_select.isSelected();
                     holder.btn_select.setSelected(isSelected);
                     if (CartFragment.isEdit) {
