@@ -28,14 +28,14 @@ public class OrderListImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	private String uuid;
 
 	public OrderListImagesAdapter(ArrayList<String> pictures, String uuid) {
-		// Only the constructor replaces null with an empty list; setPictures keeps null and
-		// getItemCount would then throw.
+		// Null is replaced with an empty list here and in setPictures, so getItemCount never
+		// sees null.
 		this.pictures = (null == pictures ? new ArrayList<String>() : pictures);
 		this.uuid = uuid;
 	}
 
 	public void setPictures(ArrayList<String> pictures, String uuid) {
-		this.pictures = pictures;
+		this.pictures = (null == pictures ? new ArrayList<String>() : pictures);
 		this.uuid = uuid;
 		notifyDataSetChanged();
 	}
@@ -73,6 +73,9 @@ public class OrderListImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 				}
 			});
+		} else if (holder instanceof EmptyViewHolder) {
+			int width = ScreenUtil.getScreenWidth() - DensityUtils.dp2px(context, pictures.size() * 68 + 60);
+			holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 
