@@ -233,6 +233,7 @@ public class OrderlistAdapter extends BaseAdapter {
                 itemview.tv_order_status.setVisibility(View.VISIBLE);
                 itemview.btn_detele.setVisibility(View.VISIBLE);
                 itemview.btn_left.setVisibility(View.VISIBLE);
+                itemview.btn_right.setVisibility(View.VISIBLE);
                 // On the evaluate tab, the right button is the evaluate action and the left is
                 // hidden. On other tabs, the left is evaluate and the right is buy again.
                 if (status == OrderListStatus.waiting_to_evaluate){
