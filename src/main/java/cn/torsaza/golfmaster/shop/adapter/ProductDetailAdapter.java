@@ -76,6 +76,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 		Paint pFont = new Paint();
 		Rect rect = new Rect();
 
+		isLong = false;
 		for(int i=0; i<styleBean.getLables().size(); i++) {
 			pFont.getTextBounds(styleBean.getLables().get(i).getLable(), 0, styleBean.getLables().get(i).getLable().length(), rect);
 			// Any single label 100 pixels or wider switches the whole group to one column.
@@ -86,8 +87,8 @@ public class ProductDetailAdapter extends BaseAdapter {
 				maxItemW = rect.width();
 			}
 		}
-		// isLong is a field that is never reset. Once one group has a long label, every later row
-		// also gets one column.
+		// isLong is reset before each row is measured, so only a group with a long label gets
+		// one column.
 		if(isLong) {
 			viewHolder.gridView.setNumColumns(1);
 		} else {
