@@ -25,8 +25,7 @@ public class RepairAdapter extends BaseAdapter {
     private ArrayList<ShopOrderDetailBean> datas;
     private Context context;
     /**
-     * One expand flag for the whole adapter, shared by every row's toggle rather than kept per
-     * order, so tapping one row's toggle flips the state seen by the next row tapped.
+     * Unused; each row keeps its own expand flag in ItemView.
      */
     private boolean status;
 
@@ -84,6 +83,7 @@ public class RepairAdapter extends BaseAdapter {
         ArrayList<Cart_styleBean> list = new ArrayList<>();
         holder.tv_all_order.setText(context.getString(R.string.Reveal_all));
         holder.tv_all_order.setChecked(false);
+        holder.expanded = false;
         //小于等于3个,不显示展示全部订单按钮
         if (bean.getProducts().size() <= DEFAULT_SHOW_COUNT) {
             holder.ly_display_more.setVisibility(View.GONE);
@@ -113,8 +113,8 @@ public class RepairAdapter extends BaseAdapter {
                 finalList.clear();
                 // Expanding refills with every product; collapsing refills with the first
                 // DEFAULT_SHOW_COUNT, which would throw if the order had fewer products.
-                if (!status) {
-                    status = true;
+                if (!holder.expanded) {
+                    holder.expanded = true;
                     //显示所有的方法
                     for (int j = 0; j < bean.getProducts().size(); j++) {
                         finalList.add(bean.getProducts().get(j));
@@ -126,7 +126,7 @@ public class RepairAdapter extends BaseAdapter {
                     holder.tv_all_order.setText(context.getString(R.string.Pack_up_the_content));
                     holder.tv_all_order.setChecked(true);
                 } else {
-                    status = false;
+                    holder.expanded = false;
                     //只显示前3个
                     for (int j = 0; j < DEFAULT_SHOW_COUNT; j++) {
                         finalList.add(bean.getProducts().get(j));
@@ -161,5 +161,6 @@ public class RepairAdapter extends BaseAdapter {
         public RadioButton tv_all_order;
         public StillListView listView;
         public LinearLayout ly_display_more;
+        public boolean expanded;
     }
 }
