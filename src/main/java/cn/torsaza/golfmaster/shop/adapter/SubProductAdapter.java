@@ -199,12 +199,12 @@ public class SubProductAdapter extends BaseAdapter {
                 firstSubHolder.text_3.setText(bean.getGrid_products().get(2).getTitle());
                 firstSubHolder.text_4.setText(bean.getGrid_products().get(3).getTitle());
                 // Only the first cell gets a click handler, and it reads the uuid from
-                // getProducts() rather than from the grid entries.
+                // the first grid entry.
                 firstSubHolder.frameLayout_1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ProductDetailsActivity.class);
-                        intent.putExtra("uuid", bean.getProducts().getUuid());
+                        intent.putExtra("uuid", bean.getGrid_products().get(0).getUuid());
                         context.startActivity(intent);
                     }
                 });
@@ -217,7 +217,7 @@ public class SubProductAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ProductDetailsActivity.class);
-                        intent.putExtra("uuid", bean.getProducts().getUuid());
+                        intent.putExtra("uuid", bean.getStrip_products().getUuid());
                         context.startActivity(intent);
                     }
                 });

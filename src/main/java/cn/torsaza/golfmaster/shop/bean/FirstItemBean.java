@@ -10,6 +10,7 @@ public class FirstItemBean implements Serializable {
 	private static final long serialVersionUID = -3530254075686432479L;
 	private String image;
 	private String title;
+	private String uuid;
 
 	public String getImage() {
 		return image;
@@ -17,5 +18,9 @@ public class FirstItemBean implements Serializable {
 
 	public String getTitle() {
 		return title;
+	}
+
+	public String getUuid() {
+		return uuid;
 	}
 }

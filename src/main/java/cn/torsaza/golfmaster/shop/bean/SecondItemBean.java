@@ -9,8 +9,13 @@ public class SecondItemBean implements Serializable {
 
 	private static final long serialVersionUID = 3918956045417766999L;
 	private String image;
+	private String uuid;
 
 	public String getImage() {
 		return image;
+	}
+
+	public String getUuid() {
+		return uuid;
 	}
 }
