@@ -67,21 +67,33 @@ public class AmbryRecommendFragment extends Fragment implements View.OnClickList
                 getView().findViewById(R.id.layout_category1).setOnClickListener(AmbryRecommendFragment.this);
                 // A listener is attached to a slot only when that product exists. Slots beyond the
                 // list size get no listener, so onClick never indexes past the end. Listeners set
-                // by an earlier, longer list stay attached, though.
+                // by an earlier, longer list are removed and those slots are hidden.
                 if(grid_products.size() > 1) {
+                    getView().findViewById(R.id.layout_category2).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.layout_category2).setOnClickListener(AmbryRecommendFragment.this);
                     String imageUrl2 = grid_products.get(1).getImage();
                     image_category2.setImageUrl(imageUrl2);
+                } else {
+                    getView().findViewById(R.id.layout_category2).setOnClickListener(null);
+                    getView().findViewById(R.id.layout_category2).setVisibility(View.INVISIBLE);
                 }
                 if(grid_products.size() > 2) {
+                    getView().findViewById(R.id.layout_category3).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.layout_category3).setOnClickListener(AmbryRecommendFragment.this);
                     String imageUrl3 = grid_products.get(2).getImage();
                     image_category3.setImageUrl(imageUrl3);
+                } else {
+                    getView().findViewById(R.id.layout_category3).setOnClickListener(null);
+                    getView().findViewById(R.id.layout_category3).setVisibility(View.INVISIBLE);
                 }
                 if(grid_products.size() > 3) {
+                    getView().findViewById(R.id.layout_category4).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.layout_category4).setOnClickListener(AmbryRecommendFragment.this);
                     String imageUrl4 = grid_products.get(3).getImage();
                     image_category4.setImageUrl(imageUrl4);
+                } else {
+                    getView().findViewById(R.id.layout_category4).setOnClickListener(null);
+                    getView().findViewById(R.id.layout_category4).setVisibility(View.INVISIBLE);
                 }
             }else{
                 layout_category.setVisibility(View.GONE);
