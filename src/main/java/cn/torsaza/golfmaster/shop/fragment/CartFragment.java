@@ -353,6 +353,8 @@ public class CartFragment extends ViewPagerFragment implements IXListViewListene
         sweetAlertDialog.dismiss();
         cartLoadView.setStatus(LoadView.Status.transparent_loading);
         OkGo.<BaseResponse<EmptyJson>>delete(NetworkConstant.API_URL + "/v2/shop/carts/product")
+                // Tagged with this listener, not the fragment, so onStop does not cancel the
+                // confirmed delete; an answer after the screen is gone is ignored.
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("user_uuid", MyInfoModel.getInstance().getMyId())
@@ -361,16 +363,19 @@ public class CartFragment extends ViewPagerFragment implements IXListViewListene
                 .execute(new JsonCallback<BaseResponse<EmptyJson>>() {
                   @Override
                   public void onSuccess(Response<BaseResponse<EmptyJson>> response) {
+                    if (!isAdded()) return;
                     onRefresh();
                   }
 
                   @Override
                   public void onNeedLogin() {
+                    if (!isAdded()) return;
                     CartFragment.this.onNeedLogin(TAG_SUBMIT);
                   }
 
                   @Override
                   public void onError(int code, String message) {
+                    if (!isAdded()) return;
                     String msgError = getString(R.string.servererrortips);
                     cartLoadView.setStatus(LoadView.Status.successed);
                     ToastUtil.show(msgError);
@@ -1010,6 +1015,8 @@ public class CartFragment extends ViewPagerFragment implements IXListViewListene
           new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+              // Left before the delay ran out: the next resume posts the refresh again.
+              if (!isResumed()) return;
               cartLoadView.setStatus(LoadView.Status.transparent_loading);
               onRefresh();
             }
