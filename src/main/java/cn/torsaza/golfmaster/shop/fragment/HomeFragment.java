@@ -64,6 +64,7 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
     IndexAdvertisingFragment2 indexAdvertisingFragment2;
     IndexAdvertisingFragment3 indexAdvertisingFragment3;
     private Handler mHandler;
+    private Runnable mFirstLoad;
     public static String versionName;
     /**
      * Next page for load-more. The index call supplies the first page, so this starts at 2 and
@@ -178,13 +179,15 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
         cartLoadView.setStatus(LoadView.Status.loading);
         // Delayed so the first request and the toolbar setup at scroll 0 run after the views have
         // been laid out.
-        new Handler().postDelayed(new Runnable() {
+        mFirstLoad = new Runnable() {
             @Override
             public void run() {
+                mFirstLoad = null;
                 onRefresh();
                 onScrollChanged(0, false, true);
             }
-        }, 200);
+        };
+        mHandler.postDelayed(mFirstLoad, 200);
     }
 
     @Override
@@ -402,10 +405,22 @@ public class HomeFragment extends StatFragment implements ObservableScrollViewCa
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mHandler != null && mFirstLoad != null) {
+            mHandler.removeCallbacks(mFirstLoad);
+            mHandler.postDelayed(mFirstLoad, 200);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancels in-flight index and load-more requests so their callbacks do not touch views
         // after the fragment stops.
         OkGo.getInstance().cancelTag(this);
+        if (mHandler != null && mFirstLoad != null) {
+            mHandler.removeCallbacks(mFirstLoad);
+        }
         super.onStop();
     }
 
