@@ -167,41 +167,43 @@ public class IndexBrandFragment extends Fragment implements View.OnClickListener
     public void initData(IndexBean indexBean) {
         this.indexBean = indexBean;
         IndexBrandBean indexBrandBean = indexBean.getBrand();
-        // With no brand section, the method returns early, so the hot-product block is also left
-        // unbound.
-        if (indexBrandBean == null) return;
-        tv_brand_title.setText(indexBrandBean.getTitle());
-        tv_brand_more.setText(indexBrandBean.getMore());
-        // Kept in fields so onClick resolves a tile to the same element whose image was shown.
-        indexPromotionBeans = indexBrandBean.getPromotions();
-        if (indexPromotionBeans != null) {
-            if (indexPromotionBeans.size() > 0) image_brand1.setImageUrl(indexPromotionBeans.get(0).getImage());
-            if (indexPromotionBeans.size() > 1) image_brand2.setImageUrl(indexPromotionBeans.get(1).getImage());
-            if (indexPromotionBeans.size() > 2) image_brand3.setImageUrl(indexPromotionBeans.get(2).getImage());
-            if (indexPromotionBeans.size() > 3) image_brand4.setImageUrl(indexPromotionBeans.get(3).getImage());
+        // With no brand section, the brand block is skipped and left unbound.
+        if (indexBrandBean != null) {
+            tv_brand_title.setText(indexBrandBean.getTitle());
+            tv_brand_more.setText(indexBrandBean.getMore());
+            // Kept in fields so onClick resolves a tile to the same element whose image was shown.
+            indexPromotionBeans = indexBrandBean.getPromotions();
+            if (indexPromotionBeans != null) {
+                if (indexPromotionBeans.size() > 0) image_brand1.setImageUrl(indexPromotionBeans.get(0).getImage());
+                if (indexPromotionBeans.size() > 1) image_brand2.setImageUrl(indexPromotionBeans.get(1).getImage());
+                if (indexPromotionBeans.size() > 2) image_brand3.setImageUrl(indexPromotionBeans.get(2).getImage());
+                if (indexPromotionBeans.size() > 3) image_brand4.setImageUrl(indexPromotionBeans.get(3).getImage());
+            }
+            indexSpecialBeans = indexBrandBean.getSpecials();
+            if (indexSpecialBeans != null) {
+                if (indexSpecialBeans.size() > 0) image_brand5.setImageUrl(indexSpecialBeans.get(0).getImage());
+                if (indexSpecialBeans.size() > 1) image_brand6.setImageUrl(indexSpecialBeans.get(1).getImage());
+                if (indexSpecialBeans.size() > 2) image_brand7.setImageUrl(indexSpecialBeans.get(2).getImage());
+                if (indexSpecialBeans.size() > 3) image_brand8.setImageUrl(indexSpecialBeans.get(3).getImage());
+            }
         }
-        indexSpecialBeans = indexBrandBean.getSpecials();
-        if (indexSpecialBeans != null) {
-            if (indexSpecialBeans.size() > 0) image_brand5.setImageUrl(indexSpecialBeans.get(0).getImage());
-            if (indexSpecialBeans.size() > 1) image_brand6.setImageUrl(indexSpecialBeans.get(1).getImage());
-            if (indexSpecialBeans.size() > 2) image_brand7.setImageUrl(indexSpecialBeans.get(2).getImage());
-            if (indexSpecialBeans.size() > 3) image_brand8.setImageUrl(indexSpecialBeans.get(3).getImage());
-        }
-        // Only getBrand() is null-checked; getHot_products() is dereferenced directly.
-        tv_hot_product_title.setText(indexBean.getHot_products().getTitle());
-        tv_hot_product_more.setText(indexBean.getHot_products().getMore());
-        hotProductBeans = indexBean.getHot_products().getProducts();
-        if (hotProductBeans != null) {
-            if (hotProductBeans.size() > 0) image_product1.setImageUrl(hotProductBeans.get(0).getImage());
-            if (hotProductBeans.size() > 1) image_product2.setImageUrl(hotProductBeans.get(1).getImage());
-            if (hotProductBeans.size() > 2) image_product3.setImageUrl(hotProductBeans.get(2).getImage());
-            if (hotProductBeans.size() > 3) image_product4.setImageUrl(hotProductBeans.get(3).getImage());
-            if (hotProductBeans.size() > 4) image_product5.setImageUrl(hotProductBeans.get(4).getImage());
-            if (hotProductBeans.size() > 5) image_product6.setImageUrl(hotProductBeans.get(5).getImage());
-            if (hotProductBeans.size() > 6) image_product7.setImageUrl(hotProductBeans.get(6).getImage());
-            if (hotProductBeans.size() > 7) image_product8.setImageUrl(hotProductBeans.get(7).getImage());
-            if (hotProductBeans.size() > 8) image_product9.setImageUrl(hotProductBeans.get(8).getImage());
-            if (hotProductBeans.size() > 9) image_product10.setImageUrl(hotProductBeans.get(9).getImage());
+        // Each section is bound only when it is present.
+        if (indexBean.getHot_products() != null) {
+            tv_hot_product_title.setText(indexBean.getHot_products().getTitle());
+            tv_hot_product_more.setText(indexBean.getHot_products().getMore());
+            hotProductBeans = indexBean.getHot_products().getProducts();
+            if (hotProductBeans != null) {
+                if (hotProductBeans.size() > 0) image_product1.setImageUrl(hotProductBeans.get(0).getImage());
+                if (hotProductBeans.size() > 1) image_product2.setImageUrl(hotProductBeans.get(1).getImage());
+                if (hotProductBeans.size() > 2) image_product3.setImageUrl(hotProductBeans.get(2).getImage());
+                if (hotProductBeans.size() > 3) image_product4.setImageUrl(hotProductBeans.get(3).getImage());
+                if (hotProductBeans.size() > 4) image_product5.setImageUrl(hotProductBeans.get(4).getImage());
+                if (hotProductBeans.size() > 5) image_product6.setImageUrl(hotProductBeans.get(5).getImage());
+                if (hotProductBeans.size() > 6) image_product7.setImageUrl(hotProductBeans.get(6).getImage());
+                if (hotProductBeans.size() > 7) image_product8.setImageUrl(hotProductBeans.get(7).getImage());
+                if (hotProductBeans.size() > 8) image_product9.setImageUrl(hotProductBeans.get(8).getImage());
+                if (hotProductBeans.size() > 9) image_product10.setImageUrl(hotProductBeans.get(9).getImage());
+            }
         }
     }
 
