@@ -180,7 +180,7 @@ public class IndexRecommendFragment extends Fragment implements View.OnClickList
             case R.id.layout_recommend_more:
                 // The more-recommendations button does nothing when no hot-week section was
                 // loaded.
-                if (indexBean.getTswk_hot() == null) {
+                if (indexBean == null || indexBean.getTswk_hot() == null) {
                     return;
                 }
                 Map<String, String> map = new HashMap<>();
