@@ -375,7 +375,7 @@ public class NewProductDetailsFragment extends StatFragment implements OnSucceed
                 layout_club_level.setVisibility(View.GONE);
             }
 
-            if (bean.getPromotion_info() != null) {
+            if (bean.getPromotion_info() != null && bean.getPromotion_info().size() > 0) {
                 layout_promotion.setVisibility(View.VISIBLE);
                 // A single promotion has nothing to expand, so the expand arrow is hidden.
                 if (bean.getPromotion_info().size() == 1) {
@@ -388,8 +388,6 @@ public class NewProductDetailsFragment extends StatFragment implements OnSucceed
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_product_details_promotion, null);
                 TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
                 TextView tv_promotion = (TextView) view.findViewById(R.id.tv_promotion);
-                // Assumes a non-null promotion list has at least one entry; an empty list throws
-                // here.
                 tv_label.setText(bean.getPromotion_info().get(0).getLable());
                 tv_promotion.setText(bean.getPromotion_info().get(0).getDesc());
                 text_promotion.addView(view);
@@ -410,12 +408,13 @@ public class NewProductDetailsFragment extends StatFragment implements OnSucceed
             if (bean.getBanners() != null) {
                 // Each banner page gets its index plus the full URL list; e.g. 3 banners give
                 // pages "0", "1", "2", each carrying all 3 URLs.
+                fragmentItemInfos.clear();
                 for (int i = 0; i < bean.getBanners().size(); i++) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", i);
                     bundle.putStringArrayList("dates", bean.getBanners());
-                    // fragmentItemInfos is not cleared here, so a second success, such as cache
-                    // then network, appends a duplicate set of pages.
+                    // fragmentItemInfos is cleared above, so a second success, such as cache
+                    // then network, replaces the pages instead of appending.
                     fragmentItemInfos.add(new FragmentItemInfo("" + i, "" + i, ProductBannerFragment.class, bundle));
                 }
                 adapter.setDatas(fragmentItemInfos);
