@@ -57,6 +57,7 @@ public class ProductDetailsFragment extends ViewPagerFragment {
         // A reply carrying a "url" extra syncs cookies for that URL and then loads it. A reply
         // without one reloads the current page.
         if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(Intent.ACTION_VIEW) && resultCode == RESULT_OK) {
+            back = false;
             if (data != null && data.getStringExtra("url") != null) {
                 WebViewUtil.synCookies(getActivity(), data.getStringExtra("url"));
                 webView.loadUrl(data.getStringExtra("url"));
@@ -190,8 +191,10 @@ public class ProductDetailsFragment extends ViewPagerFragment {
         // canGoback is evaluated again in each branch. Its result depends only on the current
         // history, so all calls return the same value.
         if (canGoback() == -1) {
+            back = false;
             webView.goBack();
         } else if (canGoback() != 0) {
+            back = false;
             webView.goBackOrForward(canGoback());
         } else {
             // With no WebView history left, back is passed to the activity.
