@@ -57,6 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -216,18 +217,18 @@ public class ProductStyleFragment extends ViewPagerFragment{
         layout_promotion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductDetailsBean tag = (ProductDetailsBean) v.getTag();
+                List<PromotionInfosBean> tag = (List<PromotionInfosBean>) v.getTag();
                 if (!isOpen) {
                     image_triangle2.setChecked(true);
                     isOpen = true;
                     // Rows are rebuilt from scratch on each toggle so they are never duplicated.
                     text_promotion.removeAllViews();
-                    for (int i = 0; i < tag.getPromotion_infos().size(); i++) {
+                    for (int i = 0; i < tag.size(); i++) {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_product_details_promotion, null);
                         TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
                         TextView tv_promotion = (TextView) view.findViewById(R.id.tv_promotion);
-                        tv_label.setText(tag.getPromotion_infos().get(i).getLable());
-                        tv_promotion.setText(tag.getPromotion_infos().get(i).getDesc());
+                        tv_label.setText(tag.get(i).getLable());
+                        tv_promotion.setText(tag.get(i).getDesc());
                         text_promotion.addView(view);
                     }
 
@@ -237,12 +238,12 @@ public class ProductStyleFragment extends ViewPagerFragment{
                     text_promotion.removeAllViews();
                     // Collapsed state keeps just the first promotion, matching what setData shows
                     // initially.
-                    if(tag.getPromotion_infos().size()>0){
+                    if(tag.size()>0){
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_product_details_promotion, null);
                         TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
                         TextView tv_promotion = (TextView) view.findViewById(R.id.tv_promotion);
-                        tv_label.setText(tag.getPromotion_infos().get(0).getLable());
-                        tv_promotion.setText(tag.getPromotion_infos().get(0).getDesc());
+                        tv_label.setText(tag.get(0).getLable());
+                        tv_promotion.setText(tag.get(0).getDesc());
                         text_promotion.addView(view);
                     }
                 }
@@ -412,9 +413,8 @@ public class ProductStyleFragment extends ViewPagerFragment{
             } else {
                 layout_club_level.setVisibility(View.GONE);
             }
-            // A non-null but empty promotion list reaches get(0) and throws
-            // IndexOutOfBoundsException.
-            if (bean.getPromotion_infos() != null) {
+            // An empty promotion list hides the row the same way a missing one does.
+            if (bean.getPromotion_infos() != null && bean.getPromotion_infos().size() > 0) {
                 layout_promotion.setVisibility(View.VISIBLE);
                 // With exactly one promotion there is nothing to expand, so the arrow is hidden
                 // and the row is not clickable.
@@ -424,7 +424,7 @@ public class ProductStyleFragment extends ViewPagerFragment{
                 }else{
                     image_triangle2.setVisibility(View.VISIBLE);
                     layout_promotion.setClickable(true);
-                    layout_promotion.setTag(bean);
+                    layout_promotion.setTag(bean.getPromotion_infos());
                 }
                 text_promotion.removeAllViews();
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_product_details_promotion, null);
@@ -548,24 +548,24 @@ public class ProductStyleFragment extends ViewPagerFragment{
                 layout_club_level.setVisibility(View.GONE);
             }
         }
-        // The check is on the selected style's promotions, but the rows, the tag and the
-        // single-item test use the product-level list.
+        // The check, the rows, the tag and the single-item test all use the selected style's
+        // promotions.
         if (bean.getSelected_style() != null && bean.getSelected_style().getPromotion_infos() != null && bean.getSelected_style().getPromotion_infos().size() > 0) {
             layout_promotion.setVisibility(View.VISIBLE);
-            if(bean.getPromotion_infos().size()==1){
+            if(bean.getSelected_style().getPromotion_infos().size()==1){
                 image_triangle2.setVisibility(View.GONE);
                 layout_promotion.setClickable(false);
             }else{
                 image_triangle2.setVisibility(View.VISIBLE);
                 layout_promotion.setClickable(true);
-                layout_promotion.setTag(bean);
+                layout_promotion.setTag(bean.getSelected_style().getPromotion_infos());
             }
             text_promotion.removeAllViews();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_product_details_promotion, null);
             TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
             TextView tv_promotion = (TextView) view.findViewById(R.id.tv_promotion);
-            tv_label.setText(bean.getPromotion_infos().get(0).getLable());
-            tv_promotion.setText(bean.getPromotion_infos().get(0).getDesc());
+            tv_label.setText(bean.getSelected_style().getPromotion_infos().get(0).getLable());
+            tv_promotion.setText(bean.getSelected_style().getPromotion_infos().get(0).getDesc());
             text_promotion.addView(view);
         } else {
             layout_promotion.setVisibility(View.GONE);
