@@ -70,16 +70,18 @@ public class ScaleMiddleImageView extends ImageView {
 
     public void setImageUrl(String url) {
         if (url != null)
-            if (isDefaultBitmap || !url.endsWith(this.url)) {
+            if (isDefaultBitmap || this.url == null || !url.endsWith(this.url)) {
                 // Clears the old bitmap first so the placeholder shows while the request runs.
                 setImageBitmap(null);
                 this.url = url;
+                final String requestUrl = url;
                 OkGo.<Bitmap>get(url)
                         .cacheMode(CacheMode.BITMAP_CACHE)
                         .execute(new BitmapCallback() {
                                      @Override
                                      public void onSuccess(Response<Bitmap> response) {
-                                         ScaleMiddleImageView.this.setImageBitmap(response.body());
+                                         if (requestUrl.equals(ScaleMiddleImageView.this.url))
+                                             ScaleMiddleImageView.this.setImageBitmap(response.body());
                                      }
 
                                      @Override
