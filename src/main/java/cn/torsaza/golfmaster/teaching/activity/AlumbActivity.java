@@ -88,7 +88,7 @@ public class AlumbActivity extends StatActivity implements View.OnClickListener 
 
 		protected void returnResult(ArrayList<String> result) {
 			super.onPostExecute(result);
-			progressDialog.dismiss();
+			if(progressDialog!=null) progressDialog.dismiss();
 			// Cleared so the onClick guard treats the upload as finished.
 			progressDialog = null;
 			Intent returnIntent = new Intent(AlumbActivity.this, AskActivity.class);
@@ -139,6 +139,10 @@ public class AlumbActivity extends StatActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		if(progressDialog!=null){
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
