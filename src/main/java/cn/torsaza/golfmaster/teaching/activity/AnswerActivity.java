@@ -216,7 +216,7 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 		}
 		// Rejects only when both the trimmed text and the photo list are empty. A reply with only
 		// photos, or only text, passes.
-		if(et_content.getText().toString().trim().length()<=0&&mPhotoModel.getPhotoFileList().size()==0){
+		if(et_content.getText().toString().trim().length()<=0&&mCurPhotoList.size()==0){
 			ToastUtil.showTips(0,getString(R.string.cannot_be_empty));
 			return;
 		}
