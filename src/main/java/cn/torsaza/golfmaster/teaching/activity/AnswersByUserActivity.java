@@ -193,7 +193,7 @@ public class AnswersByUserActivity extends StatActivity implements IXListViewLis
             } else {
                 loadView.setStatus(LoadView.Status.successed);
                 adapter.setDatas(datas);
-                xlvAnswer.setPullLoadEnable(true);
+                xlvAnswer.setPullLoadEnable(false);
             }
             xlvAnswer.setSelection(0);
         }
