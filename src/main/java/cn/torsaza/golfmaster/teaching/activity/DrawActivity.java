@@ -131,14 +131,17 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 			Intent intent = new Intent(this, AskActivity.class);
 			intent.putExtra("url", path);
 			setResult(RESULT_OK, intent);
+			finish();
 		} else if (AlumbActivity.class.getCanonicalName().equals(getIntent().getStringExtra("from_activity_name"))) {
 			Intent intent = new Intent(this, AlumbActivity.class);
 			intent.putExtra("url", path);
 			setResult(RESULT_OK, intent);
+			finish();
 		} else if (NetworkAlumbActivity.class.getCanonicalName().equals(getIntent().getStringExtra("from_activity_name"))) {
 			Intent intent = new Intent(this, AlumbActivity.class);
 			intent.putExtra("url", path);
 			setResult(RESULT_OK, intent);
+			finish();
 		} else {
 			Intent intent = new Intent(this, AnswerActivity.class);
 			intent.putExtra("question_uuid", questionUuid);
