@@ -76,6 +76,8 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 	 */
 	boolean hasPendingChanges; // 是否有变更未保存
 
+	private boolean isSaving;
+
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
@@ -130,7 +132,8 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 				// While changes are pending, scrolling triggers a save and the indicator text is
 				// left unchanged until a later scroll.
 				if (hasPendingChanges) {
-					saveAllDrawings();
+					if (!isSaving)
+						saveAllDrawings();
 				} else {
 					int size = questionUrls.size();
 					// For pos 2 and size 3 the indicator reads "3/3".
@@ -259,8 +262,10 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 			@Override
 			protected void onPostExecute(Void aVoid) {
 				hasPendingChanges = false;
+				isSaving = false;
 			}
 		};
+		isSaving = true;
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
