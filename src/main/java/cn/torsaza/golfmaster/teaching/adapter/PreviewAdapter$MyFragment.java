@@ -23,6 +23,9 @@ public class PreviewAdapter$MyFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position", position);
+        }
         view=new ZoomImageView(getActivity());
         Bitmap image= null;
         image=BitmapUtil.loadBitmap(PreviewAdapter.imagePaths.get(position));
@@ -41,5 +44,11 @@ public class PreviewAdapter$MyFragment extends Fragment{
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 }
