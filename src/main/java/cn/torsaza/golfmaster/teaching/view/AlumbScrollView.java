@@ -71,10 +71,15 @@ public class AlumbScrollView extends ScrollView implements View.OnTouchListener 
 	private boolean columnsReady;
 
 	/**
-	 * LruCache's default sizeOf counts each entry as 1, so this bounds the number of cached
-	 * bitmaps, not their bytes.
+	 * sizeOf counts each entry by its bitmap's byte count, so this bounds the bytes of cached
+	 * bitmaps.
 	 */
-	private final LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(10485760);
+	private final LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(10485760) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
 
 	public AlumbScrollView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
