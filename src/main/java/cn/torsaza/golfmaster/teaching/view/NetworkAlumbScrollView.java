@@ -104,6 +104,8 @@ public class NetworkAlumbScrollView extends ScrollView implements
     private int selectedPhotoCount;
     // 已经选择的文件路径
     private List<String> selectedFilePathList;
+    // The paths already selected when the album opened; they are never counted
+    private List<String> preselectedFilePathList;
     // 最多可以选择多少张照片
     private int maxSelectPhotoCount;
     // 照片选择按钮
@@ -284,6 +286,7 @@ public class NetworkAlumbScrollView extends ScrollView implements
                          List<String> selectedFilePathList, int maxSelectPhotoCount,
                          AdapterView.OnItemClickListener checkBoxOnClickListener) {
         this.selectedFilePathList = selectedFilePathList;
+        this.preselectedFilePathList = new ArrayList<>(selectedFilePathList);
         this.maxSelectPhotoCount = maxSelectPhotoCount;
         this.checkBoxOnClickListener = checkBoxOnClickListener;
         setImagePathList(filePathList);
@@ -486,9 +489,13 @@ public class NetworkAlumbScrollView extends ScrollView implements
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
             Log.i(TAG, path);
-            // At the limit a new check is undone. That setChecked(false) calls this method again
-            // with isChecked false, which lowers selectedPhotoCount by one.
+            // At the limit a new check is undone (setChecked(false) from inside this listener does
+            // not call it again). The count covers only photos that were not selected when the
+            // album opened (the caller passes the remaining count as the limit), so checking or
+            // unchecking a pre-selected photo leaves the count alone and passes the limit.
             if (isChecked
+                    && !(selectedFilePathList != null && selectedFilePathList.contains(path))
+                    && !preselectedFilePathList.contains(path)
                     && selectedPhotoCount >= maxSelectPhotoCount) {
                 ToastUtil.show(R.string.image_number_more_than_limit);
                 buttonView.setChecked(false);
@@ -497,11 +504,11 @@ public class NetworkAlumbScrollView extends ScrollView implements
 
             boolean isExist = false;
             if (!isChecked) {
-                // Decrements even if path was not in the list. Removal stops at the first match,
+                // Decrements only when path was in the list. Removal stops at the first match,
                 // so modifying the list during the loop does not go on to iterate it.
-                selectedPhotoCount--;
                 for (String filePath : selectedFilePathList) {
                     if (path.equals(filePath)) {
+                        if (!preselectedFilePathList.contains(path)) selectedPhotoCount--;
                         selectedFilePathList.remove(filePath);
                         break;
                     }
@@ -523,7 +530,7 @@ public class NetworkAlumbScrollView extends ScrollView implements
 
                 // Only a file that exists on disk is counted and recorded as selected.
                 if (new File(path).exists()) {
-                    selectedPhotoCount++;
+                    if (!preselectedFilePathList.contains(path)) selectedPhotoCount++;
                     selectedFilePathList.add(path);
                 }
             }
