@@ -91,6 +91,23 @@ public class UploadScrollView extends ScrollView implements View.OnTouchListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (initialized) {
+            contentView = getChildAt(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (contentView != null && contentView == getChildAt(0)) {
+            contentView = null;
+            uploadTasks.clear();
+        }
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Message message = new Message();
