@@ -185,13 +185,13 @@ public class JoinedPlayerListActivity extends StatActivity implements IXListView
     public void onSucceed(String methodTag, boolean isCache, Object data) {
         switch (methodTag) {
             case TAG_REFRESH:
-                bean = (MassTableRoomsUsers) data;
                 // An empty body shows the no-data view and leaves the title, share button and list
                 // unchanged.
-                if (bean == null) {
+                if (data == null) {
                     loadView.setStatus(LoadView.Status.not_data);
                     return;
                 }
+                bean = (MassTableRoomsUsers) data;
                 loadView.setStatus(LoadView.Status.successed);
                 listView.stopRefresh();
                 LastUpdateTimeUtil.getInstance(JoinedPlayerListActivity.this).saveTime(TAG, System.currentTimeMillis());
