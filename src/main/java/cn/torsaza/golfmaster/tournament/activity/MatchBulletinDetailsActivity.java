@@ -98,12 +98,11 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
                     linearview.getChildAt(j).getLocationOnScreen(location);
 
                     // This is an exact class match, so NewsImageView subclasses are ignored. An
-                    // image counts as off-screen when its visible rect does not start at left 0.
+                    // image counts as off-screen when no part of it is in the visible area.
                     if (linearview.getChildAt(j).getClass().equals(NewsImageView.class)) {
                         Rect rect = new Rect();
-                        linearview.getChildAt(j).getLocalVisibleRect(rect);
 
-                        if (rect.left != 0) {
+                        if (!linearview.getChildAt(j).getLocalVisibleRect(rect)) {
                             ((NewsImageView) linearview.getChildAt(j)).setShowOnScreen(false);
                         } else {
                             ((NewsImageView) linearview.getChildAt(j)).setShowOnScreen(true);
@@ -224,7 +223,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
         webView.getSettings().setTextZoom(120);
 
         // The fragment is wrapped in a body, and a script sets the line height to 1.8 after it.
-        webView.loadData("<body >" + newsdetail.getContent().get(position).getContent() + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, "<body >" + newsdetail.getContent().get(position).getContent() + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html", "UTF-8", null);
         layout.addView(webView);
 
 
@@ -476,6 +475,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 
         loadView.setStatus(LoadView.Status.successed);
         MatchBulletinBean newsdetail = (MatchBulletinBean) object;
+        matchBulletinBean = newsdetail;
         // This must come first because initNewsTitle empties the content layout.
         initNewsTitle(content, newsdetail);
 
