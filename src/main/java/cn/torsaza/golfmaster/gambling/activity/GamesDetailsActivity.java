@@ -195,6 +195,7 @@ public class GamesDetailsActivity extends StatActivity implements IXListViewList
 
                     @Override
                     public void onError(int status, String msg) {
+                        lv_body.stopRefresh();
                         if (TextUtils.isEmpty(msg)) {
                             ToastUtil.show(R.string.servererrortips);
                         } else {
