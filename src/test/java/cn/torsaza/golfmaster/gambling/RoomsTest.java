@@ -239,6 +239,22 @@ public class RoomsTest {
     }
 
     @Test
+    public void switchingFromTheEmptyRedSideTakesABlueSeat() {
+        EnterRoomActivity activity = enter(ENTER.replace("private", "public").replace("\"camp\":\"1\"", "\"camp\":\"2\""));
+        activity.findViewById(R.id.btn_swich).performClick();
+        activity.findViewById(R.id.btn_enter_room).performClick();
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("camp", -1));
+    }
+
+    @Test
+    public void aTeamRoomSentWithoutItsPlayersOpens() {
+        EnterRoomActivity activity = enter(ENTER.replace(",\"user_infos\":[{\"user_uuid\":\"x1\",\"user_name\":\"小李\",\"camp\":\"1\"}]", ""));
+        assertEquals("人数1/4", text(activity, R.id.tv_num));
+        activity.findViewById(R.id.btn_swich).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aRoomWhosePlayerIsChosenOpensAtOnce() {
         EnterRoomActivity activity = enter(ENTER.replace("\"members\":4,", "\"members\":4,\"choose_partuser\":true,"));
         Intent room = shadowOf(activity).getNextStartedActivity();
