@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.gambling.activity.AllPlayerActivity;
+import cn.torsaza.golfmaster.gambling.activity.CreatePlayerActivity;
 import cn.torsaza.golfmaster.gambling.activity.EditMatchNameActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingActivity;
 import cn.torsaza.golfmaster.gambling.activity.GamblingIndividualDetailsAcitvity;
@@ -103,6 +104,23 @@ public class EventsTest {
         api.await();
         assertEquals("s1", api.last("DELETE", "/v10/betting/players.json").param("uuid"));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPlayerMadeWhenTheListCameBackEmptyIsListed() {
+        api.ok("GET", "/v10/betting/players/index.json", "null");
+        Intent extras = new Intent();
+        extras.putExtra(AllPlayerActivity.INTENT_PLAYER_ARRAY, new java.util.ArrayList<>());
+        AllPlayerActivity all = open(api, AllPlayerActivity.class, extras);
+        all.findViewById(R.id.add_player).performClick();
+        Intent asked = shadowOf(all).peekNextStartedActivity();
+        api.ok("POST", "/v10/betting/players.json", "{\"uuid\":\"pl-9\",\"name\":\"赵六\"}");
+        CreatePlayerActivity made = follow(api, all, CreatePlayerActivity.class);
+        ((EditText) made.findViewById(R.id.et_name)).setText("赵六");
+        made.findViewById(R.id.btn_next).performClick();
+        api.await();
+        shadowOf(all).receiveResult(asked, Activity.RESULT_OK, shadowOf(made).getResultIntent());
+        assertNotNull(withText(all.findViewById(R.id.list_view), "赵六"));
     }
 
     @Test
