@@ -194,4 +194,16 @@ public class BetsTest {
         assertEquals(GamblingRoomDetailsActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("r4", room.getStringExtra("uuid"));
     }
+
+    @Test
+    public void aFinishedRoomOfMyBetsSaysItIsOver() {
+        api.ok("GET", "/v11/tournament/participate_users/index", "[{\"room_uuid\":\"r5\",\"hall_uuid\":\"h1\",\"room_no\":\"105\","
+                + "\"game_category\":\"single\",\"game_type\":\"单挑\",\"room_state\":\"finished\",\"result_display\":[\"+2\"]}]");
+        MyGamblingActivity mine = open(api, MyGamblingActivity.class, null);
+        mine.findViewById(R.id.viewPager).requestLayout();
+        api.await();
+        ListView list = mine.findViewById(R.id.listView);
+        assertNotNull(withText(list, "105房"));
+        assertNotNull(withText(list, "已完赛"));
+    }
 }
