@@ -203,4 +203,17 @@ public class HallsTest {
         assertEquals("EnterRoomActivity:r2", next(search, EnterRoomActivity.INTENT_ROOM_UUID));
         assertFalse(search.isFinishing());
     }
+
+    @Test
+    public void aSearchThatFoundNothingHasNoMoreToLoad() {
+        Gambling.login();
+        GamblingHallActivity hall = openHall(HALL);
+        hall.findViewById(R.id.ibtn_search).performClick();
+        HallSearchActivity search = Gambling.follow(api, hall, HallSearchActivity.class);
+        api.ok("GET", "/v11/tournament/game_rooms/search", "{\"name\":\"春季公开赛\",\"rooms\":[]}");
+        ((EditText) search.findViewById(R.id.edit_search)).setText("999");
+        api.await();
+        search.onLoadMore();
+        assertEquals(null, api.last("GET", "/v11/tournament/game_rooms/search").param("endpoint"));
+    }
 }
