@@ -161,6 +161,17 @@ public class BetsTest {
         assertNotNull(withText(list.findViewById(R.id.listView), "暂无赛事"));
     }
 
+    @Test
+    public void tournamentsFoundAfterAnEmptyListAreShown() {
+        api.ok("GET", "/v11/tournament/halls/halls", "{\"halls\":[]}");
+        GamblingMatchListActivity list = open(api, GamblingMatchListActivity.class, null);
+        assertNotNull(withText(list.findViewById(R.id.listView), "暂无赛事"));
+        api.ok("GET", "/v11/tournament/halls/halls", HALLS);
+        list.onRefresh();
+        api.await();
+        assertNotNull(withText(list.findViewById(R.id.listView), "春季公开赛"));
+    }
+
     private static final String MINE = "[{\"room_uuid\":\"r4\",\"hall_uuid\":\"h1\",\"hall_name\":\"春季公开赛\",\"room_no\":\"104\","
             + "\"game_category\":\"foursome_team\",\"game_type\":\"四人固定\",\"room_state\":\"calculated\",\"user_counts\":4,"
             + "\"result_display\":[\"+6\",\"18\"],\"rule\":[\"封顶\"]},"
