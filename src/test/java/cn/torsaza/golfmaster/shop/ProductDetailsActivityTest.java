@@ -132,6 +132,20 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
+    public void aProductWithoutPromotionsShowsThePromotionsOfTheChosenStyle() {
+        api.ok("GET", "/v2/shop/products/show", PRODUCT.replace("\"styles\"", "\"promotion_infos\":[],\"styles\""));
+        api.ok("GET", "/v2/shop/products/styles", STYLE.replace("\"quantity\":1,",
+                "\"quantity\":1,\"promotion_infos\":[{\"lable\":\"满减\",\"desc\":\"满1000减100\"}],"));
+        ProductDetailsActivity activity = start();
+        assertEquals(LoadView.Status.successed, ((LoadView) activity.findViewById(R.id.loadview)).getStatus());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_promotion).getVisibility());
+
+        chooseFirstStyle(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_promotion).getVisibility());
+        assertEquals("满1000减100", text(activity, R.id.tv_promotion));
+    }
+
+    @Test
     public void aSignedOutBuyerIsSentToSignIn() {
         api.ok("GET", "/v2/shop/products/show", PRODUCT.replace(",\"styles\"", ",\"x\""));
         ProductDetailsActivity activity = start();
