@@ -96,6 +96,15 @@ public class ShopHomeTest {
     }
 
     @Test
+    public void aHomePageWithoutBrandsStillShowsItsHotProducts() {
+        api.ok("GET", "/v1/shop/index", INDEX.substring(0, INDEX.indexOf("\"brand\"")) + INDEX.substring(INDEX.indexOf("\"hot_products\"")));
+        ShopActivity activity = start();
+        assertEquals("精选好货", ((TextView) activity.findViewById(R.id.tv_hot_product_title)).getText().toString());
+        activity.findViewById(R.id.layout_product1).performClick();
+        assertEquals("p3", shadowOf(activity).getNextStartedActivity().getStringExtra("uuid"));
+    }
+
+    @Test
     public void theCartTabShowsTheCartCount() {
         ShopTesting.signIn();
         api.ok("GET", "/v1/shop/index", INDEX);
