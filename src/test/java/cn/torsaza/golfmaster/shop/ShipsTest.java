@@ -1,10 +1,13 @@
 package cn.torsaza.golfmaster.shop;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +80,19 @@ public class ShipsTest {
         shadowOf(activity).receiveResult(add, Activity.RESULT_OK, saved);
         assertEquals("s1", ((Ship) shadowOf(activity).getResultIntent().getSerializableExtra("ship")).getUuid());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewAddressGetsItsCityWithoutTheLocationPermission() {
+        Intent intent = new Intent().putExtra("mode", "order");
+        EditShipActivity activity = Robolectric.buildActivity(EditShipActivity.class, intent).setup().get();
+        activity.findViewById(R.id.ed_city).performClick();
+        activity.onRequestPermissionsResult(5, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker != null && picker.isShowing());
+        picker.getContentView().findViewById(R.id.btn_enter).performClick();
+        assertTrue(((TextView) activity.findViewById(R.id.ed_city)).getText().length() > 0);
     }
 
     private EditShipActivity edit() {
