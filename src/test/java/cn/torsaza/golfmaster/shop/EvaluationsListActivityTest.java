@@ -64,6 +64,21 @@ public class EvaluationsListActivityTest {
     }
 
     @Test
+    public void aTabWhoseReviewsFailToLoadShowsTheErrorNotTheOldTabsReviews() {
+        api.ok("GET", "/v1/shop/products/comments", COMMENTS);
+        EvaluationsListActivity activity = start();
+        RecyclerView filter = activity.findViewById(R.id.rcy_filter);
+        filter.measure(0, 0);
+        filter.layout(0, 0, 1000, 100);
+
+        api.answer("GET", "/v1/shop/products/comments", 500, "");
+        filter.getChildAt(1).findViewById(R.id.tv_name1).performClick();
+        api.await();
+        assertEquals("high", api.last("GET", "/v1/shop/products/comments").param("level"));
+        assertEquals(LoadView.Status.network_error, ((LoadView) activity.findViewById(R.id.load_view)).getStatus());
+    }
+
+    @Test
     public void aProductWithoutReviewsShowsNoData() {
         api.ok("GET", "/v1/shop/products/comments", "{\"comments\":[],\"count_map\":{\"all\":0}}");
         EvaluationsListActivity activity = start();
