@@ -65,4 +65,20 @@ public class PushDialogTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void viewOpensTheOrderOfAMessageWithoutContent() {
+        PayLoad push = new PayLoad();
+        push.setAction(PayLoad.ACTION.SHOW_ORDER.getValue());
+        Params params = new Params();
+        params.setUrl("mastergolf://mastergolf.cn/show_order?uuid=o2");
+        push.setParams(params);
+        Intent extras = new Intent();
+        extras.putExtra(PayLoad.class.getSimpleName(), push);
+        DialogActivity activity = open(api, DialogActivity.class, extras);
+        assertEquals("您收到了一条消息", text(activity, R.id.content_text));
+
+        activity.findViewById(R.id.confirm_button).performClick();
+        assertEquals("o2", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("uuid"));
+    }
 }
