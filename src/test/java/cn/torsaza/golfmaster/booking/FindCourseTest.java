@@ -97,4 +97,11 @@ public class FindCourseTest {
         api.await();
         assertEquals("cheapest", api.last("GET", "/v11/booking/courses").param("sort_type"));
     }
+
+    @Test
+    public void aListAnswerWithoutDataShowsNoCourses() {
+        api.ok("GET", "/v11/booking/courses", "null");
+        BookingActivity activity = open(api, BookingActivity.class, null);
+        assertEquals(LoadView.Status.not_data, ((LoadView) activity.findViewById(R.id.loadView)).getStatus());
+    }
 }
