@@ -126,4 +126,19 @@ public class CourseInfoTest {
         assertEquals("KEFU-9", cn.torsaza.golfmaster.constants.Constants.RONGCLOUD_SERVER_KEY);
         next(activity, cn.torsaza.golfmaster.booking.activity.RongSecActivity1.class);
     }
+
+    @Test
+    public void aCourseWithOnlyAgentProductsListsThem() {
+        api.ok("GET", PRODUCTS, "{\"uuid\":\"c1\",\"name\":\"观澜湖球会\",\"opened\":true,\"agents\":[{\"uuid\":\"a1\",\"name\":\"大师代理\","
+                + "\"products\":[{\"uuid\":\"p3\",\"name\":\"大师代理\",\"title\":\"18洞\",\"adjusted_price\":600,\"price\":\"600\",\"quantity\":5,\"minimal_player\":1}]}]}");
+        CourseInfoActivity activity = openCourse();
+        ListView list = activity.findViewById(R.id.listView);
+        boolean listed = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            listed |= row != null && ((cn.torsaza.golfmaster.booking.adapter.CourseInforAdapter.SectionBean) row).product != null
+                    && "p3".equals(((cn.torsaza.golfmaster.booking.adapter.CourseInforAdapter.SectionBean) row).product.getUuid());
+        }
+        assertTrue(listed);
+    }
 }
