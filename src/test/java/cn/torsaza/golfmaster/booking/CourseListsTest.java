@@ -112,4 +112,14 @@ public class CourseListsTest {
         shadowOf(list).performItemClick(rowOf(list.getAdapter(), "c5"));
         assertEquals("c5", next(activity, CourseInfoActivity.class).getStringExtra("uuid"));
     }
+
+    @Test
+    public void aTop100CourseWithoutDistanceIsListed() {
+        api.ok("GET", "/v1/booking/courses/top_100", "[{\"uuid\":\"c1\",\"name\":\"观澜湖球会\",\"rank\":1,\"opened\":true,\"city\":{\"name\":\"深圳\"}}]");
+        Top100ListActivity activity = open(api, Top100ListActivity.class, null);
+        ListView list = activity.findViewById(R.id.xlv_content);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(rowOf(list.getAdapter(), "c1"));
+        assertEquals("c1", next(activity, CourseInfoActivity.class).getStringExtra("uuid"));
+    }
 }
