@@ -123,4 +123,18 @@ public class PayBookingTest {
         assertEquals("cn.torsaza.golfmaster.pay.activity.PayActivity", cashier.getComponent().getClassName());
         assertEquals("o1", cashier.getStringExtra("uuid"));
     }
+
+    @Test
+    public void aPayAnsweredWithSignInAgainCanBePaidOnceMore() {
+        PayModeActivity activity = openPayMode();
+        api.needLogin("POST", "/v1/booking/orders/sure_pay");
+        activity.findViewById(R.id.btn_pay).performClick();
+        api.await();
+
+        api.ok("POST", "/v1/booking/orders/sure_pay", "{\"order_uuid\":\"o1\",\"order_state\":\"unpaid\"}");
+        activity.findViewById(R.id.btn_pay).performClick();
+        api.await();
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.torsaza.golfmaster.pay.activity.PayActivity", cashier.getComponent().getClassName());
+    }
 }
