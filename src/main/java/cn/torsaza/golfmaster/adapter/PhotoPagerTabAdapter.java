@@ -179,12 +179,9 @@ public class PhotoPagerTabAdapter extends FragmentPagerAdapter {
 					ItemInfo itemInfo = mItems.get(position);
 					// An item fires the first-show callback only once; the flag is set before the
 					// callback, so a repeat selection or a throwing callback never triggers it
-					// again.
-					if (itemInfo.isShowed) {
-						return;
-					} else {
-						itemInfo.isShowed = true;
-					}
+					// again. A page shown before still becomes the primary item below.
+					boolean firstShow = !itemInfo.isShowed;
+					itemInfo.isShowed = true;
 
 					OnItemFirstShowListener onItemFirstShowListener = null;
 					try {
@@ -203,7 +200,7 @@ public class PhotoPagerTabAdapter extends FragmentPagerAdapter {
 										+ fragment.getClass()
 										.getSimpleName() + " class.");
 					}
-					if (onItemFirstShowListener != null) {
+					if (firstShow && onItemFirstShowListener != null) {
 						onItemFirstShowListener.onItemFirstShow();
 					}
 				}
