@@ -131,6 +131,29 @@ public class PushTest {
         assertEquals("t5", ((PayLoad) shown.getSerializableExtra(PayLoad.class.getSimpleName())).getTaskid());
     }
 
+    /** The app's task is still there but another app is in front: a message pops up no dialog over it. */
+    @Test
+    public void inTheBackgroundWithItsTaskAMessagePopsUpNothing() {
+        onTop(MainActivity.class.getName());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        push("t6", "{\"action\":\"show_order\",\"content\":{\"title\":\"订单已确认\",\"message\":\"您预订的球场已确认\"},"
+                + "\"params\":{\"url\":\"mastergolf://mastergolf.cn/show_order?uuid=o6\"}}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A message with no text (no content) posts nothing and the app goes on. */
+    @Test
+    public void aMessageWithNoContentPostsNothing() {
+        onTop(null);
+        Bundle message = new Bundle();
+        message.putInt("action", 10001);
+        message.putByteArray("payload", "{\"action\":\"notice\"}".getBytes());
+        new MessageReceiver().onReceive(app, new Intent().putExtras(message));
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
     /** In the background, the older SDK's broadcast posts a notification; tapping it starts the app, which opens the screen. */
     @Test
     public void notificationStartsTheAppWhichOpensTheScreen() {
