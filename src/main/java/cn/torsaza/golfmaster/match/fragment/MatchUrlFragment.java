@@ -65,7 +65,7 @@ public class MatchUrlFragment extends StatFragment {
 		int i = -2;
 		WebBackForwardList mWebBackForwardList = webView
 				.copyBackForwardList();
-		if (mWebBackForwardList.getCurrentIndex() != -1) {
+		if (mWebBackForwardList.getCurrentIndex() == -1) {
 			if (!webView.canGoBackOrForward(-2)) {
 				i = 0;
 			}
