@@ -90,6 +90,15 @@ public class MatchPostersAdapter extends FragmentPagerAdapter implements IconPag
         return tempFragment;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A page kept by the fragment manager gets the current list again before it is rebuilt.
+        PosterFragment fragment = (PosterFragment) super.instantiateItem(container, position);
+        fragment.setData(getPosters());
+        fragment.setPosition(position);
+        return fragment;
+    }
+
     /**
      * POSITION_NONE makes the pager drop and rebuild existing pages on notifyDataSetChanged, so a
      * new poster list shows up in pages already on screen.
