@@ -191,8 +191,12 @@ public class MatchNewsFragment extends ViewPagerFragment implements RefreshTimeL
 	@Override
 	public void onLoadMore() {
 		MatchNewsAdapter adapter = adapter_news;
-		// Pages by the uuid of the last item in the adapter, so the list must not be empty here;
-		// this relies on load-more being reachable only after a refresh has filled it.
+		// Pages by the uuid of the last item in the adapter; with an empty list there is nothing
+		// to page from, so the footer is stopped instead.
+		if (adapter.getCount() == 0) {
+			lv_news.stopLoadMore();
+			return;
+		}
 		String lastuuid = adapter.getItem(adapter.getCount() - 1).getUuid();
 
 		GetRequest request = OkGo.<BaseResponse<ArrayList<NewsBean>>>get(NetworkConstant.API_URL + "/v10/tournament/news_reports")//
