@@ -218,16 +218,15 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 							data.calculateTimeDifference() > 0 ? getActivity().getString(R.string.quick) : getActivity().getString(R.string.slow), Math.abs(data.calculateTimeDifference())));
 				}
 			} else {
-				// Only the finished branch parses both teams' scores, and it has no null check on
-				// either team. A score that is not a plain number throws NumberFormatException
-				// here.
-				float home = Float.parseFloat(data.getHome_team().getScore());
-				float guest = Float.parseFloat(data.getGuest_team().getScore());
+				// Only the finished branch parses both teams' scores; a missing team or a score
+				// that is not a plain number is read as NaN and handled like a tie.
+				float home = data.getHome_team() != null ? parseScore(data.getHome_team().getScore()) : Float.NaN;
+				float guest = data.getGuest_team() != null ? parseScore(data.getGuest_team().getScore()) : Float.NaN;
 
 				// Scores are compared as floats, so fractional match play scores such as "2.5"
 				// against "1.5" are ordered correctly. When the scores are equal, no winner is
 				// named and both winner icons are hidden.
-				if (home == guest) {
+				if (home == guest || Float.isNaN(home) || Float.isNaN(guest)) {
 					tv_status.setText("");
 					tv_status.setVisibility(View.GONE);
 					icon_home_v.setVisibility(View.INVISIBLE);
@@ -322,6 +321,17 @@ public class MatchplayRankListFragment extends StatFragment implements IXListVie
 
 					}
 				});
+	}
+
+	private static float parseScore(String score) {
+		if (score == null) {
+			return Float.NaN;
+		}
+		try {
+			return Float.parseFloat(score);
+		} catch (NumberFormatException e) {
+			return Float.NaN;
+		}
 	}
 
 	/**
