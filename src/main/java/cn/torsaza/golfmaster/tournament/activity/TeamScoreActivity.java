@@ -145,9 +145,10 @@ public class TeamScoreActivity extends StatActivity {
             adapter.setDropDownViewResource(R.layout.spinner_item);
             spinner.setAdapter(adapter);
         } else {
-            // The spinner adapter is rebuilt only when it is still empty, so the user's selected
-            // team index is not reset by reloading from a later selection.
-            if (selection == 0 && adapter.getCount() == 0) {
+            // The spinner adapter is rebuilt only when it does not already hold this response's
+            // list, so the user's selected team index is not reset by reloading from a later
+            // selection.
+            if (selection == 0 && (adapter.getCount() == 0 || adapter.getItem(0) != datas.get(0))) {
                 adapter = new ArrayAdapter<TeamScoreEntity>(this, R.layout.spinner_drop_down_view, R.id.tv_name1, datas);
                 adapter.setDropDownViewResource(R.layout.spinner_item);
                 spinner.setAdapter(adapter);
