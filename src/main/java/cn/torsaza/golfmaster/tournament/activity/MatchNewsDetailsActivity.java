@@ -121,8 +121,8 @@ public class MatchNewsDetailsActivity extends StatActivity implements
             }
         });
 
-        // On every scroll, each NewsImageView is told whether it is on screen; a non-zero left of
-        // its local visible rect is taken as off screen.
+        // On every scroll, each NewsImageView is told whether it is on screen; one with no part in
+        // the visible area is taken as off screen.
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             // 声明一个临时变量，用来缓存子View的位置数据
             int[] location = new int[2];
@@ -143,8 +143,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements
                     if (linearview.getChildAt(i).getClass()
                             .equals(NewsImageView.class)) {
                         Rect r = new Rect();
-                        linearview.getChildAt(i).getLocalVisibleRect(r);
-                        if (r.left != 0) {
+                        if (!linearview.getChildAt(i).getLocalVisibleRect(r)) {
                             ((NewsImageView)linearview.getChildAt(i))
                                     .setShowOnScreen(false);
                         } else {
@@ -250,7 +249,7 @@ public class MatchNewsDetailsActivity extends StatActivity implements
                 "<script>" +
                 " document.body.style.lineHeight = 1.8 " +
                 "</script> ";
-        webview.loadData(html, "text/html; charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         layout.addView(webview);
     }
 
@@ -417,9 +416,9 @@ public class MatchNewsDetailsActivity extends StatActivity implements
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                    // With no NewsBean extra, the first button is forced back to checked, so the
-                    // size cannot change.
-                    if (bean == null) {
+                    // Until a news item is held (the NewsBean extra or a loaded response), the
+                    // first button is forced back to checked, so the size cannot change.
+                    if (bean == null && loadView.getStatus() != LoadView.Status.successed) {
                         //数据异常！
                         RadioButton zoomSmall = (RadioButton)group
                                 .getChildAt(0);
