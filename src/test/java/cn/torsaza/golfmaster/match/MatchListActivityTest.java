@@ -109,4 +109,12 @@ public class MatchListActivityTest {
         api.await();
         assertEquals(LoadView.Status.not_data, load.getStatus());
     }
+
+    @Test
+    public void loadMoreOnAnEmptyListAsksForNothing() {
+        api.ok("GET", LIST, "{\"posters\":[],\"matches\":[]}");
+        MatchListActivity activity = open();
+        ((MatchListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_match_list)).onLoadMore();
+        assertEquals(LoadView.Status.not_data, ((LoadView) activity.findViewById(R.id.lv_loadview)).getStatus());
+    }
 }
