@@ -46,9 +46,13 @@ public class SingleScoreCardActivityTest {
     }
 
     private static ActivityController<SingleScoreCardActivity> open() {
+        return open(4);
+    }
+
+    private static ActivityController<SingleScoreCardActivity> open(Integer parOfHole2) {
         Intent intent = new Intent().putExtra("golferId", "c-1").putExtra("golferName", "张三")
                 .putExtra("intent_ranking", "1").putExtra("intent_today", "-3").putExtra("intent_thru", "F").putExtra("intent_score", "-5")
-                .putIntegerArrayListExtra("intent_pars", new ArrayList<>(Arrays.asList(4, 4, 3, 5, 4, 4, 3, 5, 4, 4, 4, 3, 5, 4, 4, 3, 5, 4)));
+                .putIntegerArrayListExtra("intent_pars", new ArrayList<>(Arrays.asList(4, parOfHole2, 3, 5, 4, 4, 3, 5, 4, 4, 4, 3, 5, 4, 4, 3, 5, 4)));
         return Robolectric.buildActivity(SingleScoreCardActivity.class, intent).setup();
     }
 
@@ -104,6 +108,28 @@ public class SingleScoreCardActivityTest {
         activity.findViewById(R.id.bt_title_right).performClick();
         api.await();
         assertEquals("T2", shown(activity, R.id.tv_golfer_ranking));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void cardWithARoundButNoStrokesShowsTheFigures() {
+        api.ok("GET", CARD, "{\"position\":\"T2\",\"today\":\"-1\",\"thru\":\"F\",\"score\":\"-4\",\"round\":1}");
+        ActivityController<SingleScoreCardActivity> c = open();
+        SingleScoreCardActivity activity = c.get();
+        api.await();
+        assertEquals("T2", shown(activity, R.id.tv_golfer_ranking));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHoleWithoutAParStillShowsItsStroke() {
+        api.ok("GET", CARD, "{\"position\":\"T2\",\"today\":\"-1\",\"thru\":\"F\",\"score\":\"-4\",\"round\":1,\"strokes\":[" + round("null", 6) + "]}");
+        ActivityController<SingleScoreCardActivity> c = open(null);
+        SingleScoreCardActivity activity = c.get();
+        api.await();
+        String card = card(activity);
+        assertTrue(card, card.startsWith("1|4|6|E|2|4|E|3|3|4|E|"));
         c.pause().stop().destroy();
     }
 }
