@@ -107,4 +107,16 @@ public class RankingsTest {
         assertEquals("tee-1", pairing.getStringExtra("uuid"));
         assertEquals("第1场", pairing.getStringExtra("title"));
     }
+
+    @Test
+    public void aFinishedMatchPlayWithoutItsGuestTeamShowsNoWinner() {
+        api.ok("GET", "/v10/tournament/tournaments/mp_livescoring", "{\"status\":\"finished\",\"home_team\":{\"name\":\"中国队\",\"score\":\"3.5\"},"
+                + "\"mp_livescoring\":[{\"element\":\"round\",\"name\":\"第一轮\",\"tees\":[{\"order_no\":\"第1场\",\"players\":[[\"张三\"],[\"山田\"]],"
+                + "\"result_tag\":-1,\"result\":\"2&1\",\"tee_uuid\":\"tee-1\"}]}]}");
+        TournamentInfoActivity activity = fromList(api, "mp", menu("mp-1", "mp_livescoring", "对阵"));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_status).getVisibility());
+        ListView board = activity.findViewById(R.id.listView);
+        assertTrue(Screens.rows(board).toString(), Screens.rows(board).contains("张三|第1场|2&1|山田"));
+    }
 }
