@@ -164,6 +164,10 @@ SucceedListener, FailedListener, IXListViewListener, RefreshTimeListener {
 		request.setRetryEnabled();
 		request.setFailedListener(this);
 		request.setSucceedListener(this);
+		if (adapter_news.getCount() == 0) {
+			lv_news.stopLoadMore();
+			return;
+		}
 		String uuid = adapter_news.getNews(adapter_news.getCount() - 1).getUuid();
 		MatchNewsApi.loadMoreNews(request, match_uuid, uuid);
 	}
