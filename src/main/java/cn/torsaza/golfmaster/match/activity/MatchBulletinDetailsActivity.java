@@ -185,14 +185,13 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 
 		webView.getSettings().setTextZoom(120);
 		// The script sets a 1.8 line height after the body has been parsed.
-		webView.loadData("<body >" + bulletin.getContent().get(i).getContent() + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, "<body >" + bulletin.getContent().get(i).getContent() + "</body> <script> document.body.style.lineHeight = 1.8 </script> ", "text/html", "UTF-8", null);
 		contentLayout.addView(webView);
 	}
 
 	/**
 	 * videoIndex picks the frame id from childIds. The frame needs an id because playVideo uses it
-	 * as the fragment container for replace, so the number of videos is bounded by the length of
-	 * childIds.
+	 * as the fragment container for replace; frames beyond childIds get a generated id.
 	 */
 	private void addVideoItem(LinearLayout layout, MatchBulletinBean bulletin, int i, int videoIndex) {
 		FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.fragment_news_details_video, null);
@@ -215,7 +214,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 			}
 		});
 
-		frameLayout.setId(childIds[videoIndex]);
+		frameLayout.setId(videoIndex < childIds.length ? childIds[videoIndex] : View.generateViewId());
 		frameLayout.setTag("video");
 		layout.addView(frameLayout);
 		frameLayout.setPadding(20, 20, 20, 20);
@@ -346,11 +345,18 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		String tag = bulletinData.getContent().get(i).getUrl();
 		view1.setTag(tag);
 		// the file name may carry the aspect ratio as "...ratio<value>_..."
+		float ratio = 0;
 		if (tag.indexOf("ratio") >= 0) {
-			String[] texts = tag.split("/");
-			String[] texts1 = texts[texts.length - 1].split("_");
-			String[] texts2 = texts1[0].split("ratio");
-			float ratio = Float.valueOf(texts2[texts2.length - 1]);
+			try {
+				String[] texts = tag.split("/");
+				String[] texts1 = texts[texts.length - 1].split("_");
+				String[] texts2 = texts1[0].split("ratio");
+				ratio = Float.valueOf(texts2[texts2.length - 1]);
+			} catch (RuntimeException e) {
+				ratio = 0;
+			}
+		}
+		if (ratio > 0) {
 			int width = (int) (ScreenUtil.getScreenWidth() * 0.9861111f);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, (int) (width / ratio));
 			view1.setLayoutParams(params);
@@ -424,11 +430,13 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 			FragmentTransaction trxx = fragmentManager.beginTransaction();
 			for (int i = 0; i < fragmentManager.getFragments().size(); i++) {
 				if (fragmentManager.getFragments().get(i) != null) {
-					((View) map.get(fragmentManager.getFragments().get(i))).setVisibility(View.VISIBLE);
-					for (int j = 0; j < ((FrameLayout) map.get(fragmentManager.getFragments().get(i))).getChildCount(); j++) {
-						((FrameLayout) map.get(fragmentManager.getFragments().get(i))).getChildAt(j).setVisibility(View.VISIBLE);
+					if (map.get(fragmentManager.getFragments().get(i)) != null) {
+						((View) map.get(fragmentManager.getFragments().get(i))).setVisibility(View.VISIBLE);
+						for (int j = 0; j < ((FrameLayout) map.get(fragmentManager.getFragments().get(i))).getChildCount(); j++) {
+							((FrameLayout) map.get(fragmentManager.getFragments().get(i))).getChildAt(j).setVisibility(View.VISIBLE);
+						}
+						((View) map.get(fragmentManager.getFragments().get(i))).setTag(2131689508, null);
 					}
-					((View) map.get(fragmentManager.getFragments().get(i))).setTag(2131689508, null);
 					trxx.remove((Fragment) fragmentManager.getFragments().get(i));
 				}
 			}
