@@ -293,9 +293,10 @@ public class AroundCourseFragment extends ViewPagerFragment implements IXListVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result from SubCourseActivity, including a cancel, ends the host activity with
-        // RESULT_OK and no data, since resultCode is not checked.
-        if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(SubCourseActivity.class)){
+        // A chosen sub-course ends the host activity with RESULT_OK and no data; a cancelled
+        // choice leaves it open.
+        if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(SubCourseActivity.class)
+                && resultCode == Activity.RESULT_OK){
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
