@@ -87,6 +87,18 @@ public class ScoreCardTest {
     }
 
     @Test
+    public void aCardOfFewerThanNineHolesLeavesTheMissingHolesBlank() {
+        api.ok("GET", DETAILS, Scoring.card("started", true, null, 5));
+        ScoreCardActivity activity = openCard(api);
+        ViewGroup par = (ViewGroup) activity.findViewById(R.id.layout_front_par);
+        assertEquals("4", ((TextView) par.getChildAt(5)).getText().toString());
+        assertEquals("", ((TextView) par.getChildAt(6)).getText().toString());
+        ViewGroup wang = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.layout_front_players)).getChildAt(0);
+        assertEquals("5", cell(wang, 1));
+        assertEquals("", cell(wang, 6));
+    }
+
+    @Test
     public void theCreatorsMenuEditsTheRoundAndInvitesACaddie() {
         api.ok("GET", DETAILS, card("started", true, null));
         ScoreCardActivity activity = openCard(api);

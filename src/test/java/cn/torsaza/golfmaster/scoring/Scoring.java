@@ -29,10 +29,15 @@ final class Scoring extends ScreenSupport {
      * par 4 holes, player p1 (老王) scored 5 on hole 1 and nothing after, player p2 (老李) nothing yet.
      */
     static String card(String state, boolean creator, String grandUrl) {
+        return card(state, creator, grandUrl, 9);
+    }
+
+    /** The same card with only its first holeCount holes. */
+    static String card(String state, boolean creator, String grandUrl, int holeCount) {
         StringBuilder holes = new StringBuilder();
         StringBuilder wang = new StringBuilder();
         StringBuilder li = new StringBuilder();
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= holeCount; i++) {
             String sep = i == 1 ? "" : ",";
             holes.append(sep).append("{\"number\":\"").append(i).append("\",\"par\":4,\"par_str\":\"PAR 4\",\"distance\":\"").append(300 + i).append("码\"}");
             wang.append(sep).append("{\"hole_number\":\"").append(i).append("\"").append(i == 1 ? ",\"score\":5,\"to_par\":\"bogey\"" : "").append("}");
