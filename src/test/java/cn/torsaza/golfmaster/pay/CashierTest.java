@@ -3,7 +3,9 @@ package cn.torsaza.golfmaster.pay;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,6 +114,25 @@ public class CashierTest {
         assertEquals("cn.torsaza.golfmaster.shop.activity.PaySuccessedActivity", next.getComponent().getClassName());
         assertEquals("o1", next.getStringExtra(PayActivity.INTENT_UUID));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A link with the order but no category: the amount shows and a method can still be picked. */
+    @Test
+    public void aLinkWithoutACategoryShowsTheOrder() {
+        api.ok("GET", METHODS_PATH, String.format(METHODS, "500"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mastergolf://mastergolf.cn/pay?uuid="
+                + Base64.encodeToString("o1".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP)))
+                .setClass(RuntimeEnvironment.getApplication(), PayActivity.class);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, link).setup().get();
+        api.await();
+        assertEquals("o1", api.last("GET", METHODS_PATH).param("uuid"));
+        assertEquals("¥199", ((TextView) activity.findViewById(R.id.tv_shop_price)).getText().toString());
+
+        api.ok("POST", "/v10/property/payments/ali_pay", "\"order_info=o1\"");
+        int toasts = ShadowToast.shownToastCount();
+        pick(activity, 1);
+        api.awaitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(activity.isFinishing());
     }
 
     /** The wallet: the six-digit pay password is sent hashed; a short balance offers a top-up instead. */
