@@ -21,6 +21,7 @@ import cn.torsaza.golfmaster.view.XListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The players who joined a big-table room, as the room screen opens it with the room's uuid. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,18 @@ public class JoinedPlayerListActivityTest {
         ((XListView) list).startRefresh();
         TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_time);
         assertEquals("最后更新：刚刚", time.getText().toString());
+    }
+
+    @Test
+    public void aRefreshWithNoDataStillLetsTheShownRoomBeShared() {
+        Screens.login();
+        api.ok("GET", PATH, "{\"title\":\"冠军大盘\",\"share\":{\"title\":\"来猜冠军\",\"url\":\"http://h5/room\"},\"camps\":[]}");
+        JoinedPlayerListActivity activity = open();
+        api.ok("GET", PATH, "null");
+        activity.onRefresh();
+        api.await();
+        activity.findViewById(R.id.ibtn_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
