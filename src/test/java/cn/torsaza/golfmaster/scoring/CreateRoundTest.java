@@ -36,6 +36,7 @@ import static cn.torsaza.golfmaster.scoring.Scoring.open;
 import static cn.torsaza.golfmaster.scoring.Scoring.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,15 @@ public class CreateRoundTest {
         WechatScanActivity scan = open(api, WechatScanActivity.class, next(player, WechatScanActivity.class));
         assertEquals("g9", api.last("GET", "/v10/scoring/groups/qr_code.json").param("group_uuid"));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.layout_content).getVisibility());
+    }
+
+    @Test
+    public void beforeItsGroupArrivesTheSlotsAndTeeIgnoreTaps() {
+        CreateScoreCardActivity activity = openRound("{\"playing_at\":\"2018-05-01 08:00\"}").get();
+        ViewGroup slots = activity.findViewById(R.id.layout_grouping);
+        slots.getChildAt(0).findViewById(R.id.image_head).performClick();
+        activity.findViewById(R.id.layout_tee).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
