@@ -246,6 +246,15 @@ public class CaddiesActivity extends StatActivity implements RefreshTimeListener
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Starts the list load again if it was cancelled by onStop before it finished.
+		if (loadView.getStatus() == LoadView.Status.loading) {
+			onRefresh();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
