@@ -150,6 +150,15 @@ public class CrowdsActivity extends StatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Starts the load again if it was cancelled by onStop before it finished.
+        if (mLoadView.getStatus() == LoadView.Status.loading) {
+            loadData();
+        }
+    }
+
+    @Override
     public String getPageName() {
         return "记分卡_围观";
     }
