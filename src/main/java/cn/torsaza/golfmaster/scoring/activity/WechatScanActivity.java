@@ -100,6 +100,15 @@ public class WechatScanActivity extends StatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Starts the load again if it was cancelled by onStop before it finished.
+        if (mLoadView.getStatus() == LoadView.Status.loading) {
+            loadData();
+        }
+    }
+
+    @Override
     public String getPageName() {
         return "微信扫码加球员";
     }
