@@ -60,6 +60,23 @@ public class UploadScrollView extends ScrollView implements android.view.View.On
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (initialized) {
+			firstChild = getChildAt(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The static firstChild would otherwise keep this view, and so its screen, after it closes.
+		if (firstChild != null && firstChild == getChildAt(0)) {
+			firstChild = null;
+		}
+	}
+
+	@Override
 	public boolean onTouch(View view, MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			Message msg = new Message();
