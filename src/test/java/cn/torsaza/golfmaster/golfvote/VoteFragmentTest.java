@@ -75,4 +75,26 @@ public class VoteFragmentTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals("http://home.vote.example/c2", page.getStringExtra("web_url"));
     }
+
+    /** A refresh that brings no data, then a pull for more: the next page is asked for, no crash. */
+    @Test
+    public void loadingMoreAfterAnEmptyRefreshAsksForTheNextPage() {
+        MyInfoModel.getInstance().logout();
+        api.ok("GET", "/v1/booking/courses/pokka_list_and_top_five", LIST);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra(VoteFragment.INTENT_VOTE_TYPE, VoteType.pokka_course);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, intent).create();
+        VoteFragment fragment = new VoteFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller.start().resume().visible();
+        api.await();
+
+        api.ok("GET", "/v1/booking/courses/pokka_list_and_top_five", "null");
+        fragment.onRefresh();
+        api.await();
+        api.ok("GET", "/v1/booking/courses/pokka_list_and_top_five", LIST);
+        fragment.onLoadMore();
+        api.await();
+        assertEquals("2", api.last("GET", "/v1/booking/courses/pokka_list_and_top_five").param("page"));
+    }
 }
