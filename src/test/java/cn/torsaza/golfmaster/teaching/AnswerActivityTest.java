@@ -75,6 +75,18 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void aReplyWithOnlyAPhotoIsSent() throws Exception {
+        api.ok("POST", "/v10/asking/answers", "\"ok\"");
+        AnswerActivity answer = open();
+        AskActivityTest.takePhoto(answer, "stance.jpg");
+
+        answer.findViewById(R.id.image_submit).performClick();
+        api.await();
+        assertNotNull(api.last("POST", "/v10/asking/answers").param("image_1"));
+        assertTrue(answer.isFinishing());
+    }
+
+    @Test
     public void anEmptyReplyIsNotSent() {
         AnswerActivity answer = open();
         answer.findViewById(R.id.image_submit).performClick();
