@@ -87,6 +87,22 @@ public class BeautyActivityTest {
         assertEquals(1, results.getAdapter().getCount());
     }
 
+    /** A row reused for contestants with no height or city shows none, not the previous ones'. */
+    @Test
+    public void aReusedRowShowsNoHeightOrCityWhereThereIsNone() {
+        api.ok("GET", "/v10/home/beauty_banners", "[]");
+        api.ok("GET", "/v1/home/beauties/list", "[" + belle("b1", "001", "小美", 10) + "," + belle("b2", "002", "小丽", 20)
+                + ",{\"uuid\":\"b3\",\"beauty_no\":\"003\",\"name\":\"小红\",\"vote_count\":30,\"vote_state\":0}]");
+        BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class).setup().get();
+        api.await();
+        ListView grid = (ListView) activity.findViewById(R.id.gridView);
+        View first = grid.getAdapter().getView(2, null, grid);
+        ViewGroup row = (ViewGroup) grid.getAdapter().getView(3, first, grid);
+        assertEquals("小红", ((TextView) row.getChildAt(0).findViewById(R.id.tv_name1)).getText().toString());
+        assertEquals("", ((TextView) row.getChildAt(0).findViewById(R.id.tv_stature)).getText().toString());
+        assertEquals("", ((TextView) row.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+    }
+
     /** Voting signed out asks to sign in first. */
     @Test
     public void votingSignedOutAsksToSignIn() {
