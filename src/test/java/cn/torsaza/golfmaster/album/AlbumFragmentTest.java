@@ -98,4 +98,27 @@ public class AlbumFragmentTest {
         assertNotNull(picked);
         assertEquals(1, picked.size());
     }
+
+    /** The grid made again (the fragment detached and attached) lists each photo once. */
+    @Test
+    public void aGridMadeAgainListsEachPhotoOnce() throws InterruptedException {
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlbumFragment album = new AlbumFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
+        RecyclerView grid = (RecyclerView) album.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 1000 && grid.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        host.getSupportFragmentManager().beginTransaction().detach(album).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(album).commitNow();
+        grid = (RecyclerView) album.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() <= 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
 }
