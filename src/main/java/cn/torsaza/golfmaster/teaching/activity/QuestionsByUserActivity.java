@@ -227,9 +227,8 @@ public class QuestionsByUserActivity extends StatActivity implements IXListViewL
             } else {
                 loadView.setStatus(LoadView.Status.successed);
                 adapter.setQuestionBeans(questionInfoBeanList);
-                // Pull-to-load is enabled only once a non-empty list has been shown; initView
-                // disables it until then.
-                xlvQuestion.setPullLoadEnable(true);
+                // Pull-to-load stays off: onLoadMore loads nothing, so its footer would spin forever.
+                xlvQuestion.setPullLoadEnable(false);
             }
             // 刷新完成后,默认选取第一行
             xlvQuestion.setSelection(0);
