@@ -78,6 +78,18 @@ public class HeadlinesNewsActivityTest {
     }
 
     @Test
+    public void aCommentRefusedForAnExpiredLoginGivesTheSendButtonBack() {
+        ForumSupport.signIn("u-1", "t-1");
+        api.needLogin("POST", "/v1/news/comments/add_comment");
+        HeadlinesNewsActivity article = open();
+        article.findViewById(R.id.btn_comment).performClick();
+        ((EditText) article.findViewById(R.id.et_comment)).setText("精彩");
+        article.findViewById(R.id.btn_send).performClick();
+        api.await();
+        assertTrue(article.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    @Test
     public void signedOutCommentingAsksToSignIn() {
         HeadlinesNewsActivity article = open();
         article.findViewById(R.id.btn_comment).performClick();
