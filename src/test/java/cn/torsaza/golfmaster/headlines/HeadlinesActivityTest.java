@@ -83,6 +83,15 @@ public class HeadlinesActivityTest {
     }
 
     @Test
+    public void aFirstLoadWithNoNetworkShowsTheErrorPage() {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        HeadlinesActivity news = Robolectric.buildActivity(HeadlinesActivity.class).setup().get();
+        assertEquals(LoadView.Status.network_error, ((LoadView) news.findViewById(R.id.lv_loadview)).getStatus());
+    }
+
+    @Test
     public void aChannelsColumnListsItsArticlesAndPages() {
         api.ok("GET", "/v10/news/articles/list", "[" + ARTICLE + "]");
         HeadlinesColumnActivity column = Robolectric.buildActivity(HeadlinesColumnActivity.class, new Intent()
