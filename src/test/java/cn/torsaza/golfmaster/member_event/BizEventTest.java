@@ -78,6 +78,15 @@ public class BizEventTest {
     }
 
     @Test
+    public void aFinishedEventWithTwoTeamsShowsTheirBoard() {
+        api.ok("GET", DETAILS, details("finished").replace(",{\"name\":\"吴\",\"total_score\":\"2\"}", ""));
+        BizEventDetailsActivity activity = openLink(api, link("biz_event_details", "e2"), BizEventDetailsActivity.class);
+        assertEquals("蜀", text(activity, R.id.tv_left_score));
+        TableRow second = (TableRow) ((android.view.ViewGroup) activity.findViewById(R.id.tabLayout_team_score)).getChildAt(1);
+        assertEquals("5", ((TextView) second.getChildAt(3)).getText().toString());
+    }
+
+    @Test
     public void beforeTheStartNeitherCupsNorScoresNorTheRankingButtonShow() {
         api.ok("GET", DETAILS, details("staging"));
         BizEventDetailsActivity activity = openLink(api, link("biz_event_details", "e2"), BizEventDetailsActivity.class);
