@@ -17,6 +17,7 @@ import static cn.torsaza.golfmaster.member_event.Events.openLink;
 import static cn.torsaza.golfmaster.member_event.Events.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** An event's news (赛事新闻), opened by the details' "more" link event_news?uuid=... */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,15 @@ public class EventNewsTest {
         api.await();
         assertEquals("n2", api.last("GET", NEWS).param("last_request_uuid"));
         assertNotNull(withText(list, "决赛战报"));
+    }
+
+    @Test
+    public void pagingOnAnEmptyListAsksForNothing() {
+        api.ok("GET", NEWS, "[]");
+        EventNewsActivity activity = openLink(api, link("event_news", "e2"), EventNewsActivity.class);
+        ListView list = activity.findViewById(R.id.xlv_news);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        api.await();
+        assertNull(api.last("GET", NEWS).param("last_request_uuid"));
     }
 }
