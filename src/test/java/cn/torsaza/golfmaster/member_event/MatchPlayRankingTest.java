@@ -80,6 +80,16 @@ public class MatchPlayRankingTest {
         assertEquals("t1", next(activity, MatchPlayInfoActivity.class).getStringExtra("uuid"));
     }
 
+    @Test
+    public void aRoundNotYetDrawnShowsOnlyTheSponsor() {
+        SingleThanHoleRankingActivity activity = open("{\"tournament_name\":\"对抗赛\",\"sponsor_logo\":\"http://img.example/sponsor.png\","
+                + "\"home_team\":{\"score\":\"0\"},\"guest_team\":{\"score\":\"0\"},"
+                + "\"mp_livescoring\":[{\"name\":\"第一轮\",\"tees\":[]}]}");
+        android.support.v7.widget.RecyclerView matches = activity.findViewById(R.id.listView);
+        assertEquals(1, matches.getAdapter().getItemCount());
+        assertEquals(1, matches.getAdapter().getItemViewType(0));
+    }
+
     private static String dialogText(Dialog dialog, int id) {
         return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
