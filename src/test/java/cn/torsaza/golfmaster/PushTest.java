@@ -143,6 +143,19 @@ public class PushTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** The app is in front and the screen is locked: a message still pops up its dialog. */
+    @Test
+    public void inFrontWithTheScreenLockedAMessageShowsItsDialog() {
+        onTop(MainActivity.class.getName());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        push("t7", "{\"action\":\"show_order\",\"content\":{\"title\":\"订单已确认\",\"message\":\"您预订的球场已确认\"},"
+                + "\"params\":{\"url\":\"mastergolf://mastergolf.cn/show_order?uuid=o7\"}}");
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), shown.getComponent().getClassName());
+    }
+
     /** A message with no text (no content) posts nothing and the app goes on. */
     @Test
     public void aMessageWithNoContentPostsNothing() {
