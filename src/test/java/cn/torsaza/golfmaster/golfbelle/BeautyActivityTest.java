@@ -24,6 +24,8 @@ import cn.torsaza.golfmaster.user.model.MyInfoModel;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The belle contest of the old home's tile: the grid of contestants, a vote, a search. */
@@ -101,6 +103,19 @@ public class BeautyActivityTest {
         assertEquals("小红", ((TextView) row.getChildAt(0).findViewById(R.id.tv_name1)).getText().toString());
         assertEquals("", ((TextView) row.getChildAt(0).findViewById(R.id.tv_stature)).getText().toString());
         assertEquals("", ((TextView) row.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** Share with no share data to be had: the "loading" dialog closes again. */
+    @Test
+    public void shareWithNoDataClosesItsLoadingDialog() {
+        api.ok("GET", "/v10/home/beauty_banners", "[]");
+        api.ok("GET", "/v1/home/beauties/list", "[" + belle("b1", "001", "小美", 10) + "]");
+        BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class).setup().get();
+        api.await();
+        activity.findViewById(R.id.image_share).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        api.await();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Voting signed out asks to sign in first. */
