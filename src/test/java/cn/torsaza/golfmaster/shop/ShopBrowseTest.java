@@ -21,6 +21,8 @@ import cn.torsaza.golfmaster.shop.bean.CategoryBean;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.view.LoadView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +105,34 @@ public class ShopBrowseTest {
         sorts.performItemClick(null, 2, 0);
         api.await();
         assertEquals("price_asc", api.last("GET", "/v1/shop/products/products_by_sub_category").param("order_type"));
+    }
+
+    @Test
+    public void aPageAskedForBeforeARefreshAnswersIsNotAddedToTheRefreshedList() throws InterruptedException {
+        api.ok("GET", "/v1/shop/products/products_by_category", "{\"products\":" + PRODUCTS + "}");
+        api.ok("GET", "/v1/shop/products/products_by_sub_category", PRODUCTS);
+        CategoryBean category = new CategoryBean();
+        category.setUuid("c1");
+        category.setName("高尔夫球杆");
+        SubCategoryActivity activity = Robolectric.buildActivity(SubCategoryActivity.class, new Intent().putExtra("bean", category)).setup().get();
+        api.await();
+        activity.onLoadMore();
+        api.await();
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(4, rows(list));
+
+        // a pull to refresh, whose answer has come but is not shown yet, then a pull up for page 3
+        activity.onRefresh();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Dispatcher network = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (network.runningCallsCount() + network.queuedCallsCount() > 0) Thread.sleep(5);
+        activity.onLoadMore();
+        api.await();
+        assertEquals("3", api.last("GET", "/v1/shop/products/products_by_sub_category").param("page"));
+        assertEquals(2, rows(list));
+        activity.onLoadMore();
+        api.await();
+        assertEquals("2", api.last("GET", "/v1/shop/products/products_by_sub_category").param("page"));
     }
 
     @Test
