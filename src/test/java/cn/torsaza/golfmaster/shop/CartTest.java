@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.shop;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +15,19 @@ import cn.torsaza.golfmaster.shop.fragment.CartFragment;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +106,27 @@ public class CartTest {
         activity.findViewById(R.id.tv_detele).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_button).performClick();
+        api.await();
+        assertEquals("i1", api.last("DELETE", "/v2/shop/carts/product").param("item_uuids"));
+    }
+
+    @Test
+    public void aDeleteAnsweredAsTheCartClosesDoesNotCrash() throws InterruptedException {
+        ShopTesting.signIn();
+        api.ok("GET", "/v2/shop/carts", CART);
+        api.failed("DELETE", "/v2/shop/carts/product", 500, "服务器错误", "error");
+        ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+        api.await();
+        CartActivity activity = cart.get();
+        activity.findViewById(R.id.btn_edit).performClick();
+        activity.findViewById(R.id.btn_detele_all).performClick();
+        activity.findViewById(R.id.tv_detele).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        // the delete is sent and answered; the screen closes before the answer is handled
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Dispatcher network = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (network.runningCallsCount() + network.queuedCallsCount() > 0) Thread.sleep(5);
+        cart.pause().stop().destroy();
         api.await();
         assertEquals("i1", api.last("DELETE", "/v2/shop/carts/product").param("item_uuids"));
     }
