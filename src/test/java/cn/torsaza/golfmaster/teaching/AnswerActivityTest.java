@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.torsaza.golfmaster.R;
@@ -122,5 +125,23 @@ public class AnswerActivityTest {
         shadowOf(answer).receiveResult(album, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals(saved.getAbsolutePath(), grid.getItemAtPosition(0));
         assertEquals(2, grid.getCount());
+    }
+
+    @Test
+    public void unselectingAPhotoChosenBeforeDoesNotCountBelowZero() throws Exception {
+        String url = "http://img.example/q2.jpg";
+        File saved = new File(PhotoModel.getInstance(RuntimeEnvironment.getApplication()).getNetWorkPhotoTempPath(url));
+        saved.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> chosenBefore = new ArrayList<>(Arrays.asList(saved.getAbsolutePath(), "/sdcard/other.jpg"));
+        Intent album = new Intent().putStringArrayListExtra("question_urls", new ArrayList<>(Arrays.asList(url)))
+                .putStringArrayListExtra(NetworkAlumbActivity.INTENT_SELECTED_LIST, chosenBefore);
+        final NetworkAlumbActivity pick = Robolectric.buildActivity(NetworkAlumbActivity.class, album).setup().get();
+        ForumSupport.waitFor(() -> pick.findViewById(R.id.checkBox) != null && ((AlumbCheckBox) pick.findViewById(R.id.checkBox)).isChecked());
+
+        ((AlumbCheckBox) pick.findViewById(R.id.checkBox)).setChecked(false);
+        assertEquals(pick.getString(R.string.select_the_picture) + " 0/1", ((TextView) pick.findViewById(R.id.tv_title)).getText().toString());
     }
 }
