@@ -104,4 +104,17 @@ public class FindCourseTest {
         BookingActivity activity = open(api, BookingActivity.class, null);
         assertEquals(LoadView.Status.not_data, ((LoadView) activity.findViewById(R.id.loadView)).getStatus());
     }
+
+    @Test
+    public void aCourseBookableAYearAheadIsNotLabelledToday() {
+        java.util.Calendar inAYear = java.util.Calendar.getInstance();
+        long now = inAYear.getTimeInMillis();
+        inAYear.add(java.util.Calendar.YEAR, 1);
+        long daysAfterTomorrow = java.util.concurrent.TimeUnit.MILLISECONDS.toDays(inAYear.getTimeInMillis() - now) - 1;
+        api.ok("GET", "/v11/booking/courses", COURSES.replace("\"distance\":12.5,", "\"begin_book_date\":" + inAYear.getTimeInMillis() / 1000 + ","));
+        BookingActivity activity = open(api, BookingActivity.class, null);
+        ListView list = activity.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        assertEquals(daysAfterTomorrow + "天后可订", ((TextView) list.getChildAt(0).findViewById(R.id.tv_orderTime)).getText().toString());
+    }
 }
