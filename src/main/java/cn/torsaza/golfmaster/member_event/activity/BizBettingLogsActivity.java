@@ -105,8 +105,8 @@ public class BizBettingLogsActivity extends StatActivity {
     }
 
     /**
-     * Requests are tagged with this activity so onStop can cancel them. Each success replaces the
-     * adapter data with the full record list.
+     * Requests are tagged with this activity so onDestroy can cancel them. Each success replaces
+     * the adapter data with the full record list.
      */
     private void refresh() {
         OkGo.<BaseResponse<MassTableLogs>>get(NetworkConstant.API_URL + "/v10/biz_tour/tournaments/my_mass_table_room_records.json")
@@ -155,10 +155,10 @@ public class BizBettingLogsActivity extends StatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Drops pending loads when the screen stops, so callbacks do not touch views after the
-        // user leaves.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops pending loads when the screen is destroyed, so callbacks do not touch views after
+        // the user leaves.
         OkGo.getInstance().cancelTag(this);
     }
 
