@@ -122,7 +122,7 @@ public class BizBettingRankingActivity extends StatActivity {
     }
 
     /**
-     * Fetches the full ranking. Requests are tagged with this activity so that onStop can cancel
+     * Fetches the full ranking. Requests are tagged with this activity so that onDestroy can cancel
      * them all together.
      */
     private void refresh() {
@@ -185,10 +185,10 @@ public class BizBettingRankingActivity extends StatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Cancels any request still running so its callbacks cannot touch views once the screen
-        // has stopped.
+        // is destroyed.
         OkGo.getInstance().cancelTag(BizBettingRankingActivity.this);
     }
 
