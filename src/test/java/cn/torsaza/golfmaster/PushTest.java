@@ -67,6 +67,13 @@ public class PushTest {
         shadowOf(manager).setAppTasks(Collections.singletonList(task));
     }
 
+    /** What Android tells of the app's process: how near the user it is. */
+    private void appProcess(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
     /** The push server hands a message to the Getui SDK, which runs the app's intent service with it. */
     private void push(String taskid, String payload) {
         PushManager.getInstance().receiveMessage(app, taskid, "m1", payload.getBytes());
@@ -135,9 +142,7 @@ public class PushTest {
     @Test
     public void inTheBackgroundWithItsTaskAMessagePopsUpNothing() {
         onTop(MainActivity.class.getName());
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         push("t6", "{\"action\":\"show_order\",\"content\":{\"title\":\"订单已确认\",\"message\":\"您预订的球场已确认\"},"
                 + "\"params\":{\"url\":\"mastergolf://mastergolf.cn/show_order?uuid=o6\"}}");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -147,9 +152,7 @@ public class PushTest {
     @Test
     public void inFrontWithTheScreenLockedAMessageShowsItsDialog() {
         onTop(MainActivity.class.getName());
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING);
         push("t7", "{\"action\":\"show_order\",\"content\":{\"title\":\"订单已确认\",\"message\":\"您预订的球场已确认\"},"
                 + "\"params\":{\"url\":\"mastergolf://mastergolf.cn/show_order?uuid=o7\"}}");
         Intent shown = shadowOf(app).getNextStartedActivity();
