@@ -95,7 +95,9 @@ public class MatchPlayInfoActivity extends StatActivity {
             MobclickAgent.onEventValue(MatchPlayInfoActivity.this, "events",map, 1);
             // share is set by setShare; the button stays visible from the layout until then, and
             // share may be null here.
-            ShareSDKUtil.showShare(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
+            if(share != null){
+                ShareSDKUtil.showShare(this, share.getTitle(), share.getSummary(), share.getImage(), share.getUrl());
+            }
         }
     }
 
