@@ -215,7 +215,8 @@ public class TeamScoreActivity extends StatActivity {
                             return;
                         } else {
                             TeamScoreActivity.this.entitys = response.body().data;
-                            refreshViewData(entitys, 0);
+                            int selection = spinner.getSelectedItemPosition();
+                            refreshViewData(entitys, entitys != null && selection > 0 && selection < entitys.size() ? selection : 0);
                         }
                     }
 
