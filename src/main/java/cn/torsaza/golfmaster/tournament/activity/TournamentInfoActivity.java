@@ -314,7 +314,7 @@ public class TournamentInfoActivity extends StatActivity{
                         Intent intent = new Intent(TournamentInfoActivity.this,GamblingHallActivity.class);
                         intent.putExtra("hall_uuid",menusBean.getHall_uuid());
                         startActivity(intent);
-                    } else  {
+                    } else if (menuPages.get(position) >= 0) {
                         sideBarAdapter.setSelect(position);
                         sideBarAdapter.notifyDataSetChanged();
                         mViewPager.setCurrentItem(menuPages.get(position), false);
@@ -479,9 +479,12 @@ public class TournamentInfoActivity extends StatActivity{
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance must fetch the new tournament rather than show the previous mMatch.
-        // Only the extra is read here, so a uuid given only in a link's data is not picked up.
+        // The extra is read first and a link query value overrides it, as in initEvent.
         mMatch = null;
         uuid = intent.getStringExtra(INTENT_UUID);
+        if (intent.getData() != null && intent.getData().getQueryParameter(INTENT_UUID) != null) {
+            uuid = StringUtil.decode(intent.getData().getQueryParameter(INTENT_UUID), 8);
+        }
 
         refreshMatch();
     }
