@@ -341,8 +341,12 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
     @Override
     public void onLoadMore() {
         // Pagination cursor: the date of the last loaded section is sent as "date", so the server
-        // returns the page that follows it. This assumes at least one section is loaded; with an
-        // empty list, getSectionCount() - 1 is -1 and get() throws.
+        // returns the page that follows it. Without a selected tag or a loaded section there is no
+        // cursor, so loading more just stops.
+        if (mMatchTag == null || adapter.getSections() == null || adapter.getSectionCount() == 0) {
+            listView.stopLoadMore();
+            return;
+        }
         long ts = ((MatchSection) adapter.getSections().get(adapter.getSectionCount() - 1)).getDate();
         // NO_CACHE is used because a cached page for an older cursor could append duplicate or
         // stale sections.
