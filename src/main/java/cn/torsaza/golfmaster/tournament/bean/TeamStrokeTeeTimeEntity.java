@@ -73,15 +73,19 @@ public class TeamStrokeTeeTimeEntity implements Serializable {
      * 计算时区差值；例如：北京时间和当地时区差8小时
      */
     public int calculateTimeDifference() {
-        // Any string StringUtil reports as null or empty gives zero; unlike the single stroke
-        // version, the text "null" is not tested here and would reach parseInt.
+        // Any string StringUtil reports as null or empty gives zero; other text that is not a
+        // whole number, such as "null" or "5.5", gives zero as well.
         if (StringUtil.isNullOrEmpty(time_zone)) {
             return 0;
         }
         // Same whole-hour arithmetic as the single stroke sheet: default UTC+8 and time_zone "9"
         // gives -1.
-        int localTime = TimeZone.getDefault().getRawOffset() / 60000 / 60 - Integer.parseInt(time_zone);
-        return localTime;
+        try {
+            int localTime = TimeZone.getDefault().getRawOffset() / 60000 / 60 - Integer.parseInt(time_zone);
+            return localTime;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String obtainTimeZone() {
