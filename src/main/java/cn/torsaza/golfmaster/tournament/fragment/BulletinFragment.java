@@ -61,6 +61,7 @@ public class BulletinFragment extends ViewPagerFragment implements IXListViewLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        tournament_uuid = getArguments().getString("side_bar_uuid");
         loadView = (LoadView) view.findViewById(R.id.loadview);
         lv_bulletin = (XListView) view.findViewById(R.id.xListView1);
 
@@ -137,10 +138,11 @@ public class BulletinFragment extends ViewPagerFragment implements IXListViewLis
 
     @Override
     public void onRefresh() {
-        // tournament_uuid is read in onActivityCreated, which runs after onViewCreated has already
-        // called startRefresh; a refresh fired before then lands here and shows no data.
+        // tournament_uuid is read in onViewCreated before the first startRefresh; a refresh
+        // without it lands here, shows no data and collapses the pull header.
         if(tournament_uuid == null) {
             loadView.setStatus(LoadView.Status.not_data);
+            lv_bulletin.stopRefresh();
             return;
         }
         OkGo.<BaseResponse<ArrayList<MatchBulletinBean>>>get(NetworkConstant.API_URL + "/v10/tournament/announcements")
