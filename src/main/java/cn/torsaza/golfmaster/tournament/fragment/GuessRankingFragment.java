@@ -141,12 +141,15 @@ public class GuessRankingFragment extends ViewPagerFragment implements RefreahTa
             } else {
                 mTabLayout.setTabPadding(DensityUtils.dp2px(getActivity(), 10f));
             }
-            // Titles assume index 0 is the ranking page and the last is the bet slip; e.g. 2 top
+            // Titles put the ranking page, when present, at index 0 and the bet slip last; e.g. 2 top
             // games give 4 titles: ranking, game 1, game 2, bet slip.
             String titles[] = new String[size];
-            titles[0] = "排行榜";
+            int offset = size - mSideBar.getTop_games().size() - 1;
+            if (offset > 0) {
+                titles[0] = "排行榜";
+            }
             for (int i = 0; i < mSideBar.getTop_games().size(); i++) {
-                titles[i + 1] = mSideBar.getTop_games().get(i).getName();
+                titles[i + offset] = mSideBar.getTop_games().get(i).getName();
             }
             titles[size - 1] = "投注单";
             mTabLayout.setViewPager(mViewPager, titles);
