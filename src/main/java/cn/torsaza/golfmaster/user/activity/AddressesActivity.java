@@ -250,8 +250,8 @@ public class AddressesActivity extends StatActivity {
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
                         }
-                        // response.data must not be null, because toString() is called on it.
-                        ToastUtil.show(response.data.toString() + "");
+                        // A null response.data shows the generic delete failure.
+                        ToastUtil.show(response.data != null ? response.data.toString() : getString(R.string.delete_failure));
                     }
 
                     @Override
