@@ -182,15 +182,17 @@ public class EditHandicapActivity extends StatActivity implements View.OnClickLi
             // text. The cap is 3 characters, which is separate from maxLength in verifyData.
             if (temp.length() > 3) {
                 ToastUtil.showTips(R.drawable.tips_smile, getString(R.string.you_enter_the_number_of_words_has_exceeded_the_limit));
-                // This deletes the character just before the cursor, on the assumption that the
-                // last keystroke went over the cap. With the cursor at 4 in "1234", the result is
-                // "123".
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                // This deletes the characters over the cap just before the cursor, or those from
+                // the start of the text when the cursor is too close to it. With the cursor at 4
+                // in "1234", the result is "123".
+                int excess = s.length() - 3;
+                int delStart = editStart >= excess ? editStart - excess : 0;
+                s.delete(delStart, delStart + excess);
+                int tempSelection = delStart;
                 // setText fires this watcher again. That is harmless because the text is back at
                 // or below the cap.
                 etContent.setText(s);
-                // The cursor is restored to editStart after setText.
+                // The cursor is restored to where the deleted characters were after setText.
                 etContent.setSelection(tempSelection);
             }
         }
