@@ -183,10 +183,13 @@ public class EditNickNameActivity extends StatActivity implements View.OnClickLi
             // which comes from a resource.
             if (temp.length() > 20) {
                 ToastUtil.showTips(R.drawable.tips_smile, getString(R.string.you_enter_the_number_of_words_has_exceeded_the_limit));
-                // The character before the cursor is removed to undo the input that went over the
-                // cap. For example, typing a 21st character at the end deletes that character.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                // The characters before the cursor that went over the cap are removed to undo the
+                // input, or those from the start of the text when the cursor is too close to it.
+                // For example, typing a 21st character at the end deletes that character.
+                int excess = s.length() - 20;
+                int delStart = editStart >= excess ? editStart - excess : 0;
+                s.delete(delStart, delStart + excess);
+                int tempSelection = delStart;
                 // Setting the text again re-enters this watcher. The length is now within the cap,
                 // so the watcher does nothing more.
                 etContent.setText(s);
