@@ -213,14 +213,15 @@ public class EditPersonSignatureActivity extends StatActivity implements View.On
             // limit that verifyData uses.
             if (temp.length() > maxLength) {
                 ToastUtil.showTips(R.drawable.tips_smile, getString(R.string.you_enter_the_number_of_words_has_exceeded_the_limit));
-                // The character before the cursor is deleted. If a paste pushed the length past
-                // the limit, only one character is removed per pass.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
-                // setText re-triggers the watcher, so excess characters keep being trimmed one at
-                // a time until the length is within the limit.
+                // The excess characters before the cursor are deleted in one pass, or from the
+                // start of the text when the cursor is too close to it.
+                int excess = s.length() - maxLength;
+                int delStart = editStart >= excess ? editStart - excess : 0;
+                s.delete(delStart, delStart + excess);
+                int tempSelection = delStart;
+                // setText re-triggers the watcher, but the length is now within the limit.
                 etContent.setText(s);
-                // The cursor is restored to editStart after the text is set again.
+                // The cursor is placed where the deleted characters were after the text is set again.
                 etContent.setSelection(tempSelection);
             }
         }
