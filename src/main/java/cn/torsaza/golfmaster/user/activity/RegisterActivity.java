@@ -64,6 +64,7 @@ public class RegisterActivity extends StatActivity {
     private boolean isCanSend;
 
     private int waitTime = 60;
+    private Timer countDownTimer;
     private int waitTimeVoice = 30;
     private TextView voice_code, voice_code_calling;
     private LinearLayout layout_voice_code;
@@ -339,7 +340,9 @@ public class RegisterActivity extends StatActivity {
     }
 
     private void countDown() {
+        if (countDownTimer != null) countDownTimer.cancel();
         final Timer timer = new Timer();
+        countDownTimer = timer;
         timer.schedule(new TimerTask() {
 
             @Override
