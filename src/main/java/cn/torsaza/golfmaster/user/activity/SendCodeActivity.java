@@ -123,15 +123,8 @@ public class SendCodeActivity extends StatActivity {
 			}
 		});
 		if (!StringUtil.isNullOrEmpty(getIntent().getStringExtra(KEY_PHONE))) {
-			try {
-				// Integer.valueOf rejects values outside int range, so an 11-digit phone such as
-				// 13800138000 fails here and the field is left empty. Leading zeros or a plus sign
-				// are also dropped by the round trip.
-				et_phone.setText(String
-						.valueOf(Integer.valueOf(getIntent().getStringExtra(KEY_PHONE))));
-			} catch (NumberFormatException e) {
-				et_phone.setText("");
-			}
+			// The phone extra is shown as passed, so leading zeros or a plus sign are kept.
+			et_phone.setText(getIntent().getStringExtra(KEY_PHONE));
 		}
 	}
 
