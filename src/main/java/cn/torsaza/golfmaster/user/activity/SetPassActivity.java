@@ -116,6 +116,7 @@ public class SetPassActivity extends StatActivity {
                 if ("1".equals(((AccountStatus) getIntent().getSerializableExtra("date")).getPassword())) {
                     findViewById(R.id.layout_pass).setVisibility(View.GONE);
                     findViewById(R.id.view_line).setVisibility(View.GONE);
+                    isHavePass = true;
                 } else {
                     findViewById(R.id.layout_pass).setVisibility(View.VISIBLE);
                     findViewById(R.id.view_line).setVisibility(View.VISIBLE);
