@@ -133,10 +133,15 @@ public class UserPaymentDetailActivity extends BaseFragmentActivity implements I
         } else {
             ToastUtil.show(getString(R.string.servererrortips));
         }
-        // Once data has been shown, a failure only raises a toast. Otherwise resultCode 0 means a
-        // network error and any other code means a data error.
+        // Once data has been shown, a failure leaves the load view as it is. Otherwise resultCode 0
+        // means a network error and any other code means a data error.
         if (loadView.getStatus() != LoadView.Status.successed) {
             loadView.setStatus(resultCode != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
+        }
+        if ("onrefresh".equals(tag)) {
+            listView.stopRefresh();
+        } else if ("loadmore".equals(tag)) {
+            listView.stopLoadMore();
         }
 
     }
