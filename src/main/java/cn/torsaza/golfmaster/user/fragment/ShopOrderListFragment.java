@@ -130,6 +130,9 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
                 }
             }
         });
+        status = (OrderListStatus) getArguments().getSerializable(INTENT_TYPE);
+        if(status==null)
+            status=OrderListStatus.all;
         adapter = new OrderlistAdapter(getActivity(), this,status);
         lv_content.setAdapter(adapter);
         lv_content.setXListViewListener( new IXListViewListener() {
