@@ -111,7 +111,8 @@ public class MyInfoModel {
     public void logout() {
         // Only the token is removed. user_list still marks this user as online, so getMyId keeps
         // returning this id.
-        userInfoSP.edit().remove(UserInfoKey.TOKEN.toString()).apply();
+        userInfoSP.edit().remove(UserInfoKey.TOKEN.toString())
+                .remove(UserInfoKey.TOKEN.toString().toLowerCase()).apply();
     }
 
     public void logoutAll(){
