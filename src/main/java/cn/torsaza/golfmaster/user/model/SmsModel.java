@@ -31,6 +31,9 @@ public class SmsModel {
         Uri inboxUri = Uri.parse(SMS_URI_INBOX);
         Cursor cursor = GolfMasterApplication.getContext().getContentResolver()
                 .query(inboxUri, null, null, null, FIELD_DATE + " desc");
+        if (cursor == null) {
+            return obtain;
+        }
         // An empty inbox returns 0.
         if (!cursor.moveToFirst()) {
             cursor.close();
