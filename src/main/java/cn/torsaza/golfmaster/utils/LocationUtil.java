@@ -96,6 +96,11 @@ public class LocationUtil {
             // 销毁资源
             locationClient = null;
             locationOption = null;
+            synchronized (LocationUtil.class) {
+                if (gLocationUtil == this) {
+                    gLocationUtil = null;
+                }
+            }
         }
     }
 
