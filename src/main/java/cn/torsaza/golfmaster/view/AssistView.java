@@ -170,15 +170,13 @@ public class AssistView extends View {
             lon = location.getLongitude();
             lat = location.getLatitude();
         }
-        float density = ScreenUtil.getScreenDensity(context);
         initBitmap();
         initDistance(context);
-        // Offsets and RADIUS are divided by density, so they hold dp values, while text sizes keep
-        // pixel values.
-        touch_offset_Y = context.getResources().getDimension(R.dimen.cursor_touch_offset_Y) / density;
-        image_offset = context.getResources().getDimension(R.dimen.image_offset) / density;
-        RADIUS = context.getResources().getDimension(R.dimen.RADIUS) / density;
-        image_bottom_offset = context.getResources().getDimension(R.dimen.image_bottom_offset) / density;
+        // Offsets, RADIUS and text sizes all keep pixel values, matching the touch coordinates.
+        touch_offset_Y = context.getResources().getDimension(R.dimen.cursor_touch_offset_Y);
+        image_offset = context.getResources().getDimension(R.dimen.image_offset);
+        RADIUS = context.getResources().getDimension(R.dimen.RADIUS);
+        image_bottom_offset = context.getResources().getDimension(R.dimen.image_bottom_offset);
         cursor_textSize = context.getResources().getDimension(R.dimen.cursor_textSize);
         mark_textSize = context.getResources().getDimension(R.dimen.mark_textSize);
         arc_textSize = context.getResources().getDimension(R.dimen.arc_textSize);
