@@ -30,9 +30,11 @@ public class GridLinearLayout extends LinearLayout{
 
   public GridLinearLayout(Context context) {
     super(context);
+    setOrientation(VERTICAL);
   }
   public GridLinearLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
+    setOrientation(VERTICAL);
     initAttrs(context, attrs);
   }
   
