@@ -23,10 +23,11 @@ public class ItemButtonDialog extends Dialog implements View.OnClickListener {
     private OnItemClickListener mListener = null;
 
     /**
-     * This constructor leaves mItems and mContext null, so onCreate adds no item buttons.
+     * This constructor leaves mItems null, so onCreate adds no item buttons unless setmItems is called first.
      */
     public ItemButtonDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
     }
 
     /**
