@@ -55,6 +55,12 @@ public class ListenShowImageView extends NetworkImageView {
     }
 
     @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        completedDisplayImage = false;
+    }
+
+    @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         completedDisplayImage = bm != null;
