@@ -91,6 +91,7 @@ public class LoadView extends FrameLayout {
 
     private void show(Status status) {
         setVisibility(status == Status.successed ? View.GONE : View.VISIBLE);
+        setClickable(status != Status.transparent_loading);
         if (status == Status.loading) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingIcon.startAnimation(rotateAnimation);
