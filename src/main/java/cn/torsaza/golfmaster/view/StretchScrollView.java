@@ -66,6 +66,12 @@ public class StretchScrollView extends ScrollView {
                 float delta = (ev.getY() - lastY) * MOVE_FACTOR;
                 lastY = ev.getY();
                 if ((offset != 0) || (delta > 0 && atTop()) || (delta < 0 && atBottom())) {
+                    if (offset == 0) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     offset += delta;
                     contentView.setTranslationY(offset);
                     return true;
