@@ -95,7 +95,7 @@ public class d implements a {
             this.b.remove(byId);
         }
         if (sync) {
-            com.igexin.b.a.b.c.b().a(new f(this, b(byId), id), async, !async);
+            com.igexin.b.a.b.c.b().a(new f(this, byId != null ? b(byId) : new ContentValues(), id), async, !async);
         }
     }
 
