@@ -149,9 +149,10 @@ public class MatchNewsFragment extends ViewPagerFragment implements RefreshTimeL
 					loadView.setStatus(LoadView.Status.not_data);
 					lv_news.setPullRefreshEnable(false);
 				} else {
-					// Only the first successful load switches the load view and re-enables
-					// pull-to-refresh; later refreshes just replace the adapter data.
-					if (loadView.getStatus().equals(LoadView.Status.loading)) {
+					// A load that succeeds while the list is not shown (loading, error or no data)
+					// switches the load view and re-enables pull-to-refresh; later refreshes just
+					// replace the adapter data.
+					if (!loadView.getStatus().equals(LoadView.Status.successed)) {
 						loadView.setStatus(LoadView.Status.successed);
 						lv_news.setPullRefreshEnable(true);
 					}
