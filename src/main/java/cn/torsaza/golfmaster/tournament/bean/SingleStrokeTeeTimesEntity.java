@@ -83,10 +83,14 @@ public class SingleStrokeTeeTimesEntity implements Serializable {
         }
         // Whole hours: the default zone's raw offset in minutes divided by 60, minus time_zone.
         // Example: default UTC+8 (28800000 ms) and time_zone "-5" gives 8 - (-5) = 13. Daylight
-        // saving is ignored because getRawOffset excludes it; a non-numeric time_zone throws
-        // NumberFormatException here.
-        int localTime = TimeZone.getDefault().getRawOffset() / 60000 / 60 - Integer.parseInt(time_zone);
-        return localTime;
+        // saving is ignored because getRawOffset excludes it; a time_zone that is not a whole
+        // number, such as "5.5", gives zero too.
+        try {
+            int localTime = TimeZone.getDefault().getRawOffset() / 60000 / 60 - Integer.parseInt(time_zone);
+            return localTime;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
