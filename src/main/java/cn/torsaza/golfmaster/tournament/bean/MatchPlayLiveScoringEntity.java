@@ -33,8 +33,12 @@ public class MatchPlayLiveScoringEntity implements Serializable {
             time_zone = "0";
         }
         // Integer division drops half-hour device offsets, and a zone that is not an integer
-        // throws NumberFormatException.
-        return TimeZone.getDefault().getRawOffset()/60000/60 - Integer.parseInt(time_zone);
+        // gives zero.
+        try {
+            return TimeZone.getDefault().getRawOffset()/60000/60 - Integer.parseInt(time_zone);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
     /**
      * Maps a whole-hour offset to its Chinese zone name; both 12 and -12 give the shared twelfth
