@@ -178,12 +178,15 @@ public class TeamStrokeTeeTimeEntity {
   public int calculateTimeDifference() {
     // Stays 0 when time_zone is null or empty, so the caller sees no difference at all.
     int sysDefTimeZone = 0;
-    // This guard means only empty input is handled. Non-numeric text still reaches parseInt and
-    // throws.
+    // Non-numeric text, such as "null" or "5.5", also gives 0.
     if(!ShortCodeUtil.isEmpty(time_zone)) {
       sysDefTimeZone = TimeZone.getDefault().getRawOffset() / 60000 / 60;
       // Example: a device on +8 and time_zone "9" gives 8 - 9 = -1.
-      return sysDefTimeZone - Integer.parseInt(time_zone);
+      try {
+        return sysDefTimeZone - Integer.parseInt(time_zone);
+      } catch (NumberFormatException e) {
+        return 0;
+      }
     }
     return sysDefTimeZone;
   }
