@@ -186,8 +186,12 @@ public class SingleStrokeTeeTimesEntity {
     // 60 gives whole hours, truncated toward zero, so +5:30 becomes 5.
     int sysDefTimeZone = TimeZone.getDefault().getRawOffset() / 60000 / 60;
     // Example: a device on +8 and time_zone "-5" gives 8 - (-5) = 13. A null or non-numeric
-    // time_zone throws NumberFormatException here, which is not caught.
-    return sysDefTimeZone - Integer.parseInt(time_zone);
+    // time_zone gives 0.
+    try {
+      return sysDefTimeZone - Integer.parseInt(time_zone);
+    } catch (NumberFormatException e) {
+      return 0;
+    }
   }
 
   /**
