@@ -84,9 +84,12 @@ public class MatchPlayLiveScoringEntity {
         // Raw offset is in milliseconds: /60000 gives minutes, /60 gives hours. Example: local
         // UTC+8 gives 28800000 -> 480 -> 8, and with time_zone "-5" the result is 13. Integer
         // division drops half hours, so +5:30 counts as 5. The raw offset ignores daylight saving.
-        // A null or non-numeric time_zone throws NumberFormatException, because nothing here
-        // catches it.
-        return TimeZone.getDefault().getRawOffset() / 60000 / 60 - Integer.parseInt(time_zone);
+        // A null or non-numeric time_zone gives 0.
+        try {
+            return TimeZone.getDefault().getRawOffset() / 60000 / 60 - Integer.parseInt(time_zone);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
