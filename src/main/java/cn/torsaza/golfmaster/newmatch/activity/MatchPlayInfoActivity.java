@@ -39,8 +39,8 @@ public class MatchPlayInfoActivity extends BaseFragmentActivity {
 
     public void setShare(Share share) {
         this.share = share;
-        // The share button is hidden until a share object arrives, so the click handler only runs
-        // with one set.
+        // The share button shows from the layout until a fragment calls this, so the click
+        // handler may still run with no share set.
         if (share == null) {
             shareButton.setVisibility(View.GONE);
         } else {
@@ -75,8 +75,10 @@ public class MatchPlayInfoActivity extends BaseFragmentActivity {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("share", "记分卡");
                 MobclickAgent.onEventValue(this, "events", map, 1);
-                ShareSDKUtil.showShare(MatchPlayInfoActivity.this, share.getTitle(), share.getSummary(), share.getImage(),
-                        share.getUrl());
+                if (share != null) {
+                    ShareSDKUtil.showShare(MatchPlayInfoActivity.this, share.getTitle(), share.getSummary(), share.getImage(),
+                            share.getUrl());
+                }
                 break;
             case R.id.btn_refresh:
                 // Refresh goes to whichever of the two fragments currently occupies the container;
