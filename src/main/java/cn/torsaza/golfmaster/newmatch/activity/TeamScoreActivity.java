@@ -231,7 +231,8 @@ public class TeamScoreActivity extends BaseFragmentActivity implements FailedLis
     @Override
     public void onSucceed(String tag, boolean arg1, Object object) {
         entities = (ArrayList<TeamScoreEntity>) object;
-        showTeamScores(entities, 0);
+        int selection = spinner.getSelectedItemPosition();
+        showTeamScores(entities, entities != null && selection > 0 && selection < entities.size() ? selection : 0);
     }
 
     @Override
