@@ -176,14 +176,14 @@ public class MatchNewsFragment extends StatFragment implements IXListViewListene
     public void onSucceed(String tag, boolean isCache, Object result) {
         if (TAG_REFRENSH.equals(tag)) {
             // An empty result disables pull-to-refresh and shows the no-data state.
-            // Pull-to-refresh is only enabled again when a non-empty result arrives while the load
-            // view is still loading.
+            // Pull-to-refresh is enabled again when a non-empty result arrives while the load view
+            // is not showing the list (loading, error or no data).
             ArrayList<NewsBean> newsList = (ArrayList<NewsBean>) result;
             if (newsList == null || newsList.size() == 0) {
                 loadView.setStatus(LoadView.Status.not_data);
                 lv_news.setPullRefreshEnable(false);
             } else {
-                if (loadView.getStatus().equals(LoadView.Status.loading)) {
+                if (!loadView.getStatus().equals(LoadView.Status.successed)) {
                     loadView.setStatus(LoadView.Status.successed);
                     lv_news.setPullRefreshEnable(true);
                 }
