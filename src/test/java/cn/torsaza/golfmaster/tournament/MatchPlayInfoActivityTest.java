@@ -19,6 +19,8 @@ import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.tournament.activity.MatchPlayInfoActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A match-play pairing, as the match-play ranking opens it: the tee's uuid and its order number. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,15 @@ public class MatchPlayInfoActivityTest {
         activity.findViewById(R.id.btn_refresh).performClick();
         api.await();
         assertEquals("张三", text(activity, R.id.tv_home_p1_name));
+    }
+
+    @Test
+    public void theShareButtonDoesNothingUntilTheOverviewBringsAShare() {
+        api.failed("GET", "/v10/tournament/tee_times/overview.json", 422, "赛事数据暂不可用", "unprocessable");
+        MatchPlayInfoActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ibtn_share).getVisibility());
+
+        activity.findViewById(R.id.ibtn_share).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
