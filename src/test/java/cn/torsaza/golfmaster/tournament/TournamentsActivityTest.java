@@ -107,6 +107,18 @@ public class TournamentsActivityTest {
     }
 
     @Test
+    public void pullingUpOnATourWithNoMatchesAsksForNoPage() {
+        api.ok("GET", TOURS, "[{\"uuid\":\"t1\",\"name\":\"中巡赛\"}]");
+        api.ok("GET", LIST, "{\"tournaments\":[]}");
+        TournamentsActivity activity = open();
+        int sent = api.requests().size();
+
+        activity.onLoadMore();
+        api.await();
+        assertEquals(sent, api.requests().size());
+    }
+
+    @Test
     public void anOldClientIsAskedToUpgradeAndAFailureShowsTheErrorPage() {
         api.failed("GET", TOURS, 403, "请升级到最新版本", "old client");
         open();
