@@ -75,4 +75,14 @@ public class TeeTimesTest {
         assertEquals("tee-9", card.getStringExtra(TeamStrokeUserScoreCardActivity.TEE_UUID));
         assertEquals("p-1", card.getStringExtra(TeamStrokeUserScoreCardActivity.PLAYER_UUID));
     }
+
+    @Test
+    public void teamStrokeTeeTimesInAHalfHourZoneShowWithoutTheZoneLines() {
+        api.ok("GET", "/v10/tournament/tee_times/tp_tees", "{\"tournament_name\":\"印度公开赛\",\"time_zone\":\"5.5\","
+                + "\"tee_times\":[{\"round_name\":\"第一轮\",\"tee_times\":[]}]}");
+        TournamentInfoActivity activity = fromList(api, "tp", menu("tee-3", "tees", "出发时间"));
+
+        assertEquals("印度公开赛", ((TextView) activity.findViewById(R.id.tv_match_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_time_zone).getVisibility());
+    }
 }
