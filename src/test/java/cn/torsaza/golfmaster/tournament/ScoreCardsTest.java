@@ -3,9 +3,11 @@ package cn.torsaza.golfmaster.tournament;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +145,22 @@ public class ScoreCardsTest {
         assertEquals(TeamStrokeUserScoreCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("team-1", card.getStringExtra(TeamStrokeUserScoreCardActivity.TEAM_UUID));
         assertEquals("tee-1", card.getStringExtra(TeamStrokeUserScoreCardActivity.TEE_UUID));
+    }
+
+    @Test
+    public void aTeamsSummaryKeepsTheChosenTeamWhenTheUserComesBack() {
+        api.ok("GET", TEAM, "[{\"team_uuid\":\"team-1\",\"team_name\":\"北京队\",\"player_scores\":[]},"
+                + "{\"team_uuid\":\"team-2\",\"team_name\":\"上海队\",\"player_scores\":[]}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamScoreActivity.class).putExtra("uuid", "group-1");
+        ActivityController<TeamScoreActivity> screen = Robolectric.buildActivity(TeamScoreActivity.class, intent).setup();
+        api.await();
+        ((Spinner) screen.get().findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海队", text(screen.get(), R.id.tv_team_name));
+
+        screen.pause().stop().restart().start().resume();
+        api.await();
+        assertEquals("上海队", text(screen.get(), R.id.tv_team_name));
     }
 
     @Test
