@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.tournament;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import cn.torsaza.golfmaster.tournament.activity.MatchBulletinDetailsActivity;
 import cn.torsaza.golfmaster.tournament.activity.MatchNewsDetailsActivity;
 import cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.user.activity.LoginPassActivity;
+import cn.torsaza.golfmaster.view.LoadView;
 
 import static cn.torsaza.golfmaster.tournament.TournamentInfoActivityTest.fromList;
 import static cn.torsaza.golfmaster.tournament.TournamentInfoActivityTest.menu;
@@ -68,6 +70,22 @@ public class HubPagesTest {
         Intent bulletin = shadowOf(activity).getNextStartedActivity();
         assertEquals(MatchBulletinDetailsActivity.class.getName(), bulletin.getComponent().getClassName());
         assertEquals("b-1", ((MatchBulletinBean) bulletin.getSerializableExtra(MatchBulletinBean.class.getCanonicalName())).getUuid());
+    }
+
+    @Test
+    public void newsThatFailedFirstShowOnceTheyLoadOnComingBack() {
+        api.failed("GET", "/v10/tournament/news_reports", 422, "新闻暂不可用", "down");
+        api.ok("GET", "/v10/tournament/announcements", "[]");
+        TournamentInfoActivity activity = fromList(api, "sp", menu("news-1", "news", "新闻") + "," + menu("ann-1", "announcement", "公告"));
+        LoadView status = ((ViewGroup) activity.findViewById(R.id.xlv_news).getParent()).findViewById(R.id.loadview);
+        assertEquals(LoadView.Status.network_error, status.getStatus());
+
+        api.ok("GET", "/v10/tournament/news_reports", "[{\"uuid\":\"n-1\",\"title\":\"第一轮战报\",\"summary\":\"张三领先\"}]");
+        pick(activity, 1);
+        pick(activity, 0);
+        api.await();
+        assertEquals(LoadView.Status.successed, status.getStatus());
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     @Test
