@@ -396,7 +396,7 @@ public class EditShipActivity extends StatActivity implements View.OnFocusChange
 
                     @Override
                     public void onFailed(BaseResponse response) {
-                        ToastUtil.show(response.data.toString());
+                        ToastUtil.show(response.data != null ? response.data.toString() : EditShipActivity.this.getString(R.string.delete_failure));
                     }
 
                     @Override
