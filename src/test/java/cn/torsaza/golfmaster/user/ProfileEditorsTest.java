@@ -23,6 +23,8 @@ import cn.torsaza.golfmaster.user.activity.EditHandicapActivity;
 import cn.torsaza.golfmaster.user.activity.EditPersonSignatureActivity;
 import cn.torsaza.golfmaster.user.activity.EditPoleNumberActivity;
 import cn.torsaza.golfmaster.user.activity.EditUserInfoActivity;
+import cn.torsaza.golfmaster.user.beans.UserInfoBean;
+import cn.torsaza.golfmaster.user.model.MyInfoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +70,20 @@ public class ProfileEditorsTest {
             profile.pause().resume();
             assertEquals(rows[i][2], ((TextView) profile.get().findViewById(shows[i])).getText().toString());
         }
+    }
+
+    @Test
+    public void aStoredSignatureOverTheLimitIsCutWhenEditedAtItsStart() {
+        UserInfoBean user = SignedIn.as("u-1", "t-1", "张三");
+        user.setDescription("一杆进洞一杆进洞一杆进洞一杆进洞一杆进洞一杆进洞一杆进洞一杆进洞一杆进洞一杆进洞");
+        MyInfoModel.getInstance().saveAfterTheLoginInfo(user);
+        Activity edit = Robolectric.buildActivity(EditPersonSignatureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditPersonSignatureActivity.class)).setup().get();
+        EditText content = edit.findViewById(R.id.et_content);
+        assertEquals(40, content.getText().length());
+
+        content.setSelection(1);
+        content.getText().insert(1, "好");
+        assertEquals(35, content.getText().length());
     }
 }
