@@ -78,12 +78,14 @@ public class TeeTimes implements Serializable {
      */
     public int calculateTimeDifference() {
         // A null, empty or literal "null" zone means no offset is known, so no shift is applied;
-        // any other text that is not an integer makes parseInt throw NumberFormatException to the
-        // caller.
+        // any other text that is not a whole number, such as "5.5", gives no shift either.
         if (time_zone == null || time_zone.equals("null") || time_zone.equals(""))
             return 0;
-        else
+        try {
             return (TimeZone.getDefault().getRawOffset() / 60 / 1000 / 60 - Integer.parseInt(time_zone));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
