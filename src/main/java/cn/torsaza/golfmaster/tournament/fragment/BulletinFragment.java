@@ -118,9 +118,6 @@ public class BulletinFragment extends ViewPagerFragment implements IXListViewLis
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Bundle data = getArguments();
-        tournament_uuid = data.getString("side_bar_uuid");
-
         Map<String, String> map = new HashMap<>();
         map.put("page", "赛事_公告");
         MobclickAgent.onEventValue(getActivity(), "events", map, 1);

@@ -130,6 +130,8 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
                 }
             }
         });
+        // The arguments bundle must be present or this line throws. A missing type falls back to
+        // all.
         status = (OrderListStatus) getArguments().getSerializable(INTENT_TYPE);
         if(status==null)
             status=OrderListStatus.all;
@@ -188,11 +190,6 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
         // is created.
         intentMap.put("page", getPageName());
         MobclickAgent.onEventValue(getActivity(), "shop", intentMap, 1);
-        // The arguments bundle must be present or this line throws. A missing type falls back to
-        // all.
-        status = (OrderListStatus) getArguments().getSerializable(INTENT_TYPE);
-        if(status==null)
-            status=OrderListStatus.all;
     }
 
 
