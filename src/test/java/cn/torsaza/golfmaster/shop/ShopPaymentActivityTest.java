@@ -62,7 +62,7 @@ public class ShopPaymentActivityTest {
         activity.findViewById(R.id.doit).performClick();
         api.await();
         // the SDK answers on its own thread
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof cn.torsaza.golfmaster.view.SweetAlertDialog.c); i++) {
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

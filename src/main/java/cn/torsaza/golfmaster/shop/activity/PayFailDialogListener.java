@@ -1,12 +1,12 @@
 package cn.torsaza.golfmaster.shop.activity;
 
-import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 
 /**
  * The button of ShopPaymentActivity's "payment failed" dialog: closes it, the screen stays for
  * another try.
  */
-class PayFailDialogListener implements c.a {
+class PayFailDialogListener implements SweetAlertDialog.OnSweetClickListener {
 
     private final ShopPaymentActivity activity;
 
@@ -15,7 +15,7 @@ class PayFailDialogListener implements c.a {
     }
 
     @Override
-    public void a(c dialog) {
+    public void onClick(SweetAlertDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import cn.torsaza.golfmaster.booking.util.Result;
 import cn.torsaza.golfmaster.shop.bean.OrderStatus;
 import cn.torsaza.golfmaster.shop.bean.ShopOrderDetailBean;
 import cn.torsaza.golfmaster.utils.ToastUtil;
-import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -57,8 +57,8 @@ class PaymentHandler extends Handler {
                 } else if (TextUtils.equals(status, "8000")) {
                     ToastUtil.show("支付结果确认中");
                 } else {
-                    new c(payment).b(payment.getString(R.string.shop_payment_failed)).e("")
-                            .b(new PayFailDialogListener(payment)).a(false).show();
+                    new SweetAlertDialog(payment).setTitleText(payment.getString(R.string.shop_payment_failed)).setConfirmText("")
+                            .setConfirmClickListener(new PayFailDialogListener(payment)).showCancelButton(false).show();
                 }
                 break;
         }

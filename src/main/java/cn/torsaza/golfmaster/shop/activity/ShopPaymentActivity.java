@@ -13,7 +13,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.shop.bean.ShopOrderDetailBean;
 import cn.torsaza.golfmaster.shop.view.WeixinPayer;
 import cn.torsaza.golfmaster.shop.view.YinlianPayer;
-import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 import cn.torsaza.golfmaster.wxapi.WXPayEntryActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -182,7 +182,7 @@ public class ShopPaymentActivity extends BaseFragmentActivity implements OnClick
 			finish();
 		} else if (msg.equalsIgnoreCase("fail")) {
 			msg = getString(R.string.shop_payment_failed);
-			new c(this).b(msg).e("").b(new PayFailDialogListener(this)).a(false).show();
+			new SweetAlertDialog(this).setTitleText(msg).setConfirmText("").setConfirmClickListener(new PayFailDialogListener(this)).showCancelButton(false).show();
 		} else if (msg.equalsIgnoreCase("cancel")) {
 			msg = getString(R.string.here_shop_cancel);
 		}

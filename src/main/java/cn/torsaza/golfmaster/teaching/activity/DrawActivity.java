@@ -29,7 +29,7 @@ import cn.torsaza.golfmaster.teaching.view.PhotoLoadStatus;
 import cn.torsaza.golfmaster.utils.BitmapUtil;
 import cn.torsaza.golfmaster.utils.DialogUtil;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
-import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -295,15 +295,15 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 		// Asks for confirmation only when there are edits. Confirming finishes the activity
 		// directly instead of calling super.onBackPressed.
 		if (drawView.hasEdits()){
-			new c(this).b("提示").c("是否放弃已经编辑的图片?").e("确定").b(new c.a() {
+			new SweetAlertDialog(this).setTitleText("提示").setContentText("是否放弃已经编辑的图片?").setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				@Override
-				public void a(c sweetAlertDialog) {
+				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					sweetAlertDialog.dismiss();
 					finish();
 				}
-			}).d("取消").a(new c.a() {
+			}).setCancelText("取消").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				@Override
-				public void a(c sweetAlertDialog) {
+				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					sweetAlertDialog.dismiss();
 				}
 			}).show();

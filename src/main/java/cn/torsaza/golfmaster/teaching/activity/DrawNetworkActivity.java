@@ -27,7 +27,7 @@ import cn.torsaza.golfmaster.teaching.graffiti.GraffitiColorLayout;
 import cn.torsaza.golfmaster.teaching.manager.GraffitiManager;
 import cn.torsaza.golfmaster.teaching.view.DrawStillViewPager;
 import cn.torsaza.golfmaster.utils.ShareSDKUtil;
-import cn.torsaza.golfmaster.view.SweetAlertDialog.c;
+import cn.torsaza.golfmaster.view.SweetAlertDialog.SweetAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -307,17 +307,17 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 		// Confirming the prompt discards the edits but still moves on to AnswerActivity with no
 		// new images.
 		if (hasDrawnContent()) {
-			c sDialog = new c(DrawNetworkActivity.this).b(getString(2131231739))
-					.c(getString(2131231822))
-					.e(getString(2131231685))
-					.b(new c.a() {
+			SweetAlertDialog sDialog = new SweetAlertDialog(DrawNetworkActivity.this).setTitleText(getString(2131231739))
+					.setContentText(getString(2131231822))
+					.setConfirmText(getString(2131231685))
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void a(c sweetAlertDialog) {
+						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							returnResults(null);
 						}
-					}).d(getString(2131230928)).a(new c.a() {
+					}).setCancelText(getString(2131230928)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void a(c sweetAlertDialog) {
+						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							sweetAlertDialog.dismiss();
 						}
 					});

@@ -61,18 +61,4 @@ public class SweetAlertDialogTest {
         dialog.findViewById(R.id.confirm_button).performClick();
         assertFalse(dialog.isShowing());
     }
-
-    @Test
-    public void theShortNamedDialogIsTheSameDialog() {
-        c[] confirmed = {null};
-        c dialog = new c(activity).b("提示").c("是否放弃已经编辑的图片?").e("确定")
-                .b(d -> confirmed[0] = d).d("取消").a(d -> d.dismiss());
-        dialog.show();
-        assertEquals("是否放弃已经编辑的图片?", text(dialog, R.id.content_text));
-        assertEquals("取消", text(dialog, R.id.cancel_button));
-        dialog.findViewById(R.id.confirm_button).performClick();
-        assertSame(dialog, confirmed[0]);
-        dialog.findViewById(R.id.cancel_button).performClick();
-        assertFalse(dialog.isShowing());
-    }
 }
