@@ -51,7 +51,7 @@ public class IndexFragment extends StatFragment {
 		loadView.setGravity(Gravity.CENTER);
 		// The fragment's own top bar is hidden here.
 		getView().findViewById(R.id.rel_topbar).setVisibility(View.GONE);
-		webView.setBackgroundResource(2131623989);
+		webView.setBackgroundResource(R.color.index_web_background);
 
 		// 设置WebView属性，能够执行Javascript脚本
 		WebSettings settings = webView.getSettings();

@@ -25,7 +25,7 @@ public class DrawNetworkFragment extends Fragment {
         // string.
         bean = (DrawBean) getArguments().getSerializable(EXTRA_PIC_URL);
         final int currentPosition = getArguments().getInt(BUNDLE_POSITION);
-        final LoadPhotoView loadPhotoView = (LoadPhotoView) view.findViewById(2131690283);
+        final LoadPhotoView loadPhotoView = (LoadPhotoView) view.findViewById(R.id.draw_load_photo);
         loadPhotoView.setGravity(Gravity.CENTER);
         setDrawView((DrawPreviewView) view.findViewById(R.id.drawView));
         // The reload listener gets the position so a retry can reload the same page.

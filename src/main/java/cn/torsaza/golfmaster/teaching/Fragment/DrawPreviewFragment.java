@@ -23,7 +23,7 @@ public class DrawPreviewFragment extends Fragment {
     private void setNetworkBitmap(View view) {
         String frameBitmapUrl = getArguments().getString(EXTRA_PIC_URL);
         int currentPosition = getArguments().getInt(BUNDLE_POSITION);
-        LoadPhotoView loadPhotoView = (LoadPhotoView) view.findViewById(2131690283);
+        LoadPhotoView loadPhotoView = (LoadPhotoView) view.findViewById(R.id.draw_load_photo);
         loadPhotoView.setVisibility(View.GONE);
         setDrawView((DrawPreviewView) view.findViewById(R.id.drawView));
         // The "url" argument is used as a local file path, not a network address.

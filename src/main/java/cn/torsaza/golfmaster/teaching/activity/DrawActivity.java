@@ -59,14 +59,14 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903096);
+		setContentView(R.layout.activity_draw);
 		initViews();
 		loadImage();
 	}
 
 	@Override
 	public String getPageName() {
-		return getString(2131231932);
+		return getString(R.string.page_draw);
 	}
 
 	private GraffitiManager graffitiManager;
@@ -231,7 +231,7 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 	 */
 	private void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = DialogUtil.showMessageDialog(this, getString(2131230979), getString(2131230980), new DialogInterface.OnKeyListener() {
+			loadingDialog = DialogUtil.showMessageDialog(this, getString(R.string.draw_saving_title), getString(R.string.draw_saving_message), new DialogInterface.OnKeyListener() {
 
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -420,7 +420,7 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 			drawView.setDrawStrokeEnable(false);
 			shareButton.setVisibility(View.VISIBLE);
 			if(isZoomed){
-				saveButton.setImageResource(2130837785);
+				saveButton.setImageResource(R.drawable.draw_save_zoomed);
 			}
 			
 			saveEditedImage();
@@ -428,7 +428,7 @@ public class DrawActivity extends StatActivity implements CompoundButton.OnCheck
 			drawLayout.setVisibility(View.GONE);
 			drawView.setDrawStrokeEnable(true);
 			shareButton.setVisibility(View.INVISIBLE);
-			saveButton.setImageResource(2130838118);
+			saveButton.setImageResource(R.drawable.draw_save);
 		}
 	}
 

@@ -60,14 +60,14 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903097);
+		setContentView(R.layout.activity_draw_network);
 		initViews();
 		initPager();
 	}
 
 	@Override
 	public String getPageName() {
-		return getString(2131231935);
+		return getString(R.string.page_draw_network);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 		container = (FrameLayout) findViewById(R.id.container);
 
 		saveButton = (ImageView) findViewById(R.id.save_image_view);
-		saveButton.setImageResource(2130838118);
+		saveButton.setImageResource(R.drawable.draw_save);
 
 		selectCheckBox = (CheckBox) findViewById(R.id.graffiti_top_checkbox);
 		selectCheckBox.setOnCheckedChangeListener(this);
@@ -307,15 +307,15 @@ public class DrawNetworkActivity extends StatActivity implements CompoundButton.
 		// Confirming the prompt discards the edits but still moves on to AnswerActivity with no
 		// new images.
 		if (hasDrawnContent()) {
-			SweetAlertDialog sDialog = new SweetAlertDialog(DrawNetworkActivity.this).setTitleText(getString(2131231739))
-					.setContentText(getString(2131231822))
-					.setConfirmText(getString(2131231685))
+			SweetAlertDialog sDialog = new SweetAlertDialog(DrawNetworkActivity.this).setTitleText(getString(R.string.draw_tips))
+					.setContentText(getString(R.string.draw_discard_content))
+					.setConfirmText(getString(R.string.draw_discard))
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							returnResults(null);
 						}
-					}).setCancelText(getString(2131230928)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					}).setCancelText(getString(R.string.draw_cancel)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
 							sweetAlertDialog.dismiss();

@@ -54,14 +54,14 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903097);
+        setContentView(R.layout.activity_draw_network);
         initViews();
         initPager();
     }
 
     @Override
     public String getPageName() {
-        return getString(2131231935);
+        return getString(R.string.page_draw_network);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
             drawLayout.setVisibility(View.VISIBLE);
             GraffitiBean.m_isEnableDraw = false;
             GraffitiBean.viewPagerCanScroll = true;
-            toggleButton.setImageResource(2130837785);
+            toggleButton.setImageResource(R.drawable.draw_save_zoomed);
             undoButton.setVisibility(View.VISIBLE);
 
             saveAllDrawings();
@@ -83,7 +83,7 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
             drawLayout.setVisibility(View.GONE);
             GraffitiBean.m_isEnableDraw = true;
             GraffitiBean.viewPagerCanScroll = false;
-            toggleButton.setImageResource(2130838118);
+            toggleButton.setImageResource(R.drawable.draw_save);
             undoButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -204,7 +204,7 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
      */
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtil.showMessageDialog(this, getString(2131231739), getString(2131230980), new DialogInterface.OnKeyListener() {
+            loadingDialog = DialogUtil.showMessageDialog(this, getString(R.string.draw_tips), getString(R.string.draw_saving_message), new DialogInterface.OnKeyListener() {
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -245,15 +245,15 @@ public class DrawPreviewActivity extends StatActivity implements CompoundButton.
     public void onBackPressed() {
         // Confirming the prompt discards the edits by finishing without saving.
         if (hasDrawnContent()) {
-            SweetAlertDialog sDialog = new SweetAlertDialog(DrawPreviewActivity.this).setTitleText(getString(2131231739))
-                    .setContentText(getString(2131231822))
-                    .setConfirmText(getString(2131231685))
+            SweetAlertDialog sDialog = new SweetAlertDialog(DrawPreviewActivity.this).setTitleText(getString(R.string.draw_tips))
+                    .setContentText(getString(R.string.draw_discard_content))
+                    .setConfirmText(getString(R.string.draw_discard))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             finish();
                         }
-                    }).setCancelText(getString(2131230928)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    }).setCancelText(getString(R.string.draw_cancel)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
