@@ -171,19 +171,19 @@ public class GamblingIndividualDetailsAcitvity extends StatActivity implements G
                 load_view.setStatus(LoadView.Status.data_error);
             }
             if (response instanceof BaseResponse) {
-                if (((BaseResponse) response).error != null && ((BaseResponse) response).error.equals("lack_of_password")) {
+                if (response.error != null && response.error.equals("lack_of_password")) {
                     // Resets the shared static digit array to four -1 entries before redrawing, so
                     // the window reopens empty instead of showing the previous attempt.
                     GamblingPassWordWindows.password = new int[]{-1, -1, -1, -1};
                     passWordWindows.refreshPassView();
                     passWordWindows.show();
                     passWordWindows.setTips("请输入赛事密码");// 待修改
-                } else if (((BaseResponse) response).error != null && ((BaseResponse) response).error.equals("incorrect_password")) {
+                } else if (response.error != null && response.error.equals("incorrect_password")) {
                     GamblingPassWordWindows.password = new int[]{-1, -1, -1, -1};
                     passWordWindows.refreshPassView();
                     passWordWindows.show();
                     passWordWindows.setTips("请输入赛事密码");// 待修改
-                    cn.master.util.utils.ToastUtil.show(this, ((BaseResponse) response).tips);
+                    cn.master.util.utils.ToastUtil.show(this, response.tips);
                 }
             }
         } else if (response == null) {
@@ -192,7 +192,7 @@ public class GamblingIndividualDetailsAcitvity extends StatActivity implements G
                 load_view.setStatus(LoadView.Status.network_error);
             }
         } else if (response instanceof BaseResponse) {
-            cn.master.util.utils.ToastUtil.show(this, ((BaseResponse) response).tips);
+            cn.master.util.utils.ToastUtil.show(this, response.tips);
             if (bean == null) {
                 load_view.setStatus(LoadView.Status.data_error);
             }

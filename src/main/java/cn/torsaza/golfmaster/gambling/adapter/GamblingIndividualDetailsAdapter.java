@@ -356,7 +356,7 @@ public class GamblingIndividualDetailsAdapter extends BaseAdapter {
             TextView tv_name = (TextView) viewS.findViewById(R.id.tv_name);
             TextView tv_text_rule = (TextView) viewS.findViewById(R.id.tv_text_rule);
 
-            View view = (View) viewS.findViewById(R.id.view);
+            View view = viewS.findViewById(R.id.view);
             tv_name.setText(bean.getGames().get(i).getName());
             LinearLayout layout_setement, layout_games;
             layout_setement = (LinearLayout) viewS.findViewById(R.id.layout_setement);
@@ -548,8 +548,8 @@ public class GamblingIndividualDetailsAdapter extends BaseAdapter {
                     if (j < 6) {
 
                         ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setText((bean.getScorecards().get(i).getScores().get(6 + j) == null) ? "-" : String.valueOf(bean.getScorecards().get(i).getScores().get(6 + j)));
-                        ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setTextColor(getTextColor((Integer) bean.getPars().get(6 + j), (Integer) bean.getScorecards().get(i).getScores().get(6 + j)));
-                        ((LinearLayout) layView.getChildAt(j)).getChildAt(0).setBackgroundColor(getBaggroundColor((Integer) bean.getPars().get(6 + j), (Integer) bean.getScorecards().get(i).getScores().get(6 + j)));
+                        ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setTextColor(getTextColor(bean.getPars().get(6 + j), bean.getScorecards().get(i).getScores().get(6 + j)));
+                        ((LinearLayout) layView.getChildAt(j)).getChildAt(0).setBackgroundColor(getBaggroundColor(bean.getPars().get(6 + j), bean.getScorecards().get(i).getScores().get(6 + j)));
                         layView.getChildAt(j).setVisibility(View.VISIBLE);
                     } else {
                         layView.getChildAt(j).setVisibility(View.GONE);
@@ -603,9 +603,9 @@ public class GamblingIndividualDetailsAdapter extends BaseAdapter {
             if (i < bean.getScorecards().size()) {
                 for (int j = 0; j < layView.getChildCount(); j++) {
                     if (j < 6) {
-                        ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setTextColor(getTextColor((Integer) bean.getPars().get(j), (Integer) bean.getScorecards().get(i).getScores().get(j)));
+                        ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setTextColor(getTextColor(bean.getPars().get(j), bean.getScorecards().get(i).getScores().get(j)));
                         ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setText((bean.getScorecards().get(i).getScores().get(j) == null) ? "-" : String.valueOf(bean.getScorecards().get(i).getScores().get(j)));
-                        ((LinearLayout) layView.getChildAt(j)).getChildAt(0).setBackgroundColor(getBaggroundColor((Integer) bean.getPars().get(j), (Integer) bean.getScorecards().get(i).getScores().get(j)));
+                        ((LinearLayout) layView.getChildAt(j)).getChildAt(0).setBackgroundColor(getBaggroundColor(bean.getPars().get(j), bean.getScorecards().get(i).getScores().get(j)));
                         layView.getChildAt(j).setVisibility(View.VISIBLE);
                     } else {
                         layView.getChildAt(j).setVisibility(View.GONE);
@@ -658,9 +658,9 @@ public class GamblingIndividualDetailsAdapter extends BaseAdapter {
             if (i < bean.getScorecards().size()) {
                 for (int j = 0; j < layView.getChildCount(); j++) {
                     if (j < 6) {
-                        ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setTextColor(getTextColor(bean.getPars().get(12 + j), (Integer) bean.getScorecards().get(i).getScores().get(12 + j)));
+                        ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setTextColor(getTextColor(bean.getPars().get(12 + j), bean.getScorecards().get(i).getScores().get(12 + j)));
                         ((TextView) ((LinearLayout) layView.getChildAt(j)).getChildAt(0)).setText((bean.getScorecards().get(i).getScores().get(12 + j) == null) ? "-" : String.valueOf(bean.getScorecards().get(i).getScores().get(12 + j)));
-                        ((LinearLayout) layView.getChildAt(j)).getChildAt(0).setBackgroundColor(getBaggroundColor((Integer) bean.getPars().get(12 + j), (Integer) bean.getScorecards().get(i).getScores().get(12 + j)));
+                        ((LinearLayout) layView.getChildAt(j)).getChildAt(0).setBackgroundColor(getBaggroundColor(bean.getPars().get(12 + j), bean.getScorecards().get(i).getScores().get(12 + j)));
                         layView.getChildAt(j).setVisibility(View.VISIBLE);
                     } else {
                         layView.getChildAt(j).setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class CappingRuleFregment extends RulesSettingBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Throws if capping_style is missing, since a switch on a null String fails. An unknown
         // value leaves the adapter's default selection.
-        String style = (String) RoomRulesModel.entity.getRules().get("capping_style");
+        String style = RoomRulesModel.entity.getRules().get("capping_style");
         switch (style) {
             case "no":
                 adapter.setChoosePosition(0);

@@ -143,7 +143,7 @@ public class DrawRuleFregment extends RulesSettingBaseFragment {
         if (RoomRulesModel.entity.getRules().get("draw_meat_price") == null) {
             listView.setVisibility(View.GONE);
         } else {
-            String meat_price = (String) RoomRulesModel.entity.getRules().get("draw_meat_price");
+            String meat_price = RoomRulesModel.entity.getRules().get("draw_meat_price");
             switch (meat_price) {
                 case "one":
                     adapter.setChoosePosition(0);
@@ -163,13 +163,13 @@ public class DrawRuleFregment extends RulesSettingBaseFragment {
 
 
         // A missing key gives null here, and String.format then shows "null" in the row label.
-        pbg[0] = (String) RoomRulesModel.entity.getRules().get("draw_pbg-par");
-        pbg[1] = (String) RoomRulesModel.entity.getRules().get("draw_pbg-bird");
-        pbg[2] = (String) RoomRulesModel.entity.getRules().get("draw_pbg-eagle");
+        pbg[0] = RoomRulesModel.entity.getRules().get("draw_pbg-par");
+        pbg[1] = RoomRulesModel.entity.getRules().get("draw_pbg-bird");
+        pbg[2] = RoomRulesModel.entity.getRules().get("draw_pbg-eagle");
 
         strings2[0] = String.format(pbgstr, pbg[0], pbg[1], pbg[2]);
         adapter2.setList(strings2);
-        String drawstyle = (String) RoomRulesModel.entity.getRules().get("draw_style");
+        String drawstyle = RoomRulesModel.entity.getRules().get("draw_style");
         // Throws if draw_style is missing. An unknown value keeps the default selection.
         switch (drawstyle) {
             case "pbg":

@@ -61,14 +61,14 @@ public class DrawingOneRuleFregment extends RulesSettingBaseFragment {
 
         // Throws if drawing-1_style is missing. Under "total", drawing_total must also be present,
         // or that switch throws too.
-        String drawing_1_style = (String) RoomRulesModel.entity.getRules().get("drawing-1_style");
+        String drawing_1_style = RoomRulesModel.entity.getRules().get("drawing-1_style");
         switch (drawing_1_style) {
             case "head":
                 adapter.setChoosePosition(0);
                 adapter.notifyDataSetChanged();
                 break;
             case "total":
-                String drawing_total = (String) RoomRulesModel.entity.getRules().get("drawing_total");
+                String drawing_total = RoomRulesModel.entity.getRules().get("drawing_total");
                 switch (drawing_total) {
                     case "plus":
                         adapter.setChoosePosition(1);

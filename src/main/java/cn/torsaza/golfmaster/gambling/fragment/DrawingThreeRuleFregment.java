@@ -59,7 +59,7 @@ public class DrawingThreeRuleFregment extends RulesSettingBaseFragment{
 
         // Runs after onViewCreated, so adapter exists. A value other than "plus" or "multiple"
         // leaves nothing chosen, and a missing key makes the switch throw on null.
-        switch ((String) RoomRulesModel.entity.getRules().get("drawing_total")) {
+        switch (RoomRulesModel.entity.getRules().get("drawing_total")) {
             case "plus":
                 adapter.setChoosePosition(0);
                 adapter.notifyDataSetChanged();

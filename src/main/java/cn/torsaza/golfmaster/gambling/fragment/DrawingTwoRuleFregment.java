@@ -59,13 +59,13 @@ public class DrawingTwoRuleFregment extends RulesSettingBaseFragment{
 
         // drawing_total is read only when the style is best_add_total. An unknown value leaves
         // nothing chosen, and a null style throws.
-        switch ((String) RoomRulesModel.entity.getRules().get("drawing-2_style")) {
+        switch (RoomRulesModel.entity.getRules().get("drawing-2_style")) {
             case "best_add_worst":
                 adapter.setChoosePosition(0);
                 adapter.notifyDataSetChanged();
                 break;
             case "best_add_total":
-                switch ((String) RoomRulesModel.entity.getRules().get("drawing_total")) {
+                switch (RoomRulesModel.entity.getRules().get("drawing_total")) {
                     case "plus":
                         adapter.setChoosePosition(1);
                         adapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class RewardRuleFragment extends RulesSettingBaseFragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String mode = (String) RoomRulesModel.entity.getRules().get("reward-algorithm");
+        String mode = RoomRulesModel.entity.getRules().get("reward-algorithm");
 
         // A missing reward-algorithm makes this throw on null. An unknown value leaves the
         // adapter's mode unchanged.
@@ -93,7 +93,7 @@ public class RewardRuleFragment extends RulesSettingBaseFragment{
         // The rule key comes from arguments, so the same page edits whichever reward field the
         // caller names.
         key = (String) getArguments().get("key");
-        value = ((String) RoomRulesModel.entity.getRules().get(key)).toString();
+        value = RoomRulesModel.entity.getRules().get(key).toString();
 
         // The stored value must parse as an integer, or this throws. Positive values select the
         // matching grid item, 0 selects no-use, and negative values select nothing.

@@ -67,7 +67,7 @@ public class ShoulderRuleFragment extends RulesSettingBaseFragment implements Vi
         super.onActivityCreated(savedInstanceState);
         // Needs RoomRulesModel.entity to be set before this page opens. A null value throws in the
         // switch, and an unlisted value leaves every button unselected.
-        keyValues = (String) RoomRulesModel.entity.getRules().get("shoulder_style");
+        keyValues = RoomRulesModel.entity.getRules().get("shoulder_style");
         switch (keyValues) {
             case "no":
                 btn_name0.setSelected(true);
