@@ -258,7 +258,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
         view.getSettings().setTextZoom(100);
         // The item HTML is inserted as-is into the page body. A script then sets the line height
         // to 1.5 after the body is parsed.
-        view.loadDataWithBaseURL(null, "<body >" + ((NewsItem) infoBean.getContent().get(i)).getContent() + "</body> <script> document.body.style.lineHeight = 1.5 </script> ", "text/html", "UTF-8", null);
+        view.loadDataWithBaseURL(null, "<body >" + infoBean.getContent().get(i).getContent() + "</body> <script> document.body.style.lineHeight = 1.5 </script> ", "text/html", "UTF-8", null);
         content.addView(view);
     }
 
@@ -272,7 +272,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
     }
 
     private void initLinkNewsItem(LinearLayout content, PokkaBanner infoBean, int i) {
-        final NewsItem item = ((NewsItem) infoBean.getContent().get(i));
+        final NewsItem item = infoBean.getContent().get(i);
         TextView view = new TextView(getApplicationContext());
         view.setAutoLinkMask(Linkify.ALL);
         view.setText(Html.fromHtml(item.obtainLinkText()));
@@ -294,7 +294,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
 
     private ListenShowImageView initImageNewsItem(LinearLayout content, PokkaBanner infoBean, int i) {
         ListenShowImageView view = new ListenShowImageView(getApplicationContext());
-        final String imageUrl = ((NewsItem) infoBean.getContent().get(i)).getUrl();
+        final String imageUrl = infoBean.getContent().get(i).getUrl();
         view.setTag(imageUrl);
         //根据图片地址，获取图片的结果宽高
         int[] size = PhotographUtil.getImageWH(imageUrl);
@@ -302,7 +302,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
             //设置图片大小
             float viewWidth = ScreenUtil.getScreenWidth() * 0.9861111F;
             int viewHeight = (int) (viewWidth * size[1] / size[0]);
-            view.setLayoutParams(new LinearLayout.LayoutParams((int) viewWidth, (int) viewHeight));
+            view.setLayoutParams(new LinearLayout.LayoutParams((int) viewWidth, viewHeight));
             view.setScaleType(ImageView.ScaleType.FIT_XY);
         } else
         {
@@ -332,7 +332,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
     private void initVedioNewsItem(LinearLayout content, PokkaBanner infoBean, int i) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_image_play, null);
         JCVideoPlayer jcVideoPlayer = (JCVideoPlayer) view.findViewById(R.id.videoplayer);
-        jcVideoPlayer.setUp(((NewsItem) infoBean.getContent().get(i)).getUrl(), ((NewsItem) infoBean.getContent().get(i)).getCoverurl(), "", false);
+        jcVideoPlayer.setUp(infoBean.getContent().get(i).getUrl(), infoBean.getContent().get(i).getCoverurl(), "", false);
         // The player is 0.9444444 of the screen width and 16:9 in shape; for example, 720 px gives
         // 680x382.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (ScreenUtil.getScreenWidth() * 0.9444444F), (int) (ScreenUtil.getScreenWidth() * 0.9444444F * 0.5625f));
@@ -405,17 +405,17 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
                 for (int i = 0; i < infoBean.getContent().size(); i++) {
                     if (infoBean.getContent() != null) {
                         if (infoBean.getContent().get(i) != null) {
-                            if ("text".equals(((NewsItem) infoBean.getContent().get(i)).getType())) {
+                            if ("text".equals(infoBean.getContent().get(i).getType())) {
                                 initTextNewsItem(content, infoBean, i);
-                            } else if ("link".equals(((NewsItem) infoBean.getContent().get(i)).getType())) {
+                            } else if ("link".equals(infoBean.getContent().get(i).getType())) {
                                 initLinkNewsItem(content, infoBean, i);
-                            } else if ("image".equals(((NewsItem) infoBean.getContent().get(i)).getType())) {
+                            } else if ("image".equals(infoBean.getContent().get(i).getType())) {
                                 // Gif images go to a WebView so they can animate. They are kept
                                 // out of imageList and the big-image viewer.
-                                if (((NewsItem) infoBean.getContent().get(i)).getUrl().toLowerCase().endsWith(".gif")) {
-                                    initGifItem(content, ((NewsItem) infoBean.getContent().get(i)).getUrl());
+                                if (infoBean.getContent().get(i).getUrl().toLowerCase().endsWith(".gif")) {
+                                    initGifItem(content, infoBean.getContent().get(i).getUrl());
                                 } else {
-                                    imageList.add(((NewsItem) infoBean.getContent().get(i)).getUrl());
+                                    imageList.add(infoBean.getContent().get(i).getUrl());
                                     ListenShowImageView view = initImageNewsItem(content, infoBean, i);
                                     //头三张图片，显示出来。
                                     count = count + 1;
@@ -423,7 +423,7 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
                                         MyVolley.setBitmap(this, view, (String) view.getTag(), true, 0.9861111f, LinearLayout.class, true, R.drawable.bg_default_headlines);
                                     }
                                 }
-                            } else if ("video".equals(((NewsItem) infoBean.getContent().get(i)).getType())) {
+                            } else if ("video".equals(infoBean.getContent().get(i).getType())) {
                                 initVedioNewsItem(content, infoBean, i);
                             }
                         }

@@ -216,7 +216,7 @@ public class GolfVoteModel {
         // A parse failure is only printed, and null is returned, so callers must handle a null
         // bean.
         try {
-            bean = (VoteBean) JsonProcessUtil.fromJSON(json, VoteBean.class);
+            bean = JsonProcessUtil.fromJSON(json, VoteBean.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {
