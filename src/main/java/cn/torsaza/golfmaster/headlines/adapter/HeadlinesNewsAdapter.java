@@ -92,19 +92,19 @@ public class HeadlinesNewsAdapter {
                 // Content rows start right after the prize and title rows, so subtracting
                 // titleCount gives the content index. This only holds while each content item
                 // added exactly one entry to itemTypes.
-                convertView = initTextNewsItem(parent.getContext(), convertView, (NewsItem) infoBean.getContent().get(position - titleCount));
+                convertView = initTextNewsItem(parent.getContext(), convertView, infoBean.getContent().get(position - titleCount));
                 break;
             case link:
-                convertView = initLinkNewsItem(parent.getContext(), (NewsItem) infoBean.getContent().get(position - titleCount));
+                convertView = initLinkNewsItem(parent.getContext(), infoBean.getContent().get(position - titleCount));
                 break;
             case image:
-                convertView = initImageNewsItem(parent.getContext(), convertView, (NewsItem) infoBean.getContent().get(position - titleCount));
+                convertView = initImageNewsItem(parent.getContext(), convertView, infoBean.getContent().get(position - titleCount));
                 break;
             case gif:
-                convertView = initGifItem(parent.getContext(), convertView, (NewsItem) infoBean.getContent().get(position - titleCount));
+                convertView = initGifItem(parent.getContext(), convertView, infoBean.getContent().get(position - titleCount));
                 break;
             case video:
-                convertView = initVideoNewsItem(parent.getContext(), convertView, (NewsItem) infoBean.getContent().get(position - titleCount));
+                convertView = initVideoNewsItem(parent.getContext(), convertView, infoBean.getContent().get(position - titleCount));
                 break;
             case relatedLabel:
                 convertView = initRelatedLabel(parent.getContext());
@@ -113,7 +113,7 @@ public class HeadlinesNewsAdapter {
                 // Related rows come after the two header rows, every content row and the label
                 // row. With 2 header rows and 3 content items, the label sits at position 5 and
                 // the first related row at 6, which gives index 6 - 2 - 3 - 1 = 0.
-                convertView = initRelated(parent.getContext(), convertView, (Related_articleBean) infoBean.getRelated_article().get(position - titleCount - contentCount -1));
+                convertView = initRelated(parent.getContext(), convertView, infoBean.getRelated_article().get(position - titleCount - contentCount -1));
                 break;
             case end:
                 convertView = initNewsEnd(parent.getContext(),infoBean);
@@ -321,7 +321,7 @@ public class HeadlinesNewsAdapter {
         // Size is only known when the url yields a positive width and height. Otherwise the image
         // gets a box half as tall as it is wide, about 709x354 on a 720 px screen.
         if (wh[0] > 0 && wh[1] > 0) {
-            int h = (int) ((float) w * wh[1] / wh[0]);
+            int h = (int) (w * wh[1] / wh[0]);
             imageview.setLayoutParams(new LinearLayout.LayoutParams((int) w, h));
             imageview.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
