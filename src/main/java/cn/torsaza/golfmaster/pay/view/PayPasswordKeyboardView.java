@@ -46,7 +46,7 @@ public class PayPasswordKeyboardView extends LinearLayout implements AdapterView
         super(context, attrs);
         // Each cell is 60dp tall; getView subtracts the 2px grid spacing so rows plus gaps stay
         // 60dp.
-        itemHeight = (int) DensityUtils.dp2px(context, 60);
+        itemHeight = DensityUtils.dp2px(context, 60);
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundResource(R.color.C5);
         mGridView = new StillGridView(context);
