@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,12 +278,12 @@ public class ChoosePlayerAdapter extends ExpandGroupExpandableListAdapter {
                 if (groupPosition == 0) {
                     // A new header TextView is created on every call and convertView is ignored.
                     choosePlayerSection = new TextView(context);
-                    choosePlayerSection.setGravity(17);
-                    choosePlayerSection.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.T2));
+                    choosePlayerSection.setGravity(Gravity.CENTER);
+                    choosePlayerSection.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.T2));
                     choosePlayerSection.setTextColor(context.getResources().getColor(R.color.C1));
                     choosePlayerSection.setBackgroundResource(R.color.C9);
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the minimum height is 24dp.
-                    choosePlayerSection.setMinHeight((int) TypedValue.applyDimension(1, 24.0F,
+                    // The minimum height is 24dp.
+                    choosePlayerSection.setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F,
                             context.getResources().getDisplayMetrics()));
                     choosePlayerSection.setText("已被选的球员");
 
