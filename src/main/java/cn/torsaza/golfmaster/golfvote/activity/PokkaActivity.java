@@ -231,13 +231,13 @@ public class PokkaActivity extends StatActivity implements OnSucceedListener, On
         TextView title = new TextView(getApplicationContext());
         title.setPadding(20, 0, 20, 10);
         Typeface tf = Typeface.DEFAULT_BOLD;
-        // setGravity(1) and setGravity(Gravity.LEFT) are called one after the other, so only LEFT
-        // takes effect. The bold typeface is also applied twice.
-        title.setTypeface(tf, 1);
+        // setGravity(Gravity.CENTER_HORIZONTAL) and setGravity(Gravity.LEFT) are called one after the
+        // other, so only LEFT takes effect. The bold typeface is also applied twice.
+        title.setTypeface(tf, Typeface.BOLD);
         if (infoBean.getTitle() != null) {
             title.setText(Html.fromHtml(infoBean.getTitle()));
         }
-        title.setGravity(1);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setTextColor(getResources().getColor(R.color.C1));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.T1));
         title.setGravity(Gravity.LEFT);
