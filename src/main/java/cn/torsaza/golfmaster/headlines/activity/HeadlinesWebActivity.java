@@ -267,14 +267,13 @@ public class HeadlinesWebActivity extends StatActivity  implements OnSucceedList
 		if (readList!=null){
 			if (readList.size()>0) {
 				final View v = LayoutInflater.from(this).inflate(R.layout.adapter_headlines_web_related_title, null);
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and content height.
-				v.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				layout.addView(v);
 			}
 			for (int i = 0; i < readList.size(); i++) {
 				final Related_articleBean bean = readList.get(i);
 				final View reading = LayoutInflater.from(this).inflate(R.layout.adapter_headlines_web_related_item, null);
-				reading.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				reading.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				TextView tv_title = (TextView) reading.findViewById(R.id.tv_title);
 				tv_title.setText(bean.getTitle());
 				layout.addView(reading);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -126,9 +127,9 @@ public class HeadlinesNewsAdapter {
 
     private View getHoldView(Context context){
         View view = new TextView(context);
-        // -1 is MATCH_PARENT. The height of 1 px makes the row practically invisible while it
-        // still occupies its index.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1,1);
+        // The height of 1 px makes the row practically invisible while it still occupies its
+        // index.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,1);
         view.setLayoutParams(params);
         return view;
     }
@@ -136,7 +137,7 @@ public class HeadlinesNewsAdapter {
 
     private View initPrizeView(Context context){
         View convertView = LayoutInflater.from(context).inflate(R.layout.layout_headlines_news_info_prize, null);
-        convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         RelativeLayout clickLayout  = (RelativeLayout)convertView.findViewById(R.id.rlyt_prize_click);
         RelativeLayout numberLayout  = (RelativeLayout)convertView.findViewById(R.id.rlyt_prize_number);
         TextView tv_number  = (TextView)convertView.findViewById(R.id.tv_number);
@@ -397,7 +398,7 @@ public class HeadlinesNewsAdapter {
 
     private View initRelatedLabel(final Context context) {
         View conView = LayoutInflater.from(context).inflate(R.layout.adapter_headlines_web_related_title, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         conView.setLayoutParams(params);
         return conView;
     }
@@ -410,7 +411,7 @@ public class HeadlinesNewsAdapter {
                     from(context).
                     inflate(R.layout.adapter_headlines_web_related_item, null);
             holder = new ViewHolder();
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             convertView.setLayoutParams(params);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.tv_title.setOnClickListener(new View.OnClickListener() {
@@ -460,18 +461,17 @@ public class HeadlinesNewsAdapter {
             tvReading.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.T2));
             tvCollection.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.T2));
         }
-        // 0x03 is Gravity.LEFT.
-        linearLayout.setGravity(0x03);
+        linearLayout.setGravity(Gravity.LEFT);
         int color = Color.BLACK;
         tvReading.setTextColor(color);
         tvCollection.setTextColor(color);
         linearLayout.addView(tvReading);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // The margin is in raw pixels, so the gap between the two counts changes with screen
         // density.
         params.leftMargin  =34;
         linearLayout.addView(tvCollection,params);
-        linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         return linearLayout;
     }
 

@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.headlines.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -222,9 +223,9 @@ public class HeadlinesFragment extends StatFragment implements
 	public void onRefreshTime(TextView textView) {
 		// The current time is stored first and then read back, so the label always shows the time
 		// of this refresh.
-		getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), 0).edit()
+		getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).edit()
 				.putLong(LastUpdateTimeKey.HEADLINES.toString(), System.currentTimeMillis()).commit();
-		textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), 0).getLong(LastUpdateTimeKey.HEADLINES.toString(), 0)));
+		textView.setText(TimeUtil.obtainLastUpdateTimeStatuString(getActivity(), getActivity().getSharedPreferences(LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE).getLong(LastUpdateTimeKey.HEADLINES.toString(), 0)));
 	}
 
 	@Override
