@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,7 +73,7 @@ public class PayPsdActivity extends StatActivity implements PayPasswordKeyboardV
         tv_tips = (TextView) findViewById(R.id.tv_tips);
         passwordInputView =
                 (PayPsdInputView) findViewById(R.id.password);
-        passwordInputView.setInputType(0);
+        passwordInputView.setInputType(InputType.TYPE_NULL);
         // 监听文本框内容变化
         passwordInputView.setComparePassword(new PayPsdInputView.onPasswordListener() {
             @Override

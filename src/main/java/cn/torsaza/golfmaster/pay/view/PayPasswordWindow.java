@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,9 +64,9 @@ public class PayPasswordWindow extends PopupWindow implements PayPasswordKeyboar
             }
         });
         passwordInputView = (PayPsdInputView) inflate.findViewById(R.id.password);
-        // Input type 0 keeps the system keyboard hidden, so entry comes only from the custom
-        // keypad.
-        passwordInputView.setInputType(0);
+        // Input type TYPE_NULL keeps the system keyboard hidden, so entry comes only from the
+        // custom keypad.
+        passwordInputView.setInputType(InputType.TYPE_NULL);
         passwordInputView.setComparePassword(new PayPsdInputView.onPasswordListener() {
             @Override
             public void onEqual(String psd) {
