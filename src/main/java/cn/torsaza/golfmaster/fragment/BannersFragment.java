@@ -45,7 +45,7 @@ public class BannersFragment extends Fragment {
         // Height keeps a 720:405 aspect against screen width, e.g. a 1080px wide screen gives 1080
         // * 405 / 720 = 607px. IndexFragmment uses the same formula for its placeholder.
         int bannerY = ScreenUtil.getScreenWidth() * 405 / 720;
-        viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, bannerY));
+        viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerY));
         viewPager.setPageIndicator(new int[]{R.drawable.circle, R.drawable.circle_select});
         viewPager.setPages(new CBViewHolderCreator<BannersAdapter>() {
             @Override

@@ -107,7 +107,7 @@ public class IndexFragmment extends ViewPagerFragment {
         // Must match BannersFragment's height formula so the placeholder takes the banner's place
         // exactly.
         bannerHeight = ScreenUtil.getScreenWidth() * 405 / 720;
-        emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, bannerHeight));
+        emptyView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         gridView = (GridLinearLayout) mScrollView.findViewById(R.id.gridView_index);
         indexAdapter = new IndexAdapter(getActivity());
         gridView.setOnCellClickListener(new GridLinearLayout.OnCellClickListener() {
