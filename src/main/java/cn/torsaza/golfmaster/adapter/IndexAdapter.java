@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +75,11 @@ public class IndexAdapter extends BaseAdapter {
             holder.image = (ImageView) convertView.findViewById(R.id.image);
             holder.layout = (FrameLayout)convertView.findViewById(R.id.layout);
             holder.image_tag = (ImageView) convertView.findViewById(R.id.image_tag);
-            // -1 is MATCH_PARENT. Gravity 17 is CENTER, and 53 is TOP|RIGHT for the tag, which is
-            // three fifths of the row height, for example 120 px gives 72 px.
-            holder.layout.setLayoutParams(new AbsListView.LayoutParams(-1, this.itemHeight));
-            holder.image.setLayoutParams(new FrameLayout.LayoutParams(-1, this.itemHeight, 17));
-            holder.image_tag.setLayoutParams(new FrameLayout.LayoutParams((this.itemHeight * 3) / 5, (this.itemHeight * 3) / 5, 53));
+            // The tag sits at the top right and is three fifths of the row height, for example
+            // 120 px gives 72 px.
+            holder.layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.itemHeight));
+            holder.image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.itemHeight, Gravity.CENTER));
+            holder.image_tag.setLayoutParams(new FrameLayout.LayoutParams((this.itemHeight * 3) / 5, (this.itemHeight * 3) / 5, Gravity.TOP | Gravity.RIGHT));
             holder.image_mark = (MarkImageView) convertView.findViewById(R.id.image_mark);
             holder.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
             convertView.setTag(holder);
