@@ -90,7 +90,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
           final FrameLayout frameLayout = (FrameLayout) viewParent;
           if (guideResourceId != 0) {
             final ImageView iv = new ImageView(BaseFragmentActivity.this);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             iv.setImageResource(guideResourceId);
