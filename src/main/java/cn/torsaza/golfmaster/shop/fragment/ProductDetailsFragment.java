@@ -73,7 +73,7 @@ public class ProductDetailsFragment extends ViewPagerFragment {
         // The loading overlay fills the screen height minus 68dp. For example, a 1920px screen at
         // 3x density gives 1920 - 204 = 1716px.
         int loadViewHeight = ScreenUtil.getScreenHeight() - DensityUtils.dp2px(getActivity(), 68);
-        loadView.setLayoutParams(new FrameLayout.LayoutParams(-1, loadViewHeight));
+        loadView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, loadViewHeight));
         loadView.setOnReLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class ProductDetailsFragment extends ViewPagerFragment {
         loadView.setGravity(Gravity.CENTER);
 
         pull_refresh_webview = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_webview);
-        pull_refresh_webview.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        pull_refresh_webview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         pull_refresh_webview.setOnRefreshCompleteListener(new PullToRefreshBase.OnRefreshCompleteListener() {
             @Override
             public void onRefreshComplete() {

@@ -3,6 +3,7 @@ package cn.torsaza.golfmaster.shop.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class MorePopup extends PopupWindow {
     private Rect mRect = new Rect();
     private final int[] mLocation = new int[2];
     private int mScreenWidth, mScreenHeight;
-    private int popupGravity = 0;
+    private int popupGravity = Gravity.NO_GRAVITY;
     private OnItemOnClickListener mItemOnClickListener;
     private ArrayList<ActionItem> mActionItems = new ArrayList<ActionItem>();
     private Context mContext;

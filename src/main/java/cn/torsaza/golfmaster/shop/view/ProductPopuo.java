@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class ProductPopuo extends PopupWindow {
 	private Rect mRect = new Rect();
 	private final int[] mLocation = new int[2];
 	private int mScreenWidth, mScreenHeight;
-	private int popupGravity = 0;
+	private int popupGravity = Gravity.NO_GRAVITY;
 	private boolean mIsDirty;
 	private Context mContext;
 	private ImageButton btn_home,btn_search,btn_share;
