@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.gambling.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -60,7 +61,7 @@ public class UnitInfoDialog extends PopupWindow {
         this.setTouchable(true);
         this.setOutsideTouchable(true); // 设置非PopupWindow区域可触摸
         // 透明背景
-        ColorDrawable cd = new ColorDrawable(0x00000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(cd); // 设置背景
         this.update();
 
