@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class TitlePopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // A background is what lets a tap outside or Back close the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void addAction(ActionItem action) {
