@@ -107,8 +107,7 @@ public class IndexAdapter extends BaseAdapter {
         // A remote icon replaces the local one, with that local drawable, or push_small if there
         // is none, used as the placeholder.
         if (!TextUtils.isEmpty(data.getIcon())) {
-            int i2 = int_image == 0 ? R.drawable.push_small : int_image;
-            GlideImageLoader.create(holder.image).loadImage(data.getIcon(),i2);
+            GlideImageLoader.create(holder.image).loadImage(data.getIcon(), int_image == 0 ? R.drawable.push_small : int_image);
         }
         String key = data.getKey();
         // Only a "tourism" key makes c 0; the hash test is just a shortcut before equals. Showing
