@@ -29,10 +29,6 @@ public class GolfMasterApplication extends Application {
         return instance;
     }
 
-    public static GolfMasterApplication a() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -32,7 +32,7 @@ public class RankingSection implements Serializable,Cloneable {
         }
         bean.setRankingBeans(rankingBeans);
         // Resolved through the application instance, so that instance must exist before this runs.
-        bean.setTitle(GolfMasterApplication.a().getString(2131230789));
+        bean.setTitle(GolfMasterApplication.getInstance().getString(2131230789));
 
         return bean;
     }

@@ -22,7 +22,7 @@ public class ScoreCardLast9HoleFragment extends Fragment {
 
     public static final String INTENT_PARS = "intent_pars";
 
-    private String[] last9HoleLabels = {"10", "11", "12", "13", "14", "15", "16", "17", "18", GolfMasterApplication.a().getString(R.string.out), GolfMasterApplication.a().getString(R.string.total)};
+    private String[] last9HoleLabels = {"10", "11", "12", "13", "14", "15", "16", "17", "18", GolfMasterApplication.getInstance().getString(R.string.out), GolfMasterApplication.getInstance().getString(R.string.total)};
 
     /**
      * 杆数背景颜色
