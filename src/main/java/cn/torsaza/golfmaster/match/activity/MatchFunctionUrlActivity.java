@@ -3,6 +3,7 @@ package cn.torsaza.golfmaster.match.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -57,7 +58,7 @@ public class MatchFunctionUrlActivity extends StatActivity implements SucceedLis
         // overrides it, so deep links win over the extra.
         matchUuid = getIntent().getStringExtra("uuid");
         if (getIntent().getData() != null)
-            if (!com.squareup.timessquare.a.d.a(getIntent().getData().getQueryParameter("uuid")))
+            if (!TextUtils.isEmpty(getIntent().getData().getQueryParameter("uuid")))
                 matchUuid = getIntent().getData().getQueryParameter("uuid");
         // The uuid is resolved before super.onCreate so it is already set if the base class reads
         // it.

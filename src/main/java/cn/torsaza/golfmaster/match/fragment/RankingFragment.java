@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class RankingFragment extends StatFragment implements SucceedListener, Fa
 			return;
 		}
 		String share_url = group.getShare_url();
-		if(com.squareup.timessquare.a.d.a(group.getShare_url())){
+		if(TextUtils.isEmpty(group.getShare_url())){
 			ToastUtil.showToast(getString(R.string.score_share_matchisnotful));
 			return;
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
             ToastUtil.show(getString(R.string.tip_share_teetime_none));
             return;
         }
-        if (com.squareup.timessquare.a.d.a(matchGroupBean.getTee_time_share_url())) {
+        if (TextUtils.isEmpty(matchGroupBean.getTee_time_share_url())) {
             ToastUtil.show(getString(R.string.tip_share_teetime_none));
         } else {
             MatchDetailedBean matchDetailedBean = ((MatchFunctionUrlActivity) getActivity()).matchDetail;

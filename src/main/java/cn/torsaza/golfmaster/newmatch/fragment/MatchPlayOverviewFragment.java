@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.newmatch.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class MatchPlayOverviewFragment extends StatFragment implements FailedLis
 
         // Round format codes "1", "2" and "3" map to single, foursome and four-ball labels.
         // Unknown or empty codes clear the label.
-        if (!com.squareup.timessquare.a.d.a(matchPlayOverviewBean.getRound_format())) {
+        if (!TextUtils.isEmpty(matchPlayOverviewBean.getRound_format())) {
             switch (matchPlayOverviewBean.getRound_format()) {
                 case "1":
                     tv_round_format.setText(R.string.single_match);
@@ -177,7 +178,7 @@ public class MatchPlayOverviewFragment extends StatFragment implements FailedLis
         // The URL is passed to the image view even when empty. Visibility then hides the flag for
         // an empty image.
         iv_flag.setImageUrl(matchPlayOverviewBean.getImage(), ImageLoaderHelper.getImageLoader());
-        if(com.squareup.timessquare.a.d.a(matchPlayOverviewBean.getImage())){
+        if(TextUtils.isEmpty(matchPlayOverviewBean.getImage())){
             iv_flag.setVisibility(View.GONE);
         }else {
             iv_flag.setVisibility(View.VISIBLE);

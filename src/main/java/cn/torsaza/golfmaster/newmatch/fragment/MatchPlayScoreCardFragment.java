@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.newmatch.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class MatchPlayScoreCardFragment extends StatFragment implements FailedLi
 
         // When the round format is absent, the header labels and the per-hole scores are left as
         // they are; only par, hole, status and flag are filled in.
-        if (!com.squareup.timessquare.a.d.a(data.getRound_format())) {
+        if (!TextUtils.isEmpty(data.getRound_format())) {
             switch (data.getRound_format()) {
                 case "1":
                     tv_round_format.setText(R.string.single_match);
@@ -266,7 +267,7 @@ public class MatchPlayScoreCardFragment extends StatFragment implements FailedLi
             cv.iv_flag.setImageUrl(data.getProgress().get(i).getImage(), ImageLoaderHelper.getImageLoader());
 
             // 杆数 -2 显示为 "C"，-3 显示为 "W"
-            if (!com.squareup.timessquare.a.d.a(data.getRound_format())) {
+            if (!TextUtils.isEmpty(data.getRound_format())) {
                 switch (data.getRound_format()) {
                     case "1":
                         if (data.getHome_team().size() > 0) {

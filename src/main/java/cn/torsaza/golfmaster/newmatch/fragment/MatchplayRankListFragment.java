@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,6 @@ import cn.master.volley.models.http.listener.OnFailedListener;
 import cn.master.volley.models.pojo.Wrapper;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.squareup.timessquare.a.d;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -231,10 +231,10 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
      */
     private void refreshData(MatchPlayLiveScoringEntity entity, boolean islocation) {
         if (entity != null) {
-            // The marquee is hidden when d.a reports the notification empty, but its text is only
+            // The marquee is hidden when TextUtils.isEmpty reports the notification empty, but its text is only
             // set later through the handler, so a cached entity can make the bar visible before
             // any text arrives.
-            scrollForeverTextView.setVisibility(d.a(entity.getNotification()) ? View.GONE : View.VISIBLE);
+            scrollForeverTextView.setVisibility(TextUtils.isEmpty(entity.getNotification()) ? View.GONE : View.VISIBLE);
             // Only network results post the notification text, 300 ms later through the handler;
             // cached data shown on first display never sets it.
             if (!islocation) {
