@@ -106,7 +106,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 			R.id.number_id_7,
 			R.id.number_id_8,
 			R.id.number_id_9,
-			2131689519
+			R.id.video_frame_last
 			
 	};
 	
@@ -240,13 +240,13 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 				}
 			} else if (view.getClass().equals(WebView.class)) {
 				if (isZoomed) {
-					view.setTag(2131689482, view.getMeasuredHeight());
-					if (view.getTag(2131689483) != null)
-						view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (Integer) view.getTag(2131689483)));
+					view.setTag(R.id.tag_web_height_normal, view.getMeasuredHeight());
+					if (view.getTag(R.id.tag_web_height_zoomed) != null)
+						view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (Integer) view.getTag(R.id.tag_web_height_zoomed)));
 					((WebView) view).getSettings().setTextZoom(150);
 				} else {
-					view.setTag(2131689483, view.getMeasuredHeight());
-					view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (Integer) view.getTag(2131689482)));
+					view.setTag(R.id.tag_web_height_zoomed, view.getMeasuredHeight());
+					view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (Integer) view.getTag(R.id.tag_web_height_normal)));
 					((WebView) view).getSettings().setTextZoom(120);
 				}
 			}
@@ -435,7 +435,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 						for (int j = 0; j < ((FrameLayout) map.get(fragmentManager.getFragments().get(i))).getChildCount(); j++) {
 							((FrameLayout) map.get(fragmentManager.getFragments().get(i))).getChildAt(j).setVisibility(View.VISIBLE);
 						}
-						((View) map.get(fragmentManager.getFragments().get(i))).setTag(2131689508, null);
+						((View) map.get(fragmentManager.getFragments().get(i))).setTag(R.id.tag_video_fragment, null);
 					}
 					trxx.remove((Fragment) fragmentManager.getFragments().get(i));
 				}
@@ -480,7 +480,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		// The fragment replaces the content of the frame whose id came from childIds.
 		trx.replace(((View) (v.getParent())).getId(), videoFragment);
 		trx.commit();
-		((View) (v.getParent())).setTag(2131689508, videoFragment);
+		((View) (v.getParent())).setTag(R.id.tag_video_fragment, videoFragment);
 		map.put(videoFragment, v.getParent());
 		// Remembered so onResume can restart this video if a playback position was saved.
 		AppState.playingView = v;
@@ -543,7 +543,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 		contentLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		contentLayout.setPadding(0, 10, 0, 10);
-		setTitle(getString(2131230865));
+		setTitle(getString(R.string.bulletin_details));
 		shareButton = findViewById(R.id.share);
 		loadBulletin();
 	}

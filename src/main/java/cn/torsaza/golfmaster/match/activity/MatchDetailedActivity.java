@@ -75,8 +75,8 @@ public class MatchDetailedActivity extends StatActivity implements SucceedListen
 		imageView = (MyNetworkImageView) findViewById(R.id.image);
 
 		// The same drawable is shown while loading and when loading fails.
-		imageView.setDefaultImageResId(2130837605);
-		imageView.setErrorImageResId(2130837605);
+		imageView.setDefaultImageResId(R.drawable.match_detail_default_image);
+		imageView.setErrorImageResId(R.drawable.match_detail_default_image);
 		imageView.setImageUrl(detail.getImage(), ImageLoaderHelper.getImageLoader());
 
 	}

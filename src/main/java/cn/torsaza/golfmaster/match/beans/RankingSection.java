@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.match.beans;
 
 import cn.torsaza.golfmaster.GolfMasterApplication;
+import cn.torsaza.golfmaster.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class RankingSection implements Serializable,Cloneable {
         }
         bean.setRankingBeans(rankingBeans);
         // Resolved through the application instance, so that instance must exist before this runs.
-        bean.setTitle(GolfMasterApplication.getInstance().getString(2131230789));
+        bean.setTitle(GolfMasterApplication.getInstance().getString(R.string.ranking_section_title));
 
         return bean;
     }

@@ -41,7 +41,7 @@ public class ScoreCardFirst9HoleFragment  extends Fragment {
 	public int[] strokeColors = new int[]{
 		R.color.highlight,
 		R.color.golden_light,
-		2131624087,
+		R.color.score_par,
 		R.color.grey_light,
 		R.color.grey_dark
 	};
@@ -51,11 +51,11 @@ public class ScoreCardFirst9HoleFragment  extends Fragment {
 	 */
 	public int[] strokeDefualtColors = new int[]{
 		R.color.grey_lightest,
-		2131624066
+		R.color.score_even_default
 	};
 	
 	public int[] oddNumbersDefualtColors = new int[]{
-		2131623992,
+		R.color.score_odd_default,
 		R.color.grey_lightest
 	};
 
