@@ -244,7 +244,7 @@ public class MatchListFragment extends StatFragment implements SucceedListener, 
 			lv_match.stopLoadMore();
 			return;
 		}
-		MatchSection section = (MatchSection) adapter.getItems().get(count - 1);
+		MatchSection section = adapter.getItems().get(count - 1);
 		MatchListApi.loadMore(request, section.getDate());
 	}
 

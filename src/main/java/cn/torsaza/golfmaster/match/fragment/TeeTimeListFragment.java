@@ -24,7 +24,6 @@ import cn.torsaza.golfmaster.match.adapter.MatchTeeTimeAdapter;
 import cn.torsaza.golfmaster.match.api.MatchApi;
 import cn.torsaza.golfmaster.match.beans.MatchDetailedBean;
 import cn.torsaza.golfmaster.match.beans.MatchGroupBean;
-import cn.torsaza.golfmaster.match.beans.RoundBean;
 import cn.torsaza.golfmaster.match.views.MatchGroupPopup;
 import cn.torsaza.golfmaster.models.net.request.DataRequest;
 import cn.torsaza.golfmaster.models.net.request.ErrorType;
@@ -217,8 +216,8 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         String uuid = adapter.getGroupUuid();
         for (int x = 0; x < adapter.getRounds(uuid).size(); x++) {
             Button vw_round = new Button(activity);
-            vw_round.setText("" + ((RoundBean) adapter.getRounds(uuid).get(x)).getRound());
-            vw_round.setTag("" + ((RoundBean) adapter.getRounds(uuid).get(x)).getRound());
+            vw_round.setText("" + adapter.getRounds(uuid).get(x).getRound());
+            vw_round.setTag("" + adapter.getRounds(uuid).get(x).getRound());
             vw_round.setBackgroundResource(R.drawable.selectors_round);
             vw_round.setPadding(0, 0, 0, 0);
             vw_round.setOnClickListener(new RoundClickListener(this, adapter));
