@@ -162,7 +162,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		textView.setText(getString(R.string.pageview) + bulletin.getPageview());
 		layout1.setGravity(Gravity.LEFT);
 		layout1.addView(textView);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = 30;
 		params.leftMargin = 10;
 		layout.addView(layout1, params);
@@ -281,7 +281,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		subLayout.setOrientation(LinearLayout.HORIZONTAL);
 		subLayout.setGravity(Gravity.CENTER_VERTICAL);
 		subLayout.setPadding(20, 5, 5, 20);
-		subLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		subLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		TextView headerTextView1 = new TextView(getApplicationContext());
 		if (bulletin != null && bulletin.obtainTime() != null)
@@ -299,7 +299,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		radioGroup.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		// Weight 1 with zero width lets the size selector fill the row space left after the time
 		// text.
-		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+		headerLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		subLayout.addView(headerLayout);
 		layout.addView(subLayout);
 	}
@@ -328,7 +328,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements OnClic
 		// item's URL.
 		textView.setAutoLinkMask(Linkify.ALL);
 		textView.setText(Html.fromHtml(newsItem.obtainLinkText()));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		textView.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -4,6 +4,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -99,11 +101,11 @@ public class SingleScoreCardActivity extends StatActivity implements View.OnClic
         if (holeCount == 1) {
             RadioButton radioBtn = new RadioButton(this);
             radioBtn.setBackgroundResource(R.drawable.round_selector);
-            radioBtn.setButtonDrawable(17170445);
+            radioBtn.setButtonDrawable(android.R.color.transparent);
             radioBtn.setPadding(0, 0, 0, 0);
-            radioBtn.setGravity(17);
+            radioBtn.setGravity(Gravity.CENTER);
             radioBtn.setText("1");
-            radioBtn.setTextSize(2, 16.0f);
+            radioBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             radioBtn.setTextColor(getResources().getColor(R.color.white_color));
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(size, size);
             params.setMargins(0, 2, 15, 2);
@@ -114,12 +116,12 @@ public class SingleScoreCardActivity extends StatActivity implements View.OnClic
         }
         for (int i = 0; i < holeCount; i++) {
             RadioButton radioBtn = new RadioButton(this);
-            radioBtn.setButtonDrawable(17170445);
+            radioBtn.setButtonDrawable(android.R.color.transparent);
             radioBtn.setBackgroundResource(R.drawable.round_selector);
             radioBtn.setPadding(0, 0, 0, 0);
-            radioBtn.setGravity(17);
+            radioBtn.setGravity(Gravity.CENTER);
             radioBtn.setText((i + 1) + "");
-            radioBtn.setTextSize(2, 16.0f);
+            radioBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             radioBtn.setTextColor(getResources().getColor(R.color.white_color));
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(size, size);
             params.setMargins(0, 2, 15, 2);

@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.match.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -44,7 +45,7 @@ public class MatchGroupPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // 有背景时点击外面或返回键才能关闭
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void addItem(GroupPopupItem item) {
