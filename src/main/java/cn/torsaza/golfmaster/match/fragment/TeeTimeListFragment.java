@@ -158,8 +158,8 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
     }
 
     private void initSortView() {
-        matchPopup.setOnDismissListener(new SortDismissListener2(this));
-        matchPopup.setOnGroupSelectedListener(new SortItemClickListener2(this));
+        matchPopup.setOnDismissListener(new TeeTimeSortDismissListener(this));
+        matchPopup.setOnGroupSelectedListener(new TeeTimeSortItemClickListener(this));
     }
 
     private void initView() {
@@ -171,7 +171,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         lv_load = (LoadView) getView().findViewById(R.id.lv_load);
         tv_time = (TextView) getView().findViewById(R.id.tv_time);
         tv_player = (TextView) getView().findViewById(R.id.tv_player);
-        lv_load.setOnReLoadClickListener(new ReloadClickListener2(this));
+        lv_load.setOnReLoadClickListener(new TeeTimeReloadClickListener(this));
         ((ImageView) getActivity().findViewById(R.id.btn_right)).setOnClickListener(new BackClickListener(this));
     }
 
@@ -193,7 +193,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         layout_bar.addView(v_rounds, lp);
         btn_radioButton = (RadioButton) getView().findViewById(R.id.rbtn_selectAll);
         btn_radioButton.setText(golfGroupBeans.get(0).getName());
-        btn_radioButton.setOnCheckedChangeListener(new GroupCheckListener2(this));
+        btn_radioButton.setOnCheckedChangeListener(new TeeTimeGroupCheckListener(this));
         // refreshGroupView always makes the button visible, so hiding it for zero or one group
         // must come after this call.
         refreshGroupView();

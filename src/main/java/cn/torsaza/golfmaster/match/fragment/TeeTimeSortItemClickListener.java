@@ -6,11 +6,11 @@ import cn.torsaza.golfmaster.match.views.MatchGroupPopup;
 /**
  * 出发表页选了一个分组：显示该分组的出发表和轮次按钮
  */
-class SortItemClickListener2 implements MatchGroupPopup.OnGroupSelectedListener {
+class TeeTimeSortItemClickListener implements MatchGroupPopup.OnGroupSelectedListener {
 
     private final TeeTimeListFragment fragment;
 
-    SortItemClickListener2(TeeTimeListFragment fragment) {
+    TeeTimeSortItemClickListener(TeeTimeListFragment fragment) {
         this.fragment = fragment;
     }
 

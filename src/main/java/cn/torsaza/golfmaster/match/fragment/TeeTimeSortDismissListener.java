@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * 出发表页的分组列表关闭：分组按钮复原，遮罩隐藏
  */
-class SortDismissListener2 implements PopupWindow.OnDismissListener {
+class TeeTimeSortDismissListener implements PopupWindow.OnDismissListener {
 
     private final TeeTimeListFragment fragment;
 
-    SortDismissListener2(TeeTimeListFragment fragment) {
+    TeeTimeSortDismissListener(TeeTimeListFragment fragment) {
         this.fragment = fragment;
     }
 

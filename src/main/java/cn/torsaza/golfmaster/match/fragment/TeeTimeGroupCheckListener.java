@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 /**
  * 出发表页点选分组按钮：弹出分组列表，并显示下方的遮罩
  */
-class GroupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class TeeTimeGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     private final TeeTimeListFragment fragment;
 
-    GroupCheckListener2(TeeTimeListFragment fragment) {
+    TeeTimeGroupCheckListener(TeeTimeListFragment fragment) {
         this.fragment = fragment;
     }
 
