@@ -87,7 +87,7 @@ public class MatchUrlFragment extends StatFragment {
 	@SuppressWarnings("deprecation")
 	private void initWeb() {
 		btn_right = (ImageView) getActivity().findViewById(R.id.button_right);
-		btn_right.setOnClickListener(new UrlBackClickListener(this));
+		btn_right.setOnClickListener(new UrlShareClickListener(this));
 
 		loadView = (LoadView) getActivity().findViewById(R.id.ll_loadview);
 		loadView.setStatus(Status.loading);

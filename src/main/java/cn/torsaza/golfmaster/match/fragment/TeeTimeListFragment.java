@@ -172,7 +172,7 @@ public class TeeTimeListFragment extends StatFragment implements SucceedListener
         tv_time = (TextView) getView().findViewById(R.id.tv_time);
         tv_player = (TextView) getView().findViewById(R.id.tv_player);
         lv_load.setOnReLoadClickListener(new TeeTimeReloadClickListener(this));
-        ((ImageView) getActivity().findViewById(R.id.btn_right)).setOnClickListener(new BackClickListener(this));
+        ((ImageView) getActivity().findViewById(R.id.btn_right)).setOnClickListener(new TeeTimeShareClickListener(this));
     }
 
     /**

@@ -8,11 +8,11 @@ import cn.torsaza.golfmaster.utils.ShareSDKUtil;
 /**
  * 赛事页成绩网页标题栏的分享按钮：分享网页给出的内容，网页没有给出时分享网页的标题和地址
  */
-class UrlBackClickListener implements View.OnClickListener {
+class UrlShareClickListener implements View.OnClickListener {
 
     private final MatchUrlFragment fragment;
 
-    UrlBackClickListener(MatchUrlFragment fragment) {
+    UrlShareClickListener(MatchUrlFragment fragment) {
         this.fragment = fragment;
     }
 

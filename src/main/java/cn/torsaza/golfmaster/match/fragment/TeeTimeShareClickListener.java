@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 出发表页标题栏的分享按钮：分享所选分组的出发表
  */
-class BackClickListener implements View.OnClickListener {
+class TeeTimeShareClickListener implements View.OnClickListener {
 
     private final TeeTimeListFragment fragment;
 
-    BackClickListener(TeeTimeListFragment fragment) {
+    TeeTimeShareClickListener(TeeTimeListFragment fragment) {
         this.fragment = fragment;
     }
 
