@@ -59,10 +59,10 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
      * Replaces the list reference rather than copying it, and expects a non-null list because its
      * size is read. The listener hears the new size before the pager is told to refresh.
      */
-    public void setSpreadBeans(ArrayList<SpreadBean> paramArrayList) {
-        spreadBeans = paramArrayList;
+    public void setSpreadBeans(ArrayList<SpreadBean> newSpreadBeans) {
+        spreadBeans = newSpreadBeans;
         if (listener != null) {
-            listener.onCountChanged(paramArrayList.size());
+            listener.onCountChanged(newSpreadBeans.size());
         }
         notifyDataSetChanged();
     }
@@ -85,12 +85,12 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
+    public Fragment getItem(int position) {
         // A new fragment per position gets the whole list plus its virtual position, and picks its
         // own item with the same modulo.
         NewsTopFragment newsTopFragment = new NewsTopFragment();
         newsTopFragment.setSpreadBeans(getSpreadBeans());
-        newsTopFragment.setArg0(paramInt);
+        newsTopFragment.setPosition(position);
         return newsTopFragment;
     }
 
@@ -98,7 +98,7 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
     public Object instantiateItem(ViewGroup container, int position) {
         NewsTopFragment fragment = (NewsTopFragment) super.instantiateItem(container, position);
         fragment.setSpreadBeans(getSpreadBeans());
-        fragment.setArg0(position);
+        fragment.setPosition(position);
         return fragment;
     }
 
@@ -108,10 +108,10 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
     }
 
     @Override
-    public CharSequence getPageTitle(int paramInt) {
+    public CharSequence getPageTitle(int position) {
         // The empty check avoids a modulo by zero.
         if (getSpreadBeans().size() != 0) {
-            return getSpreadBeans().get(paramInt % getSpreadBeans().size()).getTitle();
+            return getSpreadBeans().get(position % getSpreadBeans().size()).getTitle();
         } else {
             return "";
         }
@@ -122,14 +122,14 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
      */
     public static class NewsTopFragment extends Fragment {
         private String imageurl;
-        private int arg0;
+        private int position;
         private ArrayList<SpreadBean> spreadBeans;
 
         /**
-         * @return the arg0
+         * @return the position
          */
-        public int getArg0() {
-            return this.arg0;
+        public int getPosition() {
+            return this.position;
         }
 
         /**
@@ -140,7 +140,7 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
         }
 
         @Override
-        public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             final MyNetworkImageView imageView = new MyNetworkImageView(getActivity());
             imageView.setDefaultImageResId(R.drawable.index_banner_default);
             imageView.setErrorImageResId(R.drawable.index_banner_default);
@@ -149,18 +149,18 @@ public class MatchNewsTopAdapter extends FragmentPagerAdapter implements IconPag
             imageView.setOnClickListener(new NewsTopClickListener(this));
             // A null or empty list keeps the default image and avoids a modulo by zero.
             if (getSpreadBeans() != null && getSpreadBeans().size() != 0) {
-                imageurl = getSpreadBeans().get(getArg0() % getSpreadBeans().size()).getImage();
+                imageurl = getSpreadBeans().get(getPosition() % getSpreadBeans().size()).getImage();
                 imageView.setImageUrl(imageurl, ImageLoaderHelper.getImageLoader());
             }
             return imageView;
         }
 
-        public void setArg0(int paramInt) {
-            this.arg0 = paramInt;
+        public void setPosition(int position) {
+            this.position = position;
         }
 
-        public void setSpreadBeans(ArrayList<SpreadBean> paramArrayList) {
-            this.spreadBeans = paramArrayList;
+        public void setSpreadBeans(ArrayList<SpreadBean> spreadBeans) {
+            this.spreadBeans = spreadBeans;
         }
     }
 }

@@ -24,7 +24,7 @@ class NewsTopClickListener implements View.OnClickListener {
         if (fragment.getSpreadBeans() == null || fragment.getSpreadBeans().isEmpty()) {
             return;
         }
-        SpreadBean spread = fragment.getSpreadBeans().get(fragment.getArg0() % fragment.getSpreadBeans().size());
+        SpreadBean spread = fragment.getSpreadBeans().get(fragment.getPosition() % fragment.getSpreadBeans().size());
         Intent intent = new Intent(v.getContext(), MatchNewsDetailsActivity.class);
         intent.setData(Uri.parse(v.getContext().getString(R.string.scheme) + "://mastergolf.cn/match_news?uuid="
                 + Uri.encode(spread.getNews_report_uuid())));
