@@ -25,8 +25,8 @@ public class SponsorsAdapter extends FragmentPagerAdapter implements IconPagerAd
      */
     private ArrayList<SponsorBean> sponsors;
 
-    public SponsorsAdapter(FragmentManager paramFragmentManager) {
-        super(paramFragmentManager);
+    public SponsorsAdapter(FragmentManager fm) {
+        super(fm);
         // Starts empty so getSponsorCount and getItem work before any data arrives.
         this.sponsors = new ArrayList<SponsorBean>();
     }
@@ -50,16 +50,16 @@ public class SponsorsAdapter extends FragmentPagerAdapter implements IconPagerAd
         this.countListener = countListener;
     }
     /**
-     * @param paramArrayList the sponsors to set
+     * @param newSponsors the sponsors to set
      */
-    public void setSponsors(ArrayList<SponsorBean> paramArrayList) {
+    public void setSponsors(ArrayList<SponsorBean> newSponsors) {
         // Copies into the owned list instead of keeping the caller's list, so later changes by the
         // caller do not leak in.
         sponsors.clear();
-        sponsors.addAll(paramArrayList);
+        sponsors.addAll(newSponsors);
         // The listener is called without a null check, so setCountListener must run before the
         // first setSponsors.
-        countListener.onCountChanged(paramArrayList.size());
+        countListener.onCountChanged(newSponsors.size());
         notifyDataSetChanged();
     }
 
@@ -78,10 +78,10 @@ public class SponsorsAdapter extends FragmentPagerAdapter implements IconPagerAd
 
     @Override
     public Fragment getItem(int position) {
-        SponsoresFragment localSponsoresFragment = new SponsoresFragment();
-        localSponsoresFragment.setData(getSponsors());
-        localSponsoresFragment.setPosition(position);
-        return localSponsoresFragment;
+        SponsoresFragment fragment = new SponsoresFragment();
+        fragment.setData(getSponsors());
+        fragment.setPosition(position);
+        return fragment;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SponsorsAdapter extends FragmentPagerAdapter implements IconPagerAd
         }
 
         @Override
-        public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             MyNetworkImageView imageView = new MyNetworkImageView(getActivity());
             imageView.setDefaultImageResId(R.drawable.organizers_default);
             imageView.setErrorImageResId(R.drawable.organizers_default);

@@ -72,13 +72,13 @@ public class SponsorsFragment extends Fragment implements SucceedListener, Faile
         MatchListApi.getSponsors(request, uuid);
     }
 
-    private void initView(View paramView) {
-        layout = (FrameLayout) paramView;
+    private void initView(View view) {
+        layout = (FrameLayout) view;
         layout.setVisibility(View.GONE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 14f));
         layout.setLayoutParams(params);
-        mViewPager = (SpreadStillViewPager) paramView.findViewById(R.id.a_score_card_head_viewpager);
-        mIndicator = (MaxIconPageIndicator) paramView.findViewById(R.id.a_score_card_viewpagerindicator);
+        mViewPager = (SpreadStillViewPager) view.findViewById(R.id.a_score_card_head_viewpager);
+        mIndicator = (MaxIconPageIndicator) view.findViewById(R.id.a_score_card_viewpagerindicator);
         LinearLayout indicatorContainer = (LinearLayout) mIndicator.getParent();
         FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 40f), Gravity.BOTTOM);
         indicatorContainer.setLayoutParams(indicatorParams);
@@ -87,7 +87,7 @@ public class SponsorsFragment extends Fragment implements SucceedListener, Faile
         mViewPager.setAdapter(mPagerAdapter);
         mIndicator.setViewPager(mViewPager);
         mIndicator.setOnPageChangeListener(new SponsorPageChangeListener(this));
-        tv_content = (ScrollForeverTextView) paramView.findViewById(R.id.tv_content);
+        tv_content = (ScrollForeverTextView) view.findViewById(R.id.tv_content);
         mViewPager.setOnTouchListener(new SponsorTouchListener(this));
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -101,8 +101,8 @@ public class SponsorsFragment extends Fragment implements SucceedListener, Faile
         }
     }
 
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Map<String, String> map = new HashMap<>();
         map.put("page", "赞助商");
         MobclickAgent.onEventValue(getActivity(), "events", map, 1);
@@ -110,9 +110,9 @@ public class SponsorsFragment extends Fragment implements SucceedListener, Faile
         initData();
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-                             Bundle paramBundle) {
-        v = paramLayoutInflater.inflate(R.layout.layout_sponsors, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.layout_sponsors, null);
         return v;
     }
 
@@ -146,9 +146,9 @@ public class SponsorsFragment extends Fragment implements SucceedListener, Faile
         }
     }
 
-    public void setData(ArrayList<SponsorBean> paramArrayList) {
-        mIndicator.setMaxIcon(paramArrayList.size());
-        mPagerAdapter.setSponsors(paramArrayList);
-        mViewPager.setOffscreenPageLimit(paramArrayList.size());
+    public void setData(ArrayList<SponsorBean> sponsors) {
+        mIndicator.setMaxIcon(sponsors.size());
+        mPagerAdapter.setSponsors(sponsors);
+        mViewPager.setOffscreenPageLimit(sponsors.size());
     }
 }
