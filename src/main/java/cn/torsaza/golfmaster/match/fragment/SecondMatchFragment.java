@@ -67,16 +67,16 @@ public class SecondMatchFragment extends StatFragment {
         loadView.setOnReLoadClickListener(new SecondMatchReloadListener(this));
         loadView.setGravity(Gravity.CENTER);
         webView = (WebView) getActivity().findViewById(R.id.web_view);
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        localWebSettings.setPluginState(WebSettings.PluginState.ON);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        settings.setPluginState(WebSettings.PluginState.ON);
         webView.addJavascriptInterface(new ShareInfoJavaScript(mHandler), "local_js");
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setPluginState(WebSettings.PluginState.ON);
-        localWebSettings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        settings.setDatabaseEnabled(true);
         webView.setWebViewClient(new SecondMatchWebViewClient(this));
         webView.setWebChromeClient(new SecondMatchWebChromeClient(this));
         webView.loadUrl(web_url);
@@ -95,8 +95,8 @@ public class SecondMatchFragment extends StatFragment {
         return "赛事直击";
     }
 
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         mHandler = new Handler();
         url = getActivity().getIntent().getStringExtra("web_url");
         web_url = url;
@@ -112,16 +112,16 @@ public class SecondMatchFragment extends StatFragment {
         }
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-                             Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.activity_matchsecond, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.activity_matchsecond, container, false);
     }
 
     public void reload() {
         webView.reload();
     }
 
-    public void setV(View paramView) {
-        v = paramView;
+    public void setV(View view) {
+        v = view;
     }
 }
