@@ -70,26 +70,26 @@ public class MatchNewsBean implements Serializable {
      * the current value. featured is always overwritten. summary is never merged. The argument
      * must not be null.
      */
-    public void merger(MatchNewsBean paramNewsBean) {
-        if (!(paramNewsBean.source == null)) {
-            this.source = paramNewsBean.source;
+    public void merger(MatchNewsBean other) {
+        if (!(other.source == null)) {
+            this.source = other.source;
         }
-        if (!(paramNewsBean.uuid == null)) {
-            this.uuid = paramNewsBean.uuid;
+        if (!(other.uuid == null)) {
+            this.uuid = other.uuid;
         }
-        if (0L != paramNewsBean.published_at) {
-            this.published_at = paramNewsBean.published_at;
+        if (0L != other.published_at) {
+            this.published_at = other.published_at;
         }
-        if (!(paramNewsBean.image == null)) {
-            this.image = paramNewsBean.image;
+        if (!(other.image == null)) {
+            this.image = other.image;
         }
-        if (!(paramNewsBean.type == null)) {
-            this.type = paramNewsBean.type;
+        if (!(other.type == null)) {
+            this.type = other.type;
         }
-        if (!(paramNewsBean.title == null)) {
-            this.title = paramNewsBean.title;
+        if (!(other.title == null)) {
+            this.title = other.title;
         }
-        this.featured = paramNewsBean.featured;
+        this.featured = other.featured;
     }
 
     /**
