@@ -341,11 +341,11 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
 	public void onVideoListened(Fragment fragment) {
 		// Posts the player's target view to the handler as message 0 and clears the global playing
 		// view.
-		Message localMessage = new Message();
-		localMessage.what = 0;
-		localMessage.obj = ((VideoViewPlayingFragment) fragment).getListen()
+		Message msg = new Message();
+		msg.what = 0;
+		msg.obj = ((VideoViewPlayingFragment) fragment).getListen()
 				.getTargetView();
-		handler.sendMessage(localMessage);
+		handler.sendMessage(msg);
 
 		AppState.playingView = null;
 	}
