@@ -332,16 +332,16 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
     ScrollForeverTextView scrollForeverTextView;
 
     @Override
-    public void onFailed(String tag, int c, Object j) {
+    public void onFailed(String tag, int code, Object data) {
         // Code 0 is treated as a network failure, with a generic toast; other codes show the
         // server tips when a Wrapper came back.
-        switch (c) {
+        switch (code) {
             case 0:
                 ToastUtil.show(R.string.servererrortips);
                 break;
             default:
-                if (j instanceof Wrapper) {
-                    ToastUtil.show(((Wrapper) j).getTips());
+                if (data instanceof Wrapper) {
+                    ToastUtil.show(((Wrapper) data).getTips());
                 }
                 break;
         }
@@ -349,7 +349,7 @@ public class MatchplayRankListFragment extends StatFragment implements AdapterVi
         // The error state replaces the list only when nothing is displayed; stale cached rows stay
         // visible after a failure.
         if (adapter.getCount() == 0) {
-            lv_load.setStatus(c == 0 ? LoadView.Status.network_error : LoadView.Status.data_error);
+            lv_load.setStatus(code == 0 ? LoadView.Status.network_error : LoadView.Status.data_error);
         }
     }
 
