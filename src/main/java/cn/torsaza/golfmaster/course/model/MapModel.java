@@ -40,10 +40,10 @@ public class MapModel {
     }
 
     private boolean isInside(double longitude, double latitude) {
-        HoleObject.Position a = hole.getTop_left();
-        HoleObject.Position b = hole.getBottom_right();
-        return longitude >= Math.min(a.getLongitude(), b.getLongitude()) && longitude <= Math.max(a.getLongitude(), b.getLongitude())
-                && latitude >= Math.min(a.getLatitude(), b.getLatitude()) && latitude <= Math.max(a.getLatitude(), b.getLatitude());
+        HoleObject.Position topLeft = hole.getTop_left();
+        HoleObject.Position bottomRight = hole.getBottom_right();
+        return longitude >= Math.min(topLeft.getLongitude(), bottomRight.getLongitude()) && longitude <= Math.max(topLeft.getLongitude(), bottomRight.getLongitude())
+                && latitude >= Math.min(topLeft.getLatitude(), bottomRight.getLatitude()) && latitude <= Math.max(topLeft.getLatitude(), bottomRight.getLatitude());
     }
 
     public Point getPersonPoint() {
