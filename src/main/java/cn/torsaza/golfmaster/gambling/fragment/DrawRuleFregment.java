@@ -248,7 +248,7 @@ public class DrawRuleFregment extends RulesSettingBaseFragment {
      * Full-screen popup with three 1 to 10 pickers for par, bird and eagle. The listener is called
      * only from the confirm button, always with cancel set to false.
      */
-    public PopupWindow showCityPakerDialog(Activity context, String str1, String str2, String str3, final DialogUtil.OnCityPickerDialogSelected listener) {
+    public PopupWindow showCityPakerDialog(Activity context, String par, String bird, String eagle, final DialogUtil.OnCityPickerDialogSelected listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.windows_draw_rule_packer, null);
         final PopupWindow window = new PopupWindow(view);
         window.setHeight(ScreenUtil.getScreenHeight());
@@ -269,13 +269,13 @@ public class DrawRuleFregment extends RulesSettingBaseFragment {
         }
         final PickerView pickerView_province = (PickerView) view.findViewById(R.id.pickerView_province);
         pickerView_province.setData(provinceList);
-        pickerView_province.setSelected(str1);
+        pickerView_province.setSelected(par);
         pickerView_province.setmMaxTextSize(context.getResources().getDimensionPixelSize(R.dimen.T1));
         pickerView_province.setmMinTextSize(context.getResources().getDimensionPixelSize(R.dimen.T1));
 
         final PickerView pickerView_city = (PickerView) view.findViewById(R.id.pickerView_city);
         pickerView_city.setData(cityList);
-        pickerView_city.setSelected(str2);
+        pickerView_city.setSelected(bird);
         pickerView_city.setmMaxTextSize(context.getResources().getDimensionPixelSize(R.dimen.T1));
         pickerView_city.setmMinTextSize(context.getResources().getDimensionPixelSize(R.dimen.T1));
 
@@ -283,7 +283,7 @@ public class DrawRuleFregment extends RulesSettingBaseFragment {
         pickerView_region.setData(townList);
         pickerView_region.setmMaxTextSize(context.getResources().getDimensionPixelSize(R.dimen.T1));
         pickerView_region.setmMinTextSize(context.getResources().getDimensionPixelSize(R.dimen.T1));
-        pickerView_region.setSelected(str3);
+        pickerView_region.setSelected(eagle);
 
         Button btn_enter = (Button) view.findViewById(R.id.btn_enter);
         btn_enter.setOnClickListener(new View.OnClickListener() {
