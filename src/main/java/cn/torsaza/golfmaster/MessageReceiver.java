@@ -211,10 +211,10 @@ public class MessageReceiver extends BroadcastReceiver {
 	 * @return 无
 	 */
 	public void openScreen(Context context) {
-		PowerManager pm2 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken. The lock is released
 		// at once; ON_AFTER_RELEASE keeps the screen on for the normal timeout.
-		PowerManager.WakeLock wakeLock = pm2.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "bright");
+		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "bright");
 		wakeLock.acquire();
 		wakeLock.release();
 
