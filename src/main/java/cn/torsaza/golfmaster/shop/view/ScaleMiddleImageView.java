@@ -74,13 +74,12 @@ public class ScaleMiddleImageView extends ImageView {
                 // Clears the old bitmap first so the placeholder shows while the request runs.
                 setImageBitmap(null);
                 this.url = url;
-                final String requestUrl = url;
                 OkGo.<Bitmap>get(url)
                         .cacheMode(CacheMode.BITMAP_CACHE)
                         .execute(new BitmapCallback() {
                                      @Override
                                      public void onSuccess(Response<Bitmap> response) {
-                                         if (requestUrl.equals(ScaleMiddleImageView.this.url))
+                                         if (url.equals(ScaleMiddleImageView.this.url))
                                              ScaleMiddleImageView.this.setImageBitmap(response.body());
                                      }
 
