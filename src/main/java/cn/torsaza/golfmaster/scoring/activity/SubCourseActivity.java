@@ -100,7 +100,7 @@ public class SubCourseActivity extends StatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only SubCoursesBean rows can be selected, so any other row the adapter returns
                 // is ignored.
-                Object item = (Object) parent.getAdapter().getItem(position);
+                Object item = parent.getAdapter().getItem(position);
                 if (item instanceof SubCoursesBean) {
                     SubCoursesBean subCoursesBean = (SubCoursesBean) item;
                     // Disabled rows ignore taps, which keeps the hole cap from being exceeded.

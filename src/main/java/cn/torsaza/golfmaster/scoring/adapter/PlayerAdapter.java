@@ -60,7 +60,7 @@ public class PlayerAdapter extends ExpandGroupExpandableListAdapter {
     @Override
     public Player getChild(int groupPosition, int childPosition) {
         // Assumes mAddPlayer is set; this is only reached when getChildrenCount is above zero.
-        return (Player) getGroup(groupPosition).getFriends().get(childPosition);
+        return getGroup(groupPosition).getFriends().get(childPosition);
     }
 
     @Override

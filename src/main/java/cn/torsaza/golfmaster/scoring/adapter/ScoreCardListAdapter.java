@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.scoring.activity.ScoreCardListActivity;
-import cn.torsaza.golfmaster.scoring.bean.Player;
 import cn.torsaza.golfmaster.scoring.bean.ScorecardList;
 import cn.torsaza.golfmaster.utils.base.DensityUtils;
 import cn.torsaza.golfmaster.view.RCRelativeLayout;
@@ -86,7 +85,7 @@ public class ScoreCardListAdapter extends BaseAdapter {
             for (int i1 = 0; i1 < bean.getPlayers().size(); i1++) {
                 ImageView image = new ImageView(parent.getContext());
                 image.setImageResource(R.drawable.image_default_user_circle);
-                GlideImageLoader.create(image).loadCircleImage(((Player) bean.getPlayers().get(i1)).getImage(), R.drawable.image_default_user_circle);
+                GlideImageLoader.create(image).loadCircleImage(bean.getPlayers().get(i1).getImage(), R.drawable.image_default_user_circle);
                 // Each avatar is 30dp square, for example 90px at a density of 3.
                 image.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(parent.getContext(), 30), DensityUtils.dp2px(parent.getContext(), 30)));
                 holder.head_logos.addView(image);

@@ -122,7 +122,7 @@ public class ScoreCardFragment extends Fragment
                 {
                     // Needs at least 9 holes. The size check above guarantees index i-1 (at most
                     // 8) exists.
-                    textView.setText(((Hole)mScoreCard.getHoles().get(i-1)).getNumber());
+                    textView.setText(mScoreCard.getHoles().get(i-1).getNumber());
                 }
             }
         }
@@ -165,7 +165,7 @@ public class ScoreCardFragment extends Fragment
                 }
                 else
                 {
-                    textView.setText(""+((Hole)mScoreCard.getHoles().get(i-1)).getPar());
+                    textView.setText(""+mScoreCard.getHoles().get(i-1).getPar());
                 }
             }
         }
@@ -301,7 +301,7 @@ public class ScoreCardFragment extends Fragment
                 {
                     // Cell i maps to hole index i+8, so cell 1 is the tenth hole (index 9) and
                     // cell 9 is index 17.
-                    textView.setText(((Hole)mScoreCard.getHoles().get(i+8)).getNumber());
+                    textView.setText(mScoreCard.getHoles().get(i+8).getNumber());
                 }
             }
         }
@@ -356,7 +356,7 @@ public class ScoreCardFragment extends Fragment
                 }
                 else
                 {
-                    textView.setText(""+((Hole)mScoreCard.getHoles().get(i+8)).getPar());
+                    textView.setText(""+mScoreCard.getHoles().get(i+8).getPar());
                 }
             }
         }

@@ -254,7 +254,7 @@ public class MatchBulletinDetailsActivity extends StatActivity implements View.O
         String url = newsdetail.getContent().get(position).getUrl();
         int wh[] = PhotographUtil.getImageWH(url);
         if (wh[0] > 0 && wh[1] > 0) {
-            float newWidth = (float) (ScreenUtil.getScreenWidth() * 0.9861111f);
+            float newWidth = ScreenUtil.getScreenWidth() * 0.9861111f;
             // The height keeps the source aspect ratio at the scaled width. For example, a 1080 px
             // screen gives a width of about 1065 px, and an 800x600 image then gets a height of
             // about 798 px.

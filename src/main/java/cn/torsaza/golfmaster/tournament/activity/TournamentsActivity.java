@@ -23,7 +23,6 @@ import cn.torsaza.golfmaster.tournament.adapter.TagsAdapter;
 import cn.torsaza.golfmaster.tournament.adapter.TournamentsAdapter;
 import cn.torsaza.golfmaster.tournament.bean.Match;
 import cn.torsaza.golfmaster.tournament.bean.MatchPosterBean;
-import cn.torsaza.golfmaster.newmatch.bean.MatchSection;
 import cn.torsaza.golfmaster.tournament.bean.MatchTag;
 import cn.torsaza.golfmaster.tournament.bean.Tournaments;
 import cn.torsaza.golfmaster.utils.ActivityUtil;
@@ -347,7 +346,7 @@ public class TournamentsActivity extends StatActivity implements TagsAdapter.OnI
             listView.stopLoadMore();
             return;
         }
-        long ts = ((MatchSection) adapter.getSections().get(adapter.getSectionCount() - 1)).getDate();
+        long ts = adapter.getSections().get(adapter.getSectionCount() - 1).getDate();
         // NO_CACHE is used because a cached page for an older cursor could append duplicate or
         // stale sections.
         OkGo.<BaseResponse<Tournaments>>get(NetworkConstant.API_URL + "/v10/tournament/tournaments").

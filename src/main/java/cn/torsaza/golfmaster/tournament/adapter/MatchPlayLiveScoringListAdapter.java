@@ -71,7 +71,7 @@ public class MatchPlayLiveScoringListAdapter extends SectionedBaseXListAdapter {
         ImageView imageView = new ImageView(parent.getContext());
         // Banner height is one eighth of the screen width, e.g. 1080 px wide gives a 135 px tall
         // sponsor image.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth(parent.getContext()) / 8));
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(parent.getContext()) / 8);
         imageView.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         GlideImageLoader.create(imageView).loadImage(bean.getImage(), R.drawable.bg_default);

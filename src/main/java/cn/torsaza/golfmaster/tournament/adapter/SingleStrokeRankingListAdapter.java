@@ -55,7 +55,7 @@ public class SingleStrokeRankingListAdapter extends SectionedExpandableXListAdap
         // View.
         if (this.list.size() <= section) return null;
         if (this.list.get(section).getRankingBeans().size() <= position) return null;
-        return (SingleStrokeScoreboardEntity.SingleStrokeCompetingEntity) (this.list.get(section).getRankingBeans().get(position));
+        return this.list.get(section).getRankingBeans().get(position);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class SingleStrokeRankingListAdapter extends SectionedExpandableXListAdap
         ImageView imageView = new ImageView(parent.getContext());
         imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(parent.getContext()) / 8));
         if (imageView instanceof ImageView) {
-            ((ImageView) imageView).setScaleType(ImageView.ScaleType.FIT_XY);
-            GlideImageLoader.create(((ImageView) imageView))
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            GlideImageLoader.create(imageView)
                     .loadImage(entity.getImage(), R.drawable.bg_default_center);
         }
         return imageView;

@@ -62,10 +62,10 @@ public class TeamStrokeRankingListAdapter extends BaseAdapter {
 		ImageView view = new ImageView(parent.getContext());
 		// The banner height is one eighth of the screen width, e.g. 135 px on a 1080 px wide
 		// screen.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth(parent.getContext()) / 8));
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(parent.getContext()) / 8);
 		view.setLayoutParams(params);
 		if (view instanceof ImageView) {
-			ImageView imageView = ((ImageView) view);
+			ImageView imageView = view;
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			GlideImageLoader.create(imageView).loadImage(item.getImage(), R.drawable.bg_default);
 		}

@@ -311,7 +311,7 @@ public class SingleStrokeRankListFragment extends ViewPagerFragment implements I
      */
     private void saveRefreshTime() {
         if (getActivity() instanceof FragmentActivity) {
-            SharedPreferences preference = ((FragmentActivity) getActivity()).getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
+            SharedPreferences preference = getActivity().getSharedPreferences(AppConstant.LastUpdateTimeKey.LAST_UPDATE_TIME.toString(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             editor.putLong(AppConstant.LastUpdateTimeKey.MATCH_RANKING + uuid, System.currentTimeMillis());
             editor.apply();
