@@ -526,7 +526,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
                     // The top area of the second tip matches the banner height, so it lines up
                     // with the banner underneath.
                     second_tips_view.findViewById(R.id.layout_top).setLayoutParams(new RelativeLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, (int) bannerHeight));
+                            ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
                     second_tips_view.findViewById(R.id.image_next).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -29,8 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.xclcharts.chart.RadarData;
-import org.xclcharts.common.LabelBean;
 
 /**
  * Shows a course's rating as a radar chart with one pager page per rating category; selecting a
@@ -130,7 +128,7 @@ public class EvaluationActivity extends StatActivity implements ViewPager.OnPage
 			ScoresBean mScoresBean = mCourseScore.getScores();
 				// Series 1 is the one filled with course scores; its eight slots follow this fixed
 				// order of categories.
-				data = ((RadarData)radarChartView.getChartData().get(1)).getLinePoint();
+				data = radarChartView.getChartData().get(1).getLinePoint();
 				data.set(0, mScoresBean.getGreen());
 				data.set(1, mScoresBean.getFairway());
 				data.set(2, mScoresBean.getEnvironment());
@@ -142,7 +140,7 @@ public class EvaluationActivity extends StatActivity implements ViewPager.OnPage
 				radarChartView.invalidate();
 		}
 		else{
-				data = ((RadarData) radarChartView.getChartData().get(1)).getLinePoint();
+				data = radarChartView.getChartData().get(1).getLinePoint();
 				// Zeroes as many points as the adapter has pages, so the page count must not
 				// exceed the chart's point count.
 				for (int i = 0; i < adapter.getCount(); i++) {
@@ -176,9 +174,9 @@ public class EvaluationActivity extends StatActivity implements ViewPager.OnPage
 		// and pages share the same order.
 		for (int i = 0; i < radarChartView.getLabels().size(); i++) {
 			if (position == i) {
-				((LabelBean) radarChartView.getLabels().get(i)).setSelected(true);
+				radarChartView.getLabels().get(i).setSelected(true);
 			} else {
-				((LabelBean) radarChartView.getLabels().get(i)).setSelected(false);
+				radarChartView.getLabels().get(i).setSelected(false);
 			}
 		}
 		radarChartView.invalidate();

@@ -242,7 +242,7 @@ public class OverseasCityFragment extends StatFragment{
         mAdaptor = new SelectCityPinnedHeaderAdapter(getActivity(), list, sectionPos);
         mListView.setAdapter(mAdaptor);
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View pinnedHeaderView = inflater.inflate(R.layout.section_row_view, mListView, false);
         mListView.setPinnedHeaderView(pinnedHeaderView);
 

@@ -267,7 +267,7 @@ public class SelectCityFragment extends StatFragment{
         ArrayList<Integer> sectionPos = new ArrayList<>(mListSectionPos);
         mAdaptor = new SelectCityPinnedHeaderAdapter(getActivity(), list, sectionPos);
         mListView.setAdapter(mAdaptor);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View pinnedHeaderView = inflater.inflate(R.layout.section_row_view, mListView, false);
         mListView.setPinnedHeaderView(pinnedHeaderView);
         IndexBarView indexBarView = (IndexBarView) inflater.inflate(R.layout.index_bar_view, mListView, false);

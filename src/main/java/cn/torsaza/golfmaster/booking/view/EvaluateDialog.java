@@ -19,7 +19,6 @@ import cn.torsaza.golfmaster.utils.ScreenUtil;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import org.xclcharts.chart.RadarData;
 
 //定义对话框类
 public class EvaluateDialog extends Dialog {
@@ -77,7 +76,7 @@ public class EvaluateDialog extends Dialog {
 
         // The chart's second series needs at least 8 points. They are filled in order: green,
         // fairway, environment, caddie, view, cost, club, catering.
-        List<Double> linePoint = ((RadarData) radarChartView.getChartData().get(1)).getLinePoint();
+        List<Double> linePoint = radarChartView.getChartData().get(1).getLinePoint();
         linePoint.set(0, scoresBean.getGreen());
         linePoint.set(1, scoresBean.getFairway());
         linePoint.set(2, scoresBean.getEnvironment());
