@@ -58,7 +58,7 @@ public class StatisticalAdapter extends BaseAdapter {
         }
 
         final Statistical.ExpandBean bean = getItem(position);
-        GlideImageLoader.create((ImageView) holder.image).loadImage(bean.getImage(), R.drawable.icon_event_par_total);
+        GlideImageLoader.create(holder.image).loadImage(bean.getImage(), R.drawable.icon_event_par_total);
         holder.tv_name.setText(bean.getName());
 
         return convertView;
