@@ -94,7 +94,7 @@ public class SearchCoursePinneHeaderAdapter extends SectionedBaseXListAdapter im
 			// keep that style.
 			holder.tv_courseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.T4));
 			holder.tv_courseName.setTextColor(context.getResources().getColor(R.color.C5));
-			holder.tv_courseName.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.T2) * 2));
+			holder.tv_courseName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.T2) * 2));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -78,19 +78,19 @@ public class TeamStrokeScorePlayersAdapter extends BaseAdapter {
         // Both branches set all five fields so recycled rows are fully restyled.
         if (position < data.getScore_line()) {
             holder.mTextViewPlayersName.setTextColor(parent.getResources().getColor(R.color.C1));
-            holder.mTextViewPlayersName.setTypeface(Typeface.DEFAULT,0);
+            holder.mTextViewPlayersName.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
 
             holder.mTextViewIn.setTextColor(parent.getResources().getColor(R.color.C1));
-            holder.mTextViewIn.setTypeface(Typeface.DEFAULT,0);
+            holder.mTextViewIn.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
 
             holder.mTextViewOut.setTextColor(parent.getResources().getColor(R.color.C1));
-            holder.mTextViewOut.setTypeface(Typeface.DEFAULT,0);
+            holder.mTextViewOut.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
 
             holder.mTextViewTotal.setTextColor(parent.getResources().getColor(R.color.C1));
-            holder.mTextViewTotal.setTypeface(Typeface.DEFAULT,0);
+            holder.mTextViewTotal.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
 
             holder.mTextViewScore.setTextColor(parent.getResources().getColor(R.color.C1));
-            holder.mTextViewScore.setTypeface(Typeface.DEFAULT,0);
+            holder.mTextViewScore.setTypeface(Typeface.DEFAULT,Typeface.NORMAL);
 
         } else {
             holder.mTextViewPlayersName.setTextColor(parent.getResources().getColor(R.color.C4));
