@@ -28,6 +28,7 @@ import cn.mastergolf.okgotool.callback.JsonCallback;
 import cn.mastergolf.okgotool.model.BaseResponse;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -176,11 +177,11 @@ public class ModifyGrandActivity extends StatActivity
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .theme(R.style.cameraStyle)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .enableCrop(false)// 是否裁剪
                         .compress(true)// 是否压缩
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(909);//结果回调onActivityResult code
+                        .forResult(PictureConfig.REQUEST_CAMERA);//结果回调onActivityResult code
 
                 break;
             case 8://打开相册
@@ -197,7 +198,7 @@ public class ModifyGrandActivity extends StatActivity
                 PictureSelector.create(ModifyGrandActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.cameraStyle)// 主题样式设置
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(maxNum - photoNum)
                         .minSelectNum(1)
                         .imageSpanCount(3)
@@ -206,7 +207,7 @@ public class ModifyGrandActivity extends StatActivity
                        .enableCrop(false)// 是否裁剪
                         .compress(true)// 是否压缩
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
                 break;
         }
@@ -219,7 +220,7 @@ public class ModifyGrandActivity extends StatActivity
             switch (requestCode) {
                 // The gallery result replaces every local photo. Local rows (those with a path)
                 // are dropped, then rebuilt from the new list, while uploaded rows are kept.
-                case 188://相册
+                case PictureConfig.CHOOSE_REQUEST://相册
                     //获取结果
                     mCurPhotoList = PictureSelector.obtainMultipleResult(data);
 
@@ -241,7 +242,7 @@ public class ModifyGrandActivity extends StatActivity
                     break;
                 // A camera shot is appended to the existing local picks, and the local rows are
                 // then rebuilt the same way as for the gallery.
-                case 909://相机
+                case PictureConfig.REQUEST_CAMERA://相机
                     List<LocalMedia>  list = PictureSelector.obtainMultipleResult(data);
 
                     mCurPhotoList.addAll(list);

@@ -30,6 +30,7 @@ import cn.mastergolf.okgotool.callback.JsonCallback;
 import cn.mastergolf.okgotool.model.BaseResponse;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -362,7 +363,7 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 		} else {
 			if(resultCode == RESULT_OK) {
 				switch (requestCode){
-					case 188://相册
+					case PictureConfig.CHOOSE_REQUEST://相册
 						// The gallery was opened with the current selection, so its result
 						// replaces the whole list rather than adding to it.
 						mCurPhotoList= PictureSelector.obtainMultipleResult(data);
@@ -377,7 +378,7 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 						adapter = new UploadPhotoListAdapter(this, dataList);
 						uploadScrollView.setAdapter(adapter);
 						break;
-					case 909://拍照
+					case PictureConfig.REQUEST_CAMERA://拍照
 						List<LocalMedia> localMedias=PictureSelector.obtainMultipleResult(data);
 						// The camera returns only the new shot, so it is appended to the photos
 						// already chosen.
@@ -434,11 +435,11 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 				PictureSelector.create(AnswerActivity.this)
 						.openCamera(PictureMimeType.ofImage())
 						.theme(R.style.cameraStyle)
-						.selectionMode(1)
+						.selectionMode(PictureConfig.SINGLE)
 						.enableCrop(false)
 						.compress(true)
 						.minimumCompressSize(100)
-						.forResult(909);
+						.forResult(PictureConfig.REQUEST_CAMERA);
 				break;
 
 			case 7:
@@ -458,7 +459,7 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 				PictureSelector.create(AnswerActivity.this)
 						.openGallery(PictureMimeType.ofImage())
 						.theme(R.style.cameraStyle)
-						.selectionMode(2)
+						.selectionMode(PictureConfig.MULTIPLE)
 						.maxSelectNum(3)
 						.minSelectNum(1)
 						.imageSpanCount(3)
@@ -467,7 +468,7 @@ public class AnswerActivity extends StatActivity implements View.OnClickListener
 						.enableCrop(false)
 						.compress(true)
 						.minimumCompressSize(100) //小于多少kb的图片不压缩
-						.forResult(188);
+						.forResult(PictureConfig.CHOOSE_REQUEST);
 				break;
 
 			default:

@@ -31,6 +31,7 @@ import cn.mastergolf.okgotool.callback.JsonCallback;
 import cn.mastergolf.okgotool.model.BaseResponse;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -295,7 +296,7 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
         Log.e(TAG, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Checks the request codes in order: question detail, preview, login, and then the
-        // picker's literal codes 909 and 188.
+        // picker's codes REQUEST_CAMERA and CHOOSE_REQUEST.
         if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(QuestionInfoActivity.class)) {
             setResult(RESULT_OK);
             finish();
@@ -332,9 +333,9 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
                 sendAsk();
             }
         } else if (resultCode == RESULT_OK) { // 拍裁图片返回数据
-            if (requestCode == 909) {
+            if (requestCode == PictureConfig.REQUEST_CAMERA) {
                 List<LocalMedia> data1 = PictureSelector.obtainMultipleResult(data);
-                // A camera shot is appended to the current photos. An album pick (188) replaces
+                // A camera shot is appended to the current photos. An album pick (CHOOSE_REQUEST) replaces
                 // the whole list, because the gallery is opened with the current selection
                 // preselected.
                 mCurPhotoList.addAll(data1);
@@ -350,7 +351,7 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
 
                 adapter = new UploadPhotoListAdapter(this, photoPathList);
                 uploadScrollView.setAdapter(adapter);
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 mCurPhotoList = PictureSelector.obtainMultipleResult(data);
                 ArrayList<String> photoPathList = new ArrayList<>();
                 for (LocalMedia photo : mCurPhotoList) {
@@ -401,11 +402,11 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
         switch (requestCode) {
             case 8:
                 // Multiple selection of 1 to 9 images, compressed, with the existing photos
-                // preselected. The result comes back as request code 188.
+                // preselected. The result comes back as request code CHOOSE_REQUEST.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.cameraStyle)
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(9)
                         .minSelectNum(1)
                         .imageSpanCount(3)
@@ -414,19 +415,19 @@ public class AskActivity extends StatActivity implements View.OnClickListener {
                         .enableCrop(false)
                         .compress(true)
                         .minimumCompressSize(100)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case 4:
-                // A single camera shot, compressed. The result comes back as request code 909 and
+                // A single camera shot, compressed. The result comes back as request code REQUEST_CAMERA and
                 // is appended to the current photos.
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .theme(R.style.cameraStyle)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .enableCrop(false)
                         .compress(true)
                         .minimumCompressSize(100)
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
                 break;
         }
     }

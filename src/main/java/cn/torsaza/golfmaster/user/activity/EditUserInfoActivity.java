@@ -29,6 +29,7 @@ import cn.mastergolf.okgotool.callback.JsonCallback;
 import cn.mastergolf.okgotool.model.BaseResponse;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -233,7 +234,7 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .theme(R.style.cameraStyle)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(false)
                         .enableCrop(true)
                         .compress(true)
@@ -241,14 +242,14 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
                         .showCropFrame(false)
                         .showCropGrid(false)
                         .minimumCompressSize(50)
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
                 break;
             case 8:
                 // gallery, single selection
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.cameraStyle)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(false)
                         .enableCrop(true)
                         .compress(true)
@@ -256,7 +257,7 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
                         .showCropFrame(false)
                         .showCropGrid(false)
                         .minimumCompressSize(50)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -276,7 +277,7 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
         // selected item is used, matching single-selection mode.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 如果裁剪并压缩了，取压缩路径为准，因为是先裁剪后压缩的
@@ -284,7 +285,7 @@ public class EditUserInfoActivity extends StatActivity implements View.OnClickLi
                     // The bitmap is decoded from the same compressed file that is being uploaded.
                     bitmap = BitmapUtil.getBitmapByPath(selectList.get(0).getCompressPath());
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> AddressSelectList = PictureSelector.obtainMultipleResult(data);
                     // 如果裁剪并压缩了，取压缩路径为准，因为是先裁剪后压缩的
                     uploadiHeadPortrait(AddressSelectList.get(0).getCompressPath());
