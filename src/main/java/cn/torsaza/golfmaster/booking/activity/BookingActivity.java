@@ -585,7 +585,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
     }
 
     /**
-     * 50000 is the city picker. Result code 1 means "use my location": the city is cleared and
+     * request_select_city is the city picker. Result code 1 means "use my location": the city is cleared and
      * location is fetched again. RESULT_OK carries the chosen CityBean, and the list is refreshed.
      */
     @Override
@@ -593,7 +593,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(LoginPassActivity.class)){
             onRefresh();
-        } else if(requestCode==50000) {
+        } else if(requestCode==SelectCityActivity.request_select_city) {
             if(resultCode==1) {
                 courseIndexBean = null;
                 cityBean = null;
@@ -626,7 +626,7 @@ public class BookingActivity extends StatActivity implements ObservableScrollVie
             finish();
         } else if (id == R.id.btn_location) {
             Intent intent = new Intent(BookingActivity.this, SelectCityActivity.class);
-            startActivityForResult(intent, 50000);
+            startActivityForResult(intent, SelectCityActivity.request_select_city);
         } else if (id == R.id.btn_phone) {
             PermissionUtils.requestPermission(this, 3, this);
         } else if (id == R.id.btn_search) {

@@ -731,7 +731,7 @@ public class CommitOrderActivity extends StatActivity implements View.OnClickLis
             }else{
                 finish();
             }
-        }else if (requestCode==30&&resultCode==30) {
+        }else if (requestCode==30&&resultCode==EditPhoneActivity.RESULT_CODE) {
             phone = data.getStringExtra("phone");
             initPhone();
         }

@@ -503,7 +503,7 @@ OnSucceedListener, OnFailedListener, OnNeedLoginListener, BannerListView.OnHeade
 		{
 			xListView.firstRefresh();
 		}
-		else if (requestCode == 50000)
+		else if (requestCode == SelectCityActivity.request_select_city)
 		{
 			if (resultCode == 1)
 			{
@@ -672,7 +672,7 @@ OnSucceedListener, OnFailedListener, OnNeedLoginListener, BannerListView.OnHeade
 				break;
 			case R.id.btn_location:
 				Intent intent = new Intent(getActivity(), SelectCityActivity.class);
-				startActivityForResult(intent, 50000);
+				startActivityForResult(intent, SelectCityActivity.request_select_city);
 				break;
 			case R.id.btn_search:
 				startActivity(new Intent(getActivity(), SearchCourseActivity.class));

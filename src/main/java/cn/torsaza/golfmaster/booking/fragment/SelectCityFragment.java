@@ -1,5 +1,6 @@
 package cn.torsaza.golfmaster.booking.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -219,7 +220,7 @@ public class SelectCityFragment extends StatFragment{
 				CityBean cityBean = gridViewCityAdapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra(CityBean.class.getCanonicalName(),cityBean);
-				getActivity().setResult(-1, intent);
+				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}
 		});

@@ -394,7 +394,7 @@ public class SetPassActivity extends StatActivity {
             }
             cn.torsaza.golfmaster.utils.ToastUtil.show(getString(R.string.loginscusses));
             hideSoftKeyboard();
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
             finish();
             return;
         }

@@ -436,7 +436,7 @@ public class ShopOrderListFragment extends ViewPagerFragment implements RefreshL
         if (requestCode == RequestCodeUtil.getInstance().obtainRequestCode(LoginPassActivity.class)) {
             // Result code 0 equals Activity.RESULT_CANCELED. Backing out of the login screen
             // without signing in closes the whole host activity, not just this tab.
-            if (resultCode == 0) {//未登录返回，直接关闭
+            if (resultCode == Activity.RESULT_CANCELED) {//未登录返回，直接关闭
                 getActivity().finish();
             }
         }
