@@ -138,21 +138,21 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
 
 		// A section row scrolled to the top needs no pinned header, hence 0.
 		if (getCount() == 0 || position < 0) {
-			return 0;
+			return PINNED_HEADER_GONE;
 		}
 
 		if (mListSectionPos.indexOf(position) != -1) {
-			return 0;
+			return PINNED_HEADER_GONE;
 		}
 
 		mCurrentSectionPosition = getCurrentSectionPosition(position);
 		mNextSectionPostion = getNextSectionPosition(mCurrentSectionPosition);
 
 		if (mNextSectionPostion != -1 && position == mNextSectionPostion - 1) {
-			return 2;
+			return PINNED_HEADER_PUSHED_UP;
 		}
 
-		return 1;
+		return PINNED_HEADER_VISIBLE;
 	}
 
 	/**

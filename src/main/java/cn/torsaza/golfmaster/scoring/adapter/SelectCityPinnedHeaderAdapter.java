@@ -148,21 +148,21 @@ public class SelectCityPinnedHeaderAdapter extends BaseAdapter implements AbsLis
         // Returns 0 for no pinned header, 1 for a fixed pinned header, and 2 when the next section
         // is about to push it up.
         if (getCount() == 0 || position < 0) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
 
         // 判断此位置是否是分组的第一项，是则不显示悬浮条
         if (mListSectionPos.indexOf(position) != -1) {
-            return 0;
+            return PINNED_HEADER_GONE;
         }
         // 位于下一分组的前一项时，悬浮条被顶起
         mCurrentSectionPosition = getCurrentSectionPosition(position);
         mNextSectionPostion = getNextSectionPosition(mCurrentSectionPosition);
         if (mNextSectionPostion != -1
                 && position == mNextSectionPostion - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         }
-        return 1;
+        return PINNED_HEADER_VISIBLE;
     }
 
     /**
