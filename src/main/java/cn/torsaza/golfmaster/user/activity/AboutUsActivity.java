@@ -79,8 +79,7 @@ public class AboutUsActivity extends StatActivity implements View.OnClickListene
         Intent i = getIntent();
         // Only a true "need_update" extra starts the version check at once; a missing extra counts
         // as false, so normal entry just shows the page.
-        boolean b = i.getBooleanExtra(INTENT_NEED_UPDATE, false);
-        if (b) {
+        if (i.getBooleanExtra(INTENT_NEED_UPDATE, false)) {
             // Request code 8 must match the case 8 in onPermissionGranted, which runs checkVersion
             // once the permission is granted.
             PermissionUtils.requestPermission(this, 8, this);

@@ -82,8 +82,7 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                 return false;
             }
 
-            String fPath = OutPath;
-            File f = new File(fPath);
+            File f = new File(OutPath);
             if (!f.exists())
                 f.mkdirs();
 
