@@ -247,12 +247,12 @@ public class BelleBodyAct extends StatActivity implements OnFailedListener, OnSu
     }
 
     @Override
-    public void onFailed(String e, int code, Object data) {
-        if (e.equals(TAG_REFRESH)) {
+    public void onFailed(String tag, int code, Object data) {
+        if (tag.equals(TAG_REFRESH)) {
             // A code of 0 is treated as a network failure and any other code as a data error; the
             // vote branch below uses the same split.
             loadView.setStatus(code != 0 ? LoadView.Status.data_error : LoadView.Status.network_error);
-        } else if (TAG_THROWVOTE.equals(e)) {
+        } else if (TAG_THROWVOTE.equals(tag)) {
             if (voteDialog != null && voteDialog.isShowing()) {
                 voteDialog.dismiss();
             }
@@ -268,14 +268,14 @@ public class BelleBodyAct extends StatActivity implements OnFailedListener, OnSu
     }
 
     @Override
-    public void onSucceed(String e, boolean isCache, Object data) {
+    public void onSucceed(String tag, boolean isCache, Object data) {
         // The vote branch uses belleBodyInfoBean, which is set only here after a successful
         // refresh.
-        if (e.equals(TAG_REFRESH)) {
+        if (tag.equals(TAG_REFRESH)) {
             findViewById(R.id.btn_share).setEnabled(true);
             refreshViewValue((BelleBodyInfoBean) data);
         }
-        if (TAG_THROWVOTE.equals(e)) {
+        if (TAG_THROWVOTE.equals(tag)) {
             if (voteDialog != null && voteDialog.isShowing()) {
                 voteDialog.dismiss();
             }
