@@ -83,15 +83,15 @@ public class TeamStrokeTeeTimeAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> parent, View view, int playerPosition, long id) {
 				Object obj = parent.getAdapter().getItem(playerPosition);
 				if (obj instanceof TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity) {
-					TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity obj1 = (TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity) obj;
-					String team_uuid = obj1.getTeam_uuid();
+					TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity player = (TeamStrokeTeeTimeEntity.TeeTimesRoundEntity.TeeTimesEntity.PlayersEntity) obj;
+					String team_uuid = player.getTeam_uuid();
 					// The tee uuid is read again from the outer adapter by the row position
 					// captured when the row was bound.
 					String tee_uuid = TeamStrokeTeeTimeAdapter.this.getItem(position).getTee_uuid();
 					Intent intent = new Intent(parent.getContext(), TeamStrokeUserScoreCardActivity.class);
 					intent.putExtra("team_uuid", team_uuid);
 					intent.putExtra("tee_uuid", tee_uuid);
-					intent.putExtra("player_uuid", obj1.getPlayer_uuid());
+					intent.putExtra("player_uuid", player.getPlayer_uuid());
 					Map<String, String> item = new HashMap<>();
 					item.put("event", "记分卡");
 					// An analytics event is logged before the scorecard screen is started.
