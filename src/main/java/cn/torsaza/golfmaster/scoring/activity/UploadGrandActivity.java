@@ -343,15 +343,15 @@ public class UploadGrandActivity extends StatActivity {
                 .setConfirmText("继续编辑")
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog u) {
-                        u.dismiss();
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.dismiss();
                         finish();
                     }
                 })
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog u) {
-                        u.dismiss();
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.dismiss();
                     }
                 })
                 .show();
