@@ -76,7 +76,7 @@ public class MyInfoModel {
             if(GsonUtil.fromJson(instance.thirduserInfoSP.getString(usernames,""), EaseUserInfo.class) instanceof EaseUserInfo){
                 eui = GsonUtil.fromJson(instance.thirduserInfoSP.getString(usernames,""), EaseUserInfo.class);
             }
-        } catch (Exception b) {
+        } catch (Exception e) {
 
         }
         return eui;
