@@ -2,6 +2,7 @@ package cn.torsaza.golfmaster.booking;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,14 +22,17 @@ import cn.torsaza.golfmaster.booking.activity.CourseInfoActivity;
 import cn.torsaza.golfmaster.booking.activity.JudgeCourseActivity;
 import cn.torsaza.golfmaster.booking.activity.SearchCourseActivity;
 import cn.torsaza.golfmaster.booking.activity.Top100ListActivity;
+import cn.torsaza.golfmaster.booking.adapter.JudgeCourseAdapter;
 import cn.torsaza.golfmaster.booking.bean.CourseBean;
 import cn.torsaza.golfmaster.booking.bean.Top100CourseBean;
+import cn.torsaza.golfmaster.booking.view.PinnedHeaderXListView;
 import cn.torsaza.golfmaster.testing.ApiServer;
 
 import static cn.torsaza.golfmaster.booking.Booking.next;
 import static cn.torsaza.golfmaster.booking.Booking.open;
 import static cn.torsaza.golfmaster.booking.Booking.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The other ways to a course: search with its history, the top 100, my usual courses, the evaluators' list. */
@@ -111,6 +115,23 @@ public class CourseListsTest {
         ListView list = activity.findViewById(R.id.lv_content);
         shadowOf(list).performItemClick(rowOf(list.getAdapter(), "c5"));
         assertEquals("c5", next(activity, CourseInfoActivity.class).getStringExtra("uuid"));
+    }
+
+    @Test
+    public void aRefreshWithoutJudgeCoursesDropsTheExpandedOnes() {
+        String path = "/v10/booking/evaluator_courses/index";
+        api.ok("GET", path, "{\"judge\":[{\"uuid\":\"c4\",\"name\":\"佛山高尔夫\",\"tags\":{}}],"
+                + "\"evaluator\":[{\"uuid\":\"c5\",\"name\":\"中山温泉\",\"tags\":{}}]}");
+        JudgeCourseActivity activity = open(api, JudgeCourseActivity.class, null);
+        PinnedHeaderXListView list = activity.findViewById(R.id.lv_content);
+        ((JudgeCourseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).clickHeaderView();
+        assertTrue(rowOf(list.getAdapter(), "c4") >= 0);
+
+        api.ok("GET", path, "{\"evaluator\":[{\"uuid\":\"c5\",\"name\":\"中山温泉\",\"tags\":{}}]}");
+        list.startRefresh();
+        api.await();
+        assertEquals(-1, rowOf(list.getAdapter(), "c4"));
+        assertTrue(rowOf(list.getAdapter(), "c5") >= 0);
     }
 
     @Test

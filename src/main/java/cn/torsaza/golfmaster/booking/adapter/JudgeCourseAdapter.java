@@ -281,15 +281,15 @@ public class JudgeCourseAdapter extends SectionedBaseXListAdapter {
     }
 
     /**
-     * Throws if given null. The clone is taken only when judges exist, before initGroupStatus,
-     * because expandGroup reads from it.
+     * Throws if given null. The clone is taken, and the collapsed or expanded state applied, only
+     * when judges exist; the clone comes before initGroupStatus because expandGroup reads from it.
      */
     public void setJudgeCourseBean(JudgeCourseBean judgeCourseBean) {
         this.judgeCourseBean = judgeCourseBean;
         if (judgeCourseBean.getJudge() != null) {
             setJudgeCourseBeanClone(judgeCourseBean);
+            initGroupStatus();
         }
-        initGroupStatus();
         notifyDataSetChanged();
     }
 
