@@ -8,6 +8,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -92,5 +93,15 @@ public class DatesTest {
         Calendar day = Calendar.getInstance();
         day.setTime(new Date(chosen));
         assertEquals(key(inDays(2)), key(day));
+    }
+
+    @Test
+    public void aCalendarSetToStartInJanuaryStartsInJanuary() {
+        DayPickerView picker = new DayPickerView(RuntimeEnvironment.getApplication());
+        DayPickerView.DataModel model = new DayPickerView.DataModel();
+        model.yearStart = 2030;
+        model.monthStart = Calendar.JANUARY;
+        picker.setParameter(model, null);
+        assertEquals(Calendar.JANUARY, picker.getDataModel().monthStart);
     }
 }

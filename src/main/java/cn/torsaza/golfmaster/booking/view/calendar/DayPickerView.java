@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class DayPickerView extends RecyclerView {
 
-    /** What the picker shows; values left at zero or null get defaults from the adapter. */
+    /** What the picker shows; values left unset (zero or null, the month -1) get defaults from the adapter. */
     public static class DataModel implements Serializable {
-        /** First month shown, 0-based like Calendar.MONTH, and its year. */
+        /** First month shown, 0-based like Calendar.MONTH (-1: the current one), and its year. */
         public int yearStart;
-        public int monthStart;
+        public int monthStart = -1;
         /** How many months are shown. */
         public int monthCount;
         /** The tag of a day that has none in tags. */

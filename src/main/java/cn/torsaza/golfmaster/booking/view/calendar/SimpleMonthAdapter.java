@@ -41,15 +41,15 @@ public class SimpleMonthAdapter extends RecyclerView.Adapter<SimpleMonthAdapter.
 
     /**
      * Fills in defaults on the shared DataModel itself, so every SimpleMonthView built from it
-     * sees the same values. Values at or below zero become the current year, the current month or
-     * 12 months, and a null defTag becomes "-".
+     * sees the same values. A year or count at or below zero becomes the current year or 12 months,
+     * a month below zero (unset) the current month, and a null defTag becomes "-".
      */
     private void initData() {
         Calendar cal = Calendar.getInstance();
         if (dataModel.yearStart <= 0) {
             dataModel.yearStart = cal.get(Calendar.YEAR);
         }
-        if (dataModel.monthStart <= 0) {
+        if (dataModel.monthStart < 0) {
             dataModel.monthStart = cal.get(Calendar.MONTH);
         }
         if (dataModel.monthCount <= 0) {
