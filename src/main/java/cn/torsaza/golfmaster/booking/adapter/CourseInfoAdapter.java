@@ -98,10 +98,9 @@ public class CourseInfoAdapter extends SectionedBaseListAdapter {
 
             itemView.tv_courseName.setText(item.getTitle());
 
-            // Labels are cleared only when new ones exist. A recycled row for a product without
-            // labels keeps the old label views.
+            // A recycled row drops the label views of the product it showed before.
+            itemView.layout_labels.removeAllViews();
             if (item.getLables() != null && item.getLables().size() > 0) {
-                itemView.layout_labels.removeAllViews();
                 for (String title : item.getLables()) {
                     TextView tv = new TextView(parent.getContext());
                     tv.setText(title);
