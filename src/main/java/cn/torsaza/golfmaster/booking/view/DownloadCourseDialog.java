@@ -58,6 +58,10 @@ public class DownloadCourseDialog extends SweetAlertDialog implements OnSucceedL
     @Override
     public void onSucceed(String tag, boolean isCache, Object data) {
         coursesObject.setSubCourses((ArrayList) data);
+        // The user cancelled while the sub-courses were loading: no download
+        if (!isShowing()) {
+            return;
+        }
         String savePAth = Contexts.AERIALPHOTO_PATH + coursesObject.getUuid() + "/";
         // A new AsyncTask is never running or cancelled, so this check always passes. An AsyncTask
         // can be executed only once, which is why a new one is created each time.
