@@ -16,15 +16,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.sun.net.httpserver.HttpServer;
+
 import cn.torsaza.golfmaster.R;
+import cn.torsaza.golfmaster.constants.Contexts;
 import cn.torsaza.golfmaster.course.activity.ProvinceListActivity;
 import cn.torsaza.golfmaster.course.activity.RangingActivity;
 import cn.torsaza.golfmaster.course.activity.StartGameActivity;
 import cn.torsaza.golfmaster.course.beans.CoursesObject;
 import cn.torsaza.golfmaster.testing.ApiServer;
+import cn.torsaza.golfmaster.utils.FileUtil;
 import cn.torsaza.golfmaster.view.AssistView;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +130,36 @@ public class RangingTest {
         assertEquals(364, yards, 2);
         play.findViewById(R.id.btn_next).performClick();
         assertEquals("A场 第2洞 标准杆4", ((TextView) play.findViewById(R.id.tv_hole)).getText().toString());
+    }
+
+    /** Photos sent with no length (chunked) still open the game. */
+    @Test
+    public void photosSentWithNoLengthOpenTheGame() throws Exception {
+        serveAerialPhotos();
+        byte[] zip = Files.readAllBytes(new File(folder.getRoot(), "GET/aerial/c1.zip.json").toPath());
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        chunked.start();
+        try {
+            FileUtil.deleteFile(Contexts.AERIALPHOTO_PATH + "c1/");
+            api.ok("GET", "/v1/course/courses", String.format(COURSES, "http://127.0.0.1:" + chunked.getAddress().getPort()));
+            api.ok("GET", "/v1/course/sub_courses", SUB_COURSES);
+            RangingActivity ranging = Robolectric.buildActivity(RangingActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RangingActivity.class)).setup().get();
+            api.await();
+            ListView list = (ListView) ranging.findViewById(R.id.lv_course);
+            assertEquals("c1", ((CoursesObject) list.getAdapter().getItem(0)).getUuid());
+            shadowOf(list).performItemClick(0);
+            api.await();
+            assertNotNull(waitForStartedActivity(ranging));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     /** A failed course list shows the error page. */

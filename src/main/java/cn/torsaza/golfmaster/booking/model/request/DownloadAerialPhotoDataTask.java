@@ -87,8 +87,7 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                 f.mkdirs();
 
 
-            // The content length may be -1 when the server sends none, which makes the percentage
-            // below negative or meaningless.
+            // The content length is -1 when the server sends none; then no percentage is shown.
             int FileLength = conn.getContentLength();
             // Always publishes 0; a content length of 0 would throw ArithmeticException here.
             publishProgress(0 / FileLength);
@@ -130,9 +129,11 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                         // Progress counts uncompressed bytes against the compressed download
                         // length, so it can pass 100; onProgressUpdate clamps it. Example: 600
                         // bytes of a 1200-byte length gives 50.
-                        int p=(int) ((long) DownedFileLength * 100 / FileLength) ;
-                        publishProgress(p);
-                        cur =p;
+                        if (FileLength > 0) {
+                            int p=(int) ((long) DownedFileLength * 100 / FileLength) ;
+                            publishProgress(p);
+                            cur =p;
+                        }
                     }
                     out.close();
 
@@ -140,8 +141,9 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
 
             }
             inZip.close();
-            // Incomplete download: discard the partial data
-            if (cur  < 100) {
+            // Incomplete download (with no length: a hole's image is missing): discard the
+            // partial data
+            if (FileLength > 0 ? cur < 100 : !checkDataIsIntegrity(coursesObject)) {
                 FileUtil.deleteFile(OutPath);
                 try {
                     Thread.sleep(1000);

@@ -125,18 +125,20 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
                         fos.flush();
                         readLength = readLength + len;
                         // This is a percentage of the download's content length. For example, 1500
-                        // bytes read of 2000 gives 75.
-                        index = (int) (readLength * 100 / contentLength);
-                        publishProgress(index);
+                        // bytes read of 2000 gives 75. With no length (-1) there is no percentage.
+                        if (contentLength > 0) {
+                            index = (int) (readLength * 100 / contentLength);
+                            publishProgress(index);
+                        }
                     }
                     fos.close();
                 }
             }
             zipInputStream.close();
 
-            // If the count never reached 100, the unpacked folder is deleted and the task fails
-            // after a one-second pause.
-            if (index < 100) {
+            // If the count never reached 100 (with no length: if the folder lacks a hole's
+            // image), the unpacked folder is deleted and the task fails after a one-second pause.
+            if (contentLength > 0 ? index < 100 : !checkDataIsIntegrity(coursesObject)) {
                 //下载不完整,删除文件夹
                 FileUtil.deleteFile(downloadFilePath);
                 try {
