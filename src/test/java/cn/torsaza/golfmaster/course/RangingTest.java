@@ -12,12 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,6 +38,7 @@ import cn.torsaza.golfmaster.utils.FileUtil;
 import cn.torsaza.golfmaster.view.AssistView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +163,28 @@ public class RangingTest {
             assertNotNull(waitForStartedActivity(ranging));
         } finally {
             chunked.stop(0);
+        }
+    }
+
+    /** A photo server that never answers: the download gives up and its dialog closes. */
+    @Test
+    public void aStalledPhotoServerClosesTheDialog() throws Exception {
+        // connections wait in the backlog, never accepted, never answered
+        try (ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            FileUtil.deleteFile(Contexts.AERIALPHOTO_PATH + "c1/");
+            api.ok("GET", "/v1/course/courses", String.format(COURSES, "http://127.0.0.1:" + stalled.getLocalPort()));
+            api.ok("GET", "/v1/course/sub_courses", SUB_COURSES);
+            RangingActivity ranging = Robolectric.buildActivity(RangingActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RangingActivity.class)).setup().get();
+            api.await();
+            ListView list = (ListView) ranging.findViewById(R.id.lv_course);
+            shadowOf(list).performItemClick(0);
+            api.await();
+            for (int i = 0; i < 1500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

@@ -73,9 +73,10 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
-            int timeout = conn.getReadTimeout();
-            if (timeout == 5)
-                return false;
+            // A stalled server ends the task after 5 seconds with a SocketTimeoutException, caught
+            // below as a failure.
+            conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
 
             InputStream Instream = conn.getInputStream();
             if (Instream == null) {

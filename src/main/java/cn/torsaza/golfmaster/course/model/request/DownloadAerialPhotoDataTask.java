@@ -71,10 +71,10 @@ public class DownloadAerialPhotoDataTask extends AsyncTask<String, Integer, Bool
         try {
             URL url = new URL(filePath);
             URLConnection urlConnection = url.openConnection();
-            int readTimeout = urlConnection.getReadTimeout();
-            if (readTimeout == 5) {
-                return false;
-            }
+            // A stalled server ends the task after 5 seconds with a SocketTimeoutException, caught
+            // below as a failure.
+            urlConnection.setConnectTimeout(5 * 1000);
+            urlConnection.setReadTimeout(5 * 1000);
             InputStream inputStream = urlConnection.getInputStream();
             if (null == inputStream) {
                 return false;
