@@ -1,9 +1,13 @@
 package cn.torsaza.golfmaster.match.beans;
 
+import java.io.Serializable;
+
 /**
  * 赛事联赛的URL信息
  */
-public class MatchUrlBean {
+public class MatchUrlBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String sp_match_url;
     private String tee_time_url;
