@@ -131,6 +131,14 @@ public class MatchPlayOverviewFragment extends StatFragment implements FailedLis
     }
 
     @Override
+    public void onDestroy() {
+        // A reply that arrives after this no longer reaches the fragment.
+        infoHandler.setFailedListener((FailedListener) null);
+        infoHandler.setOnFailedListener((OnFailedListener) null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSucceed(String tag, boolean isCache, Object result) {
         refreshViewData((MatchPlayOverviewBean) result);
     }
