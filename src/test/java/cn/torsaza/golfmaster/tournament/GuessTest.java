@@ -20,6 +20,7 @@ import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.tournament.activity.TournamentInfoActivity;
 import cn.torsaza.golfmaster.tournament.adapter.TournamentViewPagerAdapter;
+import cn.torsaza.golfmaster.utils.ScreenUtil;
 import cn.torsaza.golfmaster.view.LoadView;
 
 import static cn.torsaza.golfmaster.tournament.TournamentInfoActivityTest.fromList;
@@ -91,6 +92,17 @@ public class GuessTest {
         assertEquals(Screens.TOKEN, bet.param("token"));
         assertEquals("投注成功", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theBetPopupFitsOnTheScreen() {
+        Screens.login();
+        View odds = tab(open(), 1);
+        api.await();
+        ListView players = odds.findViewById(R.id.listView);
+        players.performItemClick(null, players.getHeaderViewsCount(), 0);
+        int height = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight();
+        assertTrue(String.valueOf(height), height > 0 && height <= ScreenUtil.getScreenHeight());
     }
 
     @Test

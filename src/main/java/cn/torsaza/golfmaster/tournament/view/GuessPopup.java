@@ -91,7 +91,7 @@ public class GuessPopup extends PopupWindow implements View.OnClickListener{
         this.setWidth(ScreenUtil.getScreenWidth());
         // Space left under the popup; the height is screen height minus the status bar and this
         // offset.
-        int screenBottomOffset = DensityUtils.dp2px(mContext,2.1311656E09F);
+        int screenBottomOffset = DensityUtils.dp2px(mContext,0);
         Rect rect = new Rect();
         mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // The top of the visible display frame is the status bar height.
