@@ -1,7 +1,9 @@
 package cn.torsaza.golfmaster.golfvote;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.golfvote.fragment.GolfVoteFragment;
@@ -67,6 +71,17 @@ public class GolfVoteFragmentTest {
         Intent share = shadowOf(host).getNextStartedActivity();
         assertNotNull(share);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    /** Two banners that load after the tab is shown turn on their own. */
+    @Test
+    public void loadedBannersTurn() {
+        api.ok("GET", "/v10/home/pokka_layout", "{\"banners\":[{\"uuid\":\"b1\",\"title\":\"一\",\"image\":\"\"},"
+                + "{\"uuid\":\"b2\",\"title\":\"二\",\"image\":\"\"}],\"layouts\":[]}");
+        showTab();
+        ViewPager pager = (ViewPager) ((ViewGroup) fragment.getView().findViewById(R.id.banner)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** A failed load shows the error with a retry; the retry loads the page again. */

@@ -98,6 +98,8 @@ public class BannersFragment extends Fragment {
             // With 0 or 1 image, turning would only loop one page, so it is stopped here as well
             // as in onResume.
             viewPager.stopTurning();
+        } else {
+            viewPager.startTurning(3000);
         }
 
         viewPager.notifyDataSetChanged();
