@@ -96,6 +96,13 @@ public class ShopHomeTest {
     }
 
     @Test
+    public void theBannerPlaceholderHidesBehindLoadedBanners() {
+        api.ok("GET", "/v1/shop/index", INDEX);
+        ShopActivity activity = start();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bannerEmptyView).getVisibility());
+    }
+
+    @Test
     public void aHomePageWithoutBrandsStillShowsItsHotProducts() {
         api.ok("GET", "/v1/shop/index", INDEX.substring(0, INDEX.indexOf("\"brand\"")) + INDEX.substring(INDEX.indexOf("\"hot_products\"")));
         ShopActivity activity = start();

@@ -53,9 +53,9 @@ public class IndexBannerFragment extends Fragment {
             datas.addAll(banners);
             // Empty view visibility follows whether the banner list has items, and turning is only
             // enabled with two or more pages.
-            bannerEmptyView.setVisibility(View.VISIBLE);
-        } else {
             bannerEmptyView.setVisibility(View.INVISIBLE);
+        } else {
+            bannerEmptyView.setVisibility(View.VISIBLE);
         }
 
         // A single page or none has nothing to rotate to, so auto-turning stays off.
