@@ -1,6 +1,7 @@
 package cn.torsaza.golfmaster.teaching.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +78,7 @@ public class PreviewAdapter extends FragmentPagerAdapter {
         super.setPrimaryItem(container, position, object);
     }
 
-    protected PreviewAdapter() {
-        super(null);
+    protected PreviewAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
