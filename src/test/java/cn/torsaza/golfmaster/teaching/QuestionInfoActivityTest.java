@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,12 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import cn.torsaza.golfmaster.R;
 import cn.torsaza.golfmaster.teaching.activity.AnswerActivity;
 import cn.torsaza.golfmaster.teaching.activity.AnswerInfoActivity;
 import cn.torsaza.golfmaster.teaching.activity.ForumActivity;
 import cn.torsaza.golfmaster.teaching.activity.QuestionInfoActivity;
+import cn.torsaza.golfmaster.teaching.adapter.QuestionInfoAdapter;
 import cn.torsaza.golfmaster.teaching.bean.AnswerBean;
+import cn.torsaza.golfmaster.teaching.bean.UserBean;
 import cn.torsaza.golfmaster.testing.ApiServer;
 import cn.torsaza.golfmaster.utils.ActivityUtil;
 import cn.torsaza.golfmaster.view.LoadView;
@@ -90,6 +97,35 @@ public class QuestionInfoActivityTest {
         page.findViewById(R.id.btn_left).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(4, shadowOf(page).getResultIntent().getIntExtra("liked_count", -1));
+    }
+
+    @Test
+    public void aReusedAnswerRowVotesOnItsOwnAnswerAndColoursItsOwnCount() {
+        ForumSupport.signIn("u-1", "t-1");
+        QuestionInfoActivity page = openFromForum();
+        AnswerBean open = answer("a-1"), applauded = answer("a-2"), againsted = answer("a-3");
+        applauded.setApplauded(true);
+        againsted.setAgainsted(true);
+        QuestionInfoAdapter adapter = new QuestionInfoAdapter(page);
+        adapter.setAnswer(new ArrayList<>(Arrays.asList(open, applauded, againsted)));
+        ListView list = (ListView) page.findViewById(R.id.xlv_content);
+
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        row.findViewById(R.id.tv_applaud).performClick();
+        api.await();
+        assertTrue(api.requests().stream().noneMatch(r -> r.path.equals("/v1/asking/answers/vote")));
+
+        row = adapter.getView(2, row, list);
+        assertEquals(page.getResources().getColor(R.color.applaud_default_color),
+                ((TextView) row.findViewById(R.id.tv_applaud)).getCurrentTextColor());
+    }
+
+    private static AnswerBean answer(String uuid) {
+        AnswerBean bean = new AnswerBean();
+        bean.setUuid(uuid);
+        bean.setUser(new UserBean());
+        bean.setPhotographs(new String[0]);
+        return bean;
     }
 
     @Test

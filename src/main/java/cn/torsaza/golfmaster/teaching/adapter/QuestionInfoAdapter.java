@@ -118,20 +118,21 @@ public class QuestionInfoAdapter extends BaseAdapter {
 		answerView.tv_applaud.setText(datas.get(position).getLiked_count() + context
 				.getString(R.string.people_praise));
 
-		// A voted row colours only its voted count and sets no click listeners, so a recycled row
-		// keeps the colours and listeners of its earlier item.
+		// A voted row colours its voted count and leaves the other at the default colour.
 		if (bean.isApplauded()){
 			answerView.tv_applaud.setTextColor(context.getResources().getColor(R.color.theme_color));
+			answerView.tv_against.setTextColor(context.getResources().getColor(R.color.applaud_default_color));
 		}else if (bean.isAgainsted()){
+			answerView.tv_applaud.setTextColor(context.getResources().getColor(R.color.applaud_default_color));
 			answerView.tv_against.setTextColor(context.getResources().getColor(R.color.theme_color));
 		}else {
 			answerView.tv_applaud.setTextColor(context.getResources().getColor(R.color.applaud_default_color));
 			answerView.tv_against.setTextColor(context.getResources().getColor(R.color.applaud_default_color));
-			// New listeners are bound to this bean on each bind, so a reused view votes on its
-			// current answer.
-			answerView.tv_applaud.setOnClickListener(new ApplaudViewOnClickListener(bean));
-			answerView.tv_against.setOnClickListener(new AgainstViewOnClickListener(bean));
 		}
+		// New listeners are bound to this bean on each bind, so a reused view votes on its current
+		// answer; they ignore an answer already voted.
+		answerView.tv_applaud.setOnClickListener(new ApplaudViewOnClickListener(bean));
+		answerView.tv_against.setOnClickListener(new AgainstViewOnClickListener(bean));
 
 
 
