@@ -6,7 +6,9 @@ import android.view.View;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,16 @@ public class MatchPlayRankingTest {
         assertTrue(dialog.isShowing());
         assertEquals("红队队长", dialogText(dialog, R.id.content_text));
         assertEquals("三哥", dialogText(dialog, R.id.tv_nickname));
+    }
+
+    @Test
+    public void theRostersComeBackAfterARotation() {
+        api.ok("GET", SCORING, "{\"home_team\":{\"score\":\"0\",\"players\":[{\"name\":\"张三\"}]},"
+                + "\"guest_team\":{\"score\":\"0\",\"players\":[{\"name\":\"李四\"}]}}");
+        ActivityController<SingleThanHoleRankingActivity> screen = Robolectric.buildActivity(SingleThanHoleRankingActivity.class).setup();
+        api.await();
+        SingleThanHoleRankingActivity activity = screen.recreate().get();
+        assertNotNull(withText(activity.findViewById(R.id.layout), "李四"));
     }
 
     @Test

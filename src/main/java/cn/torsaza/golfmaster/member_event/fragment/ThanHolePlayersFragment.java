@@ -34,13 +34,16 @@ public class ThanHolePlayersFragment extends ViewPagerFragment {
 
     private ImageView image;
 
+    public ThanHolePlayersFragment() {
+    }
+
     /**
-     * The data comes in through the constructor rather than arguments, hence the ValidFragment
-     * suppression; a fragment recreated by the system would have no data and fail in
-     * onActivityCreated.
+     * The data is kept in the arguments, so a fragment recreated by the system gets it back.
      */
     public ThanHolePlayersFragment(SingleThanHoleRanking singleThanHoleRanking) {
-        mSingleThanHoleRanking = singleThanHoleRanking;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(SingleThanHoleRanking.class.getSimpleName(), singleThanHoleRanking);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -68,6 +71,7 @@ public class ThanHolePlayersFragment extends ViewPagerFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mSingleThanHoleRanking = (SingleThanHoleRanking) getArguments().getSerializable(SingleThanHoleRanking.class.getSimpleName());
         // Home players fill the left grid and guest players the right, each in two columns; both
         // teams must be non-null.
         mAdapter_left = new ThanHolePlayersAdapter(mSingleThanHoleRanking.getHome_team().getPlayers());
