@@ -70,6 +70,10 @@ public class CouponsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		Coupon coupon = coupons.get(position);
+		holder.tv_value.setText(coupon.getValue());
+		holder.tv_title.setText(coupon.getTitle());
+		holder.tv_date.setText(coupon.getValid_time());
 		return convertView;
 	}
 
