@@ -38,7 +38,6 @@ import cn.torsaza.golfmaster.utils.FileUtil;
 import cn.torsaza.golfmaster.view.AssistView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +85,21 @@ public class RangingTest {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /** Opens course c1, none of its photos on disk, with its photo zip at this local port. */
+    private RangingActivity openCourseWithPhotosAt(int port) {
+        FileUtil.deleteFile(Contexts.AERIALPHOTO_PATH + "c1/");
+        api.ok("GET", "/v1/course/courses", String.format(COURSES, "http://127.0.0.1:" + port));
+        api.ok("GET", "/v1/course/sub_courses", SUB_COURSES);
+        RangingActivity ranging = Robolectric.buildActivity(RangingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RangingActivity.class)).setup().get();
+        api.await();
+        ListView list = (ListView) ranging.findViewById(R.id.lv_course);
+        assertEquals("c1", ((CoursesObject) list.getAdapter().getItem(0)).getUuid());
+        shadowOf(list).performItemClick(0);
+        api.await();
+        return ranging;
     }
 
     @Test
@@ -150,17 +164,7 @@ public class RangingTest {
         });
         chunked.start();
         try {
-            FileUtil.deleteFile(Contexts.AERIALPHOTO_PATH + "c1/");
-            api.ok("GET", "/v1/course/courses", String.format(COURSES, "http://127.0.0.1:" + chunked.getAddress().getPort()));
-            api.ok("GET", "/v1/course/sub_courses", SUB_COURSES);
-            RangingActivity ranging = Robolectric.buildActivity(RangingActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), RangingActivity.class)).setup().get();
-            api.await();
-            ListView list = (ListView) ranging.findViewById(R.id.lv_course);
-            assertEquals("c1", ((CoursesObject) list.getAdapter().getItem(0)).getUuid());
-            shadowOf(list).performItemClick(0);
-            api.await();
-            assertNotNull(waitForStartedActivity(ranging));
+            assertNotNull(waitForStartedActivity(openCourseWithPhotosAt(chunked.getAddress().getPort())));
         } finally {
             chunked.stop(0);
         }
@@ -171,20 +175,8 @@ public class RangingTest {
     public void aStalledPhotoServerClosesTheDialog() throws Exception {
         // connections wait in the backlog, never accepted, never answered
         try (ServerSocket stalled = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
-            FileUtil.deleteFile(Contexts.AERIALPHOTO_PATH + "c1/");
-            api.ok("GET", "/v1/course/courses", String.format(COURSES, "http://127.0.0.1:" + stalled.getLocalPort()));
-            api.ok("GET", "/v1/course/sub_courses", SUB_COURSES);
-            RangingActivity ranging = Robolectric.buildActivity(RangingActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), RangingActivity.class)).setup().get();
-            api.await();
-            ListView list = (ListView) ranging.findViewById(R.id.lv_course);
-            shadowOf(list).performItemClick(0);
-            api.await();
-            for (int i = 0; i < 1500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            openCourseWithPhotosAt(stalled.getLocalPort());
+            api.awaitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
